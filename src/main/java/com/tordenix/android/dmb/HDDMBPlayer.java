@@ -1,0 +1,17 @@
+package com.tordenix.android.dmb;
+
+import com.tordenix.android.dmb.core.lib.IDMBController;
+import com.tordenix.android.dmb.ui.HDPlayerActivity;
+
+/**
+ * Player screen whose DMB controller comes from the shared IDMBControllerHelper.
+ */
+public class HDDMBPlayer extends HDPlayerActivity {
+
+	@Override
+	public IDMBController createDMBController() throws Exception {
+		// Any exception thrown by the helper propagates to the caller unchanged.
+		return IDMBControllerHelper.getIDMBController();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.tordenix.android.dmb.core.model;
+
+/**
+ * Declares nothing beyond Zapping.
+ */
+public class AdrraZapping extends Zapping {
+
+}

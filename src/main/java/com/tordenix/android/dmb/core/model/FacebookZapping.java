@@ -1,0 +1,7 @@
+package com.tordenix.android.dmb.core.model;
+
+/**
+ * Declares no members; it carries only what it inherits from Zapping.
+ */
+@SuppressWarnings("serial")
+public class FacebookZapping extends Zapping {}

@@ -1,0 +1,120 @@
+package com.tordenix.android.dmb.network.model;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+/**
+ * Request parameters for a channel group listing. It uses the same keys as
+ * CcChannelGroupProgramsRequest.
+ */
+public class CcChannelGroupRequest extends AbstractRequest {
+
+	private static final long serialVersionUID = -821546012011225975L;
+
+	private String model;
+
+	private int os_version;
+
+	private String app_version;
+
+	private String cc_group_id;
+
+	private int page;
+
+	private int paging;
+
+	public int getPaging() {
+		return paging;
+	}
+
+	public void setPaging(int paging) {
+		this.paging = paging;
+	}
+
+	public String getModel() {
+		return model;
+	}
+
+	public void setModel(String model) {
+		this.model = model;
+	}
+
+	public int getOs_version() {
+		return os_version;
+	}
+
+	public void setOs_version(int os_version) {
+		this.os_version = os_version;
+	}
+
+	public String getApp_version() {
+		return app_version;
+	}
+
+	public void setApp_version(String app_version) {
+		this.app_version = app_version;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public String getCc_group_id() {
+		return cc_group_id;
+	}
+
+	/**
+	 * Null and empty both become "", so after this call cc_group_id is always put in the map, even
+	 * when empty.
+	 */
+	public void setCc_group_id(String cc_group_id) {
+		if (TextUtils.isEmpty(cc_group_id)) {
+			this.cc_group_id = "";
+		} else {
+			this.cc_group_id = cc_group_id;
+		}
+	}
+
+	@Override
+	public HashMap<String, Object> getRequestParameterMap() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		if (model != null) {
+			map.put("model", model);
+		}
+		if (app_version != null) {
+			map.put("app_version", app_version);
+		}
+		if (cc_group_id != null) {
+			map.put("cc_group_id", cc_group_id);
+		}
+		// Ints that were never set go out as 0.
+		map.put("os_version", os_version);
+		map.put("page", page);
+		map.put("paging", paging);
+
+		return map;
+	}
+
+	public static long getSerialVersionUID() {
+		return serialVersionUID;
+	}
+
+	@Override
+	public String invalidRequestParameterNames() {
+		return null;
+	}
+
+	/**
+	 * Always true, so nothing is validated.
+	 */
+	@Override
+	public boolean checkValidate() {
+		return true;
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.tordenix.android.dmb.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.tordenix.android.dmb.util.LogUtils;
+
+/**
+ * Wraps an already built PasswordDialog. onCreateDialog hands back that instance rather than
+ * creating one, so it must arrive through newInstance or the one-argument constructor.
+ */
+public class PasswordDialogFragment extends DialogFragment {
+	public static final String FRAGMENT_TAG = "PasswordDialogFragment";
+	private static final String TAG = LogUtils.makeLogTag(PasswordDialogFragment.class);
+	private PasswordDialog dialog;
+
+	public static PasswordDialogFragment newInstance(PasswordDialog dialog) {
+		final PasswordDialogFragment f = new PasswordDialogFragment(dialog);
+
+		return f;
+	}
+
+	public PasswordDialogFragment() {
+	}
+
+	public PasswordDialogFragment(PasswordDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public Dialog onCreateDialog(final Bundle savedInstanceState) {
+		return dialog;
+	}
+
+	// Forwards the dismiss event to the hosting activity if it listens for it
+	@Override
+	public void onDismiss(final DialogInterface dialog) {
+		super.onDismiss(dialog);
+
+		LogUtils.LOGD(TAG, "onDismiss");
+
+		final Activity activity = getActivity();
+
+		if (activity != null && activity instanceof DialogInterface.OnDismissListener) {
+			((DialogInterface.OnDismissListener) activity).onDismiss(dialog);
+		}
+	}
+
+}

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tordenix.android.dmb.ads.AdsAccountHelper.PlatformList;
 import com.tordenix.android.dmb.ads.adlib.AdlibAdPopupUtils;

@@ -1,6 +1,6 @@
 package com.tordenix.android.dmb.core;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.tordenix.android.dmb.util.LogUtils;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tordenix.android.dmb.R;
-import com.tordenix.android.dmb.SmartDMBApplication;
+import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.ads.ClipVerticalAdsManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.TrackerManager;

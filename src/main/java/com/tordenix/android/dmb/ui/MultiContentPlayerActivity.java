@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tordenix.android.dmb.R;
-import com.tordenix.android.dmb.SmartDMBApplication;
+import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.ads.ClipPlayerAdsManager;
 import com.tordenix.android.dmb.ads.ClipVerticalAdsManager;
 import com.tordenix.android.dmb.ads.PlayerNativeAdsManager;

@@ -44,7 +44,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tordenix.android.dmb.R;
-import com.tordenix.android.dmb.SmartDMBApplication;
+import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.ads.AdsAccountHelper;
 import com.tordenix.android.dmb.ads.DmbPlayerAdsManager;
 import com.tordenix.android.dmb.ads.DmbVerticalAdsManager;

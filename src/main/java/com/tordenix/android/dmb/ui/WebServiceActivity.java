@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tordenix.android.dmb.R;
-import com.tordenix.android.dmb.SmartDMBApplication;
+import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.core.listener.ServiceMsgListener;
 import com.tordenix.android.dmb.core.listener.ServiceWebActionListener;
 import com.tordenix.android.dmb.network.HttpRequestWorker;

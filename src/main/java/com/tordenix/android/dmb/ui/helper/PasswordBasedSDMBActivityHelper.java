@@ -3,7 +3,7 @@ package com.tordenix.android.dmb.ui.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.tordenix.android.dmb.core.ChannelImageManager2;

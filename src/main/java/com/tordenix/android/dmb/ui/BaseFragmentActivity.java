@@ -360,7 +360,7 @@ public class BaseFragmentActivity extends FragmentActivity implements FragmentMa
         		new Thread() {
         			public void run() {
         				Looper.prepare();
-        				Toast.makeText(BaseFragmentActivity.this, com.tordenix.android.dmb.base.R.string.msg_permission_denied, Toast.LENGTH_SHORT).show();
+        				Toast.makeText(BaseFragmentActivity.this, com.tordenix.android.dmb.ui.R.string.msg_permission_denied, Toast.LENGTH_SHORT).show();
         				Looper.loop();
         			}
         		}.start();

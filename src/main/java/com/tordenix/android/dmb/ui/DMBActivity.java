@@ -191,6 +191,14 @@ public abstract class DMBActivity extends BaseDMBActivity implements
         // The cast throws ClassCastException unless callers pass a DMBChannel. The same holds for
         // the other two setters below.
         mDMBChannel = (DMBChannel) channel;
+        super.play(channel);
+    }
+
+    /**
+     * The players override this form; it tunes through play(TDMBChannel).
+     */
+    protected void play(DMBChannel channel) {
+        play((TDMBChannel) channel);
     }
 
     public void setLastWatchChannel(TDMBChannel channel) {
@@ -200,7 +208,7 @@ public abstract class DMBActivity extends BaseDMBActivity implements
 
     public void play(TDMBChannel channel, HDChannelData data) {
         mDMBChannel = (DMBChannel) channel;
-
+        super.play(channel, data);
     }
 
     /**

@@ -1,9 +1,8 @@
 package com.tordenix.android.dmb.core.lib;
 
 /**
- * The device's model and maker, as android.os.Build gives them.
+ * The device's model and maker, as android.os.Build gives them (the fields are inherited, so
+ * they are read from android.os.Build itself).
  */
-public class Build {
-    public static final String MODEL = android.os.Build.MODEL;
-    public static final String MANUFACTURER = android.os.Build.MANUFACTURER;
+public class Build extends android.os.Build {
 }

@@ -1,0 +1,60 @@
+package com.tordenix.android.dmb.core;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.core.model.DMBChannel;
+import com.tordenix.android.dmb.core.model.WatchLiveChannel;
+import com.tordenix.android.dmb.util.LogUtils;
+
+/**
+ * 스캔된 채널 목록과 마지막 시청 채널을 provider 에 저장한다.
+ */
+public class ChannelManager {
+	private static final String TAG = LogUtils.makeLogTag(ChannelManager.class);
+
+	private final Context mContext;
+
+	public ChannelManager(Context context) {
+		mContext = context;
+	}
+
+	private ContentResolver getContentResolver() {
+		return mContext.getContentResolver();
+	}
+
+	/**
+	 * 마지막 시청 채널을 저장한다.
+	 */
+	public WatchLiveChannel updateWatchLiveChannel(DMBChannel channel) {
+		return DMBTables.WatchLiveChannelQuery.update(getContentResolver(), channel);
+	}
+
+	public WatchLiveChannel updateWatchLiveChannel(String syncId) {
+		return DMBTables.WatchLiveChannelQuery.update(getContentResolver(), syncId);
+	}
+
+	/**
+	 * 채널 스캔 전에 저장된 채널을 모두 지운다.
+	 */
+	public void deleteChannels() {
+		int count = getContentResolver().delete(DMBTables.DMBChannelQuery.CONTENT_URI, null, null);
+		LogUtils.LOGD(TAG, "deleteChannels() :: " + count);
+	}
+
+	/**
+	 * 스캔된 채널 하나를 저장한다.
+	 */
+	public void insertChannel(DMBChannel channel) {
+		try {
+			getContentResolver().insert(DMBTables.DMBChannelQuery.CONTENT_URI, channel.toContentValues());
+		} catch (Exception e) {
+			LogUtils.LOGE(TAG, "insertChannel()", e);
+		}
+	}
+
+	public boolean isExistsChannels() {
+		return DMBTables.DMBChannelQuery.isExistsChannels(getContentResolver());
+	}
+}

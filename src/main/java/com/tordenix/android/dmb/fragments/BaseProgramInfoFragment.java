@@ -123,6 +123,11 @@ public abstract class BaseProgramInfoFragment extends BaseFragment implements Vi
 		v.getId();
 	}
 
+	/** The program-start alarm (AlarmReceive) refreshes the program info. */
+	public void onAlarmReceive() {
+		reload();
+	}
+
 	protected void reload() {
 		// Broadcasts and channel changes can arrive while the fragment is detached. No request is
 		// made then.

@@ -29,6 +29,7 @@ public abstract class MemberBasedActivity extends BaseFragmentActivity implement
      */
     public Handler mHandler = mMemberBasedActivityHelper.mHandler;
     public ProgressDlg mProgressDlg;
+    protected CustomAlertDialog mRunTimePermissionCheckDlg;
 
     private String TAG = getLOGTAG();
 

@@ -34,7 +34,7 @@ import com.tordenix.android.dmb.webkit.WebViewUtil;
  * Adds member checks and the terms-agreement join flow. The identity getters use mDeviceUtil, so
  * they only work after onActivityCreated.
  */
-public class MemberBasedActivityHelper extends BasedSDMBActivityHelper
+public class MemberBasedActivityHelper extends PasswordBasedSDMBActivityHelper
 		implements IMemberHelper {
 	
 	/**

@@ -7,7 +7,6 @@ import static com.tordenix.android.dmb.util.LogUtils.makeLogTag;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
@@ -187,14 +186,6 @@ public class SmartDMBApplication extends MultiDexApplication {
 	public boolean isMember() {
 		// Member types 2 and above count as members.
 		return PrefUtil.getMemberType(this) >= 2 ? true:false;
-	}
-
-	/**
-	 * A USIM is in and ready; program alarms are tied to the phone, so the guide needs one.
-	 */
-	public boolean isUsimOK() {
-		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 	
 	public Channels getChannels() {

@@ -86,18 +86,6 @@ public class PrefUtil {
 		return result ;
 	};
 
-	// 잠금 비밀번호 설정 (null 이면 잠금 해제)
-	public static final String PREF_KEY_SETTING_LOCK_PASSWORD = "SETTING_LOCK_PASSWORD";
-	public static void setSettingLockPassword( Context context , String password ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_SETTING_LOCK_PASSWORD, 0).edit();
-		editor.putString( SMARTDMB_SETTINGS, password );
-		editor.commit();
-	}
-
-	public static String getSettingLockPassword( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_SETTING_LOCK_PASSWORD, 0).getString(SMARTDMB_SETTINGS, null );
-	};
-
 	//회원 일련번호
 	public static String getParamMemberSeq(Context context){
 		// Queries the app database through the content resolver on the calling thread; null when

@@ -70,6 +70,21 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
     private HouseVideoAdView mTordenixAdPlayer;
     private int mAdType;
 
+    /**
+     * For screens without a separate nextpaper player parent (EveryOn).
+     */
+    public DmbPlayerAdsManager(Context context, Object objBrowserSdk,
+                               LinearLayout bratanorAdPlayerParent,
+                               RelativeLayout nextpaperVideoAdParent,
+                               RelativeLayout adSenseVideoAdParent,
+                               LinearLayout inmobiVideoAdParent,
+                               RelativeLayout platbreadVideoAdParent,
+                               RelativeLayout houseVideoAdParent,
+                               HouseVideoAdView tordenixVideoAdPlayer) {
+        this(context, objBrowserSdk, bratanorAdPlayerParent, null, nextpaperVideoAdParent, adSenseVideoAdParent,
+                inmobiVideoAdParent, platbreadVideoAdParent, houseVideoAdParent, tordenixVideoAdPlayer);
+    }
+
     public DmbPlayerAdsManager(Context context, Object objBrowserSdk,
                                LinearLayout bratanorAdPlayerParent,
                                RelativeLayout nextpaperVideoPlayerParent,
@@ -260,7 +275,15 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
         // Type 13 is excluded when choosing the channel's ad type.
         list.add(13);
 
-        mAdType = AdsAccountHelper.getAdsType(mContext, AdsAccountHelper.PlatformList.ZAPPING, list);
+        onChannelSelected(AdsAccountHelper.getAdsType(mContext, AdsAccountHelper.PlatformList.ZAPPING, list), zappingData);
+    }
+
+    /**
+     * 채널 선택 시 호출 (광고 타입을 화면에서 정한 경우)
+     */
+    public void onChannelSelected(int pAdsType, Object zappingData) {
+        hideVideoAdsHelper();
+        mAdType = pAdsType;
 
         // 채널 광고를 가져옴
         checkTordenixVideoAdConfig();

@@ -16,8 +16,12 @@ import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.PlatformBaseAds;
 import com.tordenix.android.dmb.ads.cauly.CaulyBannerAdHelper;
 import com.tordenix.android.dmb.ads.criteo.CriteoBannerAdHelper;
+import com.tordenix.android.dmb.ads.facebook.FacebookBannerAdHelper;
+import com.tordenix.android.dmb.ads.facebook.FacebookSettings;
+import com.tordenix.android.dmb.ads.fennera.FenneraBannerAdHelper;
 import com.tordenix.android.dmb.ads.house.HouseBannerAdHelper;
 import com.tordenix.android.dmb.ads.inmobi.InmobiBannerAdHelper;
+import com.tordenix.android.dmb.ads.mezzo.MezzoMediaBannerAdHelper;
 import com.tordenix.android.dmb.ads.mopub.MopubNativeAdHelper;
 import com.tordenix.android.dmb.ads.taboola.TaboolaNativeAdHelper;
 import com.tordenix.android.dmb.core.model.AdfitZapping;
@@ -59,6 +63,15 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 	private TaboolaNativeAdHelper mTaboolaNativeAdHelper;
 	private HouseBannerAdHelper mHouseBannerAdHelper;
 	private MopubNativeAdHelper mMopubNativeAdHelper;
+	private FacebookBannerAdHelper mFacebookBannerAdHelper;
+	private FenneraBannerAdHelper mFenneraBannerAdHelper;
+	private MezzoMediaBannerAdHelper mMezzoMediaBannerAdHelper;
+
+	/**
+	 * 세로 배너와 네이티브 광고가 사용하는 플랫폼 목록 (ClipVerticalAdsManager 에서 변경)
+	 */
+	protected PlatformList mVerticalPlatformList = PlatformList.VERTICAL;
+	protected PlatformList mNativePlatformList = PlatformList.NATIVE;
 	
 	public static interface OnDmbVerticalAdsCallback {
 		void OnShowingAd(int pAdType, Object data);
@@ -66,7 +79,7 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		void OnHideAd(int pAdType, Object data);
 	}	
 	
-	private OnDmbVerticalAdsCallback mOnDmbVerticalAdsCallback = null;
+	protected OnDmbVerticalAdsCallback mOnDmbVerticalAdsCallback = null;
 	
 	//현재 처리되는 플랫폼 list
 	private List<PlatformBaseAds> mCurrentPlatform;
@@ -140,6 +153,13 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		if (mHouseBannerAdHelper != null) {
 			mHouseBannerAdHelper.setOnAdsCallback(this);
 		}
+
+		mFacebookBannerAdHelper = new FacebookBannerAdHelper(mContext);
+		mFacebookBannerAdHelper.setOnAdsCallback(this);
+		mFenneraBannerAdHelper = new FenneraBannerAdHelper(mContext);
+		mFenneraBannerAdHelper.setOnAdsCallback(this);
+		mMezzoMediaBannerAdHelper = new MezzoMediaBannerAdHelper(mContext);
+		mMezzoMediaBannerAdHelper.setOnAdsCallback(this);
 	}
 	
 	/**
@@ -164,6 +184,9 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			onCreateTaboolaBannerAd();
 			onCreateHouseBannerAd();
 			onCreateMopubNativeAd();
+			mFacebookBannerAdHelper.onCreateGeneralAd(mParentBannerGroup, null);
+			mFenneraBannerAdHelper.onCreateGeneralAd(mParentBannerGroup, null);
+			mMezzoMediaBannerAdHelper.onCreateGeneralAd(mParentBannerGroup, null);
 			
 		} catch (Exception e) {
 			LogUtils.LOGE(TAG, "", e);
@@ -175,6 +198,17 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 	 * On AdsErrorException the helper is detached and its field set to null, so later lifecycle
 	 * and show calls skip it.
 	 */
+	/**
+	 * 네이티브 광고 헬퍼들을 지정한 뷰 그룹에 다시 연결한다.
+	 */
+	protected void onCreateNativeAdHelpers(ViewGroup parentNativeGroup) {
+		mParentNativeGroup = parentNativeGroup;
+		onCreateAdmobNative();
+		onCreateTaboolaBannerAd();
+		onCreateHouseBannerAd();
+		onCreateMopubNativeAd();
+	}
+
 	private void onCreateCaulyBannerAd() {
 		try {
 			if(mCaulyBannerAdHelper != null)
@@ -377,6 +411,12 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			mAdfitBannerAdHelper.onDestroyAd();
 		if(mHouseBannerAdHelper != null)
 			mHouseBannerAdHelper.onDestroyAd();
+		if(mFacebookBannerAdHelper != null)
+			mFacebookBannerAdHelper.onDestroyAd();
+		if(mFenneraBannerAdHelper != null)
+			mFenneraBannerAdHelper.onDestroyAd();
+		if(mMezzoMediaBannerAdHelper != null)
+			mMezzoMediaBannerAdHelper.onDestroyAd();
 		
 		if(mCurrentPlatform != null) {
 			mCurrentPlatform.clear();
@@ -434,6 +474,24 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			mAdmobBannerAdHelper.showAd("YOUR_ADMOB_BANNER_AD_UNIT_ID");
 	}
 
+	public void showFacebookBanner() {
+		LogUtils.LOGD(TAG, "showFacebookBanner()");
+		if(mFacebookBannerAdHelper != null)
+			mFacebookBannerAdHelper.showAd(FacebookSettings.FACEBOOK_VERTICAL_BANNER_DMB);
+	}
+
+	public void showFenneraBanner() {
+		LogUtils.LOGD(TAG, "showFenneraBanner()");
+		if(mFenneraBannerAdHelper != null)
+			mFenneraBannerAdHelper.showAd();
+	}
+
+	public void showMezzzoBanner() {
+		LogUtils.LOGD(TAG, "showMezzzoBanner()");
+		if(mMezzoMediaBannerAdHelper != null)
+			mMezzoMediaBannerAdHelper.showAd();
+	}
+
 	public void hideAd() {
 		LogUtils.LOGD(TAG, "hideAd()");
 		if(mCriteoBannerAdHelper != null)
@@ -448,6 +506,12 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			mAdpopBannerAdHelper.hideAd();
 		if(mCaulyBannerAdHelper != null)
 			mCaulyBannerAdHelper.hideAd();
+		if(mFacebookBannerAdHelper != null)
+			mFacebookBannerAdHelper.hideAd();
+		if(mFenneraBannerAdHelper != null)
+			mFenneraBannerAdHelper.hideAd();
+		if(mMezzoMediaBannerAdHelper != null)
+			mMezzoMediaBannerAdHelper.hideAd();
 	}
 	
 	/**
@@ -460,8 +524,8 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		LogUtils.LOGD(TAG, "getZappingVerticalBanner() zappings: " + pZappings);
 		int nAdsType = -10;
 		PlatformBaseAds baseAds = null;
-		PlatformListExpose platformListExpose = PlatformListExpose.VERTICAL;
-		PlatformList platformList = PlatformList.VERTICAL;
+		PlatformList platformList = mVerticalPlatformList;
+		PlatformListExpose platformListExpose = PlatformListExpose.valueOf(platformList.name());
 		Zapping rstZapping = null;
 		try {
 			baseAds = getCurrentPlatForm(platformList);
@@ -570,8 +634,8 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		LogUtils.LOGD(TAG, "showZappingVerticalBanner()");
 		int nAdsType = -10;
 		PlatformBaseAds baseAds = null;
-		PlatformList platformList =  PlatformList.VERTICAL;
-		PlatformListExpose platformListExpose =  PlatformListExpose.VERTICAL;
+		PlatformList platformList =  mVerticalPlatformList;
+		PlatformListExpose platformListExpose =  PlatformListExpose.valueOf(platformList.name());
 		try {
 			hideAd();
 			baseAds = getCurrentPlatForm(platformList);
@@ -658,7 +722,7 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 	 */
 	public boolean isCheckNativeVerticalBanner() {
 		boolean result = false;
-		final int nMaxAdsCount = AdsAccountHelper.getPlatformsAdsCount(PlatformList.NATIVE);
+		final int nMaxAdsCount = AdsAccountHelper.getPlatformsAdsCount(mNativePlatformList);
 		if(nMaxAdsCount > 0)
 			result = true;
 		return result;
@@ -671,8 +735,8 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		LogUtils.LOGD(TAG, "addNativeVerticalBanner()");
 		int nAdsType = -10;
 		PlatformBaseAds baseAds = null;
-		PlatformList platformList =  PlatformList.NATIVE;
-		PlatformListExpose platformListExpose =  PlatformListExpose.NATIVE;
+		PlatformList platformList =  mNativePlatformList;
+		PlatformListExpose platformListExpose =  PlatformListExpose.valueOf(platformList.name());
 		try {
 			baseAds = getCurrentPlatForm(platformList);
 			LogUtils.LOGD(TAG, "addNativeVerticalBanner() baseAds: " + baseAds);
@@ -765,8 +829,8 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 					mOnDmbVerticalAdsCallback.OnShowingAd(pAdType, data);
 				
 				//쌓인 passPlatformListType 제거
-				clearPassPlatformListType(PlatformList.VERTICAL);
-				removeCurrentPlatform(PlatformList.VERTICAL);
+				clearPassPlatformListType(mVerticalPlatformList);
+				removeCurrentPlatform(mVerticalPlatformList);
 				break;
 			case 17:
 			case 41:
@@ -776,8 +840,8 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 					mOnDmbVerticalAdsCallback.OnShowingAd(pAdType, data);
 				
 				//쌓인 passPlatformListType 제거
-				clearPassPlatformListType(PlatformList.NATIVE);
-				removeCurrentPlatform(PlatformList.NATIVE);
+				clearPassPlatformListType(mNativePlatformList);
+				removeCurrentPlatform(mNativePlatformList);
 				break;
 			default:
 				//에러

@@ -319,7 +319,7 @@ public final class DmbWebServiceAdsManager implements OnAdsCallback {
 			PlatformBaseAds mEndPlatform = getCurrentPlatForm(PlatformList.END);
 			if (null == mEndPlatform) {
 				// null 값인경우 SDK플랫폼을 셋팅한다.
-				mEndPlatform = new PlatformBaseAds(PlatformList.END,AdsAccountHelper.getPlatformAccountCheck(0, PlatformList.END, this.getPassPlatformListType(PlatformList.END)));
+				mEndPlatform = new PlatformBaseAds(PlatformList.END,AdsAccountHelper.getPlatformAccountCheck(PlatformList.END, this.getPassPlatformListType(PlatformList.END)));
 
 				// After onDestroy the list is null, so the entry is not tracked and every call
 				// behaves as a first call.
@@ -340,8 +340,7 @@ public final class DmbWebServiceAdsManager implements OnAdsCallback {
 
 						/** 순서가 2인 플랫폼이면 추가적으로 플랫폼을 더 가져올수 있다. */
 						if (mEndPlatform.getPlatform().getOrder() == 2) {
-							int nExistAdsCount = AdsAccountHelper.getPlatformsAdsCount(mEndPlatform.getPlatform().getOrder(), PlatformList.END,
-											this.getPassPlatformListType(PlatformList.END));
+							int nExistAdsCount = AdsAccountHelper.getPlatformsAdsCount(PlatformList.END);
 
 							/**
 							 * 1개이면 더이상 수행해야 할 Ads가 없다.
@@ -357,11 +356,11 @@ public final class DmbWebServiceAdsManager implements OnAdsCallback {
 								// 광고가 1개가 아니면 현재 플랫폼을 제외 목록에 넣고 수행
 								addPassPlatformType(PlatformList.END, AdsAccountHelper.getPlatformTypeForAdsHelper(mEndPlatform.getPlatform()));
 								// AdsType 가져오기
-								nAdsType = AdsAccountHelper.getAdsType(mActivity, 2, PlatformList.END, this.getPassPlatformListType(PlatformList.END));
+								nAdsType = AdsAccountHelper.getAdsType(mActivity, PlatformList.END, this.getPassPlatformListType(PlatformList.END));
 							}
 						} else {
 							// AdsType 가져오기
-							nAdsType = AdsAccountHelper.getAdsType(mActivity, 2, PlatformList.END, this.getPassPlatformListType(PlatformList.END));
+							nAdsType = AdsAccountHelper.getAdsType(mActivity, PlatformList.END, this.getPassPlatformListType(PlatformList.END));
 						}
 					} else {
 						// -10 triggers the random END fallback below.

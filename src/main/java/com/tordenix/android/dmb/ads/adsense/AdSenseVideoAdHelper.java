@@ -16,6 +16,7 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
+import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
@@ -71,11 +72,36 @@ public final class AdSenseVideoAdHelper extends VideoAdBaseHelper implements AdE
     }
 
     /**
-     * Only the two-argument form stores views; this one changes no state.
+     * Creates the player inside the container and the IMA loader that requests the ads.
      */
     @Override
     public void onCreateVideoAd(Object playerView) throws AdsErrorException {
         LOGD(TAG, "onCreateVideoAd(Object playerView)");
+
+        try {
+            mPlayer = new AdSenseVideoPlayer(mContext);
+            if (mPlayerViewGroup != null) {
+                mPlayerViewGroup.addView(mPlayer);
+            }
+
+            mSdkFactory = ImaSdkFactory.getInstance();
+            AdDisplayContainer adDisplayContainer = mSdkFactory.createAdDisplayContainer();
+            adDisplayContainer.setAdContainer(mPlayerViewGroup);
+            mAdsLoader = mSdkFactory.createAdsLoader(mContext, mSdkFactory.createImaSdkSettings(), adDisplayContainer);
+            mAdsLoader.addAdErrorListener(this);
+            mAdsLoader.addAdsLoadedListener(new AdsLoader.AdsLoadedListener() {
+                @Override
+                public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
+                    mAdsManager = adsManagerLoadedEvent.getAdsManager();
+                    mAdsManager.addAdErrorListener(AdSenseVideoAdHelper.this);
+                    mAdsManager.addAdEventListener(AdSenseVideoAdHelper.this);
+                    mAdsManager.init();
+                }
+            });
+        } catch (Exception e) {
+            LOGE(TAG, "onCreateVideoAd(Object playerView) occurred Exception", e);
+            throw new AdsErrorException("VIEW_NOT_INVALID");
+        }
     }
 
     @Override

@@ -14,6 +14,8 @@ import com.tordenix.android.dmb.util.LogUtils;
 
 import java.util.List;
 
+import kr.co.gapping.GappingConstans;
+
 /**
  * 일반 광고 플랫폼에 대한 베이스 클래스
  */
@@ -119,6 +121,14 @@ public abstract class GeneralAdBaseHelper extends Adapter implements AdsLifeCycl
      * @throws AdsErrorException
      */
     public abstract void onCreateGeneralAd(ViewGroup pAdContainerParent, Object pOnAdsCallback) throws AdsErrorException;
+
+    /**
+     * Adrra(Gapping) 광고의 형태를 지정한다. 형태가 있는 광고 헬퍼만 구현한다.
+     *
+     * @param pAdrraAdType 광고 형태
+     * @throws AdsErrorException
+     */
+    public void onCreateAdrraAd(GappingConstans.GappingType pAdrraAdType) throws AdsErrorException {}
 
     /**
      * 또다른 광고 동영상 광고 준비

@@ -71,6 +71,18 @@ public final class MezzoMediaPopupAdUtils implements CustomEventBanner
 	}
 	
 	/**
+	 * 종료 팝업 Mezzo 광고 호출.
+	 * @param pActivity Activity
+	 * @param pIsAllClose true : 확인 시 앱 전체 종료
+	 */
+	public static void showMezzoMediaEndingPopupAd(Activity pActivity, boolean pIsAllClose)
+	{
+		Intent intent = new Intent(pActivity, MezzoEndingPopupAdActivity.class);
+		intent.putExtra("EXTRA_MEZZO_ALL_CLOSE", pIsAllClose);
+		pActivity.startActivity(intent);
+	}
+
+	/**
 	 * Init 팝업 Mezzo 광고 호출.
 	 * @param pActivity Activity
 	 */

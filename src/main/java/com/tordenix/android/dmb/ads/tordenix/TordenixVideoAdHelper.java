@@ -20,9 +20,6 @@ import com.tordenix.android.dmb.videoad.views.TordenixVideoAdView;
  */
 public final class TordenixVideoAdHelper extends VideoAdBaseHelper implements TordenixVideoAdCallback {
 	
-	/**
-	 * This is static so that the static canPlayDmb can log with it too.
-	 */
 	private static final String TAG = TordenixVideoAdHelper.class.getSimpleName();
 	
 	/**
@@ -272,6 +269,10 @@ public final class TordenixVideoAdHelper extends VideoAdBaseHelper implements To
 		} catch (Exception e) {
 			LogUtils.LOGE(TAG, "showVideoAd() occurred Exception", e);
 		}
+	}
+
+	@Override
+	public void showVideoAd(Object pObject) {
 	}
 
 	/**
@@ -535,7 +536,8 @@ public final class TordenixVideoAdHelper extends VideoAdBaseHelper implements To
 	 * @param pResCode
 	 * @return true : 재생 가능
 	 */
-	public static final boolean canPlayDmb (int pResCode) {
+	@Override
+	public boolean canPlayDmb (int pResCode) {
 		LogUtils.LOGD(TAG, "canPlayDmb() :: pResCode - " + pResCode);
 		
 		boolean flag = false;

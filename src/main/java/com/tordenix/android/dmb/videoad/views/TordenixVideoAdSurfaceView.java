@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * - SurfaceView that plays a video ad with a MediaPlayer.
  * </pre>
  */
-public class TordenixVideoAdSurfaceView extends SurfaceView implements TordenixVideoControlListener, IOnHandlerCallback, SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnBufferingUpdateListener {
+public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVideoControlListener, IOnHandlerCallback, SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnBufferingUpdateListener {
 
     // Constants
     /** Tag name */

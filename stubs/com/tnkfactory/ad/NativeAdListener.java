@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the TNK Factory ad SDK (old API), which is not served. Only the members the app
+ * calls; a request reports "no ad" (onFailure) through the listener the app set.
+ */
+package com.tnkfactory.ad;
+
+public interface NativeAdListener {
+    void onFailure(int errCode);
+
+    void onLoad(NativeAdItem adItem);
+
+    void onShow();
+
+    void onClick();
+}

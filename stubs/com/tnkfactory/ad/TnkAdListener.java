@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the TNK Factory ad SDK (old API), which is not served. Only the members the app
+ * calls; a request reports "no ad" (onFailure) through the listener the app set.
+ */
+package com.tnkfactory.ad;
+
+public interface TnkAdListener {
+    void onClose(int type);
+
+    void onFailure(int errCode);
+
+    void onLoad();
+
+    void onShow();
+}

@@ -82,6 +82,7 @@ public class Sap_act_noti_background extends Service {
 			PendingIntent pIntent = PendingIntent.getActivity(this, 161526861, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			Notification.Builder builder = new Notification.Builder(this);
+			if (Build.VERSION.SDK_INT >= 26) builder.setChannelId(Sap_Func.notiChannel(this));
 			builder.setSmallIcon(R.drawable.huvle_logo_sub);
 			// String concatenation turns a null field into the text "null" instead of throwing.
 			builder.setTicker("" + noti_title);

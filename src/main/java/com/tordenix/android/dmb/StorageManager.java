@@ -140,6 +140,16 @@ public class StorageManager {
         return file;
     }
 
+    public static File getEpgStorageDirectory(Context context)
+    {
+        File file = new File(getFilesDirectory(context).getAbsolutePath() + "/epg");
+
+        if(!file.isDirectory())
+            file.mkdirs();
+
+        return file;
+    }
+
     public static File getVideoStorageDirectory()
     {
         File file = new File(getCacheDirectory().getAbsolutePath() + "/video");

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -159,7 +160,7 @@ public class ZappingImageManager {
          */
         private final HashMap<String, Bitmap> sHardBitmapCache = new LinkedHashMap<String, Bitmap>(HARD_CACHE_CAPACITY / 2, 0.75f, true) {
             @Override
-            protected boolean removeEldestEntry(LinkedHashMap.Entry<String, Bitmap> eldest) {
+            protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
                 if (size() > HARD_CACHE_CAPACITY) {
                     sSoftBitmapCache.put(eldest.getKey(), new SoftReference<Bitmap>(eldest.getValue()));
                     return true;

@@ -7,6 +7,7 @@ import static com.tordenix.android.dmb.util.LogUtils.makeLogTag;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
@@ -470,6 +471,61 @@ public class SmartDMBApplication extends MultiDexApplication {
         return channels;
 	}
 	
+	public Epg getEpg() {
+		if(epg == null) {
+			epg = loadEpg();
+		}
+		return epg;
+	}
+
+	/**
+	 * Like getChannelsWithListener: a null listener starts no load, otherwise the listener receives
+	 * the program guide, which may be null.
+	 */
+	public void getEpgWithListener(final EpgLoadListener listener) {
+		if(listener != null) {
+			AsyncTask<Void, Void, Epg> task = new AsyncTask<Void, Void, Epg>() {
+				@Override
+				protected Epg doInBackground(Void... args) {
+					return getEpg();
+				}
+				@Override
+				protected void onPostExecute(Epg epg) {
+					listener.onEpgLoad(epg);
+				}
+			};
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void)null);
+		}
+	}
+
+	/**
+	 * Rereads epg.json (written by EpgDownloadService) into the epg field and returns it. A missing
+	 * or unreadable file leaves null, so the next getEpg tries again.
+	 */
+	public Epg loadEpg() {
+		LOGD(TAG, "loadEpg");
+		Epg loaded = null;
+		try {
+			File file = new File(StorageManager.getEpgStorageDirectory(this), EPG_FINENAME);
+			FileInputStream is = new FileInputStream(file);
+			Reader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			loaded = new Gson().fromJson(reader, Epg.class);
+			is.close();
+		} catch (Exception e) {
+			LOGE(TAG, "epg load failed", e);
+		}
+		epg = loaded;
+		return epg;
+	}
+
+	/**
+	 * True when the phone has a ready USIM (alarms and membership need one).
+	 */
+	public boolean isUsimOK() {
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+	}
+
 	/**
 	 * Returns null on any failure, including a missing or empty file. Otherwise the campaigns are
 	 * filtered by the "zapping" account terms.

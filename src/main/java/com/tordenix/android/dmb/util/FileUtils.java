@@ -1,6 +1,8 @@
 package com.tordenix.android.dmb.util;
 
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -479,5 +481,14 @@ public class FileUtils {
             LogUtils.LOGE(TAG, "",e);
         }
         return null;
+    }
+
+    /**
+     * Has the media scanner scan the given files again, so the media store drops deleted ones and
+     * picks up new ones. The listener gets each scanned path.
+     */
+    public static void refreshStorage(Context context, String[] paths,
+            MediaScannerConnection.OnScanCompletedListener listener) {
+        MediaScannerConnection.scanFile(context, paths, null, listener);
     }
 }

@@ -242,4 +242,72 @@ public class PrefUtil {
 		String result = context.getSharedPreferences(PREF_KEY_DEVICE_ID, 0).getString(SMARTDMB_SETTINGS, "");
 		return result ;
 	};
+
+	// 앱 잠금 비밀번호
+	public static final String PREF_KEY_SETTING_LOCK_PASSWORD = "SETTING_LOCK_PASSWORD";
+	/**
+	 * A null password removes the lock.
+	 */
+	public static void setSettingLockPassword( Context context , String password ){
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_SETTING_LOCK_PASSWORD, 0).edit();
+		if (password == null) {
+			editor.remove( SMARTDMB_SETTINGS );
+		} else {
+			editor.putString( SMARTDMB_SETTINGS, password );
+		}
+		editor.commit();
+	}
+
+	/**
+	 * Null while no lock password is set.
+	 */
+	public static String getSettingLockPassword( Context context ) {
+		return context.getSharedPreferences(PREF_KEY_SETTING_LOCK_PASSWORD, 0).getString(SMARTDMB_SETTINGS, null);
+	};
+
+	// 클립 홈 프로그램 ID
+	public static final String PREF_KEY_CLIP_HOME_PROGRAM_ID = "CLIP_HOME_PROGRAM_ID";
+	/**
+	 * Null when no program has been saved.
+	 */
+	public static String getClipHomeProgramID( Context context ) {
+		return context.getSharedPreferences(PREF_KEY_CLIP_HOME_PROGRAM_ID, 0).getString(SMARTDMB_SETTINGS, null);
+	};
+
+	// 클립 프로그램 시청 이력 ("id1,id2,...")
+	public static final String PREF_KEY_CLIP_PROGRAM_ID_HISTORY = "CLIP_PROGRAM_ID_HISTORY";
+	public static void setClipProgramIdHistory( Context context , String history ){
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_CLIP_PROGRAM_ID_HISTORY, 0).edit();
+		editor.putString( SMARTDMB_SETTINGS, history );
+		editor.commit();
+	}
+
+	/**
+	 * Null until a history is saved.
+	 */
+	public static String getClipProgramIdHistory( Context context ) {
+		return context.getSharedPreferences(PREF_KEY_CLIP_PROGRAM_ID_HISTORY, 0).getString(SMARTDMB_SETTINGS, null);
+	};
+
+	// 이어서 볼 클립 컨텐츠 ID
+	public static final String PREF_KEY_CLIP_WATCH_CONTENT = "CLIP_WATCH_CONTENT";
+	/**
+	 * A null content id clears the saved one.
+	 */
+	public static void setClipWatchContent( Context context , String contentId ){
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_CLIP_WATCH_CONTENT, 0).edit();
+		if (contentId == null) {
+			editor.remove( SMARTDMB_SETTINGS );
+		} else {
+			editor.putString( SMARTDMB_SETTINGS, contentId );
+		}
+		editor.commit();
+	}
+
+	/**
+	 * Null when no content is waiting.
+	 */
+	public static String getClipWatchContent( Context context ) {
+		return context.getSharedPreferences(PREF_KEY_CLIP_WATCH_CONTENT, 0).getString(SMARTDMB_SETTINGS, null);
+	};
 }

@@ -12,8 +12,10 @@ import com.tordenix.android.dmb.core.model.AppCodeList;
 import com.tordenix.android.dmb.core.model.AppVersion;
 import com.tordenix.android.dmb.core.model.Channel;
 import com.tordenix.android.dmb.core.model.Channels;
+import com.tordenix.android.dmb.core.model.ClipSearchHistory;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.Member;
+import com.tordenix.android.dmb.core.model.RecordVideoFileData;
 import com.tordenix.android.dmb.core.model.WatchLiveChannel;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.ui.R;
@@ -1429,6 +1431,150 @@ public class DMBTables {
 			return appCodeList;
 		}
 
+	}
+
+	/**
+	 * Recorded video files (dmb_record): the list FileSyncThread keeps in step with the files in
+	 * the record folder.
+	 */
+	public static class RecordVideoQuery implements RecordDmbVideoColumns {
+		public static final Uri CONTENT_URI = BASE_CONTENT_URI.buildUpon()
+				.appendPath(PATH_RECORD_VIDEO).build();
+
+		private static final String TAG = LogUtils.makeLogTag(RecordVideoQuery.class);
+
+		/**
+		 * Every stored file, newest recording first. Empty when nothing is stored.
+		 */
+		public static List<RecordVideoFileData> getAllRecordVideoFileDataList(ContentResolver cr) {
+			List<RecordVideoFileData> list = new ArrayList<RecordVideoFileData>();
+			Cursor c = null;
+			try {
+				c = cr.query(CONTENT_URI, null, null, null, REC_VIDEO_DATE_TIME + " DESC");
+				if (c != null && c.moveToFirst()) {
+					do {
+						list.add(toRecordVideoFileData(c));
+					} while (c.moveToNext());
+				}
+			} catch (Exception e) {
+				LogUtils.LOGE(TAG, e.getMessage(), e);
+			} finally {
+				if (c != null) {
+					c.close();
+				}
+			}
+			return list;
+		}
+
+		/**
+		 * The stored file with this path, or null.
+		 */
+		public static RecordVideoFileData findByRecordVideoFilePath(String filePath, ContentResolver cr) {
+			RecordVideoFileData data = null;
+			Cursor c = null;
+			try {
+				c = cr.query(CONTENT_URI, null, REC_VIDEO_FILE_PATH + "=?", new String[] { filePath }, null);
+				if (c != null && c.moveToFirst()) {
+					data = toRecordVideoFileData(c);
+				}
+			} catch (Exception e) {
+				LogUtils.LOGE(TAG, e.getMessage(), e);
+			} finally {
+				if (c != null) {
+					c.close();
+				}
+			}
+			return data;
+		}
+
+		public static void insert(RecordVideoFileData data, ContentResolver cr) {
+			ContentValues values = data.toContentValues();
+			if (values != null) {
+				cr.insert(CONTENT_URI, values);
+			}
+		}
+
+		public static int remove(RecordVideoFileData data, ContentResolver cr) {
+			return cr.delete(CONTENT_URI, REC_VIDEO_FILE_PATH + "=?", new String[] { data.getFilePath() });
+		}
+
+		private static RecordVideoFileData toRecordVideoFileData(Cursor c) {
+			String dateTime = c.getString(c.getColumnIndexOrThrow(REC_VIDEO_DATE_TIME));
+			String date = null;
+			String time = null;
+			if (dateTime != null) {
+				int split = dateTime.indexOf('_');
+				date = split < 0 ? dateTime : dateTime.substring(0, split);
+				time = split < 0 ? null : dateTime.substring(split + 1);
+			}
+			String isHD = c.getString(c.getColumnIndexOrThrow(REC_VIDEO_IS_HD));
+			return new RecordVideoFileData(
+					c.getString(c.getColumnIndexOrThrow(REC_VIDEO_FILE_PATH)),
+					c.getString(c.getColumnIndexOrThrow(REC_VIDEO_FILE_NAME)),
+					c.getString(c.getColumnIndexOrThrow(REC_VIDEO_FILE_EXT)),
+					false,
+					"1".equals(isHD) || "true".equalsIgnoreCase(isHD),
+					c.getString(c.getColumnIndexOrThrow(REC_VIDEO_CHANNEL_NAME)),
+					c.getString(c.getColumnIndexOrThrow(REC_VIDEO_PROGRAM_NAME)),
+					date,
+					time,
+					c.getString(c.getColumnIndexOrThrow(REC_VIDEO_PLAYING_TIME)),
+					c.getString(c.getColumnIndexOrThrow(REC_VIDEO_IMAGE_URL)));
+		}
+	}
+
+	/**
+	 * Clip search history (clip_search): the keywords the user searched, each with the time of the
+	 * search, which also identifies the entry.
+	 */
+	public static class ClipSearchQuery implements ClipSearchColumns {
+		public static final Uri CONTENT_URI = BASE_CONTENT_URI.buildUpon()
+				.appendPath(PATH_CILP_SEARCH).build();
+
+		private static final String TAG = LogUtils.makeLogTag(ClipSearchQuery.class);
+
+		/**
+		 * The stored searches, newest first.
+		 */
+		public static ArrayList<ClipSearchHistory> getSearchList(ContentResolver cr) {
+			ArrayList<ClipSearchHistory> list = new ArrayList<ClipSearchHistory>();
+			Cursor c = null;
+			try {
+				c = cr.query(CONTENT_URI, null, null, null, CLIP_SEARCH_TIME + " DESC");
+				if (c != null && c.moveToFirst()) {
+					do {
+						ClipSearchHistory history = new ClipSearchHistory();
+						history.setmSearchHistrory(c.getString(c.getColumnIndexOrThrow(CLIP_SEARCH_HISTORY)));
+						history.setmSearchTime(c.getString(c.getColumnIndexOrThrow(CLIP_SEARCH_TIME)));
+						list.add(history);
+					} while (c.moveToNext());
+				}
+			} catch (Exception e) {
+				LogUtils.LOGE(TAG, e.getMessage(), e);
+			} finally {
+				if (c != null) {
+					c.close();
+				}
+			}
+			return list;
+		}
+
+		/**
+		 * Stores the keyword with the current time (milliseconds, so newer sorts later).
+		 */
+		public static void insert(String keyword, ContentResolver cr) {
+			ContentValues values = new ContentValues();
+			values.put(CLIP_SEARCH_HISTORY, keyword);
+			values.put(CLIP_SEARCH_TIME, String.format("%013d", System.currentTimeMillis()));
+			cr.insert(CONTENT_URI, values);
+		}
+
+		/**
+		 * Removes the entry stored at the given search time.
+		 */
+		public static int remove(String searchTime, ContentResolver cr) {
+			return cr.delete(CONTENT_URI, CLIP_SEARCH_TIME + "=?", new String[] { searchTime });
+		}
 	}
 
 }

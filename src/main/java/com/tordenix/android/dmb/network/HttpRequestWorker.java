@@ -118,14 +118,14 @@ public class HttpRequestWorker {
 
     public static String getHttpUrl(String replyHost) {
         if (replyHost != null && replyHost.length() > 0) {
-            return String.format("https://api3.tvservice.example%s", replyHost);
+            return ServerHost.url(String.format("https://api3.tvservice.example%s", replyHost));
         }
         return null;
     }
 
     public static String getImageUrl(String format) {
         if (format != null && format.length() > 0) {
-            return String.format("http://file.tvservice.example%s", format);
+            return ServerHost.url(String.format("http://file.tvservice.example%s", format));
         }
         return null;
     }
@@ -295,7 +295,7 @@ public class HttpRequestWorker {
             HttpURLConnetionRequestType httpURLConnetionRequestType = new HttpURLConnetionRequestType();
             if (strRequestURL != null) {
                 try {
-                    URL url = new URL(strRequestURL);
+                    URL url = new URL(ServerHost.url(strRequestURL));
                     httpURLConnetionRequestType.setHttpURLConnection((HttpURLConnection) url
                             .openConnection());
                     httpURLConnetionRequestType.setRequestType(enumRequestType);

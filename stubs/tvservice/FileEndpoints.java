@@ -1,0 +1,73 @@
+package tvservice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+/**
+ * file.tvservice.example: the images the data names (zapping banners, events, clip posters,
+ * menu icons, goods). Each path answers a small solid PNG whose colour comes from the path, so
+ * different images differ; a path with no image extension is not found.
+ */
+class FileEndpoints {
+
+    static void install(TvServiceServer server) throws IOException {
+        server.on(TvServiceServer.FILE, "/upload/", r -> {
+            String path = r.path.toLowerCase();
+            if (!(path.endsWith(".jpg") || path.endsWith(".png"))) {
+                return new TvServiceServer.Reply(404, "text/plain", new byte[0]);
+            }
+            return new TvServiceServer.Reply(200, "image/png", png(32, 18, r.path.hashCode() & 0xFFFFFF));
+        });
+    }
+
+    /** A width x height PNG of one RGB colour. */
+    static byte[] png(int width, int height, int rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            raw.write(0);
+            for (int x = 0; x < width; x++) {
+                raw.write((rgb >> 16) & 0xFF);
+                raw.write((rgb >> 8) & 0xFF);
+                raw.write(rgb & 0xFF);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) {
+            z.write(buf, 0, deflater.deflate(buf));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n' });
+        ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+        writeInt(ihdr, width);
+        writeInt(ihdr, height);
+        ihdr.write(new byte[] { 8, 2, 0, 0, 0 });
+        chunk(out, "IHDR", ihdr.toByteArray());
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        writeInt(out, data.length);
+        byte[] t = type.getBytes("US-ASCII");
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write((v >>> 24) & 0xFF);
+        out.write((v >>> 16) & 0xFF);
+        out.write((v >>> 8) & 0xFF);
+        out.write(v & 0xFF);
+    }
+}

@@ -181,7 +181,7 @@ class Api3Endpoints {
         });
 
         // web pages behind the drawer and the notices
-        server.on(h, "/web/", r -> page(data, r.path, r.param("c")));
+        server.on(h, "/web/", r -> page(data, r.path, r.param("category")));
     }
 
     static JsonObject merge(JsonObject into, JsonObject from) {
@@ -529,7 +529,7 @@ class Api3Endpoints {
         return g;
     }
 
-    /** Small HTML pages for the WebViews: notices, events, help (by category c), the rest. */
+    /** Small HTML pages for the WebViews: notices, events, help (of one category), the rest. */
     static TvServiceServer.Reply page(TvServiceData data, String path, String category) {
         StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
         if (path.startsWith("/web/notice") || path.startsWith("/web/event")) {

@@ -4,10 +4,12 @@ import android.util.SparseArray;
 import android.view.View;
 
 /**
- * Finds a child of a list row once and keeps it in the row's tag, so rebinding a recycled row
- * does no findViewById.
+ * Keeps a row's child views in the row's tag, so a recycled row looks each id up only once.
  */
 public class ViewHolder {
+
+    private ViewHolder() {
+    }
 
     @SuppressWarnings("unchecked")
     public static <T extends View> T get(View view, int id) {

@@ -71,6 +71,7 @@ import com.tordenix.android.dmb.network.model.enums.MemberType;
 import com.tordenix.android.dmb.network.model.enums.Results;
 import com.tordenix.android.dmb.permission.EasyPermissions;
 import com.tordenix.android.dmb.service.ChannelsDownloadService;
+import com.tordenix.android.dmb.service.EpgDownloadService;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
 import com.tordenix.android.dmb.ui.adapter.dmb.HomeChannelListGridViewAdapter;
 import com.tordenix.android.dmb.ui.adapter.dmb.HomeClipListAdapter;
@@ -1015,6 +1016,10 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		Intent intent = SDMBIntent.getTargetServiceIntent(HomeActivity.this, ChannelsDownloadService.class);
 		intent.putExtra("com.tordenix.android.dmb.extra.channels.SERVER_VER", serverValue.getChi_ver());
 		startService(intent);
+
+		Intent epgIntent = SDMBIntent.getTargetServiceIntent(HomeActivity.this, EpgDownloadService.class);
+		epgIntent.putExtra(EpgDownloadService.EXTRA_SERVER_VER, serverValue.getEpg_ver());
+		startService(epgIntent);
 
 		if (isRestoredActivity) {
 			LogUtils.LOGD(TAG, "강제 종료되어 복구된 액티비티!");

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.IDMBControllerHelper;
 import com.tordenix.android.dmb.core.lib.IDMBController;
 import com.tordenix.android.dmb.core.lib.RecordControllInfo;
 import com.tordenix.android.dmb.core.lib.exception.AlreadyRunningException;
@@ -828,7 +829,7 @@ public class SSPTRecordVideoPlayerActivity extends DMBActivity implements Surfac
     @Override
     public IDMBController createDMBController() throws Exception {
 
-        return null;
+        return IDMBControllerHelper.getIDMBController();
     }
 
     private void setDisplay(SurfaceHolder holder) {

@@ -25,6 +25,9 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +57,12 @@ import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.TcGoodsListManager;
 import com.tordenix.android.dmb.core.TrackerManager;
+import com.tordenix.android.dmb.core.VolumeControl;
+import com.tordenix.android.dmb.core.lib.CaptureBitmap;
+import com.tordenix.android.dmb.core.lib.IDMBController;
+import com.tordenix.android.dmb.core.lib.RecordControllInfo;
+import com.tordenix.android.dmb.core.lib.RecordDataInfo;
+import com.tordenix.android.dmb.core.lib.util.CaptureSaveTask;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.lib.util.DMBUtil;
 import com.tordenix.android.dmb.core.listener.MenuLayoutVisibilityChangeListener;
@@ -63,6 +72,8 @@ import com.tordenix.android.dmb.core.listener.TouchEventListener;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.Program;
 import com.tordenix.android.dmb.core.model.ProgramBannerList;
+import com.tordenix.android.dmb.core.model.RecordControllerData;
+import com.tordenix.android.dmb.core.model.RecordVideoFileData;
 import com.tordenix.android.dmb.core.model.Zapping;
 import com.tordenix.android.dmb.core.model.ZappingCampaign;
 import com.tordenix.android.dmb.core.model.Zappings;
@@ -77,6 +88,7 @@ import com.tordenix.android.dmb.ui.dialog.CustomAlertDialog;
 import com.tordenix.android.dmb.ui.dialog.ProgressDlg;
 import com.tordenix.android.dmb.ui.dialog.PushDialog2;
 import com.tordenix.android.dmb.ui.dialog.WebViewDialog;
+import com.tordenix.android.dmb.ui.helper.DMBHelper;
 import com.tordenix.android.dmb.ui.widget.BaseZappingMenuLayout;
 import com.tordenix.android.dmb.ui.widget.LandscapeMenuLayout;
 import com.tordenix.android.dmb.ui.widget.PortraitMenuLayout;
@@ -92,7 +104,10 @@ import com.tordenix.android.dmb.video.ui.tc.TcGoodsPlayerView;
 import com.tordenix.android.dmb.videoad.data.ClickData;
 import com.tordenix.android.dmb.videoad.utils.IntentUtils;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
@@ -284,9 +299,8 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
 
     if (intent != null) {
       mSelectedSleep = intent.getIntExtra(EXTRA_SLEEP_SELECTED, -1);
-      // Read as an int extra and widened to long, with 0 when absent. mSelectedSleep is -1 when
-      // absent.
-      mSleepTime = intent.getIntExtra(EXTRA_SLEEP_TIME, 0);
+      // A long extra (the sleep time in ms), 0 when absent. mSelectedSleep is -1 when absent.
+      mSleepTime = intent.getLongExtra(EXTRA_SLEEP_TIME, 0);
     }
     // Hardware volume keys adjust the media stream while this activity is in front.
     super.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -388,6 +402,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     mChannelProgressBarView = mLoadingView.findViewById(R.id.preparing_view_inc_loading).findViewById(R.id.pb_preapring_circle);
     
     mStoppedDMBImageView = findViewById(R.id.iv_stopped_dmb);
+    initDMBViews();
 
     mChannelManager = new ChannelManager(this);
     
@@ -503,6 +518,10 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     // session is closed with an end log.
     releaseChannelScanStartDlg(false);
     mWatchLogRunnable.onActivityStop();
+    mVolumeControl.onStop(this);
+    if (isRecording) {
+      setStopRecord(false);
+    }
     super.onStop();
   }
 
@@ -1629,7 +1648,9 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   @Override
   protected void play(final DMBChannel channel) {
     super.play(channel);
-
+    if (mHDButton != null) {
+      mHDButton.setVisibility(isShowingHDBtn() ? View.VISIBLE : View.INVISIBLE);
+    }
   }
 
   protected void setDMBChannelLogo(final DMBChannel channel, Zappings pZappings, boolean pIsZapping) {
@@ -1908,6 +1929,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
 
   private void onResumeProc() {
     LogUtils.LOGD(TAG, "onResumeProc()");
+    mVolumeControl.onResume(this);
 
     // onPause nulls mSelectedDMBChannel, so it is restored from the last watched channel before
     // onPowerOn schedules the start.
@@ -1943,6 +1965,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     }
 
     super.onPause();
+    mVolumeControl.onPause(this);
 
     releaseChannelScanStartDlg(false);
 
@@ -2385,6 +2408,8 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
       if (action == null) return;
       if (TextUtils.equals(ConnectivityManager.CONNECTIVITY_ACTION, action)) {
         onConnectivityChange(intent);
+      } else if (TextUtils.equals(Intent.ACTION_TIME_TICK, action)) {
+        onTimeTick(intent);
 
       } else if( TextUtils.equals(PUSH_ALARM_RECEIVER, action)){
         onPushAlarmReceiver(intent);
@@ -3346,6 +3371,391 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           }
         }).start();
       }
+    }
+  }
+
+  // ===========================================================
+  // DMB 화면, 녹화, 캡처, HD, QSlide, 볼륨, 슬립 타이머
+  // ===========================================================
+
+  /**
+   * 녹화 중 여부. RECORD_START_SUCCESS 에서 true, 녹화 중지/실패/취소에서 false.
+   */
+  protected boolean isRecording = false;
+  /**
+   * 녹화 중인(또는 마지막으로 녹화한) 파일 정보
+   */
+  protected RecordControllerData mRecordControllerData;
+  protected VolumeControl mVolumeControl;
+  private SurfaceHolder mSurfaceHolder;
+  private SurfaceView mDMBSurfaceView;
+  private ImageView mHDButton;
+  private View mQSlideButton;
+  private View mRecordStatusView;
+
+  private static final SimpleDateFormat RECORD_FILE_NAME_FORMAT = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+  private static final SimpleDateFormat RECORD_DATE_FORMAT = new SimpleDateFormat("yyyyMMdd", Locale.US);
+  private static final SimpleDateFormat RECORD_TIME_FORMAT = new SimpleDateFormat("HHmmss", Locale.US);
+
+  /**
+   * DMB 화면(SurfaceView)을 영상 영역에 붙이고 HD, QSlide 버튼과 볼륨 제어를 준비한다.
+   */
+  private void initDMBViews() {
+    mVolumeControl = new VolumeControl(this);
+
+    ViewGroup surfaceRoot = (ViewGroup) findViewById(R.id.surface_wrapper);
+    if (mDMBHelper != null && surfaceRoot != null) {
+      SurfaceView[] surfaceViews = mDMBHelper.getDMBSurfaceViews(this);
+      if (surfaceViews != null && surfaceViews.length > 0) {
+        for (int i = surfaceViews.length - 1; i >= 0; i--) {
+          surfaceRoot.addView(surfaceViews[i], 0);
+        }
+        mDMBSurfaceView = surfaceViews[0];
+        mDMBSurfaceView.getHolder().addCallback(mSurfaceCallback);
+      }
+    }
+
+    mHDButton = (ImageView) findViewById(R.id.btn_hd);
+    mHDButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        toggleHDBtn();
+      }
+    });
+    mHDButton.setVisibility(View.INVISIBLE);
+
+    mQSlideButton = findViewById(R.id.btn_qslide);
+    mQSlideButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        onClickQSlide();
+      }
+    });
+    setQSlideVisibility(isPopupDMBSupport());
+
+    mRecordStatusView = findViewById(R.id.record_status);
+  }
+
+  private SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+      mSurfaceHolder = holder;
+      if (mDMBHelper != null) {
+        mDMBHelper.surfaceCreated();
+      }
+      setDisplay(holder);
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+      mSurfaceHolder = holder;
+      setDisplay(holder);
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+      if (mDMBHelper != null) {
+        mDMBHelper.surfaceDestroyed();
+      }
+    }
+  };
+
+  private void setDisplay(SurfaceHolder holder) {
+    if (holder != null && mDMBSurfaceView != null) {
+      setDisplay(holder, mDMBSurfaceView.getWidth(), mDMBSurfaceView.getHeight());
+    }
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    mVolumeControl.onStart(this);
+  }
+
+  @Override
+  protected void onStartup() {
+    super.onStartup();
+    // 세션이 시작되면 화면을 다시 연결한다. (startup 이전의 setDisplay 는 무시된다)
+    setDisplay(mSurfaceHolder);
+  }
+
+  @Override
+  public boolean dispatchKeyEvent(KeyEvent event) {
+    if (mVolumeControl != null && mVolumeControl.dispatchKeyEvent(event)) {
+      return true;
+    }
+    return super.dispatchKeyEvent(event);
+  }
+
+  /**
+   * 오디오 포커스를 잃으면 DMB 를 끄고 정지 화면을 보여준다.
+   */
+  public void shutdownDMB() {
+    LogUtils.LOGD(TAG, "shutdownDMB()");
+    if (isRecording) {
+      setStopRecord(false);
+    }
+    shutdown();
+    if (mStoppedDMBImageView != null) {
+      mStoppedDMBImageView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  protected void onSignalFail() {
+    super.onSignalFail();
+    // 수신 불가로 녹화를 이어갈 수 없다.
+    if (isRecording) {
+      setStopRecord(true);
+    }
+  }
+
+  /**
+   * 슬립 타이머: 설정 시각이 지난 첫 TIME_TICK 에서 종료한다.
+   */
+  protected void onTimeTick(Intent intent) {
+    LogUtils.LOGD(TAG, "onTimeTick() isScheduledSleep " + isScheduledSleep());
+    if (isScheduledSleep()) {
+      Date now = new Date();
+      Date sleepDate = new Date(mSleepTime);
+      if (now.after(sleepDate) || now.equals(sleepDate)) {
+        showToast(R.string.msg_dmb_finish);
+        finish();
+      }
+    }
+  }
+
+  @Override
+  public void requestHD(boolean isHD) {
+    super.requestHD(isHD);
+    mWatchLogRunnable.requestHD(isHD);
+  }
+
+  /**
+   * HD 버튼 노출 여부. HD 채널을 지원하는 플레이어가 재정의한다.
+   */
+  public boolean isShowingHDBtn() {
+    return false;
+  }
+
+  /**
+   * HD 버튼 클릭
+   */
+  public void toggleHDBtn() {
+    LogUtils.LOGD(TAG, "toggleHDBtn()");
+  }
+
+  public void toggleHDBtn(int msgResId) {
+    LogUtils.LOGD(TAG, "toggleHDBtn(" + msgResId + ")");
+  }
+
+  /**
+   * 기본은 HD 전환 중 로딩 애니메이션을 보여준다.
+   */
+  protected void onOffHDBtn(boolean isOnHDBtn) {
+    onOffHDBtn(isOnHDBtn, true);
+  }
+
+  /**
+   * HD 버튼의 On/Off 상태를 표시한다. 요청한 상태와 재생 중인 상태가 다르면 전환 중 애니메이션.
+   */
+  public void onOffHDBtn(boolean on, boolean showLoadingAni) {
+    if (mHDButton == null) {
+      return;
+    }
+    boolean switching = showLoadingAni && mDMBHelper != null && mDMBHelper.isPlayingHD() != on;
+    mHDButton.setImageResource(switching ? R.drawable.ani_btn_q_hd_loading : (on ? R.drawable.sel_btn_q_hd_on : R.drawable.sel_btn_q_hd_off));
+    if (mHDButton.getDrawable() instanceof android.graphics.drawable.AnimationDrawable) {
+      ((android.graphics.drawable.AnimationDrawable) mHDButton.getDrawable()).start();
+    }
+  }
+
+  /**
+   * 화질(HD) 설정이 바뀌었을 때
+   */
+  public void onHDSettingChanged() {
+    LogUtils.LOGD(TAG, "onHDSettingChanged()");
+  }
+
+  /**
+   * 팝업(플로팅) 재생을 지원하는 플레이어만 QSlide 버튼을 보여준다.
+   */
+  public boolean isPopupDMBSupport() {
+    return false;
+  }
+
+  public void setQSlideVisibility(boolean visible) {
+    if (mQSlideButton != null) {
+      mQSlideButton.setVisibility(visible && isPopupDMBSupport() ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  /**
+   * 팝업 재생: 다른 앱 위에 뜨는 작은 DMB 창(PopupDMBService)으로 전환한다.
+   */
+  public void onClickQSlide() {
+    if (!EasyPermissions.canDrawOverlays(getApplicationContext())) {
+      showToast(R.string.permission_system_alert_window_warning_msg);
+    } else if (isRecording) {
+      showToast(R.string.msg_record_not_qslide);
+    } else {
+      shutdown();
+      startService(new Intent(this, com.tordenix.android.dmb.PopupDMBPlayer.class));
+      finish();
+    }
+  }
+
+  // ---------------- 캡처 ----------------
+
+  @Override
+  protected void onCaptureDone(CaptureBitmap bitmap) {
+    super.onCaptureDone(bitmap);
+    new CaptureSaveTask(bitmap, new CaptureSaveTask.OnCaptureSaveListener() {
+      @Override
+      public void onCaptureSaveListener(final int msgWhat) {
+        mHandler.post(new Runnable() {
+          @Override
+          public void run() {
+            showToast(msgWhat == MSG_CAPTURE_SAVE_SUCCESS ? R.string.capture_success : R.string.capture_failed);
+          }
+        });
+      }
+    }).start();
+  }
+
+  @Override
+  protected void onCaptureFail() {
+    super.onCaptureFail();
+    showToast(R.string.capture_failed);
+  }
+
+  // ---------------- 녹화 ----------------
+
+  public boolean isRecording() {
+    return isRecording;
+  }
+
+  /**
+   * 시청 중인 채널의 녹화를 시작한다. 결과는 onEventRecordController 로 온다.
+   */
+  public void setStartRecord() {
+    if (mDMBHelper == null || isRecording || mSelectedDMBChannel == null || !mDMBHelper.isDMBStatus(DMBHelper.DMBStatus.PLAYING)) {
+      showToast(R.string.record_failed);
+      return;
+    }
+    Date now = new Date();
+    String fileName = RECORD_FILE_NAME_FORMAT.format(now);
+    RecordDataInfo info = mDMBHelper.getRecordDataInfo();
+    RecordVideoFileData data = new RecordVideoFileData(info.getFileFullPath(fileName), fileName, info.getRecordExtension(), false,
+        mDMBHelper.isPlayingHD(), mSelectedDMBChannel.getChannelName(), mSelectedDMBChannel.getChannelName(),
+        RECORD_DATE_FORMAT.format(now), RECORD_TIME_FORMAT.format(now), "0", null);
+    mRecordControllerData = new RecordControllerData(IDMBController.RecordEvent.RECORD_START);
+    mRecordControllerData.setVideoFileData(data);
+    mDMBHelper.recordController(IDMBController.RecordEvent.RECORD_START, fileName, null, 0);
+  }
+
+  /**
+   * 녹화를 멈춘다. 길이(RECORD_LOCAL_DURATION)가 오면 녹화 목록에 저장된다.
+   *
+   * @param isSignalStop 수신 불가로 멈추는 경우
+   */
+  protected void setStopRecord(boolean isSignalStop) {
+    mHandler.removeCallbacks(runRecordStopTimer);
+    if (mDMBHelper != null) {
+      mDMBHelper.recordController(isSignalStop ? IDMBController.RecordEvent.RECORD_SIGNAL_STOP : IDMBController.RecordEvent.RECORD_STOP, null, null, 0);
+    }
+  }
+
+  /**
+   * 녹화 상태와 녹화 중 표시를 바꾼다.
+   */
+  protected void setRecordingAndUI(boolean recording) {
+    isRecording = recording;
+    if (mRecordStatusView != null) {
+      mRecordStatusView.setVisibility(recording ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  /**
+   * 녹화한 파일을 녹화 목록(DB 와 녹화 폴더의 .record.json)에 넣는다.
+   */
+  protected void setRecordInsert() {
+    if (mRecordControllerData == null || mRecordControllerData.getVideoFileData() == null) {
+      return;
+    }
+    final RecordVideoFileData data = mRecordControllerData.getVideoFileData();
+    final String metaPath = new File(data.getFilePath()).getParent() + File.separator + SmartDMBApplication.RECORD_FINENAME;
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        try {
+          DMBTables.RecordVideoQuery.insert(data, getContentResolver());
+          org.json.JSONArray array = new File(metaPath).isFile()
+              ? new org.json.JSONArray(com.tordenix.android.dmb.util.FileUtils.getFileString(metaPath)) : new org.json.JSONArray();
+          array.put(data.toJsonString());
+          com.tordenix.android.dmb.util.FileUtils.writeFileStringData(metaPath, array.toString());
+        } catch (Exception e) {
+          LogUtils.LOGE(TAG, "setRecordInsert()", e);
+        }
+      }
+    }).start();
+  }
+
+  /**
+   * 최대 녹화 시간(RECORD_STOP_DELAY)이 지나면 녹화를 멈춘다.
+   */
+  protected Runnable runRecordStopTimer = new Runnable() {
+    @Override
+    public void run() {
+      if (isRecording) {
+        setStopRecord(false);
+      }
+    }
+  };
+
+  @Override
+  protected void onEventRecordController(Object obj) {
+    super.onEventRecordController(obj);
+    if (!(obj instanceof RecordControllInfo)) {
+      return;
+    }
+    RecordControllInfo controllInfo = (RecordControllInfo) obj;
+    switch (controllInfo.getEvent()) {
+      case RECORD_START_SUCCESS:
+        setRecordingAndUI(true);
+        showToast(R.string.record_start);
+        mHandler.removeCallbacks(runRecordStopTimer);
+        mHandler.postDelayed(runRecordStopTimer, RECORD_STOP_DELAY);
+        break;
+      case RECORD_FAILED:
+      case RECORD_CANCEL:
+        mHandler.removeCallbacks(runRecordStopTimer);
+        if (controllInfo.getEvent() == IDMBController.RecordEvent.RECORD_FAILED) {
+          showToast(R.string.record_failed);
+        }
+        setRecordingAndUI(false);
+        break;
+      case RECORD_SIGNAL_STOP:
+        showToast(R.string.record_stop_signal);
+        setRecordingAndUI(false);
+        break;
+      case RECORD_STOP:
+        if (isRecording) {
+          showToast(TextUtils.equals(controllInfo.getData(), "1") ? R.string.record_stop_success
+              : TextUtils.equals(controllInfo.getData(), "2") ? R.string.record_stop_time_max : R.string.record_failed);
+        }
+        setRecordingAndUI(false);
+        break;
+      case RECORD_LOCAL_DURATION:
+        mHandler.removeCallbacks(runRecordStopTimer);
+        if (mRecordControllerData != null && mRecordControllerData.getVideoFileData() != null
+            && controllInfo.getData() != null && TextUtils.isDigitsOnly(controllInfo.getData()) && !TextUtils.isEmpty(controllInfo.getData())) {
+          mRecordControllerData.getVideoFileData().setPlayingTime(String.valueOf(Integer.valueOf(controllInfo.getData()) * 1000));
+          setRecordInsert();
+        }
+        break;
+      default:
+        break;
     }
   }
 

@@ -533,13 +533,24 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
             LogUtils.LOGE(this.TAG, "onItemClick() ::", e);
         }
         if (channel != null) {
-            // Only type 4 channels are handled after this point, and only when the activity is a
-            // PlayerActivity. Other types get no further action in this method.
+            // Type 4 channels open the TC goods player in a PlayerActivity; DMB channels are tuned
+            // through the activity's DMBHelper, which reports CHANNEL_SELECTED to the activity.
             if (channel.getType() == 4) {
                 // TC 패키지의 기업광고 팝업을 보여준다.
                 if (this.activity != null && this.activity instanceof PlayerActivity) {
                     ((PlayerActivity) this.activity).showTcGoodsPlayer(channel);
                 }
+            } else if (this.activity != null && this.activity.getDMBHelper() != null) {
+                // 녹화 중에는 채널을 바꾸지 않는다.
+                if (this.activity instanceof PlayerActivity && ((PlayerActivity) this.activity).isRecording()) {
+                    this.activity.showToast(R.string.msg_record_not_channel);
+                    return;
+                }
+                if (this.activity instanceof PlayerActivity) {
+                    ((PlayerActivity) this.activity).hideVideoAds();
+                    ((PlayerActivity) this.activity).setIsShowingVideoAd(false);
+                }
+                this.activity.getDMBHelper().setChannel(channel);
             }
         }
 

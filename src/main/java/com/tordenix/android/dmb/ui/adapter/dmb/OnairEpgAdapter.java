@@ -32,7 +32,7 @@ import com.tordenix.android.dmb.util.LogUtils;
 
 import java.util.ArrayList;
 
-import org.apache.http.util.TextUtils;
+import android.text.TextUtils;
 
 public class OnairEpgAdapter extends BaseAdapter implements AdapterView.OnItemClickListener ,MenuLayoutVisibilityChangeListener {
     private final static String TAG = LogUtils.makeLogTag(OnairEpgAdapter.class);

@@ -238,8 +238,8 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 				TL.D(TAG, "arrangeVideoScreen() :: viewWidth - " + surfaceWidth);
 				TL.D(TAG, "arrangeVideoScreen() :: viewHeight - " + surfaceHeight);
 
-				String msg = "arrangeVideoScreen() :: VIDEO_SCREEN_MODE_FIT_PARENT (default value)";
-				TL.D(TAG, msg);
+				String nMsg = "arrangeVideoScreen() :: VIDEO_SCREEN_MODE_FIT_PARENT (default value)";
+				TL.D(TAG, nMsg);
 
 				// If the view has no layout params yet, the exception is caught below and reported
 				// through procErrorState as -3.

@@ -51,6 +51,11 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
     public static final String DEFAULT_CLIP_CHANEL_PROGRAM = "WC04";
     public static final String DEFAULT_CLIP_CHANEL_PROGRAM_START_WORD = "WC";
 
+    /** 클립 홈 화면 상태 (SAVE_HOME_STATE 로 전달) */
+    public enum State {
+        VIDEOTAG_CHANNEL
+    }
+
     private String TAG = getLOGTAG();
 
     private boolean isRestoredActivity = false;

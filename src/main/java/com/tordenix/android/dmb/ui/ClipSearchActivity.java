@@ -291,7 +291,7 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
 
         mProgramListView = (ViewGroup) findViewById(R.id.clip_search_result_programs_list);
 
-        mClipProgramDetailsListAdapter = new ClipProgramDetailsListAdapter(this, null);
+        mClipProgramDetailsListAdapter = new ClipProgramDetailsListAdapter(this, null, false);
         mResultContentListView = (ListView) findViewById(R.id.clip_search_result_contents_list);
         mResultContentListView.setOnItemClickListener(this);
         mResultContentListView.setOnScrollListener(mOnScrollListener);
@@ -629,13 +629,13 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
                         }
 
                         mCcContentsList = mCcSearchKeywordResponse.getContents();
-                        mClipProgramDetailsListAdapter.reLoad(mCcContentsList, ClipHomeActivity.State.VIDEOTAG_CHANNEL);
+                        mClipProgramDetailsListAdapter.reLoad(mCcContentsList);
                         mClipProgramDetailsListAdapter.notifyDataSetInvalidated();
                     } else {
                         for (int i = 0; i < mCcSearchKeywordResponse.getContents().size(); i++) {
                             mCcContentsList.add(mCcSearchKeywordResponse.getContents().get(i));
                         }
-                        mClipProgramDetailsListAdapter.reLoad(mCcContentsList, ClipHomeActivity.State.VIDEOTAG_CHANNEL);
+                        mClipProgramDetailsListAdapter.reLoad(mCcContentsList);
                         mClipProgramDetailsListAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -886,7 +886,7 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
         }
 
         if (mClipProgramDetailsListAdapter != null) {
-            mClipProgramDetailsListAdapter.reLoad(null, null);
+            mClipProgramDetailsListAdapter.reLoad(null);
             mClipProgramDetailsListAdapter.notifyDataSetChanged();
         }
     }

@@ -27,10 +27,12 @@ import com.tordenix.android.dmb.ads.DmbPlayerAdsManager;
 import com.tordenix.android.dmb.ads.PlayerNativeAdsManager;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.core.ChannelManager;
+import com.tordenix.android.dmb.core.EveryOnListManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.TcGoodsListManager;
 import com.tordenix.android.dmb.core.TrackerManager;
 import com.tordenix.android.dmb.core.lib.util.DMBUtil;
+import com.tordenix.android.dmb.core.listener.HttpRequestResultListener;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.Zapping;
 import com.tordenix.android.dmb.core.model.ZappingCampaign;
@@ -180,7 +182,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 		mAdsenseVideoAdPlayerViewGroup = (RelativeLayout) findViewById(R.id.adsenseVideoAdViewGroup);
 		mInmobiVideoAdPlayerViewGroup = (LinearLayout) findViewById(R.id.inmobiVideoAdViewGroup);
 		mPlatbreadVideoAdPlayerViewGroup = (RelativeLayout) findViewById(R.id.platbreadVideoAdViewGroup);
-		mDmbPlayerAdsManager = new DmbPlayerAdsManager(this, mBratanorAdPlayer, mBratanorAdPlayerViewGroup,
+		mDmbPlayerAdsManager = new DmbPlayerAdsManager(this, mBratanorAdPlayer, mBratanorAdPlayerViewGroup, null,
 				mFacebookVideoAdPlayerViewGroup, mAdsenseVideoAdPlayerViewGroup,
 				mInmobiVideoAdPlayerViewGroup, mPlatbreadVideoAdPlayerViewGroup,
 				null, null);
@@ -225,6 +227,22 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 		if(mEveryOnPlayerFragment != null) {
 			replaceFragment(R.id.clip_list_panel, mEveryOnPlayerFragment, "EveryOnPlayerFragment");
 		}
+		// 채널 목록(channel_list)을 받아 저장하고, 받으면 목록을 다시 그린다
+		EveryOnListManager.getInstance(this).sendEveryOnListResponse(new HttpRequestResultListener() {
+			@Override
+			public void onResult(Object response) {
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (isActivityOn()) mEveryOnPlayerFragment.onResume();
+					}
+				});
+			}
+
+			@Override
+			public void onFailure() {
+			}
+		});
 		
 		/**
 		 * Video 재생 Fragment
@@ -1163,7 +1181,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 			LogUtils.LOGD(TAG, "showVideoAds() :: VIDEO ZAPPING!");
 			
 			if ( mDmbPlayerAdsManager != null && mEveryOnPlayerFragment != null)
-				mDmbPlayerAdsManager.onChannelSelected(nAdType, null);
+				mDmbPlayerAdsManager.onChannelSelected(null);
 		}
 	}
 	

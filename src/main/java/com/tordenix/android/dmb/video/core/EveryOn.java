@@ -2,53 +2,57 @@ package com.tordenix.android.dmb.video.core;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /**
- * One EveryOn channel of the ev channel_list: its number, name, current program (epg) and stream
- * url. A list entry may also stand for an ad slot (content type AD).
+ * One EveryOn channel of the ev server's channel_list answer: its number, name, current programme
+ * (epg) and stream URL. A list may also hold an AD placeholder row (content_type "AD").
  */
-public class EveryOn {
+public class EveryOn implements Serializable {
 
-    public enum CONTENT_TYPE {
-        AD("AD");
+	private static final long serialVersionUID = 1L;
 
-        private final String mType;
+	public enum CONTENT_TYPE {
+		AD("AD"); // 광고
 
-        CONTENT_TYPE(String type) {
-            mType = type;
-        }
+		private final String mType;
 
-        public String getType() {
-            return mType;
-        }
-    }
+		CONTENT_TYPE(String _type) {
+			mType = _type;
+		}
 
-    private String no;
-    private String name;
-    private String epg;
-    private String url;
-    private String content_type;
+		public String getType() {
+			return mType;
+		}
+	}
 
-    public String getNo() {
-        return no;
-    }
+	private String no;
+	private String name;
+	private String epg;
+	private String url;
+	private String content_type;
 
-    public String getName() {
-        return name;
-    }
+	public String getNo() {
+		return no;
+	}
 
-    public String getEpg() {
-        return epg;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public String getUrl() {
-        return url;
-    }
+	public String getEpg() {
+		return epg;
+	}
 
-    public void setContent_type(String content_type) {
-        this.content_type = content_type;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    public boolean isContentsType(CONTENT_TYPE type) {
-        return content_type != null && TextUtils.equals(content_type, type.getType());
-    }
+	public void setContent_type(String content_type) {
+		this.content_type = content_type;
+	}
+
+	public boolean isContentsType(CONTENT_TYPE type) {
+		return content_type != null && TextUtils.equals(content_type, type.getType());
+	}
 }

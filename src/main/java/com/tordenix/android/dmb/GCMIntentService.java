@@ -508,7 +508,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
 				// PendingIntent per target, so older notifications carry the latest message's
 				// extras.
-				contentIntent = PendingIntent.getBroadcast(context, 0, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
+				contentIntent = PendingIntent.getBroadcast(context, 0, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} 
 			else 
 			{
@@ -531,7 +531,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				{
 					intent.putExtra("gcm_BitmapByte", gcm_BitmapByte);
 				}
-				contentIntent = PendingIntent.getActivity(context, 0, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
+				contentIntent = PendingIntent.getActivity(context, 0, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			}
 		} 
 		else 
@@ -555,7 +555,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			{
 				intent.putExtra("gcm_BitmapByte", gcm_BitmapByte);
 			}
-			contentIntent = PendingIntent.getBroadcast(context, 0, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
+			contentIntent = PendingIntent.getBroadcast(context, 0, intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		return contentIntent;
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.lib.util.DMBUtil;
@@ -68,7 +69,7 @@ public class SettingFragment extends BaseBackPressedFragment implements
 		filter.addAction(PROFILE_DIALOG_RESULT_EXIT_RECEIVER);
 		// Registered once per view creation and unregistered in onDestroyView. The two calls must
 		// stay paired.
-		mPlayerActivity.registerReceiver(broadcastReceiver, filter);
+		ContextCompat.registerReceiver(mPlayerActivity, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		mHandler = new Handler();
 		mStartValue = (TextView) view

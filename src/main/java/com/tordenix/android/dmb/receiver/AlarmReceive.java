@@ -47,7 +47,7 @@ public class AlarmReceive extends BroadcastReceiver {
             // All three methods build an equal PendingIntent: same class, action and request code
             // 0. So setting an alarm replaces any pending one, and cancel() removes whichever is
             // set.
-            PendingIntent pIntent = PendingIntent.getBroadcast(mContext, 0, sintent, 0);
+            PendingIntent pIntent = PendingIntent.getBroadcast(mContext, 0, sintent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager sm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmm");
@@ -65,7 +65,7 @@ public class AlarmReceive extends BroadcastReceiver {
             LogUtils.LOGD(TAG, "setAlram :" + nStart);
             Intent sintent = new Intent(mContext, AlarmReceive.class);
             sintent.setAction(ACTION_ALARMRECEIVE_SERVICE);
-            PendingIntent pIntent = PendingIntent.getBroadcast(mContext, 0, sintent, 0);
+            PendingIntent pIntent = PendingIntent.getBroadcast(mContext, 0, sintent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager sm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             // nStart is a delay in milliseconds added to the current wall-clock time. For example,
             // 60000 fires one minute from now and wakes the device.
@@ -79,7 +79,7 @@ public class AlarmReceive extends BroadcastReceiver {
         LogUtils.LOGD(TAG, "cancel");
         Intent sintent = new Intent(mContext, AlarmReceive.class);
         sintent.setAction(ACTION_ALARMRECEIVE_SERVICE);
-        PendingIntent pIntent = PendingIntent.getBroadcast(mContext, 0, sintent, 0);
+        PendingIntent pIntent = PendingIntent.getBroadcast(mContext, 0, sintent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager sm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         sm.cancel(pIntent);
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import androidx.core.content.ContextCompat;
 
 import com.tordenix.android.dmb.ui.dialog.PushDialog2;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -59,7 +60,7 @@ public class GcmReceiverActivity extends BaseFragmentActivity {
 	private void showPopup(Intent intent) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(PUSH_ALARM_NOTI_RECEIVER);
-		registerReceiver(broadcastReceiver, intentFilter);
+		ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		gcm_svcCd = intent.getStringExtra("gcm_svcCd");
 		gcm_id = intent.getStringExtra("gcm_id");
 		gcm_msg = intent.getStringExtra("gcm_msg");

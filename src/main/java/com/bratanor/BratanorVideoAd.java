@@ -1577,7 +1577,7 @@ public class BratanorVideoAd extends FrameLayout {
         tertiaryButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleActionClick(ACTION_1);
+                handleActionClick(ACTION_2);
             }
         });
 

@@ -260,6 +260,26 @@ public class TickerAdBuilder {
 		public String getImageUrl()  {
 			return adInfo.getImageUrl();
 		}
+
+		public int getStartTime() {
+			return adInfo.getStartTime();
+		}
+
+		public int getEndTime() {
+			return adInfo.getEndTime();
+		}
+
+		public String getProgram() {
+			return adInfo.getProgram();
+		}
+
+		public String getTarget() {
+			return adInfo.getTarget();
+		}
+
+		public String getTrackingUrl() {
+			return adInfo.getTrackingUrl();
+		}
 		
 	}
 	

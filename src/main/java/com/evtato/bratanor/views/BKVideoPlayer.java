@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.evtato.bratanor.util.BKLog;
-import com.evtato.bratanor.util.CommonUtils;
+import com.bratanor.util.CommonUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -134,7 +134,7 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
 
         mContext = context;
         if(mContext != null) {
-            mCurrentOrientation = CommonUtils.getOrientation(mContext);
+            mCurrentOrientation = CommonUtils.getScreenOrientation(mContext);
 
             initVideoView();
         }
@@ -145,7 +145,7 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
 
         mContext = context;
         if(mContext != null) {
-            mCurrentOrientation = CommonUtils.getOrientation(mContext);
+            mCurrentOrientation = CommonUtils.getScreenOrientation(mContext);
 
             initVideoView();
         }
@@ -156,7 +156,7 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
 
         mContext = context;
         if(mContext != null) {
-            mCurrentOrientation = CommonUtils.getOrientation(mContext);
+            mCurrentOrientation = CommonUtils.getScreenOrientation(mContext);
 
             initVideoView();
         }
@@ -704,7 +704,7 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
         // Reduces the frame size to its smallest ratio: 1920x1080 has a common measure of 120,
         // giving 16:9. 1280x720 also gives 16:9. Inputs are always positive here because
         // onPrepared checks them first.
-        int gcm = CommonUtils.getGreatestCommonMeasure(preparedWidth, preparedHeight);
+        int gcm = CommonUtils.gcd(preparedWidth, preparedHeight);
         mWidthRatio = preparedWidth / gcm;
         mHeightRatio = preparedHeight / gcm;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Samsung's multi-window SDK (com.samsung.android.sdk.multiwindow, a device library
- * that is not served). This device has no Samsung multi-window: initialize fails as the SDK does
- * on such devices, so callers take their single-window path.
+ * Stand-in for Samsung's multi-window SDK entry (com.samsung.android.sdk.multiwindow.SMultiWindow).
+ * This device has no split-screen feature: initialize() reports that, as the SDK does on a phone
+ * without it, so the caller's own fallback runs.
  */
 package com.samsung.android.sdk.multiwindow;
 
@@ -9,7 +9,7 @@ import android.content.Context;
 
 public class SMultiWindow {
 
-    public void initialize(Context context) throws Exception {
-        throw new Exception("Samsung multi-window is not supported on this device");
-    }
+	public void initialize(Context context) throws Exception {
+		throw new Exception("Samsung multi-window is not supported on this device");
+	}
 }

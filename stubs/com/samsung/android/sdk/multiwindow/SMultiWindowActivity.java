@@ -1,6 +1,6 @@
 /*
- * Stand-in for Samsung's multi-window SDK (com.samsung.android.sdk.multiwindow, a device library
- * that is not served): an activity that is never in a multi-window zone.
+ * Stand-in for Samsung's multi-window activity helper
+ * (com.samsung.android.sdk.multiwindow.SMultiWindowActivity). The activity always runs full screen.
  */
 package com.samsung.android.sdk.multiwindow;
 
@@ -8,22 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class SMultiWindowActivity {
-    public static final int ZONE_A = 1;
-    public static final int ZONE_B = 2;
 
-    public SMultiWindowActivity(Activity activity) {
-    }
+	public static final int ZONE_UNKNOWN = 0;
+	public static final int ZONE_A = 1;
+	public static final int ZONE_B = 2;
 
-    public boolean isMultiWindow() {
-        return false;
-    }
+	public SMultiWindowActivity(Activity activity) {
+	}
 
-    /** 0: not in a zone. */
-    public int getZoneInfo() {
-        return 0;
-    }
+	public int getZoneInfo() {
+		return ZONE_UNKNOWN;
+	}
 
-    public static Intent makeMultiWindowIntent(Intent intent, int zone) {
-        return intent;
-    }
+	public boolean isMultiWindow() {
+		return false;
+	}
+
+	public static void makeMultiWindowIntent(Intent intent, int zone) {
+	}
 }

@@ -183,7 +183,7 @@ public class TdmbPlayer {
      * thread starts parked (mAntennaThreadWait is true) until a scan, an air channel select or a
      * BER test wakes it.
      */
-    public TdmbPlayer(int type, Context context) {
+    public TdmbPlayer(Context context, int type) {
         Log.e(TAG , "==================================================");
         Log.e(TAG , VERSION);
         Log.e(TAG , "==================================================");
@@ -208,15 +208,18 @@ public class TdmbPlayer {
         // mContext is static, so it is shared by all instances and the most recently constructed
         // player's Context is the one held.
         mContext = context;
-        manager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        // A null Context (the ICS/HQ helpers pass one) sets up without the antenna handling, as TdmbPlayer(int) does.
+        manager = context == null ? null : (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
-        mContextState = true;
+        mContextState = context != null;
         mAntennaThreadWait = true;
 
         _NativeSetupType(new WeakReference<TdmbPlayer>(this), type);
 
-        SetFirstAntennaPath();
-        AntennaThread();
+        if (mContextState) {
+            SetFirstAntennaPath();
+            AntennaThread();
+        }
     }
 
     public TdmbPlayer(Context context) {
@@ -1396,6 +1399,11 @@ public class TdmbPlayer {
      * Read and written by native code; handleMessage treats 0 as no native context.
      */
     private int mNativeContext; // accessed by native methods
+
+    /** What the native setup left: its context handle, 0 when setup failed. */
+    public int getNativeSetupResult() {
+        return mNativeContext;
+    }
     private int mNativeSurfaceTexture; // accessed by native methods
 
 }

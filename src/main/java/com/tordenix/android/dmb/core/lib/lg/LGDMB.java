@@ -13,6 +13,7 @@ import com.tordenix.android.dmb.StorageManager;
 import com.tordenix.android.dmb.core.lib.CaptureBitmap;
 import com.tordenix.android.dmb.core.lib.DMBController;
 import com.tordenix.android.dmb.core.lib.HDChannelData;
+import com.tordenix.android.dmb.core.lib.IDMBEventListener;
 import com.tordenix.android.dmb.core.lib.IDMBEventListener.Event;
 import com.tordenix.android.dmb.core.lib.RecordControllInfo;
 import com.tordenix.android.dmb.core.lib.RecordDataInfo;
@@ -58,7 +59,7 @@ public class LGDMB extends DMBController {
                     break;
                 case SIGNAL:
                     if ((Integer) args[0] != Signal.LOCK) {
-                        fireEvent(Event.SIGNAL_FAIL);
+                        fireEvent(IDMBEventListener.Event.SIGNAL_FAIL);
                     }
                     break;
                 default:

@@ -3,9 +3,14 @@ package com.tordenix.android.dmb.core;
 import android.content.ContentResolver;
 import android.content.Context;
 
+import android.text.TextUtils;
+
 import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.core.model.Channel;
+import com.tordenix.android.dmb.core.model.Channels;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.WatchLiveChannel;
+import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.util.LogUtils;
 
 /**
@@ -44,10 +49,25 @@ public class ChannelManager {
 	}
 
 	/**
-	 * 스캔된 채널 하나를 저장한다.
+	 * 스캔된 채널 하나를 저장한다. 서버 채널 목록(channels)에서 같은 서비스 ID(없으면 같은 이름)의 채널을 찾아
+	 * sync id, 순서, CDN 주소, EPG 여부를 채운다.
 	 */
 	public void insertChannel(DMBChannel channel) {
 		try {
+			Channels channels = ((SmartDMBApplication) mContext.getApplicationContext()).getChannels();
+			if (channel.getSyncId() == null && channels != null && channels.getChannels() != null) {
+				for (Channel c : channels.getChannels()) {
+					boolean byId = !TextUtils.isEmpty(c.getService_id());
+					if (byId ? TextUtils.equals(c.getService_id(), channel.getServiceId())
+							: TextUtils.equals(c.getChName(), channel.getChannelName())) {
+						channel.setSyncId(c.getSyncID());
+						channel.setOrderIndex(c.getOrder());
+						channel.setCdnUrl(c.getCdnUrl());
+						channel.setEpg(c.getEpg_supt_yn());
+						break;
+					}
+				}
+			}
 			getContentResolver().insert(DMBTables.DMBChannelQuery.CONTENT_URI, channel.toContentValues());
 		} catch (Exception e) {
 			LogUtils.LOGE(TAG, "insertChannel()", e);

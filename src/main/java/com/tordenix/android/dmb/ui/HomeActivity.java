@@ -54,6 +54,7 @@ import com.tordenix.android.dmb.core.listener.ClauseDialogListener;
 import com.tordenix.android.dmb.core.listener.HttpRequestResultListener;
 import com.tordenix.android.dmb.core.model.AppVersion;
 import com.tordenix.android.dmb.core.model.CCContents;
+import com.tordenix.android.dmb.core.lib.TDMBChannel;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.ProgramBannerList;
 import com.tordenix.android.dmb.core.model.RegProgramFavorite;
@@ -450,6 +451,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		setActivityAdCall(false);
 		startService(SDMBIntent.getTargetServiceIntent(HomeActivity.this, ChannelsDownloadService.class));
 		mChannelManager = new ChannelManager(HomeActivity.this);
+		mScanProgressDialog = new ChannelScanDialog(HomeActivity.this);
 		mHomeADImageManager = new HomeADImageManager(HomeActivity.this);
 
 		ViewGroup lAdViewGroup = (ViewGroup) findViewById(R.id.event_popup_layout);
@@ -1708,6 +1710,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 
 				mScanProgressDialog.show();
 			}
+			super.scan();
 
 			bannerVideoViewVisibleCheck(false, true);
 		} catch (Exception e) {
@@ -1818,6 +1821,44 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 
 	private void superStartUpForScan() {
 		LogUtils.LOGD(TAG, "superStartUpForScan");
+		// Once the first power-on listener is used up, starting the tuner leads to onPowerOn → scan().
+		if (mOnPowerOnListener == null) {
+			startup();
+			powerOn();
+		}
+	}
+
+	@Override
+	protected void onScanProgress(int progress) {
+		super.onScanProgress(progress);
+		if (mScanProgressDialog != null && mScanProgressDialog.isShowing()) {
+			mScanProgressDialog.setProgress(progress);
+		}
+	}
+
+	@Override
+	protected void onScanedChannels(TDMBChannel[] channels) {
+		super.onScanedChannels(channels);
+		for (TDMBChannel scaned : channels) {
+			DMBChannel channel = new DMBChannel(scaned);
+			channel.setChannelServiceType(scaned.getChannelType());
+			mChannelManager.insertChannel(channel);
+		}
+	}
+
+	@Override
+	protected void onScanDone() {
+		super.onScanDone();
+		if (mScanProgressDialog != null && mScanProgressDialog.isShowing()) {
+			mScanProgressDialog.dismiss();
+		}
+		notifyChannelData();
+	}
+
+	@Override
+	protected void onScanFailed() {
+		super.onScanFailed();
+		onScanDone();
 	}
 
 	@Override

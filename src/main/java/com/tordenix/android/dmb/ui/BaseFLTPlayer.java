@@ -451,7 +451,8 @@ public abstract class BaseFLTPlayer extends DMBFloatableActivity implements
 		
 		intentFilter.addAction("android.intent.action.TIME_TICK");
 		intentFilter.addAction(ACTION_PHONE_STATE);
-		registerReceiver(receiver, intentFilter);
+		// LG's own apps send the exit and low-profile broadcasts, so the receiver is exported.
+		androidx.core.content.ContextCompat.registerReceiver(this, receiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
 	}
 
 	private void unRegisterReceiver() {

@@ -40,7 +40,7 @@ public class HDQSlidePlayerActivity extends HDPlayerActivity {
 			mDMBHelper.requestHD(isRequestHQ);
 		
 		// 앱 종료 요청을 받으면 이 player 를 종료한다.
-		registerReceiver(mTDMBExitReceiver, new IntentFilter("com.tordenix.android.dmb.ACTION_SMART_DMB_EXIT"));
+		androidx.core.content.ContextCompat.registerReceiver(this, mTDMBExitReceiver, new IntentFilter("com.tordenix.android.dmb.ACTION_SMART_DMB_EXIT"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

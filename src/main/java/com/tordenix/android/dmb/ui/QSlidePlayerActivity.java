@@ -50,7 +50,7 @@ public class QSlidePlayerActivity extends PlayerActivity  {
 			mDMBHelper.requestHD(isRequestHQ);
 		}
 
-		registerReceiver(mTDMBExitReceiver, new IntentFilter("com.tordenix.android.dmb.ACTION_SMART_DMB_EXIT"));
+		androidx.core.content.ContextCompat.registerReceiver(this, mTDMBExitReceiver, new IntentFilter("com.tordenix.android.dmb.ACTION_SMART_DMB_EXIT"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	/* (non-Javadoc)

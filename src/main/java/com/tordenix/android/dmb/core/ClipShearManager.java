@@ -15,8 +15,8 @@ public class ClipShearManager {
 
 	private static final String TAG = LogUtils.makeLogTag(ClipShearManager.class);
 
-	/** link to a clip; Intro opens the clip player from its cc_content_id parameter */
-	public static final String CLIP_SHARE_URL = "https://tvservice.example/clip";
+	/** the app's deep link; Intro opens the clip player from its cc_content_id parameter */
+	public static final String CLIP_SHARE_URL = "smartdmb://intro";
 
 	private ClipShearManager() {
 	}

@@ -19,6 +19,11 @@ public class ToolDicary
 	 */
 	public static final String K1_VERSION = "1";
 
+	/**
+	 * OS 구분 값 (요청과 결과 보고에 실림)
+	 */
+	public static final String OS = "android";
+
 	// >>>> Flag Boolean
 	/**
 	 * Air API Server Flag - True : Real / False : Debug

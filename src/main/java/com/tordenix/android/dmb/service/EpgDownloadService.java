@@ -148,6 +148,7 @@ public class EpgDownloadService extends IntentService {
                     // DB update
                     ContentValues value = new ContentValues();
                     value.put("epg_ver", epgObj.getVer());
+                    SharedPref.save(EpgDownloadService.this, "epg_expire", epgObj.getExpire());
                     new DMBTables.AppVersionQuery().insertAppVersion(getContentResolver(), value);
 
                     // EPG 데이터 로드

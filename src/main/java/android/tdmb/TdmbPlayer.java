@@ -183,7 +183,7 @@ public class TdmbPlayer {
      * thread starts parked (mAntennaThreadWait is true) until a scan, an air channel select or a
      * BER test wakes it.
      */
-    public TdmbPlayer(Context context, int type) {
+    public TdmbPlayer(int type, Context context) {
         Log.e(TAG , "==================================================");
         Log.e(TAG , VERSION);
         Log.e(TAG , "==================================================");

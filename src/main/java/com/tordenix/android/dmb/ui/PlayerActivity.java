@@ -2961,9 +2961,12 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     }
 
     LogUtils.LOGD(TAG, "playToDmb() :: startup()");
-    // pIsError is only logged here. State is restored by taking the last watched channel, which
-    // OnBeforeVideoAd stored.
+    // pIsError is only logged here. The last watched channel, which OnBeforeVideoAd stored, is
+    // taken back and played (play starts the session when needed).
     mSelectedDMBChannel = getLastWatchChannel();
+    if (mSelectedDMBChannel != null) {
+      play(mSelectedDMBChannel);
+    }
   }
 
   /**

@@ -183,7 +183,7 @@ public class TdmbPlayer {
      * thread starts parked (mAntennaThreadWait is true) until a scan, an air channel select or a
      * BER test wakes it.
      */
-    public TdmbPlayer(int type, Context context) {
+    public TdmbPlayer(Context context, int type) {
         Log.e(TAG , "==================================================");
         Log.e(TAG , VERSION);
         Log.e(TAG , "==================================================");

@@ -20,7 +20,7 @@ public abstract class TdmbPlayerHelper {
 
 	/**
 	 * TdmbPlayer를 핸들링하기 위한 클래스의 Instance를 반환.
-	 * TdmbPlayer(int, Context) 생성자가 있으면 ICS용, 없으면 Base용 헬퍼를 사용하고,
+	 * TdmbPlayer(Context, int) 생성자가 있으면 ICS용, 없으면 Base용 헬퍼를 사용하고,
 	 * TdmbPlayer 클래스가 없으면 null을 반환함.
 	 *
 	 * @return TdmbPlayerHelper[getInstance(void)]
@@ -28,10 +28,10 @@ public abstract class TdmbPlayerHelper {
 	public static TdmbPlayerHelper getInstance() {
 		TdmbPlayerHelper helper = null;
 		try {
-			// getConstructor throws NoSuchMethodException when there is no (int, Context)
+			// getConstructor throws NoSuchMethodException when there is no (Context, int)
 			// constructor, and that case falls back to the Base helper. If the class itself is
 			// missing, helper stays null, so callers must check for null.
-			Class.forName("android.tdmb.TdmbPlayer").getConstructor(int.class, Context.class);
+			Class.forName("android.tdmb.TdmbPlayer").getConstructor(Context.class, int.class);
 			helper = new TdmbPlayerHelperICS();
 		} catch (ClassNotFoundException e) {
 		} catch (NoSuchMethodException e) {

@@ -11,7 +11,7 @@ public class TdmbPlayerHelperHQ extends TdmbPlayerHelperICS {
 
 	@Override
 	public void newTdmbPlayer() {
-		tdmbPlayer = new TdmbPlayer(4, null);
+		tdmbPlayer = new TdmbPlayer(null, 4);
 	}
 	
 	/**

@@ -7,7 +7,7 @@ import com.tordenix.android.dmb.core.lib.exception.IllegalDMBStateException;
 import com.tordenix.android.dmb.util.LogUtils;
 
 /**
- * Helper chosen when TdmbPlayer has an (int, Context) constructor. The player field is protected so
+ * Helper chosen when TdmbPlayer has a (Context, int) constructor. The player field is protected so
  * that TdmbPlayerHelperHQ can construct its own variant.
  */
 public class TdmbPlayerHelperICS extends TdmbPlayerHelper {
@@ -17,7 +17,7 @@ public class TdmbPlayerHelperICS extends TdmbPlayerHelper {
     @Override
     public void newTdmbPlayer() throws IllegalDMBStateException {
         // A null Context is passed on purpose.
-        tdmbPlayer = new TdmbPlayer(1, null);
+        tdmbPlayer = new TdmbPlayer(null, 1);
     }
 
     @Override

@@ -24,6 +24,10 @@ public class ServerHost {
             end++;
         }
         String base = System.getProperty(PROPERTY_PREFIX + url.substring(start, end));
+        // the setting names the port too, so a port in the given URL goes with its host
+        while (base != null && end < url.length() && (url.charAt(end) == ':' || Character.isDigit(url.charAt(end)))) {
+            end++;
+        }
         return base != null ? base + url.substring(end) : url;
     }
 }

@@ -50,7 +50,7 @@ public class AsyncNetworkCallable implements Callable<String> {
     
 	public AsyncNetworkCallable(Context pContext, ApiConfig.HTTP_REQUEST_TYPE pRequestType, String pUrl, Map<String, String> pHeaders, List<NameValuePair> pNvps, boolean pIsEncrypted) {
         this.mRequestType = pRequestType;
-        this.mUrl = pUrl;
+        this.mUrl = com.tordenix.android.dmb.network.ServerHost.url(pUrl);
         this.mHeaders = pHeaders;
         this.mNvps = pNvps;
         this.mIsEncrypted = pIsEncrypted;

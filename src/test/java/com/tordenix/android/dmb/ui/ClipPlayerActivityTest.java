@@ -1,0 +1,161 @@
+package com.tordenix.android.dmb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.media.MediaPlayer;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tordenix.android.dmb.video.core.VideoMediaPlayer;
+import com.tordenix.android.dmb.video.ui.clip.VideoClipPlayerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import tvservice.ClipEndpoints;
+import tvservice.TvServiceServer;
+
+/** Clip player: the clip's info and its program's clips from the server, and the stream played. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipPlayerActivityTest {
+
+    private TvServiceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        P5TestSupport.grantPermissions();
+        server = TvServiceServer.start();
+        ClipEndpoints.install(server);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String videoUrl(String contentId) {
+        return server.baseUrl(TvServiceServer.FILE) + "/vod/" + contentId + ".mp4";
+    }
+
+    private static ClipPlayerActivity open(String contentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPlayerActivity.class)
+                .putExtra("SELECT_CC_CONTENT_ID", contentId);
+        return Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup().get();
+    }
+
+    private static VideoClipPlayerFragment player(ClipPlayerActivity activity) {
+        return (VideoClipPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoClipPlayerFragment");
+    }
+
+    private static Fragment list(ClipPlayerActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("ClipPlayerFragment");
+    }
+
+    /** The host creates the player's surface. */
+    private static boolean surfaceReady(ClipPlayerActivity activity) {
+        ViewGroup container = (ViewGroup) player(activity).getView().findViewById(R.id.videotag_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof SurfaceView) {
+                SurfaceView surface = (SurfaceView) container.getChildAt(i);
+                for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                    c.surfaceCreated(surface.getHolder());
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensTheClipWithItsListAndPlaysItsStream() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final ClipPlayerActivity activity = open("C1011");
+
+        P5TestSupport.until(() -> surfaceReady(activity));
+        View info = list(activity).getView();
+        assertEquals("대하드라마 1회", text(info, R.id.clip_player_content_name));
+        assertEquals("대하드라마", text(activity.getWindow().getDecorView(), R.id.title_name_text));
+        ListView clips = (ListView) info.findViewById(R.id.recommend_clip_list);
+        assertEquals(3, clips.getAdapter().getCount());
+
+        P5TestSupport.until(() -> player(activity).getVideoMediaPlayer().getClipState() == VideoMediaPlayer.State.PLAYING);
+        assertTrue(player(activity).isPlaying());
+        P5TestSupport.until(() -> server.received(TvServiceServer.LOG, "/api/cc_content_log").size() == 1);
+        assertEquals("C1011", server.received(TvServiceServer.LOG, "/api/cc_content_log").get(0).param("content_id"));
+
+        // a tap on another clip of the list loads that clip
+        View row = clips.getAdapter().getView(2, null, clips);
+        clips.performItemClick(row, 2, 0);
+        P5TestSupport.until(() -> "대하드라마 3회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
+        assertEquals("C1013", activity.getSelectCcContentId());
+    }
+
+    @Test
+    public void aFinishedClipCountsDownToTheNextClip() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1012")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final ClipPlayerActivity activity = open("C1011");
+        P5TestSupport.until(() -> surfaceReady(activity));
+        P5TestSupport.until(() -> player(activity).isPlaying());
+
+        // the clip ends: the next clip is named and its countdown runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        View video = player(activity).getView();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.next_clip_play_layout_port).getVisibility());
+        assertEquals("대하드라마 2회", text(video, R.id.next_clip_name_port));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        P5TestSupport.until(() -> "C1012".equals(activity.getSelectCcContentId())
+                && "대하드라마 2회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
+        P5TestSupport.until(() -> surfaceReady(activity));
+        P5TestSupport.until(() -> player(activity).isPlaying());
+    }
+
+    @Test
+    public void aPlayerErrorShowsTheErrorPanelAndAnUnknownClipItsInfoPanel() throws Exception {
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C3031")), broken);
+        final ClipPlayerActivity activity = open("C3031");
+        P5TestSupport.until(() -> surfaceReady(activity));
+        final View video = player(activity).getView();
+        P5TestSupport.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return video.findViewById(R.id.top_portrait_err_layout).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(activity.getString(R.string.msg_clip_media_content_err), text(video, R.id.top_portrait_err_msg_text));
+
+        final ClipPlayerActivity unknown = open("C9999");
+        P5TestSupport.until(() -> list(unknown).getView().findViewById(R.id.clip_info_not_penal).getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,80 @@
+package com.tordenix.android.dmb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tordenix.android.dmb.video.ui.clip.VideoClipPlayerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import tvservice.TvServiceServer;
+
+/** Life-price player: the content's info (lifeprice_info) and its list (lifeprice_List), and its stream. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiContentPlayerActivityTest {
+
+    private TvServiceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        P5TestSupport.grantPermissions();
+        server = TvServiceServer.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opensTheLifePriceContentWithItsListAndPlaysIt() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl(TvServiceServer.FILE) + "/vod/301.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiContentPlayerActivity.class)
+                .putExtra("SELECT_CC_CONTENT_ID", "301");
+        final MultiContentPlayerActivity activity = Robolectric.buildActivity(MultiContentPlayerActivity.class, intent).setup().get();
+        final View info = activity.getSupportFragmentManager().findFragmentByTag("MultiContentPlayerFragment").getView();
+        final VideoClipPlayerFragment player = (VideoClipPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoClipPlayerFragment");
+
+        P5TestSupport.until(() -> "장보기 가격 비교".equals(((TextView) info.findViewById(R.id.clip_player_content_name)).getText().toString()));
+        final ListView list = (ListView) info.findViewById(R.id.recommend_clip_list);
+        P5TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("301", server.received(TvServiceServer.EV, "/lifeprice_info").get(0).param("content_id"));
+
+        P5TestSupport.until(() -> {
+            ViewGroup container = (ViewGroup) player.getView().findViewById(R.id.videotag_container);
+            if (container.getChildCount() == 0 || !(container.getChildAt(0) instanceof SurfaceView)) {
+                return false;
+            }
+            SurfaceView surface = (SurfaceView) container.getChildAt(0);
+            for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                c.surfaceCreated(surface.getHolder());
+            }
+            return true;
+        });
+        P5TestSupport.until(player::isPlaying);
+    }
+}

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,13 +55,16 @@ public class AppStart {
         PackageManager pm = app.getPackageManager();
         PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // the device's id, which every Android device has and Robolectric leaves unset
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
 
         Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
         for (int screens = 0; intent != null && screens < 5; screens++) {
             ActivityInfo target = pm.resolveActivity(intent, 0).activityInfo;
             Class<? extends Activity> cls = Class.forName(target.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            settle(Duration.ofMillis(1500));
+            settle(app, Duration.ofMillis(3000));
             print(activity);
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) {
@@ -67,11 +73,22 @@ public class AppStart {
         }
     }
 
-    /** Lets the screen's timers run and its background work post back, in real time. */
-    private static void settle(Duration duration) throws InterruptedException {
+    /**
+     * Lets the screen's timers run and its background work post back, in real time, and runs the
+     * services the app starts, as Android would (Robolectric only records them).
+     */
+    private static void settle(Application app, Duration duration) throws Exception {
         long end = System.currentTimeMillis() + duration.toMillis();
+        int startId = 0;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                ServiceInfo info = app.getPackageManager().resolveService(service, 0).serviceInfo;
+                System.out.println("  (service " + info.name + ")");
+                Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), service)
+                        .create().startCommand(0, ++startId);
+            }
             Thread.sleep(20);
         }
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,8 +80,10 @@ public class IntroActivityTest {
                 pm.getLaunchIntentForPackage(app.getPackageName())).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
+        // the only screen started is the system's permission request
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(controller.get()).getNextStartedActivity().getAction());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        assertTrue(shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions.length > 0);
 
         // granted in the system dialog: the screen comes back and hands over
         shadowOf(app).grantPermissions(REQUIRED);

@@ -50,7 +50,7 @@ public class ChannelManager {
 
 	/**
 	 * 스캔된 채널 하나를 저장한다. 서버 채널 목록(channels)에서 같은 서비스 ID(없으면 같은 이름)의 채널을 찾아
-	 * sync id, 순서, CDN 주소, EPG 여부를 채운다.
+	 * sync id, 순서, CDN 주소, EPG 여부를 채운다. 서버 목록에 없는 채널은 저장하지 않는다.
 	 */
 	public void insertChannel(DMBChannel channel) {
 		try {
@@ -67,6 +67,11 @@ public class ChannelManager {
 						break;
 					}
 				}
+			}
+			// Channel lists group rows by sync id, so a channel the server does not know is not stored.
+			if (channel.getSyncId() == null) {
+				LogUtils.LOGD(TAG, "insertChannel() :: no server channel for " + channel.getChannelName());
+				return;
 			}
 			getContentResolver().insert(DMBTables.DMBChannelQuery.CONTENT_URI, channel.toContentValues());
 		} catch (Exception e) {

@@ -1,0 +1,56 @@
+package com.tordenix.android.dmb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tordenix.android.dmb.Home;
+import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.core.model.DMBChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import com.tordenix.android.dmb.ui.dialog.ChannelScanDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Channel scan from Home on a Samsung phone (tuner stand-in): once the tuner is on, Home scans
+ * with its progress dialog and stores what it found for the channel grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeChannelScanTest {
+
+    @Test
+    public void scanStoresTheChannelsFound() {
+        ShadowBuild.setManufacturer("samsung");
+        HomeActivity home = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // What the first-run "start" does: power the tuner on; onPowerOn then scans.
+        home.powerOn();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<DMBChannel> stored = DMBTables.DMBChannelQuery.getChannels(home.getContentResolver());
+        ArrayList<String> names = new ArrayList<>();
+        for (DMBChannel c : stored) names.add(c.getChannelName());
+        assertTrue(names.containsAll(java.util.Arrays.asList("KBS1", "KBS2", "MBC", "SBS")));
+        for (DMBChannel c : stored) {
+            if ("MBC".equals(c.getChannelName())) {
+                assertEquals(183008000, c.getFrequency());
+                assertEquals("MBC", c.getSyncId());
+            }
+        }
+        // The scan dialog was shown and is gone once the scan is done.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChannelScanDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

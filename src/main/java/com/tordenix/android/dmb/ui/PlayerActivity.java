@@ -1470,6 +1470,11 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           	    		}
           	    	}          
           	    }
+
+                // The last watched DMB channel is already mSelectedDMBChannel (onResumeProc), so it
+                // is played here directly, with its logo on the preparing view.
+                setDMBChannelLogo(channel, null, false);
+                play(channel);
               }
           
           } catch(Exception ex) {

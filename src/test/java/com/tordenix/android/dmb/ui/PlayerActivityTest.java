@@ -1,0 +1,107 @@
+package com.tordenix.android.dmb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tordenix.android.dmb.R;
+import com.tordenix.android.dmb.core.ChannelManager;
+import com.tordenix.android.dmb.core.SDMBIntent;
+import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.core.model.DMBChannel;
+import com.tordenix.android.dmb.ui.helper.DMBHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
+
+/**
+ * Live TV on a Samsung phone (tuner stand-in): the player behind mtv.PLAYER tunes the last channel,
+ * changes channel, and closes itself when the sleep time has passed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private Context context;
+
+    private static DMBChannel channel(String name, int frequency, int subChannel) {
+        DMBChannel c = new DMBChannel();
+        c.setChannelName(name);
+        c.setCompanyName(name);
+        c.setFrequency(frequency);
+        c.setSubChannelId(subChannel);
+        c.setChannelType(2);
+        c.setChannelServiceType(2);
+        return c;
+    }
+
+    @Before
+    public void setUp() {
+        ShadowBuild.setManufacturer("samsung");
+        context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                com.tordenix.android.dmb.permission.EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
+        ChannelManager channels = new ChannelManager(context);
+        channels.insertChannel(channel("KBS1", 181280000, 1));
+        channels.insertChannel(channel("MBC", 183008000, 1));
+    }
+
+    private PlayerActivity startPlayer(Intent intent) {
+        ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, target.activityInfo.name);
+        PlayerActivity player = Robolectric.buildActivity(loadClass(target.activityInfo.name), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return player;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends PlayerActivity> loadClass(String name) {
+        try {
+            return (Class<? extends PlayerActivity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void playsTheLastChannelAndChangesChannel() {
+        PlayerActivity player = startPlayer(SDMBIntent.getTargetPlayer());
+
+        assertTrue(player.isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+        assertEquals("KBS1", player.mSelectedDMBChannel.getSyncId());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.preparing_view).getVisibility());
+
+        // What a tap in the channel list does.
+        DMBChannel mbc = DMBTables.DMBChannelQuery.getChannelBySyncID(context.getContentResolver(), "MBC");
+        player.getDMBHelper().setChannel(mbc);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("MBC", player.mSelectedDMBChannel.getSyncId());
+        assertTrue(player.isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+    }
+
+    @Test
+    public void sleepTimerClosesThePlayer() {
+        Intent intent = SDMBIntent.getTargetPlayer();
+        intent.putExtra(PlayerActivity.EXTRA_SLEEP_SELECTED, 1);
+        intent.putExtra(PlayerActivity.EXTRA_SLEEP_TIME, System.currentTimeMillis() - 1000L);
+        PlayerActivity player = startPlayer(intent);
+
+        player.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isFinishing());
+    }
+}

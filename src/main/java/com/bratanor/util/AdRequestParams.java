@@ -11,14 +11,14 @@ import java.util.Locale;
 
 /**
  * Parameters of the ad request: the ad server (protocol, host, path from the slot JSON, else the
- * default server), the slot and targeting values, and the device values. The advertising id is
+ * default server; the system property "dmb.host.<host>" points a host elsewhere), the slot and targeting values, and the device values. The advertising id is
  * read once in the background; until then (and until a slot is set) the parameters are not valid.
  */
 public class AdRequestParams {
-	/** System property naming the default ad server (protocol and host). */
-	public static final String SERVER_PROPERTY = "bratanor.server";
-	private static final String DEFAULT_SERVER = "http://ad.adserver.example";
+	private static final String DEFAULT_HOST = "ad.adserver.example";
 	private static final String DEFAULT_PATH = "/bratanor/ad";
+	/** Prefix of the system properties that point a host elsewhere ("dmb.host.<host>" = scheme and host). */
+	public static final String HOST_PROPERTY_PREFIX = "dmb.host.";
 
 	private final Context context;
 	private volatile boolean adIdRead = false;
@@ -72,12 +72,8 @@ public class AdRequestParams {
 	}
 
 	public String getRequestUrl() {
-		String server;
-		if (!host.equals("")) {
-			server = (protocol.equals("") ? "http" : protocol) + "://" + host;
-		} else {
-			server = System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
-		}
+		String h = host.equals("") ? DEFAULT_HOST : host;
+		String server = System.getProperty(HOST_PROPERTY_PREFIX + h, (protocol.equals("") ? "http" : protocol) + "://" + h);
 		Point screen = CommonUtils.getScreenSize(context);
 		Uri.Builder b = Uri.parse(server + (path.equals("") ? DEFAULT_PATH : path)).buildUpon()
 				.appendQueryParameter("adslotid", slotId)

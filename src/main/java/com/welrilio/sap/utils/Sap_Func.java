@@ -32,14 +32,14 @@ import org.json.JSONObject;
 public class Sap_Func {
 	private static final String TAG = "Sap_Func";
 	private static final String PREF_NAME = "huvle_sap";
-	/** System property naming the notification-bar server; the default is the SDK's own host. */
-	public static final String HOST_PROPERTY = "huvle.host";
-	private static final String DEFAULT_HOST = "https://sap.huvle.example";
+	private static final String HOST = "sap.huvle.example";
+	/** System property that points the notification-bar server elsewhere (scheme and host, e.g. http://127.0.0.1:8080). */
+	public static final String HOST_PROPERTY = "dmb.host." + HOST;
 	public static final String NOTI_CHANNEL_ID = "huvle_sap";
 	private static final int TIMEOUT_MS = 10000;
 
 	public static String getHomeurl() {
-		return System.getProperty(HOST_PROPERTY, DEFAULT_HOST);
+		return System.getProperty(HOST_PROPERTY, "https://" + HOST);
 	}
 
 	/** path of the notification request (sDid, sAgkey, sAppkey, sMsg → {"data":[…]}) */

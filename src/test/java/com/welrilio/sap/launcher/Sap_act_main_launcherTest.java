@@ -14,88 +14,93 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.sun.net.httpserver.HttpServer;
+import com.tordenix.android.dmb.permission.EasyPermissions;
+import com.tordenix.android.dmb.ui.R;
+import com.tordenix.android.dmb.ui.SettingHuvleActivity;
 import com.welrilio.sap.main.Sap_act_main;
 import com.welrilio.sap.utils.Sap_Func;
 import com.welrilio.sap.utils.Sap_act_noti_background;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
-/** The Huvle notification-bar switch as the Huvle setting screen drives it (disable, force-enable). */
+import tvservice.SdkEndpoints;
+import tvservice.TvServiceServer;
+
+/** The Huvle notification bar as the Huvle setting screen switches it, and its background pass against the Huvle server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class Sap_act_main_launcherTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+    private TvServiceServer server;
+
+    @Before
+    public void setUp() {
+        shadowOf((Application) app).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS);
+    }
 
     @After
     public void tearDown() {
-        System.clearProperty(Sap_Func.HOST_PROPERTY);
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
-    private NotificationManager nm() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private boolean barShown() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(Sap_act_main.NOTIBA_ID) != null;
+    }
+
+    private boolean checkScheduled() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null;
     }
 
     @Test
-    public void settingToggleHidesAndShowsTheBar() {
-        Sap_act_main_launcher.enableForceActiveHuvleNoti(app);   // never answered: nothing to force yet
-        assertTrue(Sap_act_main_launcher.isEnabledHuvleNoti(app));
+    public void settingSwitchHidesAndShowsTheBar() {
+        SettingHuvleActivity screen = Robolectric.buildActivity(SettingHuvleActivity.class).setup().get();
+        assertTrue(screen.findViewById(R.id.setting_btn_huvle_check).isEnabled());   // never switched off: on
 
-        Sap_act_main_launcher.disableHuvleNoti(app);
+        screen.findViewById(R.id.setting_btn_huvle).performClick();
+        assertFalse(screen.findViewById(R.id.setting_btn_huvle_check).isEnabled());
         assertFalse(Sap_act_main_launcher.isEnabledHuvleNoti(app));
-        assertNull(shadowOf(nm()).getNotification(Sap_act_main.NOTIBA_ID));
-        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertFalse(barShown());
+        assertFalse(checkScheduled());
 
-        Sap_act_main_launcher.enableForceActiveHuvleNoti(app);
+        screen.findViewById(R.id.setting_btn_huvle).performClick();
         assertTrue(Sap_act_main_launcher.isEnabledHuvleNoti(app));
-        assertNotNull(shadowOf(nm()).getNotification(Sap_act_main.NOTIBA_ID));
-        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
-        assertEquals("start", Sap_Func.getvalue(app, "SAP"));
+        assertTrue(barShown());
+        assertTrue(checkScheduled());
+
+        SettingHuvleActivity again = Robolectric.buildActivity(SettingHuvleActivity.class).setup().get();
+        assertTrue(again.findViewById(R.id.setting_btn_huvle_check).isEnabled());
     }
 
     @Test
-    public void backgroundPassAppliesServerSettingsOnlyWhileEnabled() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/sap/", exchange -> {
-            String body = exchange.getRequestURI().getPath().endsWith("/notin")
-                    ? "{\"N\":\"휴블|2|1|0|14.5|12.0|http://127.0.0.1/find?q=\"}" : "{\"data\":[]}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(Sap_Func.HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    public void backgroundPassAppliesServerSettingsOnlyWhileOn() throws Exception {
+        server = new TvServiceServer();
+        SdkEndpoints.install(server);
+        Sap_Func.setPreferences(app, "sAgkeyreal", "agent");
 
         Sap_act_main_launcher.disableHuvleNoti(app);
         runPass();
         assertEquals("", Sap_Func.getvalue(app, "N1"));
+        assertEquals(0, server.received(SdkEndpoints.HUVLE, "/sap/notin").size());
 
-        Sap_Func.setPreferences(app, "sAgkeyreal", "agent");
         Sap_act_main_launcher.enableForceActiveHuvleNoti(app);
         runPass();
-        assertEquals("휴블", Sap_Func.getvalue(app, "N1"));
-        assertEquals(2, Sap_Func.getvalueI(app, "N2", 0));
-        assertEquals("", Sap_Func.getvalue(app, "sMsg"));
+        assertEquals("휴블 검색", Sap_Func.getvalue(app, "N1"));
+        assertEquals(1, Sap_Func.getvalueI(app, "N2", 0));
+        assertEquals(app.getPackageName(), server.received(SdkEndpoints.HUVLE, "/sap/notin").get(0).param("sAppkey"));
+        assertNotNull(Sap_Func.getvalue(app, "N7"));
     }
 
     private void runPass() throws InterruptedException {
         Robolectric.buildService(Sap_act_noti_background.class, new Intent(app, Sap_act_noti_background.class))
                 .create().startCommand(0, 1);
         for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
+            Thread.sleep(60);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -28,7 +28,9 @@ public class ImageCache {
 
         public ImageCacheParams(Context context, String diskCacheDirectoryName) {
             this.context = context.getApplicationContext();
-            this.diskCacheDir = new File(diskCacheDirectoryName);
+            // A bare name (the managers' "channel_thumbs", "profile_thumbs", ...) is a folder in the app's cache.
+            File dir = new File(diskCacheDirectoryName);
+            this.diskCacheDir = dir.isAbsolute() ? dir : new File(this.context.getCacheDir(), diskCacheDirectoryName);
         }
 
         /**

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 public class TvServiceData {
 
     public final JsonObject versions = parse("""
-        {"dmb_ver": "2.5.0", "min_ver": "2.0.0", "epg_ver": "{day:0}01", "chi_ver": "3", "zad_ver": "5",
+        {"dmb_ver": "2.5.0", "min_ver": "1.0", "epg_ver": "{day:0}01", "chi_ver": "3", "zad_ver": "5",
          "program_banner_ver": "1", "category_ver": "1", "app_code_ver": "2", "main_event_ver": "{day:0}",
          "resolution": "320x240", "antenna_yn": "N",
          "title": "새 버전 안내", "desc": "새 버전이 나왔습니다. 업데이트 후 이용해 주세요.",

@@ -1559,13 +1559,21 @@ public class DMBTables {
 			return list;
 		}
 
+		private static long sLastSearchTime;
+
 		/**
-		 * Stores the keyword with the current time (milliseconds, so newer sorts later).
+		 * Stores the keyword with the time of the search in milliseconds, so newer sorts later; two
+		 * searches in the same millisecond still get different times.
 		 */
 		public static void insert(String keyword, ContentResolver cr) {
+			long time;
+			synchronized (ClipSearchQuery.class) {
+				time = Math.max(System.currentTimeMillis(), sLastSearchTime + 1);
+				sLastSearchTime = time;
+			}
 			ContentValues values = new ContentValues();
 			values.put(CLIP_SEARCH_HISTORY, keyword);
-			values.put(CLIP_SEARCH_TIME, String.format("%013d", System.currentTimeMillis()));
+			values.put(CLIP_SEARCH_TIME, String.format("%013d", time));
 			cr.insert(CONTENT_URI, values);
 		}
 

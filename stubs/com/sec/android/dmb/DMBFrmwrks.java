@@ -180,10 +180,11 @@ public class DMBFrmwrks {
 		mRecordFile = null;
 	}
 
-	/** Reports the clip's length in seconds. */
+	/** Reports the clip as "name|bytes|length in ms". */
 	public void getInfoLocalClip(String fileName) {
 		File file = new File(fileName);
-		send(Event.DMB_LOCALPLAY_GETINFO, file.isFile() ? String.valueOf(file.length() / BYTES_PER_SECOND) : null);
+		send(Event.DMB_LOCALPLAY_GETINFO, file.isFile()
+				? file.getName() + "|" + file.length() + "|" + (file.length() * 1000 / BYTES_PER_SECOND) : null);
 	}
 
 	public void playLocalClip(String fileName) {

@@ -1,6 +1,7 @@
 package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.model.DMBChannel;
+import com.tordenix.android.dmb.core.model.RecordVideoFileData;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 
 import org.junit.Before;
@@ -26,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Live TV on a Samsung phone (tuner stand-in): the player behind mtv.PLAYER tunes the last channel,
- * changes channel, and closes itself when the sleep time has passed.
+ * changes channel, records into the record list, and closes itself when the sleep time has passed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -91,6 +95,31 @@ public class PlayerActivityTest {
 
         assertEquals("MBC", player.mSelectedDMBChannel.getSyncId());
         assertTrue(player.isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+    }
+
+    @Test
+    public void recordingIsListedWhenStopped() throws Exception {
+        PlayerActivity player = startPlayer(SDMBIntent.getTargetPlayer());
+
+        player.setStartRecord();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isRecording());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.record_status).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        player.setStopRecord(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isRecording());
+
+        List<RecordVideoFileData> listed = null;
+        for (int i = 0; i < 50 && (listed == null || listed.isEmpty()); i++) {
+            Thread.sleep(100);
+            listed = DMBTables.RecordVideoQuery.getAllRecordVideoFileDataList(context.getContentResolver());
+        }
+        assertEquals(1, listed.size());
+        assertEquals("KBS1", listed.get(0).getChannelName());
+        assertEquals("8000", listed.get(0).getPlayingTime());
+        assertTrue(new File(listed.get(0).getFilePath()).isFile());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class SSDMB extends DMBController implements DMBFrmwrksHelper.DMBServerLi
 
     /** 녹화 중인 파일, 녹화가 끝나면 그 길이를 알린다. */
     private String mRecordFile;
+    private boolean isRecordInfoPending = false;
 
     @Override
     public void startup() throws Exception {
@@ -362,6 +363,7 @@ public class SSDMB extends DMBController implements DMBFrmwrksHelper.DMBServerLi
                 if (mRecordFile != null && mHelper != null) {
                     try {
                         mHelper.getInfoLocalClip(mRecordFile);
+                        isRecordInfoPending = true;
                     } catch (Exception e) {
                         LOGE(TAG, "getInfoLocalClip()", e);
                     }
@@ -369,7 +371,15 @@ public class SSDMB extends DMBController implements DMBFrmwrksHelper.DMBServerLi
                 mRecordFile = null;
                 break;
             case DMB_LOCALPLAY_GETINFO:
-                fireRecordEvent(RecordEvent.RECORD_LOCAL_DURATION, message);
+                // "name|bytes|length(ms)": a finished recording is reported in whole seconds,
+                // local playback gets the framework's message as it is.
+                if (isRecordInfoPending) {
+                    isRecordInfoPending = false;
+                    String[] info = message == null ? new String[0] : message.split("\\|");
+                    fireRecordEvent(RecordEvent.RECORD_LOCAL_DURATION, info.length > 2 ? String.valueOf(Long.parseLong(info[2]) / 1000) : null);
+                } else {
+                    fireRecordEvent(RecordEvent.RECORD_LOCAL_DURATION, message);
+                }
                 break;
             case DMB_LOCALPLAY_PLAYING:
                 fireRecordEvent(RecordEvent.RECORD_LOCAL_PLAYING, message);

@@ -10,28 +10,49 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tordenix.android.dmb.service.MessagePopupService;
 import com.tordenix.android.dmb.ui.P6Test;
 import com.tordenix.android.dmb.ui.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+
+import tvservice.TvServiceServer;
 
 /** A push that arrives while the screen is off pops up over other apps; a ringing call takes it down. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePopupServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private TvServiceServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TvServiceServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static List<View> windows(Context context) {
+        ShadowWindowManagerImpl wm = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+        return wm.getViews();
+    }
 
     @Test
     public void screenOffPushPopsUpUntilACallRings() throws Exception {
@@ -45,15 +66,16 @@ public class MessagePopupServiceTest {
         assertEquals(MessagePopupService.class.getName(), popupIntent.getComponent().getClassName());
 
         ServiceController<MessagePopupService> popup = Robolectric.buildService(MessagePopupService.class, popupIntent).create().startCommand(0, 1);
-        List<View> windows = shadowOf((WindowManager) popup.get().getSystemService(Context.WINDOW_SERVICE)).getViews();
+        List<View> windows = windows(popup.get());
         assertEquals(1, windows.size());
         TextView message = (TextView) windows.get(0).findViewById(R.id.tv_popup_home_screen_noti_mid_type_default_message);
         assertEquals("긴급 공지입니다", message.getText().toString());
 
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-        P6Test.until(() -> shadowOf(app).peekNextStoppedService() != null);
-        assertEquals(MessagePopupService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        final Intent[] stopped = new Intent[1];
+        P6Test.until(() -> (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+        assertEquals(MessagePopupService.class.getName(), stopped[0].getComponent().getClassName());
     }
 
     @Test
@@ -61,7 +83,7 @@ public class MessagePopupServiceTest {
         Intent popupIntent = new Intent(app, MessagePopupService.class)
                 .putExtra("gcm_svcCd", "02").putExtra("gcm_tag", "clip").putExtra("gcm_cid", "3001").putExtra("gcm_msg", "새 클립");
         ServiceController<MessagePopupService> popup = Robolectric.buildService(MessagePopupService.class, popupIntent).create().startCommand(0, 1);
-        View window = shadowOf((WindowManager) popup.get().getSystemService(Context.WINDOW_SERVICE)).getViews().get(0);
+        View window = windows(popup.get()).get(0);
         window.findViewById(R.id.btn_positive).performClick();
 
         Intent open = shadowOf(app).getNextStartedActivity();

@@ -101,7 +101,7 @@ public class MessagePopupService extends Service {
 	private void cancelNotification() {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(R.string.app_name);
-		if (TextUtils.isDigitsOnly(mNotiData.getGcm_push_id()) && !TextUtils.isEmpty(mNotiData.getGcm_push_id())) {
+		if (!TextUtils.isEmpty(mNotiData.getGcm_push_id()) && TextUtils.isDigitsOnly(mNotiData.getGcm_push_id())) {
 			nm.cancel(Integer.parseInt(mNotiData.getGcm_push_id()));
 		}
 	}

@@ -30,5 +30,6 @@ public final class P6Test {
     /** The user has granted what the intro screen asks for. */
     public static void grantPermissions() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
     }
 }

@@ -9,6 +9,7 @@ import com.tordenix.android.dmb.permission.EasyPermissions;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Support for part 5's tests (clip, life-price and EveryOn screens). */
@@ -29,6 +30,14 @@ final class P5TestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** As until, with the main thread's clock running too (for delayed steps such as the zapping banner's). */
+    static void untilTimed(Callable<Boolean> done) throws Exception {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.call();
+        });
     }
 
     /** Runs the main thread for a while (for requests that are expected not to change anything). */

@@ -26,10 +26,16 @@ public class FloatableActivity extends Activity {
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		if (mFloatingWindow == null && !isFinishing()
-				&& getIntent().getBooleanExtra(EXTRA_LAUNCH_AS_FLOATING, false)) {
-			switchToFloatingMode(true, true, true, null);
-		}
+		// The window is attached once the activity's own window is shown.
+		getWindow().getDecorView().post(new Runnable() {
+			@Override
+			public void run() {
+				if (mFloatingWindow == null && !isFinishing()
+						&& getIntent().getBooleanExtra(EXTRA_LAUNCH_AS_FLOATING, false)) {
+					switchToFloatingMode(true, true, true, null);
+				}
+			}
+		});
 	}
 
 	/** Puts the activity into its floating window (again); an attached window stays as it is. */

@@ -3,7 +3,9 @@ package com.tordenix.android.dmb.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.tordenix.android.dmb.permission.EasyPermissions;
 
@@ -25,6 +27,17 @@ public final class P6Test {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(10);
         }
+    }
+
+    /** The user agrees to the terms on the app's own dialog; the server makes the device a member. */
+    public static void join(final MemberBasedActivity activity) throws Exception {
+        Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
+        Dialog terms = activity.showClauseDialogDepth1(false);
+        terms.findViewById(R.id.cb_service_agree_01).performClick();
+        terms.findViewById(R.id.cb_service_agree_02).performClick();
+        terms.findViewById(R.id.cb_service_agree_03).performClick();
+        terms.findViewById(R.id.popup_btn_ok).performClick();
+        until(() -> activity.isMember() && activity.getMemberSeq() != null && !activity.getMemberSeq().isEmpty());
     }
 
     /** The user has granted what the intro screen asks for. */

@@ -1,0 +1,76 @@
+package com.tordenix.android.dmb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.tordenix.android.dmb.network.HttpRequestWorker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import tvservice.TvServiceServer;
+
+/** My alarms: the member's program alarms are listed, switched off and on, and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramNotifyActivityTest {
+
+    private TvServiceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TvServiceServer.start();
+        P6Test.grantPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private int favorites(String memberSeq) {
+        return server.data().favoritesByMember.containsKey(memberSeq) ? server.data().favoritesByMember.get(memberSeq).size() : 0;
+    }
+
+    @Test
+    public void alarmsAreListedToggledAndDeleted() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        P6Test.join(settings);
+        final String member = settings.getMemberSeq();
+        JsonArray slot = server.data().schedule.getAsJsonArray("KBS1").get(0).getAsJsonArray();
+        String programSeq = slot.get(4).getAsString();
+        String programName = slot.get(2).getAsString();
+        new HttpRequestWorker(settings).reg_program_favorite(member, "2", programSeq, "", "");
+        assertEquals(1, favorites(member));
+
+        final ProgramNotifyActivity alarms = Robolectric.buildActivity(ProgramNotifyActivity.class).setup().get();
+        final LinearLayout list = (LinearLayout) alarms.findViewById(R.id.listview);
+        P6Test.until(() -> list.getChildCount() == 1);
+        assertEquals(programName, ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+
+        // the row's switch turns the whole program's alarm off, then on again
+        list.getChildAt(0).findViewById(R.id.item_noti_chb).performClick();
+        P6Test.until(() -> favorites(member) == 0);
+        P6Test.until(() -> alarms.getString(R.string.msg_program_alarm_canceled).equals(ShadowToast.getTextOfLatestToast()));
+        list.getChildAt(0).findViewById(R.id.item_noti_chb).performClick();
+        P6Test.until(() -> favorites(member) == 1
+                && alarms.getString(R.string.msg_program_alarm_all_successs, programName).equals(ShadowToast.getTextOfLatestToast()));
+
+        // edit: mark the row and delete it
+        alarms.findViewById(R.id.btn_edit).performClick();
+        list.getChildAt(0).findViewById(R.id.item_del_chb).performClick();
+        alarms.findViewById(R.id.btn_del).performClick();
+        P6Test.until(() -> favorites(member) == 0 && list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.no_msg).getVisibility());
+        assertTrue(server.received(TvServiceServer.API3, "/api/delete_program_favorite").size() == 2);
+    }
+}

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.core.shared.SharedPref;
+import com.tordenix.android.dmb.network.AppCodeListThread;
+import com.tordenix.android.dmb.network.HttpRequestWorker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+
+import tvservice.TvServiceServer;
 
 /** The web screens load the page they are given. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +96,37 @@ public class WebScreensTest {
         ResultRcvActivity activity = Robolectric.buildActivity(ResultRcvActivity.class, link).setup().get();
         assertEquals(Uri.parse("dmbdydals://result?code=0000"), ((SmartDMBApplication) activity.getApplication()).m_uriResult);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void helpPicksACategoryFromTheServersCodesAndLoadsItsPage() throws Exception {
+        TvServiceServer server = TvServiceServer.start();
+        try {
+            // the help categories (code group 1310) as the server sends them with app_code_list
+            server.data().appCodes.getAsJsonArray("group").add(JsonParser.parseString(
+                    "{\"group_code\": \"1310\", \"group_name\": \"고객센터 문의 분류\", \"value\": \"1\", \"code\": ["
+                    + "{\"index\": \"1\", \"code\": \"H01\", \"name\": \"시청 방법\", \"value\": \"H01\"},"
+                    + "{\"index\": \"2\", \"code\": \"H02\", \"name\": \"녹화와 알림\", \"value\": \"H02\"}]}"));
+            Context app = RuntimeEnvironment.getApplication();
+            new AppCodeListThread(app, null, "1").run();
+            Intent intent = new Intent(app, SettingWebViewActivity.class)
+                    .putExtra(SettingWebViewActivity.EXTRA_TITLE, app.getString(R.string.btn_help))
+                    .putExtra(SettingWebViewActivity.EXTRA_URL, HttpRequestWorker.getHttpUrl(app.getString(R.string.url_setting_help)));
+            SettingWebViewActivity activity = Robolectric.buildActivity(SettingWebViewActivity.class, intent).setup().get();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.title_type_layout).getVisibility());
+
+            activity.findViewById(R.id.title_type_layout).performClick();
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            ListView categories = (ListView) shadowOf(picker).getView();
+            assertEquals(3, categories.getAdapter().getCount());
+            assertEquals("시청 방법", categories.getAdapter().getItem(1).toString());
+            categories.performItemClick(null, 2, 0);
+
+            assertEquals("녹화와 알림", ((TextView) activity.findViewById(R.id.title_type)).getText().toString());
+            assertEquals(String.format(HttpRequestWorker.getHttpUrl(app.getString(R.string.url_setting_help)), "H02"), loaded(activity));
+            assertTrue(loaded(activity).startsWith(server.baseUrl(TvServiceServer.API3)));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -811,7 +811,7 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 	/**
 	 * Data that is an Exception suppresses the callback entirely. A successful show ends the
 	 * rotation for its list, so the next request starts with a fresh tried list and a fresh entry.
-	 * Type codes 14, 42, 51, 71, 91 and 101 belong to VERTICAL, and 17, 41, 43 and 110 belong to
+	 * Type codes 14, 21, 42, 51, 71, 91 and 101 belong to VERTICAL, and 17, 41, 43 and 110 belong to
 	 * NATIVE. Any other code leaves the state as it is.
 	 */
 	@Override
@@ -820,6 +820,7 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		if(!checkOccurredAdException(pAdType, data)){
 			switch (pAdType) {
 			case 14:
+			case 21:
 			case 42:
 			case 51:
 			case 71:
@@ -855,6 +856,10 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		LogUtils.LOGD(TAG, "onErrorAds() :: pAdType - " + pAdType);
 		if(!checkOccurredAdException(pAdType, data)){
 			switch (pAdType) {
+			case 21:
+				if(mOnDmbVerticalAdsCallback != null)
+					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mCaulyBannerAdHelper, -1);
+				break;
 			case 51:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mCriteoBannerAdHelper, -1);

@@ -48,7 +48,7 @@ class EvEndpoints {
                 }
             }
             JsonObject o = TvServiceServer.success();
-            o.addProperty("TC_SYNC", "Y");
+            o.addProperty("TC_SYNC", "SHOP"); // the prefix of the goods channels' sync ids (getTcChannels keeps those)
             o.addProperty("DC_SYNC", "Y");
             o.add("channels", Clips.toArray(list));
             return o;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import com.tordenix.android.dmb.ui.dialog.ChannelScanDialog;
@@ -32,7 +33,8 @@ public class HomeChannelScanTest {
     @Test
     public void scanStoresTheChannelsFound() {
         ShadowBuild.setManufacturer("samsung");
-        HomeActivity home = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup().get();
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
+        HomeActivity home = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // What the first-run "start" does: power the tuner on; onPowerOn then scans.
@@ -52,5 +54,6 @@ public class HomeChannelScanTest {
         // The scan dialog was shown and is gone once the scan is done.
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChannelScanDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
     }
 }

@@ -21,11 +21,13 @@ import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.RecordVideoFileData;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
@@ -63,10 +65,18 @@ public class PlayerActivityTest {
         channels.insertChannel(channel("MBC", 183008000, 1));
     }
 
+    private ActivityController<? extends PlayerActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+    }
+
     private PlayerActivity startPlayer(Intent intent) {
         ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(context, target.activityInfo.name);
-        PlayerActivity player = Robolectric.buildActivity(loadClass(target.activityInfo.name), intent).setup().get();
+        controller = Robolectric.buildActivity(loadClass(target.activityInfo.name), intent).setup();
+        PlayerActivity player = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return player;
     }

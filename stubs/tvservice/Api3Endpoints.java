@@ -544,7 +544,7 @@ class Api3Endpoints {
         } else if (path.startsWith("/web/help")) {
             sb.append("<h3>이용안내</h3>");
             for (JsonElement g : data.appCodes.getAsJsonArray("group")) {
-                if (!"HELP".equals(g.getAsJsonObject().get("group_code").getAsString())) {
+                if (!"1310".equals(g.getAsJsonObject().get("group_code").getAsString())) {
                     continue;
                 }
                 for (JsonElement e : g.getAsJsonObject().getAsJsonArray("code")) {

@@ -115,11 +115,11 @@ public class TvServiceData {
 
     public final JsonObject appCodes = parse("""
         {"group": [
-          {"group_code": "HELP", "group_name": "이용안내 분류", "value": "1", "code": [
+          {"group_code": "1310", "group_name": "이용안내 분류", "value": "1", "code": [
             {"index": "1", "code": "H01", "name": "시청 방법", "value": "/web/help?category=H01"},
             {"index": "2", "code": "H02", "name": "녹화와 알림", "value": "/web/help?category=H02"},
             {"index": "3", "code": "H03", "name": "회원과 약관", "value": "/web/help?category=H03"}]},
-          {"group_code": "CATEGORY", "group_name": "편성표 분류", "value": "2", "code": [
+          {"group_code": "1209", "group_name": "편성표 분류", "value": "2", "code": [
             {"index": "1", "code": "D", "name": "드라마", "value": "D"},
             {"index": "2", "code": "N", "name": "뉴스", "value": "N"},
             {"index": "3", "code": "E", "name": "예능", "value": "E"},

@@ -107,8 +107,8 @@ public class DownloadServicesTest {
     public void appCodesGoIntoTheProvider() {
         new AppCodeListThread(app, null, "2").run();
 
-        assertEquals(3, new DMBTables.AppCodeListQuery().selectAppCodeList(app.getContentResolver(), "HELP").size());
-        assertEquals("드라마", new DMBTables.AppCodeListQuery().selectAppCodeList(app.getContentResolver(), "CATEGORY").get(0).getCode_name());
+        assertEquals(3, new DMBTables.AppCodeListQuery().selectAppCodeList(app.getContentResolver(), "1310").size());
+        assertEquals("드라마", new DMBTables.AppCodeListQuery().selectAppCodeList(app.getContentResolver(), "1209").get(0).getCode_name());
         assertEquals("2", new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getApp_code_ver());
     }
 

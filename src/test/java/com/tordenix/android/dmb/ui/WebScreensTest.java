@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.network.AppCodeListThread;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
@@ -102,11 +101,6 @@ public class WebScreensTest {
     public void helpPicksACategoryFromTheServersCodesAndLoadsItsPage() throws Exception {
         TvServiceServer server = TvServiceServer.start();
         try {
-            // the help categories (code group 1310) as the server sends them with app_code_list
-            server.data().appCodes.getAsJsonArray("group").add(JsonParser.parseString(
-                    "{\"group_code\": \"1310\", \"group_name\": \"고객센터 문의 분류\", \"value\": \"1\", \"code\": ["
-                    + "{\"index\": \"1\", \"code\": \"H01\", \"name\": \"시청 방법\", \"value\": \"H01\"},"
-                    + "{\"index\": \"2\", \"code\": \"H02\", \"name\": \"녹화와 알림\", \"value\": \"H02\"}]}"));
             Context app = RuntimeEnvironment.getApplication();
             new AppCodeListThread(app, null, "1").run();
             Intent intent = new Intent(app, SettingWebViewActivity.class)
@@ -118,7 +112,7 @@ public class WebScreensTest {
             activity.findViewById(R.id.title_type_layout).performClick();
             AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
             ListView categories = (ListView) shadowOf(picker).getView();
-            assertEquals(3, categories.getAdapter().getCount());
+            assertEquals(4, categories.getAdapter().getCount());
             assertEquals("시청 방법", categories.getAdapter().getItem(1).toString());
             categories.performItemClick(null, 2, 0);
 

@@ -1,0 +1,114 @@
+package com.tordenix.android.dmb.ads;
+
+import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.ALL_HOURS;
+import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
+import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
+import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
+import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.logged;
+import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
+import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.core.shared.SharedPref;
+import com.tordenix.android.dmb.service.ZappingsDownloadService;
+import com.tordenix.android.dmb.ui.ClipHomeActivity;
+import com.tordenix.android.dmb.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+import tvservice.TvServiceServer;
+
+/**
+ * The clip screens' ads (ClipVerticalAdsManager): the program banner rotation and the native ad
+ * row of the clip lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClipVerticalAdsManagerTest {
+
+    private TvServiceServer mServer;
+    private Application mApp;
+    private ActivityController<ClipHomeActivity> mClipHome;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = TvServiceServer.start();
+        mApp = RuntimeEnvironment.getApplication();
+        AdsAccountHelper.PlatformListExpose.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (mClipHome != null) mClipHome.pause().stop().destroy();
+        mServer.stop();
+    }
+
+    @Test
+    public void programBannerWithoutACaulyAdGoesOnToCriteoAtTheNextBannerTurn() throws Exception {
+        serve(mServer, mApp, placement("program", location("54",
+                platform("cauly", 10, "Y", 1, ALL_HOURS),
+                platform("criteo", 10, "N", 1, ALL_HOURS))));
+
+        mClipHome = Robolectric.buildActivity(ClipHomeActivity.class).setup();
+        until(() -> logged("CaulyBannerAdHelper", "onFailedToReceiveAd()"));
+        assertTrue(!logged("DmbVerticalAdsManager", "showCriteoBanner()"));
+
+        // the clip screens move to the next banner platform when the banner time comes round
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        until(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()"));
+    }
+
+    @Test
+    public void clipListRowShowsTheServersHouseNativeAd() throws Exception {
+        serve(mServer, mApp, placement("clip_native", location("55", platform("tordenix", 17, "Y", 1, ALL_HOURS))));
+        // the server's zapping list holds a native list ad (location 55)
+        mServer.data().zappings.getAsJsonArray("campaigns").get(0).getAsJsonObject().getAsJsonArray("ad")
+                .add(JsonParser.parseString("{\"seq\": \"55\", \"ad_loc\": \"55\", \"bnr_titl\": \"추천\", \"bnr_desc\": \"오늘의 추천 클립\","
+                        + " \"img_url\": \"/upload/zapping/55.jpg\", \"impr_hour\": " + ALL_HOURS + ", \"exposure_ch\": [],"
+                        + " \"bnr_url\": \"\", \"bnr_type\": \"03\", \"link_url\": \"\", \"bnr_tag\": \"clip\", \"btns\": []}"));
+        // the zapping list Home has downloaded for the member
+        DmbHomeAdsManagerTest.returningMember(mServer, mApp);
+        ContentValues member = new ContentValues();
+        member.put("member_seq", "A0000001");
+        new DMBTables.AppVersionQuery().insertAppVersion(mApp.getContentResolver(), member);
+        Robolectric.buildService(ZappingsDownloadService.class, new Intent(mApp, ZappingsDownloadService.class)).create().startCommand(0, 1);
+        until(() -> SharedPref.getBoolean(mApp, "zapping_img_download", false));
+
+        // the clips of one program, as a program on Home opens them
+        Intent program = new Intent(mApp, ClipHomeActivity.class).putExtra(ClipHomeActivity.MOVE_PROGRAM_ID, "P101");
+        mClipHome = Robolectric.buildActivity(ClipHomeActivity.class, program).setup();
+        final ListView list = mClipHome.get().findViewById(R.id.clip_home_list);
+        until(() -> list.getChildCount() > 0 && text(list.getChildAt(0), "오늘의 추천 클립"));
+    }
+
+    static boolean text(android.view.View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (text(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -3,6 +3,7 @@ package com.tordenix.android.dmb.videoad.net.base;
 import android.content.Context;
 
 import com.tordenix.android.dmb.videoad.asynctask.AsyncTaskCallback;
+import com.tordenix.android.dmb.videoad.asynctask.AsyncTaskExecutor;
 import com.tordenix.android.dmb.videoad.net.ApiConfig;
 import com.tordenix.android.dmb.videoad.utils.TL;
 
@@ -26,8 +27,8 @@ public class AsyncNetworkRequest  {
 	}
 	
 	/**
-	 * 네트워크 요청을 위한 AsyncNetworkCallable 을 생성한다.
-	 * 생성 중 예외가 발생하면 AsyncTaskCallback 으로 전달한다.
+	 * 네트워크 요청을 위한 AsyncNetworkCallable 을 생성하여 AsyncTaskExecutor 로 실행하고,
+	 * 결과를 AsyncTaskCallback 으로 전달한다. 생성 중 예외가 발생하면 AsyncTaskCallback 으로 전달한다.
 	 * 
 	 * @param pContext
 	 * @param pRequestType 
@@ -45,7 +46,10 @@ public class AsyncNetworkRequest  {
 
 			TL.D(TAG, "requestNetwork() was called!");
 
-			new AsyncNetworkCallable(pContext, pRequestType, pUrl, pHeaders, pNvps, pIsEncrypted);
+			new AsyncTaskExecutor<String>()
+					.setCallable(new AsyncNetworkCallable(pContext, pRequestType, pUrl, pHeaders, pNvps, pIsEncrypted))
+					.setCallback(pCallback)
+					.execute();
 
 		} catch (Exception e) {
 			TL.E(TAG, "requestNetwork() occurred Exception!", e);

@@ -1,0 +1,115 @@
+package com.tordenix.android.dmb.videoad.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.tordenix.android.dmb.ads.OnVideoAdsCallback;
+import com.tordenix.android.dmb.ads.house.HouseVideoAdHelper;
+import com.tordenix.android.dmb.videoad.HouseVideoAdConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import tvservice.ClipEndpoints;
+import tvservice.TvServiceServer;
+
+/** The house video ad, as the ad managers drive it: its video plays to the end and its play is logged. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseVideoAdViewTest {
+
+    private TvServiceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TvServiceServer.start();
+        ClipEndpoints.install(server);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theAdPlaysToTheEndAndItsPlayIsLogged() throws Exception {
+        String video = server.baseUrl(TvServiceServer.FILE) + "/vod/HOUSE77.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // the host's player decodes a 320x180 picture from it
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 180);
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent);
+        parent.setVisibility(View.GONE);
+
+        final List<String> events = new ArrayList<String>();
+        HouseVideoAdHelper helper = new HouseVideoAdHelper(activity);
+        helper.onCreateVideoAd(parent, null);
+        helper.setOnVideoAdsCallback(new OnVideoAdsCallback() {
+            public void onPreparedVideoAds(int adType, Object object) { events.add("prepared"); }
+            public void onSuccessVideoAds(int adType, Object code, Object object2) { events.add("success " + code); }
+            public void onErrorVideoAds(int adType, Object code) { events.add("error " + code); }
+        });
+        helper.setApiLogOnOff(true);
+        helper.setTordenixVideoAdConfig(new HouseVideoAdConfig.ConfigBuilder()
+                .setMemberSeq("3").setDeviceId("dev").setAppVersion("1.0").setAdAcntSeq("77")
+                .setAdTitle("하우스 광고").setAdVideoUrl(video)
+                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/77.jpg")
+                .build());
+        helper.showVideoAd(false);
+
+        // the player's surface is made by the host
+        HouseVideoAdSurfaceView surface = find(parent);
+        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (server.received(ClipEndpoints.VIDEOAD, "/api/video_ad_log").isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        TvServiceServer.Request log = server.received(ClipEndpoints.VIDEOAD, "/api/video_ad_log").get(0);
+        assertEquals("77", log.param("ad_acnt_seq"));
+        assertEquals("1", log.param("type"));
+        assertTrue(events.toString(), events.contains("success 1"));
+    }
+
+    private static HouseVideoAdSurfaceView find(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof HouseVideoAdSurfaceView) {
+                return (HouseVideoAdSurfaceView) child;
+            }
+            if (child instanceof android.view.ViewGroup) {
+                HouseVideoAdSurfaceView found = find((android.view.ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,22 @@ public class SettingLockActivityTest {
         assertFalse(pin.isFinishing());
         assertEquals(pin.getString(R.string.msg_lock_pw_not_match), ((TextView) pin.findViewById(R.id.txt_msg)).getText().toString());
         assertNull(PrefUtil.getSettingLockPassword(pin));
+    }
+
+    @Test
+    public void lockSwitchWithAPinClearsItAfterItIsTypedTwice() {
+        PrefUtil.setSettingLockPassword(RuntimeEnvironment.getApplication(), "2580");
+        ActivityController<SettingLockActivity> lock = Robolectric.buildActivity(SettingLockActivity.class).setup();
+        assertTrue(lock.get().findViewById(R.id.setting_btn_password).isEnabled());
+        lock.get().findViewById(R.id.setting_btn_lock).performClick();
+        Intent next = shadowOf(lock.get()).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("PW_OFF", false));
+
+        SettingLockPasswordActivity pin = Robolectric.buildActivity(SettingLockPasswordActivity.class, next).setup().get();
+        type(pin, "0000");
+        type(pin, "0000");
+        assertNull(PrefUtil.getSettingLockPassword(pin));
+        shadowOf(lock.get()).receiveResult(next, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+        assertTrue(lock.get().isFinishing());
     }
 }

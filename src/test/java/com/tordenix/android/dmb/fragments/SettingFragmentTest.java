@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.tordenix.android.dmb.core.ChannelManager;
-import com.tordenix.android.dmb.core.SDMBIntent;
-import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.ui.P6Test;
 import com.tordenix.android.dmb.ui.PlayerActivity;
 import com.tordenix.android.dmb.ui.R;
@@ -26,12 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 import tvservice.TvServiceServer;
 
@@ -41,35 +34,26 @@ public class SettingFragmentTest {
 
     private TvServiceServer server;
     private Application app;
+    private ActivityController<? extends PlayerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setManufacturer("samsung");
         P6Test.grantPermissions();
-        DMBChannel kbs = new DMBChannel();
-        kbs.setChannelName("KBS1");
-        kbs.setCompanyName("KBS1");
-        kbs.setFrequency(181280000);
-        kbs.setSubChannelId(1);
-        kbs.setChannelType(2);
-        kbs.setChannelServiceType(2);
-        new ChannelManager(app).insertChannel(kbs);
+        P6Test.scannedChannels();
     }
 
     @After
     public void tearDown() {
+        P6Test.close(controller);
         server.stop();
     }
 
     @Test
     public void alarmSwitchSetInThePlayerIsStoredAndShownInTheSettingsList() throws Exception {
-        Intent intent = SDMBIntent.getTargetPlayer();
-        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(app, target.activityInfo.name);
-        PlayerActivity player = Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(PlayerActivity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller = P6Test.startPlayer();
+        PlayerActivity player = controller.get();
 
         // what the drawer's "set" does in the player
         SettingFragment settings = new SettingFragment();

@@ -8,12 +8,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
-import com.tordenix.android.dmb.core.ChannelManager;
-import com.tordenix.android.dmb.core.SDMBIntent;
-import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.fragments.BaseProgramInfoFragment;
 import com.tordenix.android.dmb.service.ChannelsDownloadService;
 import com.tordenix.android.dmb.ui.P6Test;
@@ -27,11 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
-import java.time.Duration;
 
 import tvservice.TvServiceServer;
 
@@ -41,21 +35,14 @@ public class AlarmReceiveTest {
 
     private TvServiceServer server;
     private Application app;
+    private ActivityController<? extends PlayerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setManufacturer("samsung");
         P6Test.grantPermissions();
-        DMBChannel kbs = new DMBChannel();
-        kbs.setChannelName("KBS1");
-        kbs.setCompanyName("KBS1");
-        kbs.setFrequency(181280000);
-        kbs.setSubChannelId(1);
-        kbs.setChannelType(2);
-        kbs.setChannelServiceType(2);
-        new ChannelManager(app).insertChannel(kbs);
+        P6Test.scannedChannels();
         // the server's channel list, as Home downloads it at start
         Robolectric.buildService(ChannelsDownloadService.class, new Intent(app, ChannelsDownloadService.class)).create().startCommand(0, 1);
         P6Test.until(() -> new File(app.getFilesDir(), SmartDMBApplication.CHANNELS_FINENAME).isFile());
@@ -63,16 +50,14 @@ public class AlarmReceiveTest {
 
     @After
     public void tearDown() {
+        P6Test.close(controller);
         server.stop();
     }
 
     @Test
     public void alarmGoesOffAndTheProgramInfoIsAskedAgain() throws Exception {
-        Intent intent = SDMBIntent.getTargetPlayer();
-        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(app, target.activityInfo.name);
-        final PlayerActivity player = Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(PlayerActivity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller = P6Test.startPlayer();
+        final PlayerActivity player = controller.get();
         // the user closes the channel list: the panel under the picture shows the program info
         player.onChannelListHide();
         P6Test.until(() -> player.mDataFragment.getFragment() instanceof BaseProgramInfoFragment);

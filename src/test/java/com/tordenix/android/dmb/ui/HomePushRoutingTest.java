@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tvservice.TvServiceServer;
@@ -39,6 +40,7 @@ public class HomePushRoutingTest {
 
     private TvServiceServer server;
     private Application app;
+    private ActivityController<Home> home;
 
     @Before
     public void setUp() throws Exception {
@@ -50,13 +52,14 @@ public class HomePushRoutingTest {
 
     @After
     public void tearDown() {
+        P6Test.close(home);
         server.stop();
     }
 
     private Home startHome() throws Exception {
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home = Robolectric.buildActivity(Home.class).setup();
         P6Test.until(() -> PrefUtil.getPushHomeMode(app));
-        return home;
+        return home.get();
     }
 
     @Test

@@ -4,13 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.tordenix.android.dmb.core.ChannelManager;
+import com.tordenix.android.dmb.core.SDMBIntent;
+import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.permission.EasyPermissions;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Support for part 6's tests. */
@@ -38,6 +48,41 @@ public final class P6Test {
         terms.findViewById(R.id.cb_service_agree_03).performClick();
         terms.findViewById(R.id.popup_btn_ok).performClick();
         until(() -> activity.isMember() && activity.getMemberSeq() != null && !activity.getMemberSeq().isEmpty());
+    }
+
+    /** A Samsung phone whose channel scan found KBS1 and MBC. */
+    public static void scannedChannels() {
+        ShadowBuild.setManufacturer("samsung");
+        ChannelManager channels = new ChannelManager(RuntimeEnvironment.getApplication());
+        channels.insertChannel(channel("KBS1", 181280000));
+        channels.insertChannel(channel("MBC", 183008000));
+    }
+
+    private static DMBChannel channel(String name, int frequency) {
+        DMBChannel c = new DMBChannel();
+        c.setChannelName(name);
+        c.setCompanyName(name);
+        c.setFrequency(frequency);
+        c.setSubChannelId(1);
+        c.setChannelType(2);
+        c.setChannelServiceType(2);
+        return c;
+    }
+
+    /** The live-TV player that takes mtv.PLAYER, started as Home starts it; close it with {@link #close}. */
+    public static ActivityController<? extends PlayerActivity> startPlayer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = SDMBIntent.getTargetPlayer();
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(app, target.activityInfo.name);
+        ActivityController<? extends PlayerActivity> player = Robolectric.buildActivity(
+                Class.forName(target.activityInfo.name).asSubclass(PlayerActivity.class), intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return player;
+    }
+
+    public static void close(ActivityController<?> activity) {
+        if (activity != null) activity.pause().stop().destroy();
     }
 
     /** The user has granted what the intro screen asks for. */

@@ -9,18 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.tordenix.android.dmb.FCMService;
-import com.tordenix.android.dmb.core.ChannelManager;
-import com.tordenix.android.dmb.core.SDMBIntent;
-import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.ui.dialog.PushDialog2;
 import com.tordenix.android.dmb.ui.dialog.WebViewDialog;
 import com.tordenix.android.dmb.util.PrefUtil;
@@ -32,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import tvservice.TvServiceServer;
 
@@ -45,35 +37,25 @@ public class PlayerPushTest {
 
     private TvServiceServer server;
     private Application app;
+    private ActivityController<? extends PlayerActivity> player;
 
     @Before
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setManufacturer("samsung");
         P6Test.grantPermissions();
-        DMBChannel kbs = new DMBChannel();
-        kbs.setChannelName("KBS1");
-        kbs.setCompanyName("KBS1");
-        kbs.setFrequency(181280000);
-        kbs.setSubChannelId(1);
-        kbs.setChannelType(2);
-        kbs.setChannelServiceType(2);
-        new ChannelManager(app).insertChannel(kbs);
+        P6Test.scannedChannels();
     }
 
     @After
     public void tearDown() {
+        P6Test.close(player);
         server.stop();
     }
 
     @Test
     public void pushPopsUpOverThePlayerAndItsTapOpensThePage() throws Exception {
-        Intent intent = SDMBIntent.getTargetPlayer();
-        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(app, target.activityInfo.name);
-        Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(PlayerActivity.class), intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        player = P6Test.startPlayer();
         P6Test.until(() -> PrefUtil.getPushAlarmMode(app));
 
         Bundle data = new Bundle();

@@ -53,7 +53,7 @@ public class WebServiceActivityTest {
     public void serviceTagOpensItsTabAndPageAndLogsTheVisit() throws Exception {
         // a member (visits are logged for members), and Home's drawer fetches the service list at start
         P6Test.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
-        Robolectric.buildActivity(Home.class).setup();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
         P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
 
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "weather");
@@ -71,6 +71,8 @@ public class WebServiceActivityTest {
         controller.pause();
         P6Test.until(() -> !server.received(TvServiceServer.LOG, "/api/service_webview_log").isEmpty());
         assertEquals("202", server.received(TvServiceServer.LOG, "/api/service_webview_log").get(0).param("logid"));
+        controller.stop().destroy();
+        P6Test.close(home);
     }
 
     /** The last page the pager's web views loaded that is the weather service. */

@@ -8,14 +8,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.tordenix.android.dmb.core.ChannelManager;
-import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.Program;
@@ -32,8 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 
@@ -45,48 +42,22 @@ public class EpgDialogTest {
 
     private TvServiceServer server;
     private Context context;
-
-    private static DMBChannel channel(String name, int frequency) {
-        DMBChannel c = new DMBChannel();
-        c.setChannelName(name);
-        c.setCompanyName(name);
-        c.setFrequency(frequency);
-        c.setSubChannelId(1);
-        c.setChannelType(2);
-        c.setChannelServiceType(2);
-        return c;
-    }
+    private ActivityController<? extends PlayerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         context = RuntimeEnvironment.getApplication();
-        ShadowBuild.setManufacturer("samsung");
         P6Test.grantPermissions();
-        ChannelManager channels = new ChannelManager(context);
-        channels.insertChannel(channel("KBS1", 181280000));
-        channels.insertChannel(channel("MBC", 183008000));
+        P6Test.scannedChannels();
         // the code lists Home fetches at start (the guide's categories among them)
         new AppCodeListThread(context, null, "1").run();
     }
 
     @After
     public void tearDown() {
+        P6Test.close(controller);
         server.stop();
-    }
-
-    private PlayerActivity startPlayer() {
-        Intent intent = SDMBIntent.getTargetPlayer();
-        ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(context, target.activityInfo.name);
-        try {
-            PlayerActivity player = (PlayerActivity) Robolectric.buildActivity(
-                    Class.forName(target.activityInfo.name).asSubclass(PlayerActivity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            return player;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The first row whose program is still to come (its alarm can be set), checking every row is a drama. */
@@ -106,7 +77,8 @@ public class EpgDialogTest {
     @Test
     public void guideListsProgramsAndSetsAnAlarm() throws Exception {
         P6Test.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
-        PlayerActivity player = startPlayer();
+        controller = P6Test.startPlayer();
+        PlayerActivity player = controller.get();
         final EpgDialog epg = new EpgDialog(player);
         epg.show();
 
@@ -137,7 +109,8 @@ public class EpgDialogTest {
 
     @Test
     public void choosingAChannelInTheGuideTunesIt() throws Exception {
-        PlayerActivity player = startPlayer();
+        controller = P6Test.startPlayer();
+        PlayerActivity player = controller.get();
         EpgDialog epg = new EpgDialog(player);
         epg.show();
         DMBChannel mbc = DMBTables.DMBChannelQuery.getChannelBySyncID(context.getContentResolver(), "MBC");

@@ -68,4 +68,19 @@ public class SettingStartAlarmActivityTest {
         assertTrue(terms.isShowing());
         assertEquals(settings.getString(R.string.title_service_approval), shadowOf(terms).getTitle().toString());
     }
+
+    @Test
+    public void eventSwitchScreenStoresItsChoiceSharedWithTheAlarmScreen() {
+        SettingEtcAlarmActivity etc = Robolectric.buildActivity(SettingEtcAlarmActivity.class).setup().get();
+        CheckBox event = (CheckBox) etc.findViewById(R.id.check_event);
+        assertTrue(event.isChecked());
+        event.setChecked(false);
+        etc.onBackPressed();
+
+        assertFalse(PrefUtil.getSettingEtcAlarm(etc));
+        assertFalse(((CheckBox) Robolectric.buildActivity(SettingEtcAlarmActivity.class).setup().get()
+                .findViewById(R.id.check_event)).isChecked());
+        assertFalse(((CheckBox) Robolectric.buildActivity(SettingStartAlarmActivity.class).setup().get()
+                .findViewById(R.id.check_event)).isChecked());
+    }
 }

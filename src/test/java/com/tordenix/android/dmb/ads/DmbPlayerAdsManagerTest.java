@@ -1,0 +1,141 @@
+package com.tordenix.android.dmb.ads;
+
+import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.ALL_HOURS;
+import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
+import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
+import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
+import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
+import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.until;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.Intent;
+
+import com.google.gson.JsonParser;
+import com.tordenix.android.dmb.StorageManager;
+import com.tordenix.android.dmb.core.ChannelManager;
+import com.tordenix.android.dmb.core.SDMBIntent;
+import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.core.model.DMBChannel;
+import com.tordenix.android.dmb.core.shared.SharedPref;
+import com.tordenix.android.dmb.service.ZappingsDownloadService;
+import com.tordenix.android.dmb.ui.PlayerActivity;
+import com.tordenix.android.dmb.ui.helper.DMBHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import tvservice.TvServiceServer;
+
+/**
+ * The live player's zapping pre-roll (DmbPlayerAdsManager).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DmbPlayerAdsManagerTest {
+
+    private TvServiceServer mServer;
+    private Application mApp;
+    private ActivityController<? extends PlayerActivity> mPlayer;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        mServer = TvServiceServer.start();
+        mApp = RuntimeEnvironment.getApplication();
+        shadowOf(mApp).grantPermissions(com.tordenix.android.dmb.permission.EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
+        AdsAccountHelper.PlatformListExpose.reset();
+        // the phone is on Wi-Fi, not on mobile data
+        ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        new ChannelManager(mApp).insertChannel(channel("KBS1", 181280000));
+        new ChannelManager(mApp).insertChannel(channel("MBC", 183008000));
+    }
+
+    private static DMBChannel channel(String name, int frequency) {
+        DMBChannel c = new DMBChannel();
+        c.setChannelName(name);
+        c.setCompanyName(name);
+        c.setFrequency(frequency);
+        c.setSubChannelId(1);
+        c.setChannelType(2);
+        c.setChannelServiceType(2);
+        return c;
+    }
+
+    @After
+    public void tearDown() {
+        if (mPlayer != null) mPlayer.pause().stop().destroy();
+        mServer.stop();
+    }
+
+    @Test
+    public void zappingPreRollOpensTheServersHouseVideoThenPlaysTheChannel() throws Exception {
+        serve(mServer, mApp, placement("zapping", location("42", platform("tordenix", 5, "Y", 1, ALL_HOURS))));
+        // the server's zapping list holds a house video ad, and its terms for the player's video account
+        mServer.data().zappings.getAsJsonArray("campaigns").get(0).getAsJsonObject().getAsJsonArray("ad")
+                .add(JsonParser.parseString("{\"seq\": \"71\", \"ad_loc\": \"42\", \"bnr_titl\": \"봄맞이 신상품\", \"bnr_desc\": \"지금 만나보세요\","
+                        + " \"img_url\": \"/upload/zapping/71.jpg\", \"impr_hour\": " + ALL_HOURS + ", \"exposure_ch\": [],"
+                        + " \"bnr_url\": \"{base:file.tvservice.example}/upload/video/71.mp4\", \"bnr_type\": \"01\", \"link_url\": \"\", \"bnr_tag\": \"event\", \"btns\": []}"));
+        String accounts = "{\"result_code\": \"S\", \"version\": \"2\", \"expire_date\": \"299912310000\", \"accounts\": [{\"account_id\": \"video_zapping\", \"id_ver\": \"5\", \"terms\": ["
+                + "{\"start_date\": \"20000101000000\", \"end_date\": \"29991231235959\", \"full_account_info\": 1,"
+                + " \"campaigns\": [{\"campaign_seq\": 1, \"account_info\": \"1\", \"ad_seq\": [\"71\"]}]}]}]}";
+        try (FileOutputStream out = new FileOutputStream(new File(StorageManager.getServiceStorageDirectory(mApp), "accounts.json"))) {
+            out.write(accounts.getBytes(StandardCharsets.UTF_8));
+        }
+        DmbHomeAdsManagerTest.returningMember(mServer, mApp);
+        ContentValues member = new ContentValues();
+        member.put("member_seq", "A0000001");
+        new DMBTables.AppVersionQuery().insertAppVersion(mApp.getContentResolver(), member);
+        Robolectric.buildService(ZappingsDownloadService.class, new Intent(mApp, ZappingsDownloadService.class)).create().startCommand(0, 1);
+        until(() -> SharedPref.getBoolean(mApp, "zapping_img_download", false));
+
+        // the ad's video is there to be played (15 s); the media players the app opens are recorded
+        final DataSource adVideo = DataSource.toDataSource(mServer.baseUrl(TvServiceServer.FILE) + "/upload/video/71.mp4");
+        ShadowMediaPlayer.addMediaInfo(adVideo, new ShadowMediaPlayer.MediaInfo(15000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        Intent intent = SDMBIntent.getTargetPlayer();
+        intent.setClassName(mApp, mApp.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        mPlayer = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(PlayerActivity.class), intent).setup();
+        // a tap on another channel in the channel list
+        mPlayer.get().getDMBHelper().setChannel(DMBTables.DMBChannelQuery.getChannelBySyncID(mApp.getContentResolver(), "MBC"));
+
+        // The house video ad of the server is what the player opens for the zapping,
+        until(() -> {
+            for (ShadowMediaPlayer player : players) if (adVideo.equals(player.getDataSource())) return true;
+            return false;
+        });
+        // and once the ad is over (here it cannot be shown: the stand-in has no picture), the
+        // channel plays.
+        final PlayerActivity player = mPlayer.get();
+        until(() -> player.isDMBStatus(DMBHelper.DMBStatus.PLAYING) && "MBC".equals(player.mSelectedDMBChannel.getSyncId()));
+        assertFalse(mPlayer.get().findViewById(com.tordenix.android.dmb.ui.R.id.tordenixVideoAdViewGroup).isShown());
+    }
+}

@@ -52,6 +52,7 @@ public class ClipVerticalAdsManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        DmbHomeAdsManagerTest.freshLocalBroadcasts();
         mServer = TvServiceServer.start();
         mApp = RuntimeEnvironment.getApplication();
         AdsAccountHelper.PlatformListExpose.reset();

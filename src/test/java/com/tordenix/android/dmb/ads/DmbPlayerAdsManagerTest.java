@@ -61,6 +61,7 @@ public class DmbPlayerAdsManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        DmbHomeAdsManagerTest.freshLocalBroadcasts();
         ShadowBuild.setManufacturer("samsung");
         mServer = TvServiceServer.start();
         mApp = RuntimeEnvironment.getApplication();

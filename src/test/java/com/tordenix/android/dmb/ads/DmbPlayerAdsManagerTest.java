@@ -98,29 +98,8 @@ public class DmbPlayerAdsManagerTest {
     @Test
     public void zappingPreRollOpensTheServersHouseVideoThenPlaysTheChannel() throws Exception {
         serve(mServer, mApp, placement("zapping", location("42", platform("tordenix", 5, "Y", 1, ALL_HOURS))));
-        // the server's zapping list holds a house video ad, and its terms for the player's video account
-        mServer.data().zappings.getAsJsonArray("campaigns").get(0).getAsJsonObject().getAsJsonArray("ad")
-                .add(JsonParser.parseString("{\"seq\": \"71\", \"ad_loc\": \"42\", \"bnr_titl\": \"봄맞이 신상품\", \"bnr_desc\": \"지금 만나보세요\","
-                        + " \"img_url\": \"/upload/zapping/71.jpg\", \"impr_hour\": " + ALL_HOURS + ", \"exposure_ch\": [],"
-                        + " \"bnr_url\": \"{base:file.tvservice.example}/upload/video/71.mp4\", \"bnr_type\": \"01\", \"link_url\": \"\", \"bnr_tag\": \"event\", \"btns\": []}"));
-        String accounts = "{\"result_code\": \"S\", \"version\": \"2\", \"expire_date\": \"299912310000\", \"accounts\": [{\"account_id\": \"video_zapping\", \"id_ver\": \"5\", \"terms\": ["
-                + "{\"start_date\": \"20000101000000\", \"end_date\": \"29991231235959\", \"full_account_info\": 1,"
-                + " \"campaigns\": [{\"campaign_seq\": 1, \"account_info\": \"1\", \"ad_seq\": [\"71\"]}]}]}]}";
-        try (FileOutputStream out = new FileOutputStream(new File(StorageManager.getServiceStorageDirectory(mApp), "accounts.json"))) {
-            out.write(accounts.getBytes(StandardCharsets.UTF_8));
-        }
-        DmbHomeAdsManagerTest.returningMember(mServer, mApp);
-        ContentValues member = new ContentValues();
-        member.put("member_seq", "A0000001");
-        new DMBTables.AppVersionQuery().insertAppVersion(mApp.getContentResolver(), member);
-        Robolectric.buildService(ZappingsDownloadService.class, new Intent(mApp, ZappingsDownloadService.class)).create().startCommand(0, 1);
-        until(() -> SharedPref.getBoolean(mApp, "zapping_img_download", false));
-
-        // the ad's video is there to be played (15 s); the media players the app opens are recorded
-        final DataSource adVideo = DataSource.toDataSource(mServer.baseUrl(TvServiceServer.FILE) + "/upload/video/71.mp4");
-        ShadowMediaPlayer.addMediaInfo(adVideo, new ShadowMediaPlayer.MediaInfo(15000, 0));
-        final List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        final DataSource adVideo = serveHouseVideo(mServer, mApp);
+        final List<ShadowMediaPlayer> players = recordMediaPlayers();
 
         Intent intent = SDMBIntent.getTargetPlayer();
         intent.setClassName(mApp, mApp.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -129,14 +108,53 @@ public class DmbPlayerAdsManagerTest {
         mPlayer.get().getDMBHelper().setChannel(DMBTables.DMBChannelQuery.getChannelBySyncID(mApp.getContentResolver(), "MBC"));
 
         // The house video ad of the server is what the player opens for the zapping,
-        until(() -> {
-            for (ShadowMediaPlayer player : players) if (adVideo.equals(player.getDataSource())) return true;
-            return false;
-        });
+        until(() -> opened(players, adVideo));
         // and once the ad is over (here it cannot be shown: the stand-in has no picture), the
         // channel plays.
         final PlayerActivity player = mPlayer.get();
         until(() -> player.isDMBStatus(DMBHelper.DMBStatus.PLAYING) && "MBC".equals(player.mSelectedDMBChannel.getSyncId()));
         assertFalse(mPlayer.get().findViewById(com.tordenix.android.dmb.ui.R.id.tordenixVideoAdViewGroup).isShown());
+    }
+
+    /**
+     * A house video ad (seq 71) on the server's zapping list and in the account terms of the
+     * video account, for the member the device is; the app has downloaded the list. Returns the
+     * ad's video, which is there to be played (15 s).
+     */
+    static DataSource serveHouseVideo(TvServiceServer server, Application app) throws Exception {
+        // the server's zapping list holds a house video ad, and its terms for the player's video account
+        server.data().zappings.getAsJsonArray("campaigns").get(0).getAsJsonObject().getAsJsonArray("ad")
+                .add(JsonParser.parseString("{\"seq\": \"71\", \"ad_loc\": \"42\", \"bnr_titl\": \"봄맞이 신상품\", \"bnr_desc\": \"지금 만나보세요\","
+                        + " \"img_url\": \"/upload/zapping/71.jpg\", \"impr_hour\": " + ALL_HOURS + ", \"exposure_ch\": [],"
+                        + " \"bnr_url\": \"{base:file.tvservice.example}/upload/video/71.mp4\", \"bnr_type\": \"01\", \"link_url\": \"\", \"bnr_tag\": \"event\", \"btns\": []}"));
+        String accounts = "{\"result_code\": \"S\", \"version\": \"2\", \"expire_date\": \"299912310000\", \"accounts\": [{\"account_id\": \"video_zapping\", \"id_ver\": \"5\", \"terms\": ["
+                + "{\"start_date\": \"20000101000000\", \"end_date\": \"29991231235959\", \"full_account_info\": 1,"
+                + " \"campaigns\": [{\"campaign_seq\": 1, \"account_info\": \"1\", \"ad_seq\": [\"71\"]}]}]}]}";
+        try (FileOutputStream out = new FileOutputStream(new File(StorageManager.getServiceStorageDirectory(app), "accounts.json"))) {
+            out.write(accounts.getBytes(StandardCharsets.UTF_8));
+        }
+        DmbHomeAdsManagerTest.returningMember(server, app);
+        ContentValues member = new ContentValues();
+        member.put("member_seq", "A0000001");
+        new DMBTables.AppVersionQuery().insertAppVersion(app.getContentResolver(), member);
+        Robolectric.buildService(ZappingsDownloadService.class, new Intent(app, ZappingsDownloadService.class)).create().startCommand(0, 1);
+        until(() -> SharedPref.getBoolean(app, "zapping_img_download", false));
+
+        DataSource adVideo = DataSource.toDataSource(server.baseUrl(TvServiceServer.FILE) + "/upload/video/71.mp4");
+        ShadowMediaPlayer.addMediaInfo(adVideo, new ShadowMediaPlayer.MediaInfo(15000, 0));
+
+        return adVideo;
+    }
+
+    /** The media players the app opens, as they are created. */
+    static List<ShadowMediaPlayer> recordMediaPlayers() {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    static boolean opened(List<ShadowMediaPlayer> players, DataSource video) {
+        for (ShadowMediaPlayer player : players) if (video.equals(player.getDataSource())) return true;
+        return false;
     }
 }

@@ -40,12 +40,12 @@ public class TvServiceData {
         """);
 
     public final JsonArray channels = parse("""
-        [{"index": "1", "syncID": "KBS1", "chName": "KBS1", "type": "1", "order": "51", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "1", "cdnUrl": "{base:file.tvservice.example}/live/KBS1.m3u8"},
-         {"index": "2", "syncID": "KBS2", "chName": "KBS2", "type": "1", "order": "52", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "2", "cdnUrl": "{base:file.tvservice.example}/live/KBS2.m3u8"},
-         {"index": "3", "syncID": "MBC", "chName": "MBC", "type": "1", "order": "53", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "3", "cdnUrl": "{base:file.tvservice.example}/live/MBC.m3u8"},
-         {"index": "4", "syncID": "SBS", "chName": "SBS", "type": "1", "order": "54", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4", "cdnUrl": "{base:file.tvservice.example}/live/SBS.m3u8"},
-         {"index": "5", "syncID": "YTN", "chName": "YTN", "type": "1", "order": "55", "epg_supt_yn": "Y", "channel_grp": "보도", "channel_state": "Y", "service_id": "5"},
-         {"index": "6", "syncID": "SHOP1", "chName": "홈쇼핑", "type": "4", "order": "56", "epg_supt_yn": "N", "channel_grp": "쇼핑", "channel_state": "Y",
+        [{"index": "1", "syncID": "KBS1", "chName": "KBS1", "type": "1", "order": "101", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990210", "cdnUrl": "{base:file.tvservice.example}/live/KBS1.m3u8"},
+         {"index": "2", "syncID": "KBS2", "chName": "KBS2", "type": "1", "order": "102", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990211", "cdnUrl": "{base:file.tvservice.example}/live/KBS2.m3u8"},
+         {"index": "3", "syncID": "MBC", "chName": "MBC", "type": "1", "order": "103", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990209", "cdnUrl": "{base:file.tvservice.example}/live/MBC.m3u8"},
+         {"index": "4", "syncID": "SBS", "chName": "SBS", "type": "1", "order": "104", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990212", "cdnUrl": "{base:file.tvservice.example}/live/SBS.m3u8"},
+         {"index": "5", "syncID": "YTN", "chName": "YTN", "type": "1", "order": "105", "epg_supt_yn": "Y", "channel_grp": "보도", "channel_state": "Y", "service_id": "4057990214"},
+         {"index": "6", "syncID": "SHOP1", "chName": "홈쇼핑", "type": "4", "order": "106", "epg_supt_yn": "N", "channel_grp": "쇼핑", "channel_state": "Y",
           "hmshp_ord_tel": "080-000-0000", "hmshp_help_tel": "080-000-0001", "liveUrl": "{base:file.tvservice.example}/live/SHOP1.m3u8"}]
         """);
 
@@ -115,11 +115,11 @@ public class TvServiceData {
 
     public final JsonObject appCodes = parse("""
         {"group": [
-          {"group_code": "HELP", "group_name": "이용안내 분류", "value": "1", "code": [
+          {"group_code": "1310", "group_name": "이용안내 분류", "value": "1", "code": [
             {"index": "1", "code": "H01", "name": "시청 방법", "value": "/web/help?category=H01"},
             {"index": "2", "code": "H02", "name": "녹화와 알림", "value": "/web/help?category=H02"},
             {"index": "3", "code": "H03", "name": "회원과 약관", "value": "/web/help?category=H03"}]},
-          {"group_code": "CATEGORY", "group_name": "편성표 분류", "value": "2", "code": [
+          {"group_code": "1209", "group_name": "편성표 분류", "value": "2", "code": [
             {"index": "1", "code": "D", "name": "드라마", "value": "D"},
             {"index": "2", "code": "N", "name": "뉴스", "value": "N"},
             {"index": "3", "code": "E", "name": "예능", "value": "E"},

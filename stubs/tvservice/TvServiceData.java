@@ -75,41 +75,49 @@ public class TvServiceData {
             {"start_date": "{day:-30}000000", "end_date": "{day:30}235959", "full_account_info": 2,
              "campaigns": [{"campaign_seq": 1, "account_info": "1", "ad_seq": ["11", "12"]},
                            {"campaign_seq": 2, "account_info": "1", "ad_seq": ["21"]}]}]},
-          {"account_id": "main", "id_ver": "1", "terms": [
+          {"account_id": "main", "id_ver": "{day:0}", "terms": [
             {"start_date": "{day:-30}000000", "end_date": "{day:30}235959", "full_account_info": 1,
              "campaigns": [{"campaign_seq": 9, "account_info": "1", "ad_seq": ["91"]}]}]}]}
         """);
 
+    /** Placements (AdsAccountHelper.PlatformList): the house event popup, vertical banner and end popup. */
     public final JsonObject adPlatforms = parse("""
         {"version": "2", "expire_date": "{day:30}0000", "next_video_search": "N", "ads": [
-          {"platform_loc": "main", "ad_loc": [{"ad_loc_code": "1", "ad_order": [{"order": "1", "platforms": [
-            {"platform_id": "house", "platform_name": "house", "ad_type_code": "1", "expose_flag": "Y", "account_info": "1",
-             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "impr_min": [], "delay": "0", "order": 1}]}]}]},
-          {"platform_loc": "vertical", "ad_loc": [{"ad_loc_code": "1", "ad_order": [{"order": "1", "platforms": [
-            {"platform_id": "house", "platform_name": "house", "ad_type_code": "1", "expose_flag": "Y", "account_info": "1",
-             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "impr_min": [], "delay": "0", "order": 1}]}]}]}]}
+          {"platform_loc": "main", "ad_loc": [{"ad_loc_code": "51", "ad_order": [{"order": "1", "platforms": [
+            {"platform_id": "tordenix", "platform_name": "tordenix", "ad_type_code": "2", "expose_flag": "Y", "account_info": "1",
+             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "delay": "0", "order": 1}]}]}]},
+          {"platform_loc": "vertical", "ad_loc": [{"ad_loc_code": "53", "ad_order": [{"order": "1", "platforms": [
+            {"platform_id": "tordenix", "platform_name": "tordenix", "ad_type_code": "8", "expose_flag": "Y", "account_info": "1",
+             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "delay": "0", "order": 1}]}]}]},
+          {"platform_loc": "end", "ad_loc": [{"ad_loc_code": "04", "ad_order": [{"order": "1", "platforms": [
+            {"platform_id": "tordenix", "platform_name": "tordenix", "ad_type_code": "4", "expose_flag": "Y", "account_info": "1",
+             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "delay": "0", "order": 1}]}]}]}]}
         """);
 
-    /** Zapping banners; exposure_ch lists the channels a banner shows on (empty: all). */
+    /**
+     * Zapping banners by location (ad_loc): 04 the end popup, 41 the live player's zapping banner,
+     * 40 the program info's vertical banner; exposure_ch lists the channels a banner shows on
+     * (empty: all). No impr_min: every minute of the hours.
+     */
     public final JsonObject zappings = parse("""
         {"version": "5", "expiry_date": "{day:7}0000", "min_sec": "3", "duration_sec": "10", "campaigns": [
           {"camapign_seq": "1", "ad": [
-            {"seq": "11", "ad_loc": "1", "bnr_titl": "봄맞이 특가", "bnr_desc": "지금 바로 확인하세요", "img_url": "/upload/zapping/11.jpg",
-             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "impr_min": [], "exposure_ch": [],
+            {"seq": "11", "ad_loc": "04", "bnr_titl": "봄맞이 특가", "bnr_desc": "지금 바로 확인하세요", "img_url": "/upload/zapping/11.jpg",
+             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "exposure_ch": [],
              "bnr_url": "{base:api3.tvservice.example}/web/event", "bnr_type": "01", "link_url": "", "bnr_tag": "event", "btns": []},
-            {"seq": "12", "ad_loc": "1", "bnr_titl": "뉴스 속보", "bnr_desc": "YTN 에서 만나보세요", "img_url": "/upload/zapping/12.jpg",
-             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "impr_min": [], "exposure_ch": ["YTN"],
+            {"seq": "12", "ad_loc": "41", "bnr_titl": "뉴스 속보", "bnr_desc": "YTN 에서 만나보세요", "img_url": "/upload/zapping/12.jpg",
+             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "exposure_ch": ["YTN"],
              "bnr_url": "", "bnr_type": "02", "link_url": "", "channel_id": "YTN", "bnr_tag": "channel", "btns": []}]},
           {"camapign_seq": "2", "ad": [
-            {"seq": "21", "ad_loc": "2", "bnr_titl": "클립 추천", "bnr_desc": "지난 방송 다시보기", "img_url": "/upload/zapping/21.jpg",
-             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "impr_min": [], "exposure_ch": [],
+            {"seq": "21", "ad_loc": "40", "bnr_titl": "클립 추천", "bnr_desc": "지난 방송 다시보기", "img_url": "/upload/zapping/21.jpg",
+             "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "exposure_ch": [],
              "bnr_url": "", "bnr_type": "03", "link_url": "", "bnr_tag": "clip", "btns": []}]}]}
         """);
 
     public final JsonObject mainEvents = parse("""
         {"version": "{day:0}", "ad": [
           {"seq": "91", "date": "", "bnr_titl": "이벤트", "bnr_desc": "스마트DMB 이벤트에 참여하세요", "img_url": "/upload/event/91.jpg",
-           "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23], "impr_min": [],
+           "impr_hour": [0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23],
            "bnr_url": "{base:api3.tvservice.example}/web/event", "bnr_type": "01", "link_url": "", "bnr_tag": "event"}]}
         """);
 

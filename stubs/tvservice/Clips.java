@@ -30,7 +30,7 @@ class Clips {
         return null;
     }
 
-    /** A CCContents of one episode of a program. */
+    /** A CCContents of one episode of a program: [id, name, tms] and its content type when not "A". */
     static JsonObject content(JsonObject program, JsonArray episode) {
         String id = episode.get(0).getAsString();
         JsonObject c = new JsonObject();
@@ -41,7 +41,7 @@ class Clips {
         c.addProperty("content_id", id);
         c.addProperty("content_name", episode.get(1).getAsString());
         c.addProperty("tms", episode.get(2).getAsString());
-        c.addProperty("content_type", "A");
+        c.addProperty("content_type", episode.size() > 3 ? episode.get(3).getAsString() : "A");
         c.addProperty("recommand_yn", program.get("recommand_yn").getAsString());
         c.addProperty("video_poster_url", "{base:" + TvServiceServer.FILE + "}/upload/clip/" + id + ".jpg");
         c.addProperty("video_url", "{base:" + TvServiceServer.FILE + "}/vod/" + id + ".mp4");

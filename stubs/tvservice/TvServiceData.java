@@ -157,7 +157,7 @@ public class TvServiceData {
                   ["1800", 360, "뉴스 나이트", "N", 504]]}
         """);
 
-    /** Clip programs (cc) with their episodes. */
+    /** Clip programs (cc) with their episodes; an "N" episode gets the clip player's video ad before it. */
     public final JsonArray clipPrograms = parse("""
         [{"cc_program_id": "P101", "cc_program_name": "대하드라마", "cc_channel_id": "KBS1", "cc_group_id": "G1", "cc_group_name": "드라마",
           "broadcast_day": "토일", "start_hm": "1800", "recommand_yn": "Y",
@@ -167,7 +167,7 @@ public class TvServiceData {
           "contents": [["C3031", "무한 예능 명장면", "1"], ["C3032", "무한 예능 비하인드", "2"]]},
          {"cc_program_id": "P403", "cc_program_name": "야구 중계 하이라이트", "cc_channel_id": "SBS", "cc_group_id": "G3", "cc_group_name": "스포츠",
           "broadcast_day": "화수목", "start_hm": "1400", "recommand_yn": "N",
-          "contents": [["C4031", "오늘의 홈런", "1"], ["C4032", "명승부 하이라이트", "2"]]},
+          "contents": [["C4031", "오늘의 홈런", "1"], ["C4032", "명승부 하이라이트", "2"], ["C4033", "주간 하이라이트", "3", "N"]]},
          {"cc_program_id": "L901", "cc_program_name": "생활의 가격", "cc_channel_id": "LIFE", "cc_group_id": "G9", "cc_group_name": "생활",
           "broadcast_day": "매일", "start_hm": "0900", "recommand_yn": "N",
           "contents": [["301", "장보기 가격 비교", "1"], ["302", "외식 물가 이야기", "2"]]}]

@@ -7,19 +7,27 @@ import java.util.zip.Deflater;
 
 /**
  * file.tvservice.example: the images the data names (zapping banners, events, clip posters,
- * menu icons, goods). Each path answers a small solid PNG whose colour comes from the path, so
- * different images differ; a path with no image extension is not found.
+ * menu icons, goods), and the same paths on the hosts of the house video ads' thumbnails. Each
+ * path answers a small solid PNG whose colour comes from the path, so different images differ; a
+ * path with no image extension is not found.
  */
 class FileEndpoints {
 
+    /** The hosts the ad managers put before a house video ad's thumbnail path. */
+    static final String[] AD_IMAGE_HOSTS = { "cdn.example", "file.cdn.example", "file.media-host.example" };
+
     static void install(TvServiceServer server) throws IOException {
-        server.on(TvServiceServer.FILE, "/upload/", r -> {
+        TvServiceServer.Endpoint images = r -> {
             String path = r.path.toLowerCase();
             if (!(path.endsWith(".jpg") || path.endsWith(".png"))) {
                 return new TvServiceServer.Reply(404, "text/plain", new byte[0]);
             }
             return new TvServiceServer.Reply(200, "image/png", png(32, 18, r.path.hashCode() & 0xFFFFFF));
-        });
+        };
+        server.on(TvServiceServer.FILE, "/upload/", images);
+        for (String host : AD_IMAGE_HOSTS) {
+            server.on(host, "/upload/", images);
+        }
     }
 
     /** A width x height PNG of one RGB colour. */

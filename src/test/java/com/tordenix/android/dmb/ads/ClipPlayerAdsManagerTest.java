@@ -110,21 +110,25 @@ public class ClipPlayerAdsManagerTest {
 
     private final Set<SurfaceView> mSurfaces = new HashSet<>();
 
-    /** The host creates the surface of each player the view shows, once; true when there is one. */
     private boolean surfaceCreated(ViewGroup group) {
+        return surfaceCreated(group, mSurfaces);
+    }
+
+    /** The host creates the surface of each player the view shows, once; true when there is one. */
+    static boolean surfaceCreated(ViewGroup group, Set<SurfaceView> created) {
         boolean shown = false;
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof SurfaceView && child.isShown()) {
                 SurfaceView surface = (SurfaceView) child;
-                if (mSurfaces.add(surface)) {
+                if (created.add(surface)) {
                     for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
                         c.surfaceCreated(surface.getHolder());
                     }
                 }
                 shown = true;
             } else if (child instanceof ViewGroup) {
-                shown |= surfaceCreated((ViewGroup) child);
+                shown |= surfaceCreated((ViewGroup) child, created);
             }
         }
         return shown;

@@ -83,7 +83,7 @@ public class ImageLoader {
 	private Bitmap download(String pUrl) {
 		HttpURLConnection vConn = null;
 		try {
-			vConn = (HttpURLConnection) new URL(pUrl).openConnection();
+			vConn = (HttpURLConnection) new URL(com.tordenix.android.dmb.network.ServerHost.url(pUrl)).openConnection();
 			vConn.setConnectTimeout(TIMEOUT_MS);
 			vConn.setReadTimeout(TIMEOUT_MS);
 			if (vConn.getResponseCode() != HttpURLConnection.HTTP_OK) {

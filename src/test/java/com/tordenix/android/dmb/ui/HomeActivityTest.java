@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ public class HomeActivityTest {
 
     private TvServiceServer server;
     private Application app;
+    private ActivityController<Home> home;
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +52,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
+        if (home != null) home.pause().stop().destroy();
         server.stop();
     }
 
@@ -62,8 +65,8 @@ public class HomeActivityTest {
         assertEquals(Home.class.getName(),
                 app.getPackageManager().resolveActivity(handOver, 0).activityInfo.name);
 
-        Home home = Robolectric.buildActivity(Home.class, handOver).setup().get();
-        GridView grid = home.findViewById(R.id.gridview);
+        home = Robolectric.buildActivity(Home.class, handOver).setup();
+        GridView grid = home.get().findViewById(R.id.gridview);
         for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -32,13 +33,15 @@ import tvservice.TvServiceServer;
 public class SlideMenuBaseActivityTest {
 
     private TvServiceServer server;
+    private ActivityController<Home> controller;
     private HomeActivity home;
     private ShadowActivity shadow;
 
     @Before
     public void startHome() throws Exception {
         server = TvServiceServer.start();
-        home = Robolectric.buildActivity(Home.class).setup().get();
+        controller = Robolectric.buildActivity(Home.class).setup();
+        home = controller.get();
         shadow = shadowOf(home);
         final GridView menu = home.findViewById(R.id.lv_left_menu_item_list);
         until(() -> menu.getAdapter() != null && home.findViewById(R.id.left_menu_set_btn).getVisibility() == View.VISIBLE);
@@ -46,6 +49,7 @@ public class SlideMenuBaseActivityTest {
 
     @After
     public void stopServer() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 

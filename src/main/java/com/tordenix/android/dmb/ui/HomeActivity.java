@@ -63,6 +63,7 @@ import com.tordenix.android.dmb.core.model.Zappings;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.network.AppCodeListThread;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
+import com.tordenix.android.dmb.network.ServerHost;
 import com.tordenix.android.dmb.network.model.AppVersionResponse;
 import com.tordenix.android.dmb.network.model.CcPopularContentsResponse;
 import com.tordenix.android.dmb.network.model.MainEventListResponse;
@@ -1413,7 +1414,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 					mTempCCContents.setContent_id(String.valueOf(mCurrentZappingHome.getSeq()));
 					mTempCCContents.setContent_name(mCurrentZappingHome.getBnr_desc());
 					mTempCCContents.setCc_program_name(mCurrentZappingHome.getBnr_titl());
-					mTempCCContents.setVideo_poster_url(String.format("http://file.media.example%s", mCurrentZappingHome.getImg_url()));
+					mTempCCContents.setVideo_poster_url(ServerHost.url(String.format("http://file.media.example%s", mCurrentZappingHome.getImg_url())));
 					mTempCCContents.setVideo_url(mCurrentZappingHome.getBnr_url());
 					mTempCCContents.setCc_program_id(mCurrentZappingHome.getLink_url());
 					if (mCcContentsList != null && mCcContentsList.size() > 0) {
@@ -1454,7 +1455,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 					mTempCCContents.setContent_id(String.valueOf(mCurrentZappingHome2.getSeq()));
 					mTempCCContents.setContent_name(mCurrentZappingHome2.getBnr_desc());
 					mTempCCContents.setCc_program_name(mCurrentZappingHome2.getBnr_titl());
-					mTempCCContents.setVideo_poster_url(String.format("http://file.media.example%s", mCurrentZappingHome2.getImg_url()));
+					mTempCCContents.setVideo_poster_url(ServerHost.url(String.format("http://file.media.example%s", mCurrentZappingHome2.getImg_url())));
 					mTempCCContents.setVideo_url(mCurrentZappingHome2.getBnr_url());
 					mTempCCContents.setCc_program_id(mCurrentZappingHome2.getLink_url());
 					if (mCcContentsList != null && mCcContentsList.size() >= 3) {

@@ -195,10 +195,6 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 	}
 	
 	/**
-	 * On AdsErrorException the helper is detached and its field set to null, so later lifecycle
-	 * and show calls skip it.
-	 */
-	/**
 	 * 네이티브 광고 헬퍼들을 지정한 뷰 그룹에 다시 연결한다.
 	 */
 	protected void onCreateNativeAdHelpers(ViewGroup parentNativeGroup) {
@@ -209,6 +205,10 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		onCreateMopubNativeAd();
 	}
 
+	/**
+	 * On AdsErrorException the helper is detached and its field set to null, so later lifecycle
+	 * and show calls skip it.
+	 */
 	private void onCreateCaulyBannerAd() {
 		try {
 			if(mCaulyBannerAdHelper != null)

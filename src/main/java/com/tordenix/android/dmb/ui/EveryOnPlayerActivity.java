@@ -182,7 +182,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 		mAdsenseVideoAdPlayerViewGroup = (RelativeLayout) findViewById(R.id.adsenseVideoAdViewGroup);
 		mInmobiVideoAdPlayerViewGroup = (LinearLayout) findViewById(R.id.inmobiVideoAdViewGroup);
 		mPlatbreadVideoAdPlayerViewGroup = (RelativeLayout) findViewById(R.id.platbreadVideoAdViewGroup);
-		mDmbPlayerAdsManager = new DmbPlayerAdsManager(this, mBratanorAdPlayer, mBratanorAdPlayerViewGroup, null,
+		mDmbPlayerAdsManager = new DmbPlayerAdsManager(this, mBratanorAdPlayer, mBratanorAdPlayerViewGroup,
 				mFacebookVideoAdPlayerViewGroup, mAdsenseVideoAdPlayerViewGroup,
 				mInmobiVideoAdPlayerViewGroup, mPlatbreadVideoAdPlayerViewGroup,
 				null, null);
@@ -1181,7 +1181,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 			LogUtils.LOGD(TAG, "showVideoAds() :: VIDEO ZAPPING!");
 			
 			if ( mDmbPlayerAdsManager != null && mEveryOnPlayerFragment != null)
-				mDmbPlayerAdsManager.onChannelSelected(null);
+				mDmbPlayerAdsManager.onChannelSelected(nAdType, null);
 		}
 	}
 	

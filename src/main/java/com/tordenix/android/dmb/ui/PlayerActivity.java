@@ -515,7 +515,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   @Override
   protected void onStop() {
     // Dismisses the scan-start dialog but keeps it so onResume can show it again. The watch
-    // session is closed with an end log.
+    // session is closed with an end log; the volume control and a running recording stop with it.
     releaseChannelScanStartDlg(false);
     mWatchLogRunnable.onActivityStop();
     mVolumeControl.onStop(this);

@@ -3,6 +3,7 @@ package com.tordenix.android.dmb.ads.dable;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tordenix.android.dmb.network.ServerHost;
 import com.tordenix.android.dmb.util.AsyncTask;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -31,7 +32,7 @@ public class DableHttpRequest extends AsyncTask<String, Void, Message> {
         message.what = -1;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(pUrls[0]).openConnection();
+            connection = (HttpURLConnection) new URL(ServerHost.url(pUrls[0])).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             message.what = connection.getResponseCode();

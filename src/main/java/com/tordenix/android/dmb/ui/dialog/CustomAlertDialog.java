@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * The app's alert dialog: title, message or custom view, a single-choice list and up to three buttons.
+ * The app's alert dialog: title, message or custom view, a single-choice list and up to two buttons.
  */
 public class CustomAlertDialog extends AlertDialog {
 
@@ -25,8 +25,8 @@ public class CustomAlertDialog extends AlertDialog {
         private boolean mCancelable = true;
         private OnCancelListener mOnCancelListener;
         private OnDismissListener mOnDismissListener;
-        private final CharSequence[] mButtonTexts = new CharSequence[3];
-        private final OnClickListener[] mButtonListeners = new OnClickListener[3];
+        private final CharSequence[] mButtonTexts = new CharSequence[2];
+        private final OnClickListener[] mButtonListeners = new OnClickListener[2];
         private ListAdapter mChoiceAdapter;
         private int mCheckedItem = -1;
         private OnClickListener mChoiceListener;
@@ -89,10 +89,6 @@ public class CustomAlertDialog extends AlertDialog {
             return setButton(1, text, listener);
         }
 
-        public Builder setNeutralButton(int textId, OnClickListener listener) {
-            return setButton(2, mContext.getText(textId), listener);
-        }
-
         private Builder setButton(int index, CharSequence text, OnClickListener listener) {
             mButtonTexts[index] = text;
             mButtonListeners[index] = listener;
@@ -125,7 +121,7 @@ public class CustomAlertDialog extends AlertDialog {
             } else if (mView != null) {
                 dialog.setView(mView);
             }
-            int[] which = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
+            int[] which = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
             for (int i = 0; i < which.length; i++) {
                 if (mButtonTexts[i] != null) dialog.setButton(which[i], mButtonTexts[i], mButtonListeners[i]);
             }

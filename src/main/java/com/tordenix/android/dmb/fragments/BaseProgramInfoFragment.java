@@ -123,7 +123,7 @@ public abstract class BaseProgramInfoFragment extends BaseFragment implements Vi
 		v.getId();
 	}
 
-	/** The program-start alarm (AlarmReceive) refreshes the program info. */
+	/** Called by AlarmReceive.onReceive for an instance built with the PlayerActivity; nothing in the app builds one. */
 	public void onAlarmReceive() {
 		reload();
 	}
@@ -260,7 +260,7 @@ public abstract class BaseProgramInfoFragment extends BaseFragment implements Vi
 
 		// Registered on every view creation and unregistered in onDestroyView, so each
 		// registration is paired with the view's lifetime.
-		getPlayerActivity().registerReceiver(infoDataChanged, filtera);
+		androidx.core.content.ContextCompat.registerReceiver(getPlayerActivity(), infoDataChanged, filtera, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		return super.onCreateView(inflater, parent, savedInstanceState);
 	}

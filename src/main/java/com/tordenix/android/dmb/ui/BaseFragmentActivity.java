@@ -255,7 +255,7 @@ public class BaseFragmentActivity extends FragmentActivity implements FragmentMa
 	}
 
 	protected void registerBaseActivityReceiver() {
-		registerReceiver(baseActivityReceiver, INTENT_FILTER);
+		androidx.core.content.ContextCompat.registerReceiver(this, baseActivityReceiver, INTENT_FILTER, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 	
 	protected void unRegisterBaseActivityReceiver() {

@@ -19,10 +19,6 @@ public class FloatableActivity extends Activity {
 		return mFloatingWindow;
 	}
 
-	public boolean isInFloatingMode() {
-		return mFloatingWindow != null;
-	}
-
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();

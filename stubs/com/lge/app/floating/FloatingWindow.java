@@ -45,7 +45,6 @@ public class FloatingWindow {
 	private LayoutParams mLayoutParams = new LayoutParams();
 	private OnUpdateListener mOnUpdateListener;
 	private float mOpacity = 1.0f;
-	private boolean mOverlay;
 	private boolean mClosed;
 
 	FloatingWindow(FloatableActivity activity) {
@@ -71,11 +70,6 @@ public class FloatingWindow {
 	}
 
 	public void setOverlay(boolean overlay) {
-		mOverlay = overlay;
-	}
-
-	public boolean isOverlay() {
-		return mOverlay;
 	}
 
 	public View findViewWithTag(Object tag) {

@@ -2,8 +2,8 @@
  * Stand-in for LG's T-DMB tuner library (com.lge.broadcast.tdmb.Dmb). There is no tuner here: a
  * few services are on air on three frequency blocks, and each call answers through the callbacks
  * the app set, on the main thread, as the device library does. An ensemble query reports the
- * block's services as FIC data ("subCh|type|serviceId|name|ensemble" lines); a capture reports
- * one 320x240 RGB frame; a recording is written as a file.
+ * block's services as FIC data ("subCh|type|serviceId|name|ensemble" lines); a recording is
+ * written as a file.
  */
 package com.lge.broadcast.tdmb;
 
@@ -39,11 +39,8 @@ public class Dmb {
 	private static final int OP_ENSQUERY = 6;
 	private static final int EVENT_PLAYING = 0x801;
 	private static final int EVENT_SERVICE_INFO_UPDATED = 0x811;
-	private static final int EVENT_CAPTURE_OK = 0x813;
-	private static final int EVENT_ERR_CAPTURE = 0xc0f;
 	private static final int DATA_SIGNAL = 0x1010;
 	private static final int DATA_FIC = 0x1004;
-	private static final int DATA_CAPTURE_FRAME = 0x1008;
 	private static final int SIGNAL_LOCK = 0x101;
 
 	/** block (e.g. 81 = 8A), sub channel id, service type (2 TV, 1 radio), service id, name, ensemble */
@@ -158,23 +155,6 @@ public class Dmb {
 		}
 		signal(0);
 		return -1;
-	}
-
-	/** Reports the current frame as 320x240 RGB bytes. */
-	public int captureFrame() {
-		if (mBlock == 0) {
-			event(EVENT_ERR_CAPTURE);
-			return -1;
-		}
-		byte[] frame = new byte[320 * 240 * 3];
-		for (int i = 0; i < frame.length; i += 3) {
-			frame[i] = 20;
-			frame[i + 1] = (byte) (mBlock * 2);
-			frame[i + 2] = (byte) 120;
-		}
-		data(DATA_CAPTURE_FRAME, frame.length, frame);
-		event(EVENT_CAPTURE_OK);
-		return 0;
 	}
 
 	/** Starts writing the stream to the file; 0 on success. */

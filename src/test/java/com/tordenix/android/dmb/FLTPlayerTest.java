@@ -42,6 +42,7 @@ public class FLTPlayerTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
         DMBChannel kbs = new DMBChannel();
+        kbs.setServiceId("4057990210");
         kbs.setChannelName("KBS1");
         kbs.setCompanyName("KBS");
         kbs.setFrequency(81);

@@ -32,6 +32,7 @@ public class PopupDMBPlayerTest {
         ShadowBuild.setManufacturer("samsung");
         Context context = RuntimeEnvironment.getApplication();
         DMBChannel kbs = new DMBChannel();
+        kbs.setServiceId("4057990210");
         kbs.setChannelName("KBS1");
         kbs.setCompanyName("KBS");
         kbs.setFrequency(181280000);

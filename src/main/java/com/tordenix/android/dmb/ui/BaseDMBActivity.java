@@ -5,18 +5,14 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 
 import com.tordenix.android.dmb.IDMBControllerHelper;
-import com.tordenix.android.dmb.core.lib.CaptureBitmap;
 import com.tordenix.android.dmb.core.lib.HDChannelData;
 import com.tordenix.android.dmb.core.lib.IDMBController;
 import com.tordenix.android.dmb.core.lib.IDMBEventListener;
 import com.tordenix.android.dmb.core.lib.TDMBChannel;
-import com.tordenix.android.dmb.core.lib.WaterMark;
 import com.tordenix.android.dmb.core.lib.exception.NotSupportedDeviceException;
 import com.tordenix.android.dmb.core.lib.util.ManufacturerFactory;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 import com.tordenix.android.dmb.util.LogUtils;
-
-import java.util.ArrayList;
 
 /**
  * DMB가 필요한 액티비티는 여기를 상속하도록 한다.
@@ -30,17 +26,7 @@ public abstract class BaseDMBActivity extends BaseFragmentActivity implements DM
 
     protected final ManufacturerFactory mManufacturerFactory = new ManufacturerFactory();
 
-    private ArrayList<DMBHelper.OnDMBListener> mOnDMBListeners = new ArrayList<DMBHelper.OnDMBListener>();
-
     protected DMBHelper mDMBHelper = null;
-
-    public void addOnDMBListeners(DMBHelper.OnDMBListener listener) {
-        mOnDMBListeners.add(listener);
-    }
-
-    public void removeOnDMBListeners(DMBHelper.OnDMBListener listener) {
-        mOnDMBListeners.remove(listener);
-    }
 
     @Override
     protected String getLOGTAG() {
@@ -205,18 +191,6 @@ public abstract class BaseDMBActivity extends BaseFragmentActivity implements DM
 		LogUtils.LOGD(TAG, "ON_SIGNAL_FAIL");
 	}
 
-	protected void onCaptureDone(CaptureBitmap bitmap) {
-		LogUtils.LOGD(TAG, "ON_CAPTURE_DONE");
-	}
-
-	protected void onCapture() {
-		LogUtils.LOGD(TAG, "ON_CAPTURE");
-	}
-
-	protected void onCaptureFail() {
-		LogUtils.LOGD(TAG, "ON_CAPTURE_FAIL");
-	}
-
 	protected void onScan() {
 		LogUtils.LOGD(TAG, "ON_SCAN");
 	}
@@ -286,12 +260,6 @@ public abstract class BaseDMBActivity extends BaseFragmentActivity implements DM
 		LogUtils.LOGD(TAG, "onEvent " + event + ", obj " + obj);
 
 		switch (event) {
-			case CAPTURE:
-				onCapture();
-				break;
-			case CAPTURE_DONE:
-				onCaptureDone((CaptureBitmap) obj);
-				break;
 			case FORCE_EXIT:
 				onForceExit(obj);
 				break;
@@ -350,20 +318,11 @@ public abstract class BaseDMBActivity extends BaseFragmentActivity implements DM
 			case LAYER_CHANGED:
 				onLayerChanged(obj);
 				break;
-			case CAPTURE_FAIL:
-				onCaptureFail();
-				break;
 			case LOCAL_CONTROLLER:
 				onEventRecordController(obj);
 				break;
 			default:
 				break;
-		}
-
-		for (DMBHelper.OnDMBListener listener : mOnDMBListeners) {
-			if (listener != null) {
-				listener.onEvent(event, obj);
-			}
 		}
 	}
 
@@ -422,24 +381,6 @@ public abstract class BaseDMBActivity extends BaseFragmentActivity implements DM
 		}
 	}
 
-	public void scanCancel() {
-		if (mDMBHelper != null) {
-			LogUtils.LOGD(TAG, "SCAN_CANCEL");
-			mDMBHelper.scanCancel();
-		}
-	}
-
-	public void capture(boolean isSaveGallery) {
-		capture(isSaveGallery, null);
-	}
-
-	public void capture(boolean isSaveGallery, WaterMark waterMark) {
-		if (mDMBHelper != null) {
-			LogUtils.LOGD(TAG, "CAPTURE SAVE GALLERY " + isSaveGallery);
-			mDMBHelper.capture(isSaveGallery, waterMark);
-		}
-	}
-
 	public void play(TDMBChannel channel) {
 		this.play(channel, null);
 	}
@@ -465,10 +406,6 @@ public abstract class BaseDMBActivity extends BaseFragmentActivity implements DM
 			LogUtils.LOGD(TAG, "SET_DISPLAY");
 			mDMBHelper.setDisplay(surfaceHolder, surfaceWidth, surfaceHeight);
 		}
-	}
-
-	public boolean isDMBStatus(DMBHelper.DMBStatus status) {
-		return mDMBHelper != null && mDMBHelper.isDMBStatus(status);
 	}
 
 	public void requestHD(boolean isHD) {

@@ -58,11 +58,8 @@ import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.TcGoodsListManager;
 import com.tordenix.android.dmb.core.TrackerManager;
 import com.tordenix.android.dmb.core.VolumeControl;
-import com.tordenix.android.dmb.core.lib.CaptureBitmap;
 import com.tordenix.android.dmb.core.lib.IDMBController;
 import com.tordenix.android.dmb.core.lib.RecordControllInfo;
-import com.tordenix.android.dmb.core.lib.RecordDataInfo;
-import com.tordenix.android.dmb.core.lib.util.CaptureSaveTask;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.lib.util.DMBUtil;
 import com.tordenix.android.dmb.core.listener.MenuLayoutVisibilityChangeListener;
@@ -88,7 +85,6 @@ import com.tordenix.android.dmb.ui.dialog.CustomAlertDialog;
 import com.tordenix.android.dmb.ui.dialog.ProgressDlg;
 import com.tordenix.android.dmb.ui.dialog.PushDialog2;
 import com.tordenix.android.dmb.ui.dialog.WebViewDialog;
-import com.tordenix.android.dmb.ui.helper.DMBHelper;
 import com.tordenix.android.dmb.ui.widget.BaseZappingMenuLayout;
 import com.tordenix.android.dmb.ui.widget.LandscapeMenuLayout;
 import com.tordenix.android.dmb.ui.widget.PortraitMenuLayout;
@@ -105,7 +101,6 @@ import com.tordenix.android.dmb.videoad.data.ClickData;
 import com.tordenix.android.dmb.videoad.utils.IntentUtils;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Formatter;
@@ -1099,9 +1094,9 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     public void run() {
       mHandler.removeCallbacks(this);
 
-      // isStartRunnble is private and is only ever set to true. The last watched channel is
-      // therefore started at most once per activity instance, even though onPowerOn posts this on
-      // every resume.
+      // isStartRunnble is set here and cleared when a new DMB session starts up (onStartup). The
+      // last watched channel is therefore started once per session, even though onPowerOn posts
+      // this on every resume.
       if (isStartRunnble) return;
       LogUtils.LOGD(TAG, "startRunnable");
       if (getLastWatchChannel() != null && getLastWatchChannel().getType() == 4) {
@@ -3383,7 +3378,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   }
 
   // ===========================================================
-  // DMB 화면, 녹화, 캡처, HD, QSlide, 볼륨, 슬립 타이머
+  // DMB 화면, 녹화, HD, QSlide, 볼륨, 슬립 타이머
   // ===========================================================
 
   /**
@@ -3400,10 +3395,6 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   private ImageView mHDButton;
   private View mQSlideButton;
   private View mRecordStatusView;
-
-  private static final SimpleDateFormat RECORD_FILE_NAME_FORMAT = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-  private static final SimpleDateFormat RECORD_DATE_FORMAT = new SimpleDateFormat("yyyyMMdd", Locale.US);
-  private static final SimpleDateFormat RECORD_TIME_FORMAT = new SimpleDateFormat("HHmmss", Locale.US);
 
   /**
    * DMB 화면(SurfaceView)을 영상 영역에 붙이고 HD, QSlide 버튼과 볼륨 제어를 준비한다.
@@ -3485,6 +3476,8 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     super.onStartup();
     // 세션이 시작되면 화면을 다시 연결한다. (startup 이전의 setDisplay 는 무시된다)
     setDisplay(mSurfaceHolder);
+    // 새 세션에서는 onPowerOn 의 startRunnable 이 마지막 시청 채널을 다시 튠한다.
+    isStartRunnble = false;
   }
 
   @Override
@@ -3613,53 +3606,10 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     }
   }
 
-  // ---------------- 캡처 ----------------
-
-  @Override
-  protected void onCaptureDone(CaptureBitmap bitmap) {
-    super.onCaptureDone(bitmap);
-    new CaptureSaveTask(bitmap, new CaptureSaveTask.OnCaptureSaveListener() {
-      @Override
-      public void onCaptureSaveListener(final int msgWhat) {
-        mHandler.post(new Runnable() {
-          @Override
-          public void run() {
-            showToast(msgWhat == MSG_CAPTURE_SAVE_SUCCESS ? R.string.capture_success : R.string.capture_failed);
-          }
-        });
-      }
-    }).start();
-  }
-
-  @Override
-  protected void onCaptureFail() {
-    super.onCaptureFail();
-    showToast(R.string.capture_failed);
-  }
-
   // ---------------- 녹화 ----------------
 
   public boolean isRecording() {
     return isRecording;
-  }
-
-  /**
-   * 시청 중인 채널의 녹화를 시작한다. 결과는 onEventRecordController 로 온다.
-   */
-  public void setStartRecord() {
-    if (mDMBHelper == null || isRecording || mSelectedDMBChannel == null || !mDMBHelper.isDMBStatus(DMBHelper.DMBStatus.PLAYING)) {
-      showToast(R.string.record_failed);
-      return;
-    }
-    Date now = new Date();
-    String fileName = RECORD_FILE_NAME_FORMAT.format(now);
-    RecordDataInfo info = mDMBHelper.getRecordDataInfo();
-    RecordVideoFileData data = new RecordVideoFileData(info.getFileFullPath(fileName), fileName, info.getRecordExtension(), false,
-        mDMBHelper.isPlayingHD(), mSelectedDMBChannel.getChannelName(), mSelectedDMBChannel.getChannelName(),
-        RECORD_DATE_FORMAT.format(now), RECORD_TIME_FORMAT.format(now), "0", null);
-    mRecordControllerData = new RecordControllerData(IDMBController.RecordEvent.RECORD_START);
-    mRecordControllerData.setVideoFileData(data);
-    mDMBHelper.recordController(IDMBController.RecordEvent.RECORD_START, fileName, null, 0);
   }
 
   /**

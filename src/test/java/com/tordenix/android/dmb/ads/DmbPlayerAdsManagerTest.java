@@ -74,12 +74,13 @@ public class DmbPlayerAdsManagerTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        new ChannelManager(mApp).insertChannel(channel("KBS1", 181280000));
-        new ChannelManager(mApp).insertChannel(channel("MBC", 183008000));
+        new ChannelManager(mApp).insertChannel(channel("KBS1", 181280000, "4057990210"));
+        new ChannelManager(mApp).insertChannel(channel("MBC", 183008000, "4057990209"));
     }
 
-    private static DMBChannel channel(String name, int frequency) {
+    private static DMBChannel channel(String name, int frequency, String serviceId) {
         DMBChannel c = new DMBChannel();
+        c.setServiceId(serviceId);
         c.setChannelName(name);
         c.setCompanyName(name);
         c.setFrequency(frequency);
@@ -112,7 +113,7 @@ public class DmbPlayerAdsManagerTest {
         // and once the ad is over (here it cannot be shown: the stand-in has no picture), the
         // channel plays.
         final PlayerActivity player = mPlayer.get();
-        until(() -> player.isDMBStatus(DMBHelper.DMBStatus.PLAYING) && "MBC".equals(player.mSelectedDMBChannel.getSyncId()));
+        until(() -> player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING) && "MBC".equals(player.mSelectedDMBChannel.getSyncId()));
         assertFalse(mPlayer.get().findViewById(com.tordenix.android.dmb.ui.R.id.tordenixVideoAdViewGroup).isShown());
     }
 

@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.tordenix.android.dmb.Home;
-import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.R;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 
 import org.junit.Test;
@@ -21,17 +22,18 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import com.tordenix.android.dmb.ui.dialog.ChannelScanDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
  * Channel scan from Home on a Samsung phone (tuner stand-in): once the tuner is on, Home scans
- * with its progress dialog and stores what it found for the channel grid.
+ * with its progress dialog and its channel grid shows what it found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChannelScanTest {
 
     @Test
-    public void scanStoresTheChannelsFound() {
+    public void scanShowsTheChannelsFoundOnHome() throws Exception {
         ShadowBuild.setManufacturer("samsung");
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
         HomeActivity home = controller.get();
@@ -41,11 +43,21 @@ public class HomeChannelScanTest {
         home.powerOn();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ArrayList<DMBChannel> stored = DMBTables.DMBChannelQuery.getChannels(home.getContentResolver());
+        // Home's grid (the channel list was not downloaded, so the bundled one names the channels).
+        GridView grid = home.findViewById(R.id.gridview);
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ArrayList<DMBChannel> shown = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
-        for (DMBChannel c : stored) names.add(c.getChannelName());
-        assertTrue(names.containsAll(java.util.Arrays.asList("KBS1", "KBS2", "MBC", "SBS")));
-        for (DMBChannel c : stored) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            DMBChannel c = (DMBChannel) grid.getAdapter().getItem(i);
+            shown.add(c);
+            names.add(c.getChannelName());
+        }
+        assertEquals(java.util.Arrays.asList("KBS1", "KBS2", "MBC", "SBS"), names);
+        for (DMBChannel c : shown) {
             if ("MBC".equals(c.getChannelName())) {
                 assertEquals(183008000, c.getFrequency());
                 assertEquals("MBC", c.getSyncId());

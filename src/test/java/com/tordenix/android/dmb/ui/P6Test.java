@@ -54,12 +54,13 @@ public final class P6Test {
     public static void scannedChannels() {
         ShadowBuild.setManufacturer("samsung");
         ChannelManager channels = new ChannelManager(RuntimeEnvironment.getApplication());
-        channels.insertChannel(channel("KBS1", 181280000));
-        channels.insertChannel(channel("MBC", 183008000));
+        channels.insertChannel(channel("KBS1", 181280000, "4057990210"));
+        channels.insertChannel(channel("MBC", 183008000, "4057990209"));
     }
 
-    private static DMBChannel channel(String name, int frequency) {
+    private static DMBChannel channel(String name, int frequency, String serviceId) {
         DMBChannel c = new DMBChannel();
+        c.setServiceId(serviceId);
         c.setChannelName(name);
         c.setCompanyName(name);
         c.setFrequency(frequency);

@@ -18,7 +18,6 @@ import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.model.DMBChannel;
-import com.tordenix.android.dmb.core.model.RecordVideoFileData;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 
 import org.junit.After;
@@ -30,21 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Live TV on a Samsung phone (tuner stand-in): the player behind mtv.PLAYER tunes the last channel,
- * changes channel, records into the record list, and closes itself when the sleep time has passed.
+ * changes channel, tunes it again after a pause, and closes itself when the sleep time has passed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
     private Context context;
 
-    private static DMBChannel channel(String name, int frequency, int subChannel) {
+    private static DMBChannel channel(String name, String serviceId, int frequency, int subChannel) {
         DMBChannel c = new DMBChannel();
+        c.setServiceId(serviceId);
         c.setChannelName(name);
         c.setCompanyName(name);
         c.setFrequency(frequency);
@@ -61,8 +59,8 @@ public class PlayerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 com.tordenix.android.dmb.permission.EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
         ChannelManager channels = new ChannelManager(context);
-        channels.insertChannel(channel("KBS1", 181280000, 1));
-        channels.insertChannel(channel("MBC", 183008000, 1));
+        channels.insertChannel(channel("KBS1", "4057990210", 181280000, 1));
+        channels.insertChannel(channel("MBC", "4057990209", 183008000, 1));
     }
 
     private ActivityController<? extends PlayerActivity> controller;
@@ -94,7 +92,7 @@ public class PlayerActivityTest {
     public void playsTheLastChannelAndChangesChannel() {
         PlayerActivity player = startPlayer(SDMBIntent.getTargetPlayer());
 
-        assertTrue(player.isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+        assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
         assertEquals("KBS1", player.mSelectedDMBChannel.getSyncId());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.preparing_view).getVisibility());
 
@@ -104,32 +102,21 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals("MBC", player.mSelectedDMBChannel.getSyncId());
-        assertTrue(player.isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+        assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
     }
 
     @Test
-    public void recordingIsListedWhenStopped() throws Exception {
+    public void playsTheChannelAgainAfterPause() {
         PlayerActivity player = startPlayer(SDMBIntent.getTargetPlayer());
 
-        player.setStartRecord();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(player.isRecording());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.record_status).getVisibility());
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        player.setStopRecord(false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(player.isRecording());
-
-        List<RecordVideoFileData> listed = null;
-        for (int i = 0; i < 50 && (listed == null || listed.isEmpty()); i++) {
-            Thread.sleep(100);
-            listed = DMBTables.RecordVideoQuery.getAllRecordVideoFileDataList(context.getContentResolver());
-        }
-        assertEquals(1, listed.size());
-        assertEquals("KBS1", listed.get(0).getChannelName());
-        assertEquals("8000", listed.get(0).getPlayingTime());
-        assertTrue(new File(listed.get(0).getFilePath()).isFile());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+        assertEquals("KBS1", player.mSelectedDMBChannel.getSyncId());
     }
 
     @Test

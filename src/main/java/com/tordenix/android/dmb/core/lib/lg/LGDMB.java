@@ -3,14 +3,12 @@ package com.tordenix.android.dmb.core.lib.lg;
 import static com.tordenix.android.dmb.util.LogUtils.LOGD;
 import static com.tordenix.android.dmb.util.LogUtils.LOGE;
 
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import com.lge.broadcast.tdmb.Dmb;
 import com.tordenix.android.dmb.StorageManager;
-import com.tordenix.android.dmb.core.lib.CaptureBitmap;
 import com.tordenix.android.dmb.core.lib.DMBController;
 import com.tordenix.android.dmb.core.lib.HDChannelData;
 import com.tordenix.android.dmb.core.lib.IDMBEventListener;
@@ -18,7 +16,6 @@ import com.tordenix.android.dmb.core.lib.IDMBEventListener.Event;
 import com.tordenix.android.dmb.core.lib.RecordControllInfo;
 import com.tordenix.android.dmb.core.lib.RecordDataInfo;
 import com.tordenix.android.dmb.core.lib.TDMBChannel;
-import com.tordenix.android.dmb.core.lib.WaterMark;
 import com.tordenix.android.dmb.core.lib.exception.NotSupportedDeviceException;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -40,9 +37,6 @@ public class LGDMB extends DMBController {
     private int[] mScanBlocks;
     private final ArrayList<TDMBChannel> mScanedChannels = new ArrayList<TDMBChannel>();
 
-    private boolean mCaptureSaveGallery;
-    private WaterMark mCaptureWaterMark;
-    private byte[] mCaptureFrame;
 
     private long mRecordStartTime;
     private String mRecordFile;
@@ -190,13 +184,6 @@ public class LGDMB extends DMBController {
             case LGDMBEventListener.Event.PLAYING:
                 fireEvent(Event.PLAYING);
                 break;
-            case LGDMBEventListener.Event.CAPTURE_OK:
-                onCaptured();
-                break;
-            case LGDMBEventListener.Event.ERR_CAPTURE:
-            case LGDMBEventListener.Event.ERR_FILE_FULL:
-                fireEvent(Event.CAPTURE_FAIL);
-                break;
             case LGDMBEventListener.Event.ERR_FILE_OPEN:
             case LGDMBEventListener.Event.ERR_FILE_WRITE:
                 fireRecordEvent(RecordEvent.RECORD_FAILED, null);
@@ -217,9 +204,6 @@ public class LGDMB extends DMBController {
                 break;
             case LGDMBEventListener.DataType.DMB_DEVICE_SIGNAL_INFORMATION:
                 fireEvent(Event.SIGNAL_LEVEL, info);
-                break;
-            case LGDMBEventListener.DataType.DMB_CAPTURE_FRAME:
-                mCaptureFrame = data;
                 break;
             default:
                 break;
@@ -255,42 +239,6 @@ public class LGDMB extends DMBController {
         if (mDmb != null) {
             mDmb.setPreviewDisplay(aHolder);
         }
-    }
-
-    @Override
-    public void capture(boolean aSaveGallary) {
-        capture(aSaveGallary, null);
-    }
-
-    @Override
-    public void capture(boolean aSaveGallary, WaterMark aWaterMark) {
-        mCaptureSaveGallery = aSaveGallary;
-        mCaptureWaterMark = aWaterMark;
-        mCaptureFrame = null;
-        fireEvent(Event.CAPTURE);
-        if (mDmb == null || mDmb.captureFrame() != 0) {
-            fireEvent(Event.CAPTURE_FAIL);
-        }
-    }
-
-    /**
-     * 캡처 프레임(SCREEN_X_RES x SCREEN_Y_RES, 픽셀당 BYTES_PER_PIXEL 의 RGB)을 Bitmap 으로 만든다.
-     */
-    private void onCaptured() {
-        byte[] frame = mCaptureFrame;
-        int size = LGConstants.SCREEN_X_RES * LGConstants.SCREEN_Y_RES;
-        if (frame == null || frame.length < size * LGConstants.BYTES_PER_PIXEL) {
-            fireEvent(Event.CAPTURE_FAIL);
-            return;
-        }
-        int[] pixels = new int[size];
-        for (int i = 0; i < size; i++) {
-            int p = i * LGConstants.BYTES_PER_PIXEL;
-            pixels[i] = 0xff000000 | ((frame[p] & 0xff) << 16) | ((frame[p + 1] & 0xff) << 8) | (frame[p + 2] & 0xff);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(LGConstants.SCREEN_X_RES, LGConstants.SCREEN_Y_RES, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, LGConstants.SCREEN_X_RES, 0, 0, LGConstants.SCREEN_X_RES, LGConstants.SCREEN_Y_RES);
-        fireEvent(Event.CAPTURE_DONE, new CaptureBitmap(bitmap, mCaptureSaveGallery, mCaptureWaterMark));
     }
 
     @Override

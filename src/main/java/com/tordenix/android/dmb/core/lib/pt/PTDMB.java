@@ -3,20 +3,16 @@ package com.tordenix.android.dmb.core.lib.pt;
 import static com.tordenix.android.dmb.util.LogUtils.LOGD;
 import static com.tordenix.android.dmb.util.LogUtils.LOGE;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 
 import com.tordenix.android.dmb.StorageManager;
-import com.tordenix.android.dmb.core.lib.CaptureBitmap;
 import com.tordenix.android.dmb.core.lib.DMBController;
 import com.tordenix.android.dmb.core.lib.HDChannelData;
 import com.tordenix.android.dmb.core.lib.IDMBEventListener.Event;
 import com.tordenix.android.dmb.core.lib.RecordControllInfo;
 import com.tordenix.android.dmb.core.lib.RecordDataInfo;
 import com.tordenix.android.dmb.core.lib.TDMBChannel;
-import com.tordenix.android.dmb.core.lib.WaterMark;
 import com.tordenix.android.dmb.core.lib.exception.NotSupportedDeviceException;
 import com.tordenix.android.dmb.core.lib.pt.helper.TdmbPlayerHelper;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -42,9 +38,6 @@ public class PTDMB extends DMBController {
     private TdmbPlayerHelper mHelper;
     private final ArrayList<TDMBChannel> mScanedChannels = new ArrayList<TDMBChannel>();
     private boolean isScanning = false;
-    private boolean mCaptureSaveGallery;
-    private WaterMark mCaptureWaterMark;
-    private String mCaptureFile;
 
     private class EventListener extends TdmbPlayerHelper.PTDMBEventListener {
         EventListener(android.tdmb.TdmbPlayer player) throws Exception {
@@ -175,25 +168,6 @@ public class PTDMB extends DMBController {
     }
 
     @Override
-    public void capture(boolean aSaveGallary) {
-        capture(aSaveGallary, null);
-    }
-
-    @Override
-    public void capture(boolean aSaveGallary, WaterMark aWaterMark) {
-        mCaptureSaveGallery = aSaveGallary;
-        mCaptureWaterMark = aWaterMark;
-        mCaptureFile = new File(StorageManager.getCaptureStorageDirectory(), "pt_capture.jpg").getAbsolutePath();
-        try {
-            fireEvent(Event.CAPTURE);
-            mHelper.Capture(mCaptureFile, true, CAPTURE_WIDTH, CAPTURE_HEIGHT);
-        } catch (Exception e) {
-            LOGE(TAG, "capture()", e);
-            fireEvent(Event.CAPTURE_FAIL);
-        }
-    }
-
-    @Override
     public RecordDataInfo getRecordDataInfo() {
         return new RecordDataInfo(Environment.getExternalStorageDirectory() + StorageManager.REC_VIDEO_DIR_PATH, ".dmb");
     }
@@ -312,14 +286,6 @@ public class PTDMB extends DMBController {
             case RECORD_STOP:
             case RECORD_COMPLETE:
                 fireRecordEvent(RecordEvent.RECORD_STOP, ((Integer) data[0]) == 0 ? "1" : "2");
-                break;
-            case CAPTURE:
-                Bitmap bitmap = ((Integer) data[0]) == 0 ? null : BitmapFactory.decodeFile(mCaptureFile);
-                if (bitmap == null) {
-                    fireEvent(Event.CAPTURE_FAIL);
-                } else {
-                    fireEvent(Event.CAPTURE_DONE, new CaptureBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true), mCaptureSaveGallery, mCaptureWaterMark));
-                }
                 break;
             case WEAK_FIELD:
                 fireEvent(Event.SIGNAL_WEAK);

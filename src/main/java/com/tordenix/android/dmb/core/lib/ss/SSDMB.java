@@ -3,21 +3,17 @@ package com.tordenix.android.dmb.core.lib.ss;
 import static com.tordenix.android.dmb.util.LogUtils.LOGD;
 import static com.tordenix.android.dmb.util.LogUtils.LOGE;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
 import com.tordenix.android.dmb.StorageManager;
-import com.tordenix.android.dmb.core.lib.CaptureBitmap;
 import com.tordenix.android.dmb.core.lib.DMBController;
 import com.tordenix.android.dmb.core.lib.HDChannelData;
 import com.tordenix.android.dmb.core.lib.IDMBEventListener.Event;
 import com.tordenix.android.dmb.core.lib.RecordControllInfo;
 import com.tordenix.android.dmb.core.lib.RecordDataInfo;
 import com.tordenix.android.dmb.core.lib.TDMBChannel;
-import com.tordenix.android.dmb.core.lib.WaterMark;
 import com.tordenix.android.dmb.core.lib.ss.helper.DMBFrmwrksHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -41,9 +37,6 @@ public class SSDMB extends DMBController implements DMBFrmwrksHelper.DMBServerLi
     private int mScanIndex = -1;
     private int[] mScanFrequencies;
     private final ArrayList<TDMBChannel> mScanedChannels = new ArrayList<TDMBChannel>();
-
-    private boolean mCaptureSaveGallery;
-    private WaterMark mCaptureWaterMark;
 
     /** 녹화 중인 파일, 녹화가 끝나면 그 길이를 알린다. */
     private String mRecordFile;
@@ -207,34 +200,6 @@ public class SSDMB extends DMBController implements DMBFrmwrksHelper.DMBServerLi
     }
 
     @Override
-    public void capture(boolean aSaveGallary) {
-        capture(aSaveGallary, null);
-    }
-
-    @Override
-    public void capture(boolean aSaveGallary, WaterMark aWaterMark) {
-        mCaptureSaveGallery = aSaveGallary;
-        mCaptureWaterMark = aWaterMark;
-        try {
-            fireEvent(Event.CAPTURE);
-            mHelper.startCapture();
-        } catch (Exception e) {
-            LOGE(TAG, "capture()", e);
-            fireEvent(Event.CAPTURE_FAIL);
-        }
-    }
-
-    private void onCaptured(String path) {
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
-        if (bitmap == null) {
-            fireEvent(Event.CAPTURE_FAIL);
-            return;
-        }
-        new File(path).delete();
-        fireEvent(Event.CAPTURE_DONE, new CaptureBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true), mCaptureSaveGallery, mCaptureWaterMark));
-    }
-
-    @Override
     public RecordDataInfo getRecordDataInfo() {
         return new RecordDataInfo(Environment.getExternalStorageDirectory() + StorageManager.REC_VIDEO_DIR_PATH, ".dmb");
     }
@@ -345,12 +310,6 @@ public class SSDMB extends DMBController implements DMBFrmwrksHelper.DMBServerLi
                 if (level == 0) {
                     fireEvent(Event.SIGNAL_WEAK);
                 }
-                break;
-            case DMB_CAPTURE_SUCCESS:
-                onCaptured(message);
-                break;
-            case DMB_CAPTURE_FAIL:
-                fireEvent(Event.CAPTURE_FAIL);
                 break;
             case DMB_REC_START_SUCCESS:
                 fireRecordEvent(RecordEvent.RECORD_START_SUCCESS, null);

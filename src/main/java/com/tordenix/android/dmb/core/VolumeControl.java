@@ -125,7 +125,7 @@ public class VolumeControl {
 				intentFilter.addAction(ACTION_BLUETOOTH_HEADSET);
 				intentFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
 
-				context.registerReceiver(mVolumeBroadcastReceiver, intentFilter);
+				androidx.core.content.ContextCompat.registerReceiver(context, mVolumeBroadcastReceiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
 				isRegisteredBR = true;
 
 			} catch (Exception e) {

@@ -3592,18 +3592,9 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   }
 
   /**
-   * 팝업 재생: 다른 앱 위에 뜨는 작은 DMB 창(PopupDMBService)으로 전환한다.
+   * 팝업 재생 버튼. 버튼이 보이는 QSlide 플레이어가 재정의한다.
    */
   public void onClickQSlide() {
-    if (!EasyPermissions.canDrawOverlays(getApplicationContext())) {
-      showToast(R.string.permission_system_alert_window_warning_msg);
-    } else if (isRecording) {
-      showToast(R.string.msg_record_not_qslide);
-    } else {
-      shutdown();
-      startService(new Intent(this, com.tordenix.android.dmb.PopupDMBPlayer.class));
-      finish();
-    }
   }
 
   // ---------------- 녹화 ----------------

@@ -42,19 +42,6 @@ class Api3Endpoints {
             return o;
         });
         server.on(h, "/api/join_member", r -> joinMember(data, r));
-        server.on(h, "/api/member_agree", r -> {
-            synchronized (data) {
-                data.agreements.add(r.body);
-            }
-            return TvServiceServer.success();
-        });
-        server.on(h, "/api/reg_app_proposal", r -> {
-            JsonObject o = TvServiceServer.success();
-            synchronized (data) {
-                o.addProperty("proposal_seq", String.valueOf(data.nextSeq++));
-            }
-            return o;
-        });
         server.on(h, "/api/program_guide_list", r -> programGuide(data, r.param("program_date")));
         server.on(h, "/api/cur_program_all_info", r -> curProgram(data, r));
         server.on(h, "/api/program_favorite_list", r -> favoriteList(data, r));
@@ -63,7 +50,6 @@ class Api3Endpoints {
 
         // clips
         server.on(h, "/api/cc_popular_contents", r -> popular(data, r));
-        server.on(h, "/api/new_popular_contents", r -> popular(data, r));
         server.on(h, "/api/cc_dmb_channel_contents", r -> {
             List<JsonObject> list = new ArrayList<JsonObject>();
             for (JsonObject c : Clips.allContents(data)) {
@@ -76,74 +62,8 @@ class Api3Endpoints {
             o.addProperty("version", "1");
             return Clips.page(o, "contents", list, r.intParam("page", 1), r.intParam("paging", 0), "row_count", "page_count");
         });
-        server.on(h, "/api/cc_program_contents", r -> programContents(data, r.param("cc_program_id"), r));
         server.on(h, "/api/ihq_program_contents", r -> programContents(data, r.param("cc_program_id"), r));
-        server.on(h, "/api/cc_content_details", r -> {
-            JsonObject c = Clips.contentById(data, r.param("content_id"));
-            return c == null ? TvServiceServer.failure("content_id") : programContents(data, c.get("cc_program_id").getAsString(), r);
-        });
-        server.on(h, "/api/cc_program_group_contents", r -> {
-            JsonObject p = Clips.program(data, r.param("cc_program_id"));
-            if (p == null) {
-                return TvServiceServer.failure("cc_program_id");
-            }
-            List<JsonObject> list = new ArrayList<JsonObject>();
-            for (JsonObject q : Clips.programs(data)) {
-                if (q.get("cc_group_id").equals(p.get("cc_group_id"))) {
-                    list.add(Clips.ccPrograms(q));
-                }
-            }
-            return Clips.page(TvServiceServer.success(), "programs", list, r.intParam("page", 1), r.intParam("paging", 0), "row_count", "page_count");
-        });
-        server.on(h, "/api/cc_channels", r -> {
-            JsonArray groups = new JsonArray();
-            for (JsonObject p : Clips.programs(data)) {
-                JsonObject g = null;
-                for (JsonElement e : groups) {
-                    if (e.getAsJsonObject().get("cc_group_id").equals(p.get("cc_group_id"))) {
-                        g = e.getAsJsonObject();
-                    }
-                }
-                if (g == null) {
-                    g = new JsonObject();
-                    g.addProperty("cc_group_id", p.get("cc_group_id").getAsString());
-                    g.addProperty("cc_group_name", p.get("cc_group_name").getAsString());
-                    g.addProperty("cc_group_order", String.valueOf(groups.size() + 1));
-                    g.add("cc_channels", new JsonArray());
-                    groups.add(g);
-                }
-                JsonObject ch = new JsonObject();
-                ch.addProperty("cc_channel_id", p.get("cc_channel_id").getAsString());
-                ch.addProperty("cc_channel_name", p.get("cc_channel_id").getAsString());
-                ch.addProperty("cc_group_id", p.get("cc_group_id").getAsString());
-                g.getAsJsonArray("cc_channels").add(ch);
-            }
-            JsonObject o = TvServiceServer.success();
-            o.add("cc_groups", groups);
-            return o;
-        });
-        server.on(h, "/api/cc_content_info", r -> contentInfo(data, r.param("content_id")));
         server.on(h, "/api/ihq_content_info", r -> contentInfo(data, r.param("content_id")));
-        server.on(h, "/api/cc_channel_group_contents", r -> {
-            List<JsonObject> list = new ArrayList<JsonObject>();
-            for (JsonObject c : Clips.allContents(data)) {
-                if (c.get("cc_group_id2").getAsString().equals(r.param("cc_group_id"))) {
-                    list.add(c);
-                }
-            }
-            return Clips.page(TvServiceServer.success(), "contents", list, r.intParam("page", 1), r.intParam("paging", 0), "row_count", "page_count");
-        });
-        server.on(h, "/api/cc_channel_group_programs", r -> {
-            List<JsonObject> list = new ArrayList<JsonObject>();
-            for (JsonObject p : Clips.programs(data)) {
-                if (p.get("cc_group_id").getAsString().equals(r.param("cc_group_id"))) {
-                    list.add(Clips.channelProgram(p));
-                }
-            }
-            return Clips.page(TvServiceServer.success(), "programs", list, r.intParam("page", 1), r.intParam("paging", 0), "row_count", "page_count");
-        });
-        server.on(h, "/api/cc_content_details_group", r -> detailsGroup(data, r));
-        server.on(h, "/api/ihq_content_details_group", r -> detailsGroup(data, r));
         server.on(h, "/api/cc_recommand_program_list", r -> {
             List<JsonObject> list = new ArrayList<JsonObject>();
             for (JsonObject p : Clips.programs(data)) {
@@ -502,34 +422,7 @@ class Api3Endpoints {
         return o;
     }
 
-    /** The other episodes of the content's program, then the recommended contents. */
-    static JsonObject detailsGroup(TvServiceData data, TvServiceServer.Request r) {
-        JsonObject c = Clips.contentById(data, r.param("content_id"));
-        if (c == null) {
-            return TvServiceServer.failure("컨텐츠 정보가 없습니다.");
-        }
-        JsonArray groups = new JsonArray();
-        List<JsonObject> same = Clips.contents(Clips.program(data, c.get("cc_program_id").getAsString()));
-        groups.add(Clips.page(groupOf("program"), "contents", same, r.intParam("page", 1), r.intParam("paging", 0), "row_count", "page_count"));
-        List<JsonObject> recommended = new ArrayList<JsonObject>();
-        for (JsonObject x : Clips.allContents(data)) {
-            if ("Y".equals(x.get("recommand_yn").getAsString()) && !x.get("cc_program_id").equals(c.get("cc_program_id"))) {
-                recommended.add(x);
-            }
-        }
-        groups.add(Clips.page(groupOf("recommand"), "contents", recommended, 1, 0, "row_count", "page_count"));
-        JsonObject o = TvServiceServer.success();
-        o.add("groups", groups);
-        return o;
-    }
-
-    private static JsonObject groupOf(String type) {
-        JsonObject g = new JsonObject();
-        g.addProperty("group_type", type);
-        return g;
-    }
-
-    /** Small HTML pages for the WebViews: notices, events, help (of one category), the rest. */
+    /** Small HTML pages for the WebViews: notices, events, help (of one category, else all), the rest. */
     static TvServiceServer.Reply page(TvServiceData data, String path, String category) {
         StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
         if (path.startsWith("/web/notice") || path.startsWith("/web/event")) {
@@ -547,9 +440,14 @@ class Api3Endpoints {
                 if (!"1310".equals(g.getAsJsonObject().get("group_code").getAsString())) {
                     continue;
                 }
+                // a category matching no code (the first, unformatted "category=%s" load) shows all
+                boolean known = false;
+                for (JsonElement e : g.getAsJsonObject().getAsJsonArray("code")) {
+                    known |= e.getAsJsonObject().get("code").getAsString().equals(category);
+                }
                 for (JsonElement e : g.getAsJsonObject().getAsJsonArray("code")) {
                     JsonObject c = e.getAsJsonObject();
-                    if (category == null || category.equals(c.get("code").getAsString())) {
+                    if (!known || category.equals(c.get("code").getAsString())) {
                         sb.append("<h4>").append(c.get("name").getAsString()).append("</h4>");
                     }
                 }

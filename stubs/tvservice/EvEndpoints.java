@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ev.tvservice.example: EveryOn channels, clip lists, movies, life-price contents, zum channels;
- * and tc.tvservice.example: the TC goods of the asked channels.
+ * ev.tvservice.example: EveryOn channels, clip lists, life-price contents; and tc.tvservice.example:
+ * the TC goods of the asked channels.
  */
 class EvEndpoints {
 
@@ -21,15 +21,9 @@ class EvEndpoints {
             o.add("list", data.everyOn);
             return o;
         });
-        server.on(h, "/zum_channels", r -> {
-            JsonObject o = TvServiceServer.success();
-            o.add("contents", data.zumChannels);
-            return o;
-        });
-        // the contents of a group (cc_group_id2), or of the program of content_id
+        // the contents of a group (cc_group_id2), or of the program of content_id with the
+        // program's name (the clip player's title)
         server.on(h, "/clip_list", r -> groupContents(data, r));
-        server.on(h, "/movie_list", r -> groupContents(data, r));
-        server.on(h, "/movie_info", r -> Api3Endpoints.contentInfo(data, r.param("content_id")));
         server.on(h, "/lifeprice_info", r -> Api3Endpoints.contentInfo(data, r.param("content_id")));
         server.on(h, "/lifeprice_List", r -> {
             JsonObject c = Clips.contentById(data, r.param("content_id"));
@@ -63,7 +57,7 @@ class EvEndpoints {
             if (c == null) {
                 return TvServiceServer.failure("cc_group_id2");
             }
-            group = c.get("cc_group_id2").getAsString();
+            return Api3Endpoints.programContents(data, c.get("cc_program_id").getAsString(), r);
         }
         for (JsonObject c : Clips.allContents(data)) {
             if (c.get("cc_group_id2").getAsString().equals(group)) {

@@ -3,7 +3,8 @@ package tvservice;
 import java.io.IOException;
 
 /**
- * The log endpoints of log.tvservice.example: each records what it receives (see
+ * The log endpoints of log.tvservice.example and the house video ad's play log on
+ * service.videoad.example: each records what it receives (see
  * TvServiceServer.received) and answers success; a request without the ids the log needs is
  * refused.
  */
@@ -15,9 +16,7 @@ class LogEndpoints {
                 { "/api/menu_history_log", "menu_id" },
                 { "/api/service_webview_log", "logid" },
                 { "/api/push_history_log", "menu_id" },
-                { "/api/youtube_audience_log", "content_id" },
                 { "/api/zapping_ad_log", "seq" },
-                { "/api/click_ad_log", "seq" },
                 { "/api/audience_log", "channel_id" },
                 { "/api/click_channel_log", "channel_id" },
                 { "/api/cc_content_log", "content_id" },
@@ -26,5 +25,7 @@ class LogEndpoints {
             server.on(h, log[0], r -> r.param(log[1]) == null
                     ? TvServiceServer.failure(log[1]) : TvServiceServer.success());
         }
+        server.on(TvServiceServer.VIDEOAD, "/api/video_ad_log", r -> r.param("ad_acnt_seq") == null
+                ? TvServiceServer.failure("ad_acnt_seq") : TvServiceServer.success());
     }
 }

@@ -10,14 +10,14 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the servers of the SDKs inside the app, added to a TvServiceServer through its
- * hook (TvServiceServer.on): the Bratanor video ad server (ad.adserver.example: VAST 2.0 ads by
+ * hook (TvServiceServer.on; TvServiceServer.start() installs them): the Bratanor video ad server (ad.adserver.example: VAST 2.0 ads by
  * slot, tracking tags, skip icons; no video files), the Huvle notification-bar server (sap.huvle.example: notifications and
  * bar settings by app key, search page) and the Fennera ad server (www.adhost.example: ads by
  * site code, view and shortcut logs, images). Answers come from the data below, filtered by the
  * request's parameters; "{base:HOST}" stands for that host's base URL on this server.
  *
  * <pre>
- * TvServiceServer server = new TvServiceServer();   // or TvServiceServer.start()
+ * TvServiceServer server = new TvServiceServer();   // these hosts alone
  * SdkEndpoints.install(server);
  * </pre>
  */

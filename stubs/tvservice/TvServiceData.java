@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -18,8 +17,8 @@ import java.util.regex.Pattern;
 /**
  * Data the TvServiceServer stand-in answers from: the catalogue (versions, channels, drawer
  * services, ad terms and platforms, zapping ads, events, app codes, the daily schedule of each
- * channel, clips, EveryOn channels, TC goods) and what the server learns (members, agreements,
- * program favorites). "{base:HOST}" in a text stands for the base URL of that host on this
+ * channel, clips, EveryOn channels, TC goods) and what the server learns (members, program
+ * favorites). "{base:HOST}" in a text stands for the base URL of that host on this
  * server and "{day:N}" for the date N days from today (yyyyMMdd); both are filled in when a
  * request is answered.
  */
@@ -185,10 +184,6 @@ public class TvServiceData {
          {"no": "3", "name": "에브리온 키즈", "epg": "만화 동산", "url": "{base:file.tvservice.example}/live/ev3.m3u8"}]
         """);
 
-    public final JsonArray zumChannels = parse("""
-        [{"no": "1"}, {"no": "2"}, {"no": "3"}]
-        """);
-
     /** TC goods by channel sync id. */
     public final JsonArray tcGoods = parse("""
         [{"syncID": "SHOP1", "chName": "홈쇼핑", "title": "무선 청소기", "detail": "흡입력 강화 신모델", "price": "299000", "dc_price": "259000",
@@ -199,7 +194,6 @@ public class TvServiceData {
 
     // What the server learns while it runs.
     public final Map<String, JsonObject> membersByDevice = new LinkedHashMap<String, JsonObject>();
-    public final List<JsonObject> agreements = new ArrayList<JsonObject>();
     public final Map<String, List<JsonObject>> favoritesByMember = new LinkedHashMap<String, List<JsonObject>>();
     public int nextSeq = 1;
 

@@ -479,26 +479,6 @@ public class SmartDMBApplication extends MultiDexApplication {
 	}
 
 	/**
-	 * Like getChannelsWithListener: a null listener starts no load, otherwise the listener receives
-	 * the program guide, which may be null.
-	 */
-	public void getEpgWithListener(final EpgLoadListener listener) {
-		if(listener != null) {
-			AsyncTask<Void, Void, Epg> task = new AsyncTask<Void, Void, Epg>() {
-				@Override
-				protected Epg doInBackground(Void... args) {
-					return getEpg();
-				}
-				@Override
-				protected void onPostExecute(Epg epg) {
-					listener.onEpgLoad(epg);
-				}
-			};
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void)null);
-		}
-	}
-
-	/**
 	 * Rereads epg.json (written by EpgDownloadService) into the epg field and returns it. A missing
 	 * or unreadable file leaves null, so the next getEpg tries again.
 	 */

@@ -42,7 +42,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import tvservice.ClipEndpoints;
 import tvservice.TvServiceServer;
 
 /**
@@ -59,7 +58,6 @@ public class ClipPlayerAdsManagerTest {
     public void setUp() throws Exception {
         DmbHomeAdsManagerTest.freshLocalBroadcasts();
         mServer = TvServiceServer.start();
-        ClipEndpoints.install(mServer);
         mApp = RuntimeEnvironment.getApplication();
         shadowOf(mApp).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS);
         AdsAccountHelper.PlatformListExpose.reset();

@@ -50,7 +50,6 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import tvservice.ClipEndpoints;
 import tvservice.TvServiceServer;
 
 /**
@@ -69,7 +68,6 @@ public class HomeProgramVideoAdTest {
     public void setUp() throws Exception {
         DmbHomeAdsManagerTest.freshLocalBroadcasts();
         mServer = TvServiceServer.start();
-        ClipEndpoints.install(mServer);
         mApp = RuntimeEnvironment.getApplication();
         shadowOf(mApp).grantPermissions(mApp.getPackageManager()
                 .getPackageInfo(mApp.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

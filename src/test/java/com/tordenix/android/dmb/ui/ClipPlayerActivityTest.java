@@ -35,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import tvservice.ClipEndpoints;
 import tvservice.TvServiceServer;
 
 /** Clip player: the clip's info and its program's clips from the server, and the stream played. */
@@ -48,7 +47,6 @@ public class ClipPlayerActivityTest {
     public void setUp() throws Exception {
         P5TestSupport.grantPermissions();
         server = TvServiceServer.start();
-        ClipEndpoints.install(server);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

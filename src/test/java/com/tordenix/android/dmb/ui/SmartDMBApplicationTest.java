@@ -25,7 +25,7 @@ public class SmartDMBApplicationTest {
 
         // nothing stored yet: bundled channels and drawer, no terms, platforms, zapping or guide
         assertEquals("KBS1", app.getChannelList().get(0).getSyncID());
-        assertEquals("notice", app.getAppServiceListResponse().getServiceSlideService().getData().get(0).getTag());
+        assertEquals("notice", app.getAppServiceListResponse().getService("slide").getData().get(0).getTag());
         assertNull(app.getAdAccountTermsResponse());
         assertNull(app.getAdPlatformListResponse());
         assertNull(app.getZappings());

@@ -12,9 +12,6 @@ public class AppServiceListResponse extends AbstractResponse {
 
 	private static final long serialVersionUID = 1930375126917326114L;
 
-	public static final String SERVICE_SLIDE = "slide";
-	public static final String SERVICE_WEB = "service_web";
-
 	private String ver;
 
 	private HashMap<String, Service> service;
@@ -30,12 +27,8 @@ public class AppServiceListResponse extends AbstractResponse {
 		return service != null ? service.get(name) : null;
 	}
 
-	public Service getServiceSlideService() {
-		return getService(SERVICE_SLIDE);
-	}
-
 	public Service getServiceWebService() {
-		return getService(SERVICE_WEB);
+		return getService("service_web");
 	}
 
 	public static class Service {

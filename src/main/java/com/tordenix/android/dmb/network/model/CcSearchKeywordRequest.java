@@ -15,10 +15,6 @@ public class CcSearchKeywordRequest extends AbstractRequest {
 
     private int paging;
 
-    public String getCc_search_keyword() {
-        return cc_search_keyword;
-    }
-
     public void setCc_search_keyword(String cc_search_keyword) {
         this.cc_search_keyword = cc_search_keyword;
     }

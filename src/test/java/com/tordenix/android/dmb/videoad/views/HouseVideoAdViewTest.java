@@ -29,7 +29,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import tvservice.ClipEndpoints;
 import tvservice.TvServiceServer;
 
 /** The house video ad, as the ad managers drive it: its video plays to the end and its play is logged. */
@@ -41,7 +40,6 @@ public class HouseVideoAdViewTest {
     @Before
     public void setUp() throws Exception {
         server = TvServiceServer.start();
-        ClipEndpoints.install(server);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     }
@@ -87,11 +85,11 @@ public class HouseVideoAdViewTest {
             c.surfaceCreated(surface.getHolder());
         }
         long end = System.currentTimeMillis() + 10000;
-        while (server.received(ClipEndpoints.VIDEOAD, "/api/video_ad_log").isEmpty() && System.currentTimeMillis() < end) {
+        while (server.received(TvServiceServer.VIDEOAD, "/api/video_ad_log").isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }
-        TvServiceServer.Request log = server.received(ClipEndpoints.VIDEOAD, "/api/video_ad_log").get(0);
+        TvServiceServer.Request log = server.received(TvServiceServer.VIDEOAD, "/api/video_ad_log").get(0);
         assertEquals("77", log.param("ad_acnt_seq"));
         assertEquals("1", log.param("type"));
         assertTrue(events.toString(), events.contains("success 1"));

@@ -46,9 +46,12 @@ public class AdsAccountHelperTest {
         return "{\"platform_loc\":\"" + placement + "\",\"ad_loc\":[" + String.join(",", locations) + "]}";
     }
 
-    /** platforms.json as the app stores the server's ad_platform_list answer. */
+    /**
+     * platforms.json as the app stores the server's ad_platform_list answer, not expired: a screen
+     * opened does not fetch it again (and rewrite the file while the screen reads it).
+     */
     static void storePlatforms(Context context, String... placements) throws Exception {
-        String json = "{\"result_code\":\"S\",\"version\":\"1\",\"ads\":[" + String.join(",", placements) + "]}";
+        String json = "{\"result_code\":\"S\",\"version\":\"2\",\"expire_date\":\"299912310000\",\"ads\":[" + String.join(",", placements) + "]}";
         try (FileOutputStream out = new FileOutputStream(new File(StorageManager.getServiceStorageDirectory(context), "platforms.json"))) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }

@@ -67,10 +67,6 @@ public class ChannelsDownloadService extends IntentService {
             bw.write(response.toString());
             bw.close();
 
-            ContentValues v = new ContentValues();
-            v.put("chi_ver", serverVer != null ? serverVer : response.getVer());
-            new DMBTables.AppVersionQuery().insertAppVersion(getContentResolver(), v);
-
             SmartDMBApplication app = (SmartDMBApplication) getApplicationContext();
             app.loadChannels();
             ArrayList<Channel> channels = app.getChannelList();
@@ -79,6 +75,10 @@ public class ChannelsDownloadService extends IntentService {
                     DMBTables.DMBChannelQuery.updateChannel(getContentResolver(), channel);
                 }
             }
+
+            ContentValues v = new ContentValues();
+            v.put("chi_ver", serverVer != null ? serverVer : response.getVer());
+            new DMBTables.AppVersionQuery().insertAppVersion(getContentResolver(), v);
         } catch (Exception e) {
             LOGE(TAG, "Channels download failed.", e);
         }

@@ -34,7 +34,9 @@ public class GcmReceiverActivityTest {
     @Test
     public void showsThePushAndItsOkOpensTheAppWithIt() {
         GcmReceiverActivity activity = Robolectric.buildActivity(GcmReceiverActivity.class, push).setup().get();
-        PushDialog2 popup = (PushDialog2) ShadowDialog.getLatestDialog();
+        // (a dialog that an earlier test's background work posts late may be shown too)
+        PushDialog2 popup = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof PushDialog2) popup = (PushDialog2) dialog;
         assertTrue(popup.isShowing());
         assertEquals("새 클립이 올라왔습니다",
                 ((TextView) popup.findViewById(R.id.tv_popup_home_screen_noti_mid_type_default_message)).getText().toString());

@@ -50,7 +50,6 @@ public class BratanorVideoAdTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
         server = TvServiceServer.start();
-        SdkEndpoints.install(server);
 
         EveryOnPlayerActivity activity = Robolectric.buildActivity(EveryOnPlayerActivity.class).setup().get();
         view = (BratanorVideoAd) activity.findViewById(R.id.bratanorVideoAdView);

@@ -558,10 +558,7 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 							return;
 						}
 
-						// The title is taken from the details response. If that is still null, the
-						// exception is caught below, and the info fields for this response are not
-						// filled.
-						mClipPlayerActivity.setTitleText(mCcContentDetailsGroupResponse.getCc_program_name());
+						mClipPlayerActivity.setTitleText(mCcContentInfoResponse.getCc_program_name());
 						CCContents response = mCcContentInfoResponse.getContents();
 						if (response != null) {
 							if (response.isContentsType(CONTENT_TYPE.N)) {

@@ -104,7 +104,7 @@ public class ClipPlayerActivityTest {
         assertEquals("대하드라마 1회", text(info, R.id.clip_player_content_name));
         assertEquals("대하드라마", text(activity.getWindow().getDecorView(), R.id.title_name_text));
         ListView clips = (ListView) info.findViewById(R.id.recommend_clip_list);
-        assertEquals(3, clips.getAdapter().getCount());
+        P5TestSupport.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
 
         P5TestSupport.until(() -> player(activity).getVideoMediaPlayer().getClipState() == VideoMediaPlayer.State.PLAYING);
         assertTrue(player(activity).isPlaying());
@@ -125,6 +125,8 @@ public class ClipPlayerActivityTest {
         final ClipPlayerActivity activity = open("C1011");
         P5TestSupport.until(() -> surfaceReady(activity));
         P5TestSupport.until(() -> player(activity).isPlaying());
+        final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
+        P5TestSupport.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
 
         // the clip ends: the next clip is named and its countdown runs
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));

@@ -440,7 +440,7 @@ class Api3Endpoints {
                 if (!"1310".equals(g.getAsJsonObject().get("group_code").getAsString())) {
                     continue;
                 }
-                // a category matching no code (the first, unformatted "category=%s" load) shows all
+                // a category matching no code shows all (a bare "%s" never arrives: the JDK server refuses it)
                 boolean known = false;
                 for (JsonElement e : g.getAsJsonObject().getAsJsonArray("code")) {
                     known |= e.getAsJsonObject().get("code").getAsString().equals(category);

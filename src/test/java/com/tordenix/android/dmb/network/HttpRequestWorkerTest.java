@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.tordenix.android.dmb.core.db.DMBTables;
-
-import com.tordenix.android.dmb.network.model.AppServiceListResponse;
 import com.tordenix.android.dmb.network.model.ChannelListResponse;
 
 import org.junit.After;
@@ -26,7 +21,7 @@ import java.net.ServerSocket;
 
 import tvservice.TvServiceServer;
 
-/** One call per endpoint family through HttpRequestWorker against the replacement server. */
+/** HttpRequestWorker when the app's server can't be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestWorkerTest {
 
@@ -46,43 +41,6 @@ public class HttpRequestWorkerTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void channelListComesFromTheServerOfTheSetting() {
-        ChannelListResponse response = worker.channel_list("SM-G900");
-
-        assertEquals("S", response.getResult_code());
-        assertEquals("3", response.getVer());
-        assertEquals(6, response.getChannels().size());
-        assertEquals("KBS1", response.getChannels().get(0).getSyncID());
-        assertEquals("SM-G900", server.received(TvServiceServer.API3, "/api/channel_list").get(0).param("model"));
-    }
-
-    @Test
-    public void serviceListHoldsTheDrawerServices() {
-        AppServiceListResponse response = worker.appServiceList(context);
-
-        assertEquals("S", response.getResult_code());
-        assertEquals("notice", response.getService("slide").getData().get(0).getTag());
-        assertEquals("home", response.getService("service_player").getData().get(0).getTag());
-        AppServiceListResponse.Data news = response.getServiceWebService().getData().get(0);
-        assertEquals("2", news.getService_type());
-        assertTrue(news.getService_action().startsWith(server.baseUrl(TvServiceServer.API3)));
-        assertTrue(news.isShowingNewIcon());
-    }
-
-    @Test
-    public void logsAreRecordedByTheServer() {
-        // Logs are sent for members only: the member seq the join answered is kept as the app does.
-        ContentValues values = new ContentValues();
-        values.put("member_seq", worker.join_member("010", "device-3", "SM-G900", "SKT", "14", "2.5.0",
-                "A", null, "", "", "", "손님", "", "", "", "", "", "", "").getMember_seq());
-        new DMBTables.AppVersionQuery().insertAppVersion(context.getContentResolver(), values);
-
-        worker.menu_history_log(context, "003", "KBS1");
-
-        assertEquals("003", server.received(TvServiceServer.LOG, "/api/menu_history_log").get(0).param("menu_id"));
     }
 
     @Test

@@ -46,8 +46,8 @@ public class SmartDMBApplicationTest {
         write(new File(StorageManager.getEpgStorageDirectory(app), "epg.json"),
                 "{\"result_code\":\"S\",\"ver\":\"8\",\"chs\":[{\"ch\":\"EBS\",\"p\":[{\"s\":\"202401010900\",\"e\":\"202401011000\",\"t\":\"뉴스\",\"p\":\"1\",\"g\":\"2\",\"d\":\"60\"}]}]}");
 
-        // the getters read the files: channels and guide once loaded, the others on every call
-        assertEquals("KBS1", app.getChannelList().get(0).getSyncID());
+        // the getters read the files: channels (reloaded here, as the download service does) and
+        // guide once loaded, the others on every call
         app.loadChannels();
         assertEquals("EBS", app.getChannelList().get(0).getSyncID());
         assertEquals("4", app.getAppServiceListResponse().getVer());

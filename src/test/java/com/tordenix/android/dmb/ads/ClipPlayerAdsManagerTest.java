@@ -5,7 +5,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
-import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.until;
+import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,12 +91,12 @@ public class ClipPlayerAdsManagerTest {
         Intent intent = new Intent(mApp, ClipPlayerActivity.class).putExtra("SELECT_CC_CONTENT_ID", "C4033");
         mPlayer = Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup();
         final ViewGroup adView = mPlayer.get().findViewById(R.id.tordenixVideoAdViewGroup);
-        until(() -> surfaceCreated(adView) && DmbPlayerAdsManagerTest.opened(players, adVideo));
+        untilTimed(() -> surfaceCreated(adView) && DmbPlayerAdsManagerTest.opened(players, adVideo));
         // nothing of the clip is opened while the ad runs
         assertEquals(1, players.size());
 
         // the ad plays to its end; then the clip plays
-        until(() -> {
+        untilTimed(() -> {
             VideoClipPlayerFragment video = (VideoClipPlayerFragment) mPlayer.get().getSupportFragmentManager()
                     .findFragmentByTag("VideoClipPlayerFragment");
             return video != null && video.getView() != null && surfaceCreated((ViewGroup) video.getView())

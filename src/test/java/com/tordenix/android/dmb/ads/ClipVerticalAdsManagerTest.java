@@ -6,8 +6,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.logged;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
-import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.until;
-import static org.junit.Assert.assertEquals;
+import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -71,12 +69,12 @@ public class ClipVerticalAdsManagerTest {
                 platform("criteo", 10, "N", 1, ALL_HOURS))));
 
         mClipHome = Robolectric.buildActivity(ClipHomeActivity.class).setup();
-        until(() -> logged("CaulyBannerAdHelper", "onFailedToReceiveAd()"));
+        untilTimed(() -> logged("CaulyBannerAdHelper", "onFailedToReceiveAd()"));
         assertTrue(!logged("DmbVerticalAdsManager", "showCriteoBanner()"));
 
         // the clip screens move to the next banner platform when the banner time comes round
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        until(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()"));
+        untilTimed(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()"));
     }
 
     @Test
@@ -93,13 +91,13 @@ public class ClipVerticalAdsManagerTest {
         member.put("member_seq", "A0000001");
         new DMBTables.AppVersionQuery().insertAppVersion(mApp.getContentResolver(), member);
         Robolectric.buildService(ZappingsDownloadService.class, new Intent(mApp, ZappingsDownloadService.class)).create().startCommand(0, 1);
-        until(() -> SharedPref.getBoolean(mApp, "zapping_img_download", false));
+        untilTimed(() -> SharedPref.getBoolean(mApp, "zapping_img_download", false));
 
         // the clips of one program, as a program on Home opens them
         Intent program = new Intent(mApp, ClipHomeActivity.class).putExtra(ClipHomeActivity.MOVE_PROGRAM_ID, "P101");
         mClipHome = Robolectric.buildActivity(ClipHomeActivity.class, program).setup();
         final ListView list = mClipHome.get().findViewById(R.id.clip_home_list);
-        until(() -> list.getChildCount() > 0 && text(list.getChildAt(0), "오늘의 추천 클립"));
+        untilTimed(() -> list.getChildCount() > 0 && text(list.getChildAt(0), "오늘의 추천 클립"));
     }
 
     static boolean text(android.view.View view, String text) {

@@ -4,8 +4,8 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.ALL_HOURS;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
+import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,11 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import tvservice.TvServiceServer;
 
@@ -134,16 +131,6 @@ public class DmbHomeAdsManagerTest {
         return received;
     }
 
-    /** Runs the main looper, in real time so the app's threads and the server can answer. */
-    static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void mainPopupWithoutACaulyAdFallsThroughToTheHouseEventPopup() throws Exception {
         serve(mServer, mApp, placement("main", location("51",
@@ -155,7 +142,7 @@ public class DmbHomeAdsManagerTest {
 
         HomeActivity home = startHome();
         final ViewGroup events = home.findViewById(R.id.event_popup_layout);
-        until(() -> events.getChildCount() > 0
+        untilTimed(() -> events.getChildCount() > 0
                 && ((ImageView) events.getChildAt(0).findViewById(R.id.event_img)).getDrawable() != null);
 
         // Cauly, exposed first, had no ad; the next platform, the house event of the server, shows.
@@ -175,7 +162,7 @@ public class DmbHomeAdsManagerTest {
         final HomeActivity home = startHome();
         // Home has the zapping list downloaded; the system runs the service it started.
         final Intent[] download = new Intent[1];
-        until(() -> {
+        untilTimed(() -> {
             Intent started = shadowOf(mApp).getNextStartedService();
             if (started != null && started.getComponent().getClassName().equals(ZappingsDownloadService.class.getName())) {
                 download[0] = started;
@@ -183,7 +170,7 @@ public class DmbHomeAdsManagerTest {
             return download[0] != null;
         });
         Robolectric.buildService(ZappingsDownloadService.class, download[0]).create().startCommand(0, 1);
-        until(() -> SharedPref.getBoolean(mApp, "zapping_img_download", false));
+        untilTimed(() -> SharedPref.getBoolean(mApp, "zapping_img_download", false));
 
         home.onBackPressed();
         Intent endPopup = shadowOf(home).getNextStartedActivity();
@@ -193,7 +180,7 @@ public class DmbHomeAdsManagerTest {
         HouseEndingPopupAdActivity popup = Robolectric.buildActivity(HouseEndingPopupAdActivity.class, endPopup).setup().get();
         assertEquals(popup.getString(R.string.alert_title_exit_adrra), ((TextView) popup.findViewById(R.id.alertTitle)).getText().toString());
         final ImageView banner = popup.findViewById(R.id.ending_view);
-        until(() -> banner.getDrawable() != null);
+        untilTimed(() -> banner.getDrawable() != null);
     }
 
     @Test
@@ -203,7 +190,7 @@ public class DmbHomeAdsManagerTest {
                 platform("criteo", 8, "N", 1, ALL_HOURS))));
 
         startHome();
-        until(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()"));
+        untilTimed(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()"));
 
         // The banner platforms were asked in the order of the rotation: the exposed Cauly first,
         // and Criteo once Cauly had no ad.

@@ -5,7 +5,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
-import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.until;
+import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +18,11 @@ import android.content.Intent;
 
 import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.StorageManager;
-import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.db.DMBTables;
-import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
+import com.tordenix.android.dmb.ui.P6Test;
 import com.tordenix.android.dmb.ui.PlayerActivity;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -62,7 +59,6 @@ public class DmbPlayerAdsManagerTest {
     @Before
     public void setUp() throws Exception {
         DmbHomeAdsManagerTest.freshLocalBroadcasts();
-        ShadowBuild.setManufacturer("samsung");
         mServer = TvServiceServer.start();
         mApp = RuntimeEnvironment.getApplication();
         shadowOf(mApp).grantPermissions(com.tordenix.android.dmb.permission.EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
@@ -74,20 +70,7 @@ public class DmbPlayerAdsManagerTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        new ChannelManager(mApp).insertChannel(channel("KBS1", 181280000, "4057990210"));
-        new ChannelManager(mApp).insertChannel(channel("MBC", 183008000, "4057990209"));
-    }
-
-    private static DMBChannel channel(String name, int frequency, String serviceId) {
-        DMBChannel c = new DMBChannel();
-        c.setServiceId(serviceId);
-        c.setChannelName(name);
-        c.setCompanyName(name);
-        c.setFrequency(frequency);
-        c.setSubChannelId(1);
-        c.setChannelType(2);
-        c.setChannelServiceType(2);
-        return c;
+        P6Test.scannedChannels();
     }
 
     @After
@@ -109,11 +92,11 @@ public class DmbPlayerAdsManagerTest {
         mPlayer.get().getDMBHelper().setChannel(DMBTables.DMBChannelQuery.getChannelBySyncID(mApp.getContentResolver(), "MBC"));
 
         // The house video ad of the server is what the player opens for the zapping,
-        until(() -> opened(players, adVideo));
+        untilTimed(() -> opened(players, adVideo));
         // and once the ad is over (here it cannot be shown: the stand-in has no picture), the
         // channel plays.
         final PlayerActivity player = mPlayer.get();
-        until(() -> player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING) && "MBC".equals(player.mSelectedDMBChannel.getSyncId()));
+        untilTimed(() -> player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING) && "MBC".equals(player.mSelectedDMBChannel.getSyncId()));
         assertFalse(mPlayer.get().findViewById(com.tordenix.android.dmb.ui.R.id.tordenixVideoAdViewGroup).isShown());
     }
 
@@ -139,7 +122,7 @@ public class DmbPlayerAdsManagerTest {
         member.put("member_seq", "A0000001");
         new DMBTables.AppVersionQuery().insertAppVersion(app.getContentResolver(), member);
         Robolectric.buildService(ZappingsDownloadService.class, new Intent(app, ZappingsDownloadService.class)).create().startCommand(0, 1);
-        until(() -> SharedPref.getBoolean(app, "zapping_img_download", false));
+        untilTimed(() -> SharedPref.getBoolean(app, "zapping_img_download", false));
 
         DataSource adVideo = DataSource.toDataSource(server.baseUrl(TvServiceServer.FILE) + "/upload/video/71.mp4");
         ShadowMediaPlayer.addMediaInfo(adVideo, new ShadowMediaPlayer.MediaInfo(15000, 0));

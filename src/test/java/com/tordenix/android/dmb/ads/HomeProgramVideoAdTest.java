@@ -5,7 +5,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
-import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.until;
+import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,15 +116,15 @@ public class HomeProgramVideoAdTest {
         final ViewGroup events = home.findViewById(R.id.event_popup_layout);
         final ImageView picture = videoArea.findViewById(com.tordenix.android.dmb.videoad.R.id.imgThumbnailVideoAdView);
         final Drawable none = picture.getDrawable();
-        until(() -> events.getChildCount() > 0);
+        untilTimed(() -> events.getChildCount() > 0);
         popupShown.countDown();
         // the ad's picture in place of the clip carousel, under the event popup
-        until(() -> picture.getDrawable() != none);
+        untilTimed(() -> picture.getDrawable() != none);
         assertEquals(View.VISIBLE, videoArea.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.clip_viewgroup).getVisibility());
 
         home.onBackPressed();
-        until(() -> ClipPlayerAdsManagerTest.surfaceCreated(videoArea, mSurfaces) && DmbPlayerAdsManagerTest.opened(players, adVideo));
+        untilTimed(() -> ClipPlayerAdsManagerTest.surfaceCreated(videoArea, mSurfaces) && DmbPlayerAdsManagerTest.opened(players, adVideo));
         assertEquals(0, events.getChildCount());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.tordenix.android.dmb.StorageManager;
@@ -17,6 +16,7 @@ import com.tordenix.android.dmb.network.AppCodeListThread;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
 import com.tordenix.android.dmb.ui.SmartDMBApplication;
 
+import com.tordenix.android.dmb.ui.P6Test;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import tvservice.TvServiceServer;
 
@@ -62,7 +61,7 @@ public class DownloadServicesTest {
         Robolectric.buildService(ZappingsDownloadService.class, intent).create().startCommand(0, 1);
 
         final File dir = StorageManager.getZappingStorageDirectory(app);
-        until(() -> SharedPref.getBoolean(app, "zapping_img_download", false));
+        P6Test.until(() -> SharedPref.getBoolean(app, "zapping_img_download", false));
         assertTrue(new File(dir, "zapping.json").isFile());
         assertTrue(new File(dir, "ZAPPING_11.JPG").length() > 0);
         assertTrue(new File(dir, "ZAPPING_21.JPG").length() > 0);
@@ -76,7 +75,7 @@ public class DownloadServicesTest {
         intent.putExtra(ChannelsDownloadService.EXTRA_SERVER_VER, "3");
         Robolectric.buildService(ChannelsDownloadService.class, intent).create().startCommand(0, 1);
 
-        until(() -> "3".equals(new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getChi_ver()));
+        P6Test.until(() -> "3".equals(new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getChi_ver()));
         assertTrue(new File(app.getFilesDir(), SmartDMBApplication.CHANNELS_FINENAME).isFile());
         assertEquals(6, app.getChannelList().size());
         assertEquals("SHOP1", app.getChannelList().get(5).getSyncID());
@@ -94,7 +93,7 @@ public class DownloadServicesTest {
         intent.putExtra(EpgDownloadService.EXTRA_SERVER_VER, "new");
         Robolectric.buildService(EpgDownloadService.class, intent).create().startCommand(0, 1);
 
-        until(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        P6Test.until(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
         assertEquals("com.tordenix.android.dmb.EPG", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertTrue(new File(StorageManager.getEpgStorageDirectory(app), SmartDMBApplication.EPG_FINENAME).isFile());
         String epgVer = new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getEpg_ver();
@@ -112,12 +111,4 @@ public class DownloadServicesTest {
         assertEquals("2", new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getApp_code_ver());
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
-    }
 }

@@ -54,7 +54,7 @@ public class ClipHomeActivityTest {
     @Test
     public void programShowsItsClipsAndATapOpensThePlayer() throws Exception {
         final ClipHomeActivity activity = open(ClipHomeActivity.MOVE_PROGRAM_ID, "P101");
-        P5TestSupport.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
+        P6Test.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
 
         assertEquals("대하드라마", ((TextView) activity.findViewById(R.id.title_name_text)).getText().toString());
         ListView list = list(activity);
@@ -79,11 +79,11 @@ public class ClipHomeActivityTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilAnEmptyOne() throws Exception {
         final ClipHomeActivity activity = open(ClipHomeActivity.MOVE_PROGRAM_ID, "P101");
-        P5TestSupport.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
+        P6Test.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
         ListView list = list(activity);
 
         shadowOf(list).getOnScrollListener().onScroll(list, 0, 3, 3);
-        P5TestSupport.until(() -> pagesAsked(TvServiceServer.API3, "/api/ihq_program_contents").size() == 2
+        P6Test.until(() -> pagesAsked(TvServiceServer.API3, "/api/ihq_program_contents").size() == 2
                 && activity.findViewById(R.id.pb_loading_program_info).getVisibility() == View.GONE);
         P5TestSupport.settle(200);
         assertEquals(3, list.getAdapter().getCount());
@@ -97,12 +97,12 @@ public class ClipHomeActivityTest {
     @Test
     public void aFailedAnswerShowsTheEmptyPanelAndAnEmptyGroupListsNothing() throws Exception {
         final ClipHomeActivity failed = open(ClipHomeActivity.MOVE_PROGRAM_ID, "P999");
-        P5TestSupport.until(() -> failed.findViewById(R.id.clip_list_not_penal).getVisibility() == View.VISIBLE);
+        P6Test.until(() -> failed.findViewById(R.id.clip_list_not_penal).getVisibility() == View.VISIBLE);
         assertEquals(null, list(failed).getAdapter());
 
         // a clip group (Home's tiles pass WC..) is asked from the ev server's clip list
         final ClipHomeActivity empty = open(ClipHomeActivity.MOVE_GROUP_NAME, "WC04");
-        P5TestSupport.until(() -> server.received(TvServiceServer.EV, "/clip_list").size() == 1
+        P6Test.until(() -> server.received(TvServiceServer.EV, "/clip_list").size() == 1
                 && empty.findViewById(R.id.pb_loading_program_info).getVisibility() == View.GONE);
         assertEquals("WC04", server.received(TvServiceServer.EV, "/clip_list").get(0).param("cc_group_id2"));
         assertEquals(null, list(empty).getAdapter());

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.media.MediaPlayer;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -47,9 +43,7 @@ public class ClipPlayerActivityTest {
     public void setUp() throws Exception {
         P5TestSupport.grantPermissions();
         server = TvServiceServer.start();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        P5TestSupport.onWifi();
     }
 
     @After
@@ -99,22 +93,22 @@ public class ClipPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         final ClipPlayerActivity activity = open("C1011");
 
-        P5TestSupport.until(() -> surfaceReady(activity));
+        P6Test.until(() -> surfaceReady(activity));
         View info = list(activity).getView();
         assertEquals("대하드라마 1회", text(info, R.id.clip_player_content_name));
         assertEquals("대하드라마", text(activity.getWindow().getDecorView(), R.id.title_name_text));
         ListView clips = (ListView) info.findViewById(R.id.recommend_clip_list);
-        P5TestSupport.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
 
-        P5TestSupport.until(() -> player(activity).getVideoMediaPlayer().getClipState() == VideoMediaPlayer.State.PLAYING);
+        P6Test.until(() -> player(activity).getVideoMediaPlayer().getClipState() == VideoMediaPlayer.State.PLAYING);
         assertTrue(player(activity).isPlaying());
-        P5TestSupport.until(() -> server.received(TvServiceServer.LOG, "/api/cc_content_log").size() == 1);
+        P6Test.until(() -> server.received(TvServiceServer.LOG, "/api/cc_content_log").size() == 1);
         assertEquals("C1011", server.received(TvServiceServer.LOG, "/api/cc_content_log").get(0).param("content_id"));
 
         // a tap on another clip of the list loads that clip
         View row = clips.getAdapter().getView(2, null, clips);
         clips.performItemClick(row, 2, 0);
-        P5TestSupport.until(() -> "대하드라마 3회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
+        P6Test.until(() -> "대하드라마 3회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
         assertEquals("C1013", activity.getSelectCcContentId());
     }
 
@@ -123,10 +117,10 @@ public class ClipPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1012")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         final ClipPlayerActivity activity = open("C1011");
-        P5TestSupport.until(() -> surfaceReady(activity));
-        P5TestSupport.until(() -> player(activity).isPlaying());
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
         final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
-        P5TestSupport.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
 
         // the clip ends: the next clip is named and its countdown runs
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -135,10 +129,10 @@ public class ClipPlayerActivityTest {
         assertEquals("대하드라마 2회", text(video, R.id.next_clip_name_port));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        P5TestSupport.until(() -> "C1012".equals(activity.getSelectCcContentId())
+        P6Test.until(() -> "C1012".equals(activity.getSelectCcContentId())
                 && "대하드라마 2회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
-        P5TestSupport.until(() -> surfaceReady(activity));
-        P5TestSupport.until(() -> player(activity).isPlaying());
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
     }
 
     @Test
@@ -147,15 +141,15 @@ public class ClipPlayerActivityTest {
         broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C3031")), broken);
         final ClipPlayerActivity activity = open("C3031");
-        P5TestSupport.until(() -> surfaceReady(activity));
+        P6Test.until(() -> surfaceReady(activity));
         final View video = player(activity).getView();
-        P5TestSupport.until(() -> {
+        P6Test.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return video.findViewById(R.id.top_portrait_err_layout).getVisibility() == View.VISIBLE;
         });
         assertEquals(activity.getString(R.string.msg_clip_media_content_err), text(video, R.id.top_portrait_err_msg_text));
 
         final ClipPlayerActivity unknown = open("C9999");
-        P5TestSupport.until(() -> list(unknown).getView().findViewById(R.id.clip_info_not_penal).getVisibility() == View.VISIBLE);
+        P6Test.until(() -> list(unknown).getView().findViewById(R.id.clip_info_not_penal).getVisibility() == View.VISIBLE);
     }
 }

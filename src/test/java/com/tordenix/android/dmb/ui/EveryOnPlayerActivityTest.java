@@ -3,10 +3,7 @@ package com.tordenix.android.dmb.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import tvservice.TvServiceServer;
@@ -41,9 +37,7 @@ public class EveryOnPlayerActivityTest {
     public void setUp() throws Exception {
         P5TestSupport.grantPermissions();
         server = TvServiceServer.start();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        P5TestSupport.onWifi();
     }
 
     @After
@@ -93,17 +87,17 @@ public class EveryOnPlayerActivityTest {
         final View list = activity.getSupportFragmentManager().findFragmentByTag("EveryOnPlayerFragment").getView();
         final LinearLayout rows = (LinearLayout) list.findViewById(R.id.everyon_channel_list);
 
-        P5TestSupport.until(() -> rows.getChildCount() == 3);
+        P6Test.until(() -> rows.getChildCount() == 3);
         assertEquals("에브리온 영화", text(list, R.id.clip_player_program_name));
         assertEquals("주말의 명화", text(list, R.id.clip_player_content_name));
         assertEquals("에브리온 뉴스", text(rows.getChildAt(0), R.id.clip_player_program_name));
 
-        P5TestSupport.untilTimed(() -> surfaceReady(activity));
-        P5TestSupport.untilTimed(() -> playing(activity));
+        P6Test.untilTimed(() -> surfaceReady(activity));
+        P6Test.untilTimed(() -> playing(activity));
 
         rows.getChildAt(2).performClick();
-        P5TestSupport.until(() -> "3".equals(activity.getSelectCcContentId()) && "만화 동산".equals(text(list, R.id.clip_player_content_name)));
-        P5TestSupport.untilTimed(() -> surfaceReady(activity));
-        P5TestSupport.untilTimed(() -> playing(activity));
+        P6Test.until(() -> "3".equals(activity.getSelectCcContentId()) && "만화 동산".equals(text(list, R.id.clip_player_content_name)));
+        P6Test.untilTimed(() -> surfaceReady(activity));
+        P6Test.untilTimed(() -> playing(activity));
     }
 }

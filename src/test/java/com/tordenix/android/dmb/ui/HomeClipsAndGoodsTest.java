@@ -62,7 +62,7 @@ public class HomeClipsAndGoodsTest {
         final Home home = controller.get();
         final ViewPager pager = (ViewPager) home.findViewById(R.id.pager_view);
         final GridView goods = (GridView) home.findViewById(R.id.tcgoods_gridview);
-        P5TestSupport.untilTimed(() -> pager.getAdapter().getCount() > 0 && goods.getAdapter().getCount() == 1);
+        P6Test.untilTimed(() -> pager.getAdapter().getCount() > 0 && goods.getAdapter().getCount() == 1);
 
         View goodsRow = goods.getAdapter().getView(0, null, goods);
         assertEquals("무선 청소기", ((TextView) goodsRow.findViewById(R.id.tc_home_item_title)).getText().toString());

@@ -32,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import tvservice.TvServiceServer;
 
 /**
@@ -72,7 +69,7 @@ public class HomeVersionCheckTest {
 
     private AlertDialog updateDialog() throws Exception {
         home = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        P6Test.untilTimed(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.title_update), shadowOf(dialog).getTitle().toString());
         return dialog;
@@ -102,7 +99,7 @@ public class HomeVersionCheckTest {
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         // Home goes on with the server's data: the zapping list of its version is fetched
-        until(() -> {
+        P6Test.untilTimed(() -> {
             Intent started = shadowOf(app).getNextStartedService();
             return started != null && ZappingsDownloadService.class.getName().equals(started.getComponent().getClassName())
                     && "5".equals(started.getStringExtra(ZappingsDownloadService.EXTRA_SERVER_VER));
@@ -130,13 +127,4 @@ public class HomeVersionCheckTest {
         assertEquals(Config.MARKET.getMarketUrl(), update.getDataString());
     }
 
-    /** Runs the main looper, in real time so the app's threads and the server can answer. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 }

@@ -3,10 +3,7 @@ package com.tordenix.android.dmb.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import tvservice.TvServiceServer;
@@ -39,9 +35,7 @@ public class MultiContentPlayerActivityTest {
     public void setUp() throws Exception {
         P5TestSupport.grantPermissions();
         server = TvServiceServer.start();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        P5TestSupport.onWifi();
     }
 
     @After
@@ -59,12 +53,12 @@ public class MultiContentPlayerActivityTest {
         final View info = activity.getSupportFragmentManager().findFragmentByTag("MultiContentPlayerFragment").getView();
         final VideoClipPlayerFragment player = (VideoClipPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoClipPlayerFragment");
 
-        P5TestSupport.until(() -> "장보기 가격 비교".equals(((TextView) info.findViewById(R.id.clip_player_content_name)).getText().toString()));
+        P6Test.until(() -> "장보기 가격 비교".equals(((TextView) info.findViewById(R.id.clip_player_content_name)).getText().toString()));
         final ListView list = (ListView) info.findViewById(R.id.recommend_clip_list);
-        P5TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        P6Test.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("301", server.received(TvServiceServer.EV, "/lifeprice_info").get(0).param("content_id"));
 
-        P5TestSupport.until(() -> {
+        P6Test.until(() -> {
             ViewGroup container = (ViewGroup) player.getView().findViewById(R.id.videotag_container);
             if (container.getChildCount() == 0 || !(container.getChildAt(0) instanceof SurfaceView)) {
                 return false;
@@ -75,6 +69,6 @@ public class MultiContentPlayerActivityTest {
             }
             return true;
         });
-        P5TestSupport.until(player::isPlaying);
+        P6Test.until(player::isPlaying);
     }
 }

@@ -3,41 +3,19 @@ package com.tordenix.android.dmb.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.tordenix.android.dmb.permission.EasyPermissions;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Support for part 5's tests (clip, life-price and EveryOn screens). */
 final class P5TestSupport {
     private P5TestSupport() {
-    }
-
-    /** Lets the screens' background requests finish and runs what they post to the main thread. */
-    static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(10);
-        }
-    }
-
-    /** As until, with the main thread's clock running too (for delayed steps such as the zapping banner's). */
-    static void untilTimed(Callable<Boolean> done) throws Exception {
-        until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.call();
-        });
     }
 
     /** Runs the main thread for a while (for requests that are expected not to change anything). */
@@ -47,6 +25,13 @@ final class P5TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The phone is on Wi-Fi. */
+    static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     static void grantPermissions() {

@@ -39,6 +39,16 @@ public final class P6Test {
         }
     }
 
+    /** As until, with the main thread's clock running too (for delayed steps), for up to 15 s. */
+    public static void untilTimed(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     /** The user agrees to the terms on the app's own dialog; the server makes the device a member. */
     public static void join(final MemberBasedActivity activity) throws Exception {
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import tvservice.TvServiceServer;
 
@@ -44,7 +43,7 @@ public class SlideMenuBaseActivityTest {
         home = controller.get();
         shadow = shadowOf(home);
         final GridView menu = home.findViewById(R.id.lv_left_menu_item_list);
-        until(() -> menu.getAdapter() != null && home.findViewById(R.id.left_menu_set_btn).getVisibility() == View.VISIBLE);
+        P6Test.untilTimed(() -> menu.getAdapter() != null && home.findViewById(R.id.left_menu_set_btn).getVisibility() == View.VISIBLE);
     }
 
     @After
@@ -111,12 +110,4 @@ public class SlideMenuBaseActivityTest {
         throw new AssertionError("no VIEW started");
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
-    }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.tordenix.android.dmb.core.db.DMBTables;
@@ -16,6 +15,7 @@ import com.tordenix.android.dmb.ui.SettingActivity;
 import com.tordenix.android.dmb.ui.SettingStartAlarmActivity;
 import com.tordenix.android.dmb.util.PrefUtil;
 
+import com.tordenix.android.dmb.ui.P6Test;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import tvservice.TvServiceServer;
 
@@ -64,7 +61,7 @@ public class MemberBasedActivityHelperTest {
         terms.findViewById(R.id.cb_service_agree_03).performClick();
         terms.findViewById(R.id.popup_btn_ok).performClick();
         assertFalse(terms.isShowing());
-        until(() -> PrefUtil.getMemberType(settings) == 2);
+        P6Test.untilTimed(() -> PrefUtil.getMemberType(settings) == 2);
 
         String memberSeq = new DMBTables.AppVersionQuery().selectMemberSeq(settings.getContentResolver());
         assertTrue(memberSeq.startsWith("A"));
@@ -79,12 +76,4 @@ public class MemberBasedActivityHelperTest {
         assertEquals(SettingStartAlarmActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
-    }
 }

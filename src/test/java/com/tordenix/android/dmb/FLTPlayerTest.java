@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -30,7 +31,8 @@ import java.time.Duration;
 
 /**
  * LG QSlide (tuner and floating window stand-ins): the live player's QSlide button opens the
- * floating player, which plays in its window and goes back to the full-screen player.
+ * floating player, which plays in its window and goes back to the full-screen player (the
+ * closed window's activity stops without a crash).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FLTPlayerTest {
@@ -61,7 +63,8 @@ public class FLTPlayerTest {
         assertEquals(FLTPlayer.class.getName(), floating.getComponent().getClassName());
         assertTrue(floating.getBooleanExtra("com.lge.app.floating.launchAsFloating", false));
 
-        FLTPlayer flt = Robolectric.buildActivity(FLTPlayer.class, floating).setup().get();
+        ActivityController<FLTPlayer> controller = Robolectric.buildActivity(FLTPlayer.class, floating).setup();
+        FLTPlayer flt = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         FloatingWindow window = flt.getFloatingWindow();
         assertNotNull(window);
@@ -69,7 +72,13 @@ public class FLTPlayerTest {
         assertEquals("KBS1", ((TextView) window.findViewWithTag("tag_title_text")).getText().toString());
 
         window.switchToFull();
+        // The closed window finished the activity; the system stops it (its receiver goes once).
+        assertTrue(flt.isFinishing());
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("com.tordenix.android.dmb.mtv.PLAYER", shadowOf(flt).getNextStartedActivity().getAction());
+        Intent full = shadowOf(flt).getNextStartedActivity();
+        assertEquals("com.tordenix.android.dmb.mtv.PLAYER", full.getAction());
+        full.setClassName(context, context.getPackageManager().resolveActivity(full, 0).activityInfo.name);
+        assertNotNull(Robolectric.buildActivity(QDMBPlayer.class, full).setup().get().findViewById(com.tordenix.android.dmb.R.id.surface_wrapper));
     }
 }

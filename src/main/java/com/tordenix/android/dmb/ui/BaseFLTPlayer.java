@@ -957,7 +957,7 @@ public abstract class BaseFLTPlayer extends DMBFloatableActivity implements
 	};
 
 	public boolean onDetachedFromFloatingWindow(FloatingWindow fw, boolean toFull) {
-		unRegisterReceiver();
+		// The receiver goes in onStop: the closed window finishes the activity.
 		onInternalStop();
 
 		if (mAudioManager != null) {

@@ -1,10 +1,14 @@
 package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -25,45 +29,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The record list (SDMB_RECORD_VIDEO_LIST) on a Samsung phone shows the recorded file, and a tap
- * plays it in the Samsung/Pantech record player through the tuner (stand-in).
+ * plays it in the Samsung/Pantech record player through the tuner (stand-in); edit deletes a
+ * checked recording (its file and its row).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVideoListActivityTest {
 
     @Test
     public void listedRecordingPlaysOnTap() throws Exception {
-        ShadowBuild.setManufacturer("samsung");
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
-
-        // A five-second recording made earlier.
-        File dir = new File(Environment.getExternalStorageDirectory() + StorageManager.REC_VIDEO_DIR_PATH);
-        dir.mkdirs();
-        File file = new File(dir, "20240101_120000.dmb");
-        RandomAccessFile raf = new RandomAccessFile(file, "rw");
-        raf.setLength(5000);
-        raf.close();
-        DMBTables.RecordVideoQuery.insert(new RecordVideoFileData(file.getPath(), "20240101_120000", ".dmb", false, false,
-                "KBS1", "KBS1", "20240101", "120000", "5000", null), context.getContentResolver());
-
-        Intent intent = new Intent("com.tordenix.android.dmb.SDMB_RECORD_VIDEO_LIST");
-        ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(context, target.activityInfo.name);
-        RecordVideoListActivity list = (RecordVideoListActivity) Robolectric
-                .buildActivity(Class.forName(target.activityInfo.name).asSubclass(RecordVideoListActivity.class), intent)
-                .setup().get();
+        recording("20240101_120000");
+        RecordVideoListActivity list = openList();
         ListView listView = list.findViewById(R.id.rec_video_listview);
-        for (int i = 0; i < 50 && (listView.getAdapter() == null || listView.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals(1, listView.getAdapter().getCount());
 
         View row = listView.getAdapter().getView(0, null, listView);
@@ -75,5 +61,63 @@ public class RecordVideoListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, player.findViewById(R.id.loading).getVisibility());
         assertTrue(!player.isFinishing());
+    }
+
+    @Test
+    public void editDeletesTheCheckedRecording() throws Exception {
+        recording("20240101_120000");
+        recording("20240102_120000");
+        final RecordVideoListActivity list = openList();
+        final ListView listView = list.findViewById(R.id.rec_video_listview);
+        assertEquals(2, listView.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String deleted = ((RecordVideoFileData) listView.getAdapter().getItem(0)).getFilePath();
+
+        // The list relays its rows (reused) in edit mode; the first row's check box marks it.
+        list.findViewById(R.id.btn_edit_rec_video_list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        listView.getChildAt(0).findViewById(R.id.recvideolist_del_check).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.findViewById(R.id.btn_delete_video).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        P6Test.until(() -> listView.getAdapter().getCount() == 1);
+
+        assertFalse(new File(deleted).exists());
+        List<RecordVideoFileData> left = DMBTables.RecordVideoQuery.getAllRecordVideoFileDataList(list.getContentResolver());
+        assertEquals(1, left.size());
+        assertTrue(new File(left.get(0).getFilePath()).exists());
+        assertNotEquals(deleted, left.get(0).getFilePath());
+        String meta = new String(Files.readAllBytes(new File(new File(deleted).getParent(), ".record.json").toPath()));
+        assertFalse(meta.contains(new File(deleted).getName()));
+        assertTrue(meta.contains(new File(left.get(0).getFilePath()).getName()));
+    }
+
+    /** A five-second recording made earlier on a Samsung phone: its file and its row. */
+    private static void recording(String name) throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
+        File dir = new File(Environment.getExternalStorageDirectory() + StorageManager.REC_VIDEO_DIR_PATH);
+        dir.mkdirs();
+        File file = new File(dir, name + ".dmb");
+        RandomAccessFile raf = new RandomAccessFile(file, "rw");
+        raf.setLength(5000);
+        raf.close();
+        DMBTables.RecordVideoQuery.insert(new RecordVideoFileData(file.getPath(), name, ".dmb", false, false,
+                "KBS1", "KBS1", name.substring(0, 8), name.substring(9), "5000", null), context.getContentResolver());
+    }
+
+    /** The record list (SDMB_RECORD_VIDEO_LIST), once it has listed the recordings. */
+    private static RecordVideoListActivity openList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.tordenix.android.dmb.SDMB_RECORD_VIDEO_LIST");
+        ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, target.activityInfo.name);
+        RecordVideoListActivity list = (RecordVideoListActivity) Robolectric
+                .buildActivity(Class.forName(target.activityInfo.name).asSubclass(RecordVideoListActivity.class), intent)
+                .setup().get();
+        final ListView listView = list.findViewById(R.id.rec_video_listview);
+        P6Test.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
+        return list;
     }
 }

@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * channel, clips, EveryOn channels, TC goods) and what the server learns (members, program
  * favorites). "{base:HOST}" in a text stands for the base URL of that host on this
  * server and "{day:N}" for the date N days from today (yyyyMMdd); both are filled in when a
- * request is answered.
+ * request is answered. app_version names no disaster page (so a first start offers the scan); a
+ * run that wants the disaster tile adds "disaster_Url" to versions' "extends_Node".
  */
 public class TvServiceData {
 
@@ -33,7 +34,7 @@ public class TvServiceData {
          "noti_ver": "{day:0}", "noti": {"sdate": "{day:-1}000000", "edate": "{day:7}235959"}, "new_noti_count": 1,
          "auth_cancel_yn": "N", "auth_cancel_msg": "", "email_auth_wait_yn": "N",
          "extends_Node": {"service_Ver": "3", "ad_Terms_Ver": "2", "platform_Ver": "2",
-           "disaster_Url": "{base:api3.tvservice.example}/web/disaster", "toon_Url": "{base:api3.tvservice.example}/web/toon",
+           "toon_Url": "{base:api3.tvservice.example}/web/toon",
            "record_Flag": "Y", "ad_Video_Log_Flag": "Y", "agree_Ver": "1", "member_Agree_Ver": "1",
            "stream_Auto_Flag": "N", "display_Round_Type": "0", "cc_Flag": "N", "cc_Count": "0"}}
         """);
@@ -189,7 +190,7 @@ public class TvServiceData {
         [{"syncID": "SHOP1", "chName": "홈쇼핑", "title": "무선 청소기", "detail": "흡입력 강화 신모델", "price": "299000", "dc_price": "259000",
           "card": "무이자 5개월", "new_ic": "Y", "start_time": "{day:0}0900", "end_time": "{day:0}1000", "goods_code": "G0001",
           "thumnailUrl": "{base:file.tvservice.example}/upload/goods/G0001.jpg", "hmshp_ord_tel": "080-000-0000", "hmshp_help_tel": "080-000-0001",
-          "order": 1, "index": 6}]
+          "order": 1, "index": 6, "cdnUrl": "{base:file.tvservice.example}/vod/G0001.m3u8"}]
         """);
 
     // What the server learns while it runs.

@@ -58,6 +58,7 @@ public class HomeActivityTest {
 
     @Test
     public void launcherReachesHomeWhichShowsItsChannelGrid() throws Exception {
+        server.data().versions.getAsJsonObject("extends_Node").addProperty("disaster_Url", "{base:api3.tvservice.example}/web/disaster");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Intro intro = Robolectric.buildActivity(Intro.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -74,7 +75,7 @@ public class HomeActivityTest {
 
         assertFalse(server.received(TvServiceServer.API3, "/api/app_version").isEmpty());
         assertTrue(grid.isShown());
-        // the server's app_version names the disaster page, which adds the disaster channel
+        // the disaster page the server's app_version names adds the disaster channel
         DMBChannel channel = (DMBChannel) grid.getAdapter().getItem(0);
         assertEquals(app.getString(R.string.safe_channel_name), channel.getChannelName());
         assertTrue(grid.getChildCount() > 0);

@@ -5,19 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.GridView;
 
 import com.tordenix.android.dmb.Home;
 import com.tordenix.android.dmb.R;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import com.tordenix.android.dmb.ui.dialog.ChannelScanDialog;
@@ -25,22 +32,43 @@ import com.tordenix.android.dmb.ui.dialog.ChannelScanDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import tvservice.TvServiceServer;
+
 /**
- * Channel scan from Home on a Samsung phone (tuner stand-in): once the tuner is on, Home scans
- * with its progress dialog and its channel grid shows what it found.
+ * Channel scan from Home on a Samsung phone (tuner stand-in), as a first start offers it: the user
+ * agrees to the terms, taps "start" on the first-run dialog, Home scans with its progress dialog
+ * and its channel grid shows what it found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChannelScanTest {
 
+    private TvServiceServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
     @Test
     public void scanShowsTheChannelsFoundOnHome() throws Exception {
         ShadowBuild.setManufacturer("samsung");
+        P6Test.grantPermissions();
+        server = TvServiceServer.start();
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
         HomeActivity home = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        // What the first-run "start" does: power the tuner on; onPowerOn then scans.
-        home.powerOn();
+        // A fresh start: the terms first, then the first-run dialog, whose "start" scans.
+        P6Test.untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn_ok) != null);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.cb_service_agree_01).performClick();
+        terms.findViewById(R.id.cb_service_agree_02).performClick();
+        terms.findViewById(R.id.cb_service_agree_03).performClick();
+        terms.findViewById(R.id.popup_btn_ok).performClick();
+        P6Test.untilTimed(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && home.getString(R.string.title_smartdmb_start).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Home's grid (the channel list was not downloaded, so the bundled one names the channels).

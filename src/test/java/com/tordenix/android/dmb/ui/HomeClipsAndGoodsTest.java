@@ -1,6 +1,7 @@
 package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -67,6 +69,8 @@ public class HomeClipsAndGoodsTest {
         View goodsRow = goods.getAdapter().getView(0, null, goods);
         assertEquals("무선 청소기", ((TextView) goodsRow.findViewById(R.id.tc_home_item_title)).getText().toString());
         assertTrue(((TextView) goodsRow.findViewById(R.id.tc_home_item_price)).getText().toString().startsWith("259000"));
+        // and the stream the goods player (TcGoodsPlayerView) plays
+        assertFalse(TextUtils.isEmpty(TcGoodsListManager.getInstance(home).getSyncTcChannel("SHOP1").getCdnUrl()));
 
         HomeClipListAdapter clips = (HomeClipListAdapter) pager.getAdapter();
         View page = (View) clips.instantiateItem(pager, 0);

@@ -24,7 +24,7 @@ class Api3Endpoints {
         server.on(h, "/api/channel_list", r -> {
             JsonObject o = TvServiceServer.success();
             o.addProperty("ver", data.versions.get("chi_ver").getAsString());
-            o.addProperty("icon_url", "{base:" + TvServiceServer.FILE + "}/upload/channel/");
+            o.addProperty("icon_url", FileEndpoints.CHANNEL_ICONS);
             o.add("channels", data.channels);
             return o;
         });

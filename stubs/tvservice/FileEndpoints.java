@@ -1,20 +1,34 @@
 package tvservice;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * file.tvservice.example: the images the data names (zapping banners, events, clip posters,
  * menu icons, goods), and the same paths on the hosts of the house video ads' thumbnails. Each
  * path answers a small solid PNG whose colour comes from the path, so different images differ; a
- * path with no image extension is not found.
+ * path with no image extension is not found. CHANNEL_ICONS is the package of channel logos the
+ * channel list names: a zip of one solid PNG, a colour per channel, for each file name the app's
+ * tiles read (ic2_&lt;sync&gt;.png, &lt;SYNC&gt;_ON.png, &lt;SYNC&gt;_OFF.png, &lt;sync&gt;_on.png for
+ * indexes 51-99; and the disaster channel SAFE's, with ic_safe.png).
  */
 class FileEndpoints {
 
     /** The hosts the ad managers put before a house video ad's thumbnail path. */
     static final String[] AD_IMAGE_HOSTS = { "cdn.example", "file.cdn.example", "file.media-host.example" };
+
+    static final String CHANNEL_ICONS = "/upload/channel/channel_icon.zip";
 
     static void install(TvServiceServer server) throws IOException {
         TvServiceServer.Endpoint images = r -> {
@@ -25,9 +39,43 @@ class FileEndpoints {
             return new TvServiceServer.Reply(200, "image/png", png(32, 18, r.path.hashCode() & 0xFFFFFF));
         };
         server.on(TvServiceServer.FILE, "/upload/", images);
+        server.on(TvServiceServer.FILE, CHANNEL_ICONS, r -> new TvServiceServer.Reply(200, "application/zip", channelIcons(server.data())));
         for (String host : AD_IMAGE_HOSTS) {
             server.on(host, "/upload/", images);
         }
+    }
+
+    private static byte[] channelIcons(TvServiceData data) throws IOException {
+        JsonObject safe = new JsonObject();
+        safe.addProperty("syncID", "SAFE");
+        safe.addProperty("index", "0");
+        List<JsonObject> channels = new ArrayList<JsonObject>();
+        for (JsonElement c : data.channels) {
+            channels.add(c.getAsJsonObject());
+        }
+        channels.add(safe);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(out);
+        for (int i = 0; i < channels.size(); i++) {
+            String sync = channels.get(i).get("syncID").getAsString();
+            int index = channels.get(i).get("index").getAsInt();
+            List<String> names = new ArrayList<String>(Arrays.asList(
+                    "ic2_" + sync.toLowerCase() + ".png", sync + "_ON.png", sync + "_OFF.png"));
+            if (index >= 51 && index <= 99) {
+                names.add(sync.toLowerCase() + "_on.png");
+            }
+            if (sync.equals("SAFE")) {
+                names.add("ic_safe.png");
+            }
+            byte[] logo = png(64, 36, Color.HSBtoRGB(i / (float) channels.size(), 0.7f, 0.9f) & 0xFFFFFF);
+            for (String name : names) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(logo);
+                zip.closeEntry();
+            }
+        }
+        zip.close();
+        return out.toByteArray();
     }
 
     /** A width x height PNG of one RGB colour. */

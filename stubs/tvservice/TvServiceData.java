@@ -39,11 +39,11 @@ public class TvServiceData {
         """);
 
     public final JsonArray channels = parse("""
-        [{"index": "1", "syncID": "KBS1", "chName": "KBS1", "type": "1", "order": "101", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990210", "cdnUrl": "{base:file.tvservice.example}/live/KBS1.m3u8"},
-         {"index": "2", "syncID": "KBS2", "chName": "KBS2", "type": "1", "order": "102", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990211", "cdnUrl": "{base:file.tvservice.example}/live/KBS2.m3u8"},
-         {"index": "3", "syncID": "MBC", "chName": "MBC", "type": "1", "order": "103", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990209", "cdnUrl": "{base:file.tvservice.example}/live/MBC.m3u8"},
-         {"index": "4", "syncID": "SBS", "chName": "SBS", "type": "1", "order": "104", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990212", "cdnUrl": "{base:file.tvservice.example}/live/SBS.m3u8"},
-         {"index": "5", "syncID": "YTN", "chName": "YTN", "type": "1", "order": "105", "epg_supt_yn": "Y", "channel_grp": "보도", "channel_state": "Y", "service_id": "4057990214"},
+        [{"index": "1", "syncID": "KBS1", "chName": "KBS1", "type": "2", "order": "101", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990210", "cdnUrl": "{base:file.tvservice.example}/live/KBS1.m3u8"},
+         {"index": "2", "syncID": "KBS2", "chName": "KBS2", "type": "2", "order": "102", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990211", "cdnUrl": "{base:file.tvservice.example}/live/KBS2.m3u8"},
+         {"index": "3", "syncID": "MBC", "chName": "MBC", "type": "2", "order": "103", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990209", "cdnUrl": "{base:file.tvservice.example}/live/MBC.m3u8"},
+         {"index": "4", "syncID": "SBS", "chName": "SBS", "type": "2", "order": "104", "epg_supt_yn": "Y", "channel_grp": "지상파", "channel_state": "Y", "service_id": "4057990212", "cdnUrl": "{base:file.tvservice.example}/live/SBS.m3u8"},
+         {"index": "5", "syncID": "YTN", "chName": "YTN", "type": "2", "order": "105", "epg_supt_yn": "Y", "channel_grp": "보도", "channel_state": "Y", "service_id": "4057990214"},
          {"index": "6", "syncID": "SHOP1", "chName": "홈쇼핑", "type": "4", "order": "106", "epg_supt_yn": "N", "channel_grp": "쇼핑", "channel_state": "Y",
           "hmshp_ord_tel": "080-000-0000", "hmshp_help_tel": "080-000-0001", "liveUrl": "{base:file.tvservice.example}/live/SHOP1.m3u8"}]
         """);

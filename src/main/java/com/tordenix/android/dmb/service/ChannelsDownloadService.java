@@ -6,6 +6,7 @@ import static com.tordenix.android.dmb.util.LogUtils.LOGE;
 import android.app.IntentService;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.lib.Build;
@@ -15,18 +16,22 @@ import com.tordenix.android.dmb.network.HttpRequestWorker;
 import com.tordenix.android.dmb.network.model.ChannelListResponse;
 import com.tordenix.android.dmb.network.model.enums.Results;
 import com.tordenix.android.dmb.ui.SmartDMBApplication;
+import com.tordenix.android.dmb.util.FileDownloader;
+import com.tordenix.android.dmb.util.FileUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
+import java.net.URL;
 import java.util.ArrayList;
 
 /**
  * IntentService that keeps channels.json (the channel_list of the server) current. The list is
  * fetched when the file is missing, when the caller forces it (DOWNLOAD_CHANNEL) or when the
  * server's channel version (SERVER_VER) differs from the stored chi_ver. On success the app's
- * channels are reloaded and the server's data of each channel goes into the scanned channels.
+ * channels are reloaded, the server's data of each channel goes into the scanned channels and the
+ * package of channel icons at icon_url is unpacked into the files directory (the tiles' logos).
  */
 public class ChannelsDownloadService extends IntentService {
 
@@ -74,6 +79,13 @@ public class ChannelsDownloadService extends IntentService {
                 for (Channel channel : channels) {
                     DMBTables.DMBChannelQuery.updateChannel(getContentResolver(), channel);
                 }
+            }
+
+            if (!TextUtils.isEmpty(response.getIcon_url())) {
+                File zip = new File(getFilesDir(), "channel_icon.zip");
+                FileDownloader.download(new URL(HttpRequestWorker.getImageUrl(response.getIcon_url())), getFilesDir(), zip.getName(), null);
+                FileUtils.unzip2(zip, getFilesDir());
+                zip.delete();
             }
 
             ContentValues v = new ContentValues();

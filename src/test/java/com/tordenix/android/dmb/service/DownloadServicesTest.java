@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.widget.GridView;
+import android.widget.ImageView;
 
+import com.tordenix.android.dmb.Home;
+import com.tordenix.android.dmb.R;
 import com.tordenix.android.dmb.StorageManager;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.shared.SharedPref;
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 
@@ -70,7 +77,8 @@ public class DownloadServicesTest {
     }
 
     @Test
-    public void channelsAreFetchedWhenTheServerVersionChanges() throws Exception {
+    public void channelsAreFetchedWhenTheServerVersionChangesKeepingTheScanWithLogos() throws Exception {
+        P6Test.scannedChannels();
         Intent intent = new Intent(app, ChannelsDownloadService.class);
         intent.putExtra(ChannelsDownloadService.EXTRA_SERVER_VER, "3");
         Robolectric.buildService(ChannelsDownloadService.class, intent).create().startCommand(0, 1);
@@ -80,6 +88,17 @@ public class DownloadServicesTest {
         assertEquals(6, app.getChannelList().size());
         assertEquals("SHOP1", app.getChannelList().get(5).getSyncID());
         assertEquals(1, server.received(TvServiceServer.API3, "/api/channel_list").size());
+        // the scanned channels stay TV channels, and the tiles' logos are unpacked as the grid reads them
+        assertEquals(2, DMBTables.DMBChannelQuery.getTVChannels(app).size());
+        assertTrue(new File(app.getFilesDir(), "KBS1_ON.png").isFile());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // a missing file decodes to no bitmap, as on a phone
+        P6Test.grantPermissions();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
+        GridView grid = home.get().findViewById(R.id.gridview);
+        P6Test.untilTimed(() -> grid.getAdapter().getCount() == 2);
+        ImageView logo = grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_toon_img);
+        assertNotNull(((BitmapDrawable) logo.getDrawable()).getBitmap());
+        P6Test.close(home);
 
         // same version again: nothing is fetched
         Robolectric.buildService(ChannelsDownloadService.class, intent).create().startCommand(0, 2);

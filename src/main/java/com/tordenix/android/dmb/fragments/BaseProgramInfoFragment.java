@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.DefaultObject;
+import com.tordenix.android.dmb.core.model.ProgramInfo;
 import com.tordenix.android.dmb.core.model.Zapping;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
 import com.tordenix.android.dmb.network.model.CurProgramAllInfoResponse;
@@ -201,6 +202,8 @@ public abstract class BaseProgramInfoFragment extends BaseFragment implements Vi
 			case HTTP_REQUEST_PROGRAM_INFO:
 				if (obj.getResult_code().equalsIgnoreCase("F")) {
 					isError = true;
+				} else {
+					setProgramTitle(ProgramInfo.parse(data));
 				}
 
 				if (isError && !isDataChanged) {
@@ -297,5 +300,9 @@ public abstract class BaseProgramInfoFragment extends BaseFragment implements Vi
 	protected int getLayout() {
 		// Subclasses must override this with a real layout resource.
 		return 0;
+	}
+
+	/** Shows the program answered for the channel; the TC goods panel never asks for one. */
+	protected void setProgramTitle(ProgramInfo programInfo) {
 	}
 }

@@ -528,7 +528,8 @@ public class ProgramInfoFragment extends BaseProgramInfoFragment {
      * Title and time are set only with EPG support and a current program. The landscape menu is
      * updated either way.
      */
-    private void setProgramTitle(ProgramInfo pi) {
+    @Override
+    protected void setProgramTitle(ProgramInfo pi) {
         if (isEpgSupport) {
             ProgramInfo.Prg p = pi.getNow();
             if (p != null) {

@@ -350,7 +350,8 @@ public class ProgramInfoShoppingFragment extends BaseProgramInfoFragment impleme
         }
     }
 
-    private void setProgramTitle(ProgramInfo programInfo) {
+    @Override
+    protected void setProgramTitle(ProgramInfo programInfo) {
 
         // The title and time are set only when EPG is supported and a current program exists. The
         // landscape menu is updated in every case.

@@ -1403,9 +1403,11 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
 
   /**
    * Does not start playback. It only shows the mobile-data warning background with the channel
-   * logo and stores the channel as last watched, so a later start resumes it.
+   * logo, records today's date for the once-a-day rule, and stores the channel as last watched,
+   * so a later start resumes it.
    */
   private void execNetworkWarningDlg(DMBChannel channel) {
+    SharedPref.save(getApplicationContext(), "SHOWING_NETWORK_ALERT_POPUP_DATE", DateUtils.getTodayStr(DateUtils.getCurrentLocale(getApplicationContext())));
     mPreparingLoadingBackGroundView.setVisibility(View.INVISIBLE);
     mNetAlertBackgroundGroup.setVisibility(View.VISIBLE);
     int logoResId = mChannelImageManager.getChannelSelectedResource(getApplicationContext(), channel.getSyncId());

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.R;
 import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
@@ -28,12 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
+import tvservice.TvServiceServer;
+
 /**
  * Live TV on a Samsung phone (tuner stand-in): the player behind mtv.PLAYER tunes the last channel,
- * changes channel, tunes it again after a pause, and closes itself when the sleep time has passed.
+ * changes channel, tunes it again after a pause, and closes itself when the sleep time has passed;
+ * on mobile data its first channel choice of the day warns instead; its panel shows the current program.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -64,10 +73,12 @@ public class PlayerActivityTest {
     }
 
     private ActivityController<? extends PlayerActivity> controller;
+    private TvServiceServer server;
 
     @After
     public void tearDown() {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        if (server != null) server.stop();
     }
 
     private PlayerActivity startPlayer(Intent intent) {
@@ -129,5 +140,53 @@ public class PlayerActivityTest {
         player.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void onMobileDataTheFirstChoiceWarnsAndTheNextPlays() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        controller = P6Test.startPlayer();
+        PlayerActivity player = controller.get();
+        GridView channels = player.findViewById(R.id.portrait_channel_list_gridView);
+        View warning = player.findViewById(R.id.netAlertBackgroundGroup);
+
+        // The first choice warns of mobile data and asks the tuner for nothing (KBS1 plays on).
+        tap(channels, "MBC");
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // The next one tunes the tuner, which answers that it plays.
+        tap(channels, "KBS1");
+        assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.WAIT));
+        assertEquals(View.GONE, warning.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+    }
+
+    /** A tap on the channel in the player's channel grid. */
+    private static void tap(GridView grid, String syncId) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (syncId.equals(((DMBChannel) grid.getAdapter().getItem(i)).getSyncId())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(syncId + " not in the channel list");
+    }
+
+    @Test
+    public void programPanelShowsTheServersCurrentProgram() throws Exception {
+        server = TvServiceServer.start();
+        server.data().schedule.add("KBS1", JsonParser.parseString("[[\"0000\", 1440, \"종일 특집\", \"E\", 107]]"));
+        controller = P6Test.startPlayer();
+
+        final View panel = controller.get().findViewById(R.id.dataPanel);
+        P6Test.untilTimed(() -> panel.findViewById(R.id.program_title) != null
+                && "종일 특집".equals(((TextView) panel.findViewById(R.id.program_title)).getText().toString()));
+        assertEquals("KBS1", controller.get().mSelectedDMBChannel.getSyncId());
     }
 }

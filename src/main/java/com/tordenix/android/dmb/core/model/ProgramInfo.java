@@ -518,10 +518,10 @@ public class ProgramInfo extends HttpResponse {
     public class Capture {
 
         /**
-         * Set through setBitmap. The Capture holds the bitmap reference for as long as the Capture
-         * itself is reachable.
+         * Set through setBitmap, never in the server's answer, so Gson skips it (transient). The
+         * Capture holds the bitmap reference for as long as the Capture itself is reachable.
          */
-        private Bitmap bitmap; //캡쳐 이미지 만들는 객체
+        private transient Bitmap bitmap; //캡쳐 이미지 만들는 객체
 
         /**
          * 댓글 일련번호(게시일련번호)

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tordenix.android.dmb.ui.P6Test;
 import com.tordenix.android.dmb.ui.SettingEtcAlarmActivity;
@@ -29,10 +32,14 @@ import org.robolectric.shadows.ShadowPendingIntent;
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     private static RemoteMessage message(String svcCd, String pushId, String tag) {
+        return new RemoteMessage(data(svcCd, pushId, tag));
+    }
+
+    private static Bundle data(String svcCd, String pushId, String tag) {
         Bundle data = new Bundle();
         data.putString("id", "100");
         data.putString("svcCd", svcCd);
@@ -40,18 +47,38 @@ public class FCMServiceTest {
         data.putString("cid", "KBS1");
         data.putString("tag", tag);
         data.putString("push_id", pushId);
-        return new RemoteMessage(data);
+        return data;
     }
 
-    private Notification receive(RemoteMessage message, final int id) throws Exception {
-        Robolectric.setupService(FCMService.class).onMessageReceived(message);
+    /**
+     * Delivers a high-priority data message as Play services does: the c2dm RECEIVE broadcast to the
+     * receiver the manifest declares for it, which starts the messaging service; Robolectric only
+     * records that start, so the test runs the started service as Android would.
+     */
+    private Notification receive(Bundle data, final int id) throws Exception {
+        Intent broadcast = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "1234567890")
+                .putExtra("google.message_id", "0:" + data.getString("push_id")).putExtras(data);
+        ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(broadcast, 0).stream()
+                .filter(r -> r.activityInfo.name.equals(FirebaseInstanceIdReceiver.class.getName())).findFirst().get();
+        app.sendBroadcast(broadcast.setClassName(app, receiver.activityInfo.name));
+        P6Test.until(() -> messagingEvent() != null);
+        Intent start = messagingEvent();
+        Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start)
+                .create().startCommand(0, 1);
         P6Test.until(() -> shadowOf(nm).getNotification(id) != null);
         return shadowOf(nm).getNotification(id);
     }
 
+    /** The messaging service start that Firebase's receiver asked for (the legacy GCM receiver also takes the broadcast). */
+    private Intent messagingEvent() {
+        return shadowOf(app).getAllStartedServices().stream()
+                .filter(i -> "com.google.firebase.MESSAGING_EVENT".equals(i.getAction())).findFirst().orElse(null);
+    }
+
     @Test
     public void dataMessageMakesNotificationWhoseTapOpensTheIntroWithTheMessage() throws Exception {
-        Notification notification = receive(message("01", "7", "notice"), 7);
+        Notification notification = receive(data("01", "7", "notice"), 7);
         assertEquals("DmbChannelId_Defualt", notification.getChannelId());
         assertNotNull(nm.getNotificationChannel("DmbChannelId_Defualt"));
 
@@ -69,7 +96,7 @@ public class FCMServiceTest {
     public void whileHomeIsUpTheTapGoesToHome() throws Exception {
         PrefUtil.setPushHomeMode(app, true);
         P6Test.until(() -> PrefUtil.getPushHomeMode(app));
-        Notification notification = receive(message("02", "8", "clip"), 8);
+        Notification notification = receive(data("02", "8", "clip"), 8);
 
         ShadowPendingIntent tap = shadowOf(notification.contentIntent);
         assertTrue(tap.isBroadcastIntent());

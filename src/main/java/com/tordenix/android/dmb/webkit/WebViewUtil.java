@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tordenix.android.dmb.ui.BaseFragmentActivity;
+import com.tordenix.android.dmb.ui.WebServiceActivity;
 import com.tordenix.android.dmb.ui.slide.ServiceWebFragment;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -19,7 +20,9 @@ import com.tordenix.android.dmb.util.LogUtils;
  * client that keeps http(s) pages in the view and hands every other scheme (tel:, market:,
  * intent:, dmbdydals: ...) to the system, the back button's visibility, and the page bridge
  * {@link #JS_INTERFACE_NAME}.setServiceMsg(what, arg1, arg2, data) to the activity's
- * {@link BaseFragmentActivity#setServiceMsg(int, int, int, String)}.
+ * {@link BaseFragmentActivity#setServiceMsg(int, int, int, String)}, and the web-service page's calls
+ * (setGs_Content_data, setServiceBack, setGsCall, setGsMobile, setServiceDetail) to a
+ * {@link WebServiceActivity}.
  */
 public class WebViewUtil {
 
@@ -141,20 +144,53 @@ public class WebViewUtil {
     }
 
     /**
-     * Page calls arrive on the WebView's bridge thread; the receivers that touch views move to the
-     * UI thread themselves.
+     * Page calls arrive on the WebView's bridge thread; setServiceMsg's receivers move to the UI
+     * thread themselves, the web-service calls are moved there here (and dropped on other screens).
      */
     private static class ServiceMsgBridge {
 
         private final BaseFragmentActivity mActivity;
+        private final WebServiceActivity mService;
 
         ServiceMsgBridge(BaseFragmentActivity activity) {
             this.mActivity = activity;
+            this.mService = activity instanceof WebServiceActivity ? (WebServiceActivity) activity : null;
         }
 
         @JavascriptInterface
         public boolean setServiceMsg(int what, int arg1, int arg2, String data) {
             return mActivity.setServiceMsg(what, arg1, arg2, data);
+        }
+
+        @JavascriptInterface
+        public void setGs_Content_data(final boolean fullscreen, final String url) {
+            onService(() -> mService.setGs_Content_data(fullscreen, url));
+        }
+
+        @JavascriptInterface
+        public void setServiceBack() {
+            onService(() -> mService.setServiceBack());
+        }
+
+        @JavascriptInterface
+        public void setGsCall() {
+            onService(() -> mService.setGsCall());
+        }
+
+        @JavascriptInterface
+        public void setGsMobile() {
+            onService(() -> mService.setGsMobile());
+        }
+
+        @JavascriptInterface
+        public void setServiceDetail(final String data) {
+            onService(() -> mService.setServiceDetail(data));
+        }
+
+        private void onService(Runnable call) {
+            if (mService != null) {
+                mService.runOnUiThread(call);
+            }
         }
     }
 }

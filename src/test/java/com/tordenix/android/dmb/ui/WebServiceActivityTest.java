@@ -7,13 +7,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.Home;
 import com.tordenix.android.dmb.StorageManager;
+import com.tordenix.android.dmb.ui.dialog.ServiceOrerSelectDialog;
+import com.tordenix.android.dmb.webkit.WebViewUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import tvservice.TvServiceServer;
 
-/** A web service from the drawer: its tab opens on the service's page and the visit is logged. */
+/** A web service from the drawer: its tab opens on the service's page and the visit is logged; the GS page's order call dials. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceActivityTest {
 
@@ -64,7 +73,8 @@ public class WebServiceActivityTest {
         assertEquals("날씨", ((TextView) activity.findViewById(R.id.tab_title)).getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-        P6Test.until(() -> server.baseUrl(TvServiceServer.API3).concat("/web/service/weather").equals(loadedWeatherPage(pager)));
+        P6Test.until(() -> servicePage(pager, "weather") != null);
+        assertEquals(server.baseUrl(TvServiceServer.API3) + "/web/service/weather", shadowOf(servicePage(pager, "weather")).getLastLoadedUrl());
 
         // the user reads the page a little while (visits under 1.5 s are not logged)
         Thread.sleep(1600);
@@ -75,13 +85,64 @@ public class WebServiceActivityTest {
         P6Test.close(home);
     }
 
-    /** The last page the pager's web views loaded that is the weather service. */
-    private static String loadedWeatherPage(ViewPager pager) {
+    @Test
+    public void gsVideoPageOrderCallOffersTheCallAndDialsIt() throws Exception {
+        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
+                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
+        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+
+        Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "gs_video");
+        ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        P6Test.until(() -> servicePage(pager, "gs_video") != null);
+
+        // the page shows its item in the screen's player, then the user taps its phone order
+        Object bridge = shadowOf(servicePage(pager, "gs_video")).getJavascriptInterface(WebViewUtil.JS_INTERFACE_NAME);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://vod.shop.example/1234.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        pageCalls(bridge, "setGs_Content_data", true, "{\"item_id\": \"1234\", \"item_title\": \"무선 청소기\","
+                + " \"streaming_url\": \"http://vod.shop.example/1234.mp4\", \"item_link_call\": \"080-000-1234\"}");
+        TextView title = (TextView) controller.get().findViewById(R.id.service_fragment_gs_order_title_txt);
+        P6Test.until(() -> "무선 청소기".equals(title.getText().toString()));
+        pageCalls(bridge, "setGsCall");
+        P6Test.until(() -> ShadowDialog.getLatestDialog() instanceof ServiceOrerSelectDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_service_btn_layout).performClick();
+        Intent call = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:080-000-1234", call.getDataString());
+        controller.pause().stop().destroy();
+        P6Test.close(home);
+    }
+
+    /** The pager's web view that loaded the given service's page, or null. */
+    private static WebView servicePage(ViewPager pager, String tag) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             WebView web = (WebView) pager.getChildAt(i).findViewById(R.id.service_webview);
             String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
-            if (url != null && url.endsWith("/web/service/weather")) return url;
+            if (url != null && url.endsWith("/web/service/" + tag)) return web;
         }
         return null;
+    }
+
+    /** The page's JavaScript calls a method of the bridge, as the WebView does: on its own thread, @JavascriptInterface methods only. */
+    private static void pageCalls(Object bridge, String name, Object... args) throws Exception {
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                method.setAccessible(true);
+                Thread page = new Thread(() -> {
+                    try {
+                        method.invoke(bridge, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+                page.start();
+                page.join();
+                return;
+            }
+        }
+        throw new AssertionError("the page bridge has no " + name);
     }
 }

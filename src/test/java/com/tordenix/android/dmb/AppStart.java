@@ -3,9 +3,11 @@ package com.tordenix.android.dmb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -59,17 +63,43 @@ public class AppStart {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
 
+        // a phone with a DMB tuner (the Samsung tuner stand-in)
+        ShadowBuild.setManufacturer("samsung");
+
         Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = null;
         for (int screens = 0; intent != null && screens < 5; screens++) {
             ActivityInfo target = pm.resolveActivity(intent, 0).activityInfo;
             Class<? extends Activity> cls = Class.forName(target.name).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle(app, Duration.ofMillis(3000));
             print(activity);
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) {
                 System.out.println("  -> " + intent);
             }
+        }
+        firstRun(app, activity);
+    }
+
+    /** What a new user does on Home: agrees to the terms, then takes the first-run dialog's "start" (the scan). */
+    private static void firstRun(Application app, Activity home) throws Exception {
+        Dialog terms = ShadowDialog.getLatestDialog();
+        if (home == null || terms == null || !terms.isShowing() || terms.findViewById(R.id.popup_btn_ok) == null) {
+            return;
+        }
+        System.out.println("  (agree to the terms)");
+        for (int id : new int[] {R.id.cb_service_agree_01, R.id.cb_service_agree_02, R.id.cb_service_agree_03, R.id.popup_btn_ok}) {
+            terms.findViewById(id).performClick();
+        }
+        settle(app, Duration.ofMillis(3000));
+        print(home);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        if (first != null && first.isShowing()) {
+            System.out.println("  (tap \"" + first.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "\")");
+            first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(app, Duration.ofMillis(3000));
+            print(home);
         }
     }
 

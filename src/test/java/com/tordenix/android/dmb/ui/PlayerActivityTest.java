@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.R;
 import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
-import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 
@@ -107,9 +106,11 @@ public class PlayerActivityTest {
         assertEquals("KBS1", player.mSelectedDMBChannel.getSyncId());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.preparing_view).getVisibility());
 
-        // What a tap in the channel list does.
-        DMBChannel mbc = DMBTables.DMBChannelQuery.getChannelBySyncID(context.getContentResolver(), "MBC");
-        player.getDMBHelper().setChannel(mbc);
+        // A tap on MBC in the channel list, on Wi-Fi without mobile data.
+        P5TestSupport.onWifi();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        tap(player.findViewById(R.id.portrait_channel_list_gridView), "MBC");
+        assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.WAIT));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals("MBC", player.mSelectedDMBChannel.getSyncId());

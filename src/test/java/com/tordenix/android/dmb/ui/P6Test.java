@@ -82,8 +82,12 @@ public final class P6Test {
 
     /** The live-TV player that takes mtv.PLAYER, started as Home starts it; close it with {@link #close}. */
     public static ActivityController<? extends PlayerActivity> startPlayer() throws Exception {
+        return startPlayer(SDMBIntent.getTargetPlayer());
+    }
+
+    /** As startPlayer(), with the given mtv.PLAYER intent (its extras). */
+    public static ActivityController<? extends PlayerActivity> startPlayer(Intent intent) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = SDMBIntent.getTargetPlayer();
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(app, target.activityInfo.name);
         ActivityController<? extends PlayerActivity> player = Robolectric.buildActivity(

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.R;
-import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
@@ -28,10 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -48,58 +44,29 @@ public class PlayerActivityTest {
 
     private Context context;
 
-    private static DMBChannel channel(String name, String serviceId, int frequency, int subChannel) {
-        DMBChannel c = new DMBChannel();
-        c.setServiceId(serviceId);
-        c.setChannelName(name);
-        c.setCompanyName(name);
-        c.setFrequency(frequency);
-        c.setSubChannelId(subChannel);
-        c.setChannelType(2);
-        c.setChannelServiceType(2);
-        return c;
-    }
-
     @Before
-    public void setUp() {
-        ShadowBuild.setManufacturer("samsung");
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                com.tordenix.android.dmb.permission.EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
-        ChannelManager channels = new ChannelManager(context);
-        channels.insertChannel(channel("KBS1", "4057990210", 181280000, 1));
-        channels.insertChannel(channel("MBC", "4057990209", 183008000, 1));
+        P6Test.grantPermissions();
+        P6Test.scannedChannels();
     }
 
     private ActivityController<? extends PlayerActivity> controller;
     private TvServiceServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
         if (server != null) server.stop();
     }
 
-    private PlayerActivity startPlayer(Intent intent) {
-        ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(context, target.activityInfo.name);
-        controller = Robolectric.buildActivity(loadClass(target.activityInfo.name), intent).setup();
-        PlayerActivity player = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return player;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends PlayerActivity> loadClass(String name) {
-        try {
-            return (Class<? extends PlayerActivity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private PlayerActivity startPlayer(Intent intent) throws Exception {
+        controller = P6Test.startPlayer(intent);
+        return controller.get();
     }
 
     @Test
-    public void playsTheLastChannelAndChangesChannel() {
+    public void playsTheLastChannelAndChangesChannel() throws Exception {
         PlayerActivity player = startPlayer(SDMBIntent.getTargetPlayer());
 
         assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
@@ -118,7 +85,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void playsTheChannelAgainAfterPause() {
+    public void playsTheChannelAgainAfterPause() throws Exception {
         PlayerActivity player = startPlayer(SDMBIntent.getTargetPlayer());
 
         controller.pause().stop();
@@ -132,7 +99,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void sleepTimerClosesThePlayer() {
+    public void sleepTimerClosesThePlayer() throws Exception {
         Intent intent = SDMBIntent.getTargetPlayer();
         intent.putExtra(PlayerActivity.EXTRA_SLEEP_SELECTED, 1);
         intent.putExtra(PlayerActivity.EXTRA_SLEEP_TIME, System.currentTimeMillis() - 1000L);

@@ -331,7 +331,9 @@ public class TdmbPlayer {
                         Log.d(TAG, "[TDMBJAVA] AntennaThread() : Wait");
                         try {
                             synchronized (antennalock) {
-                                antennalock.wait();
+                                while (mAntennaThreadWait && !mAntennaThreadQuit) {
+                                    antennalock.wait();
+                                }
                             }
                         } catch (InterruptedException e) {
                             Log.d(TAG, "[TDMBJAVA] AntennaThread() : Wait : FAIL");
@@ -624,7 +626,7 @@ public class TdmbPlayer {
     }
 
     public void Stop(int holding_screen) throws IllegalStateException {
-        this.stayAwake(true);
+        this.stayAwake(false);
         _Stop(holding_screen);
     }
 
@@ -854,6 +856,10 @@ public class TdmbPlayer {
     													int Visual_radio_ch_count, 
     													int Total_ch_count) {
         TdmbPlayer mp = (TdmbPlayer) ((WeakReference) tdmbplayer_ref).get();
+        if (mp == null) {
+            Log.e(TAG, "[TDMBJAVA] postEventFromNativeForScanInfo() : TdmbPlayer is null!!!");
+            return;
+        }
                 
         mp.mChannelScanInfo.mVideo_ch_count = Video_ch_count;
         mp.mChannelScanInfo.mAudio_ch_count = Audio_ch_count;
@@ -878,6 +884,10 @@ public class TdmbPlayer {
         // 0..TDMB_MAX_NUM_OF_CHANNELS-1 (0..99) or indexing throws. Only the call with lastIdx set
         // posts a message, so the listener fires once per complete list, not once per channel.
         TdmbPlayer mp = (TdmbPlayer) ((WeakReference) mediaplayer_ref).get();
+        if (mp == null) {
+            Log.e(TAG, "[TDMBJAVA] postEventFromNativeForChannelInfo() : mp == null");
+            return;
+        }
 
         mp.mChannels.channelInfos[idx].ChannelID = channelID;
         mp.mChannels.channelInfos[idx].SId = SId;

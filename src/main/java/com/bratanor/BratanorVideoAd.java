@@ -654,6 +654,13 @@ public class BratanorVideoAd extends FrameLayout {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+
+            if (listener != null) {
+                listener.onAdError("기타 오류", sessionKey);
+            }
+
+            resetAdState();
         }
     }
 
@@ -664,6 +671,11 @@ public class BratanorVideoAd extends FrameLayout {
     private void setupTickerButtons(ArrayList<AdditionalInfoParser.AdditionalInfo> list) {
         // The left button is used in portrait and the right one in landscape. Both start GONE and
         // are only shown by showTicker. Clicks do nothing until ad info exists.
+        if (videoContainer != null) {
+            videoContainer.removeView(leftTickerButton);
+            videoContainer.removeView(rightTickerButton);
+        }
+
         leftTickerButton = new ImageButton(context);
         rightTickerButton = new ImageButton(context);
 
@@ -1855,11 +1867,19 @@ public class BratanorVideoAd extends FrameLayout {
                                     }
                                 }
 
-                                for (int i = 0; i < extensionButtons.size(); i++) {
-                                    if (extensionButtons.get(i).hidden) {
-                                        extensionButtons.remove(i);
+                                ((Activity)context).runOnUiThread(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        for (int i = extensionButtons.size() - 1; i >= 0; i--) {
+                                            if (extensionButtons.get(i).hidden) {
+                                                videoContainer.removeView(extensionButtons.get(i));
+                                                extensionButtons.remove(i);
+                                            }
+                                        }
                                     }
-                                }
+
+                                });
                             }
                         }
                     }
@@ -2479,25 +2499,25 @@ public class BratanorVideoAd extends FrameLayout {
 
         if (skipExtensionButton != null) {
             skipExtensionButton.setVisibility(View.GONE);
-            removeView(skipExtensionButton);
+            videoContainer.removeView(skipExtensionButton);
             skipExtensionButton = null;
         }
 
         if (timedExtensionButton != null) {
             timedExtensionButton.setVisibility(View.GONE);
-            removeView(timedExtensionButton);
+            videoContainer.removeView(timedExtensionButton);
             timedExtensionButton = null;
         }
 
         if (progressExtensionButton != null) {
             progressExtensionButton.setVisibility(View.GONE);
-            removeView(progressExtensionButton);
+            videoContainer.removeView(progressExtensionButton);
             progressExtensionButton = null;
         }
 
         if (overlayExtensionButton != null) {
             overlayExtensionButton.setVisibility(View.GONE);
-            removeView(overlayExtensionButton);
+            videoContainer.removeView(overlayExtensionButton);
             overlayExtensionButton = null;
         }
 
@@ -2506,7 +2526,7 @@ public class BratanorVideoAd extends FrameLayout {
                 for (int i = 0; i < extensionButtons.size(); i++) {
                     if (extensionButtons.get(i) != null) {
                         extensionButtons.get(i).setVisibility(View.GONE);
-                        removeView(extensionButtons.get(i));
+                        videoContainer.removeView(extensionButtons.get(i));
                     }
                 }
 
@@ -2546,6 +2566,10 @@ public class BratanorVideoAd extends FrameLayout {
 
         adRequestParams = null;
 
+        TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        tManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        tManager.listen(serviceStateListener, PhoneStateListener.LISTEN_NONE);
+
         stopPlaybackTimer();
 
         if (videoView != null) {
@@ -2564,7 +2588,6 @@ public class BratanorVideoAd extends FrameLayout {
         }
 
         videoPlaying = false;
-        videoView = null;
 
         if (videoView != null) {
             videoView.release();
@@ -2822,29 +2845,38 @@ public class BratanorVideoAd extends FrameLayout {
             String age = getJsonString(mJson, "age");
             String gender = getJsonString(mJson, "gender");
 
-            if (!getJsonString(mJson, "videotimeout").equals("")) {
-                videoTimeout = Integer.parseInt(getJsonString(mJson, "videotimeout"));
-            } else {
-                videoTimeout = DEFAULT_VIDEO_TIMEOUT;
-            }
+            try {
+                if (!getJsonString(mJson, "videotimeout").equals("")) {
+                    videoTimeout = Integer.parseInt(getJsonString(mJson, "videotimeout"));
+                } else {
+                    videoTimeout = DEFAULT_VIDEO_TIMEOUT;
+                }
 
-            if (!getJsonString(mJson, "resumetoplay").equals("")) {
-                resumeToPlay = Boolean.parseBoolean(getJsonString(mJson, "resumetoplay"));
-            } else {
-                resumeToPlay = false;
-            }
+                if (!getJsonString(mJson, "resumetoplay").equals("")) {
+                    resumeToPlay = Boolean.parseBoolean(getJsonString(mJson, "resumetoplay"));
+                } else {
+                    resumeToPlay = false;
+                }
 
-            if (!getJsonString(mJson, "skipdisplaystop").equals("")) {
-                skipDisplayStop = Boolean.parseBoolean(getJsonString(mJson, "skipdisplaystop"));
-            } else {
-                skipDisplayStop = false;
-            }
+                if (!getJsonString(mJson, "skipdisplaystop").equals("")) {
+                    skipDisplayStop = Boolean.parseBoolean(getJsonString(mJson, "skipdisplaystop"));
+                } else {
+                    skipDisplayStop = false;
+                }
 
-            if (!getJsonString(mJson, "requesttimeout").equals("")) {
-                int reqTimeout = Integer.parseInt(getJsonString(mJson, "requesttimeout"));
-                // The request timeout is set through HttpConfig, shared by every request and not
-                // only this view's.
-                HttpConfig.setTimeout(reqTimeout);
+                if (!getJsonString(mJson, "requesttimeout").equals("")) {
+                    int reqTimeout = Integer.parseInt(getJsonString(mJson, "requesttimeout"));
+                    // The request timeout is set through HttpConfig, shared by every request and not
+                    // only this view's.
+                    HttpConfig.setTimeout(reqTimeout);
+                }
+            } catch (NumberFormatException e) {
+                if (listener != null) {
+                    listener.onAdError("JSON 파싱 오류", sessionKey);
+                }
+
+                resetAdState();
+                return ;
             }
 
             String protocol = getJsonString(mJson, "protocol");

@@ -195,7 +195,8 @@ public class AdInfos {
 
 	/** 파싱한 광고응답 정보의 세션 정보 반환 **/
 	public String getSessionKey() {
-		return mBasicInfo.getSessionKey();
+		return mBasicInfo == null
+				? "" : mBasicInfo.getSessionKey();
 	}
 
 	/** 스킵이 선택되었을 시 요청되어야하는 skip 태그를 반환한다. */

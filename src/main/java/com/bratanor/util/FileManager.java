@@ -17,10 +17,13 @@ public class FileManager {
 			FileInputStream in = new FileInputStream(file);
 			byte[] data = new byte[(int) file.length()];
 			int off = 0;
-			for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) {
-				off += n;
+			try {
+				for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) {
+					off += n;
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			return new String(data, 0, off, "UTF-8");
 		} catch (Exception e) {
 			AdLog.error("readFile " + path + " : " + e);
@@ -39,8 +42,11 @@ public class FileManager {
 				return false;
 			}
 			FileOutputStream out = new FileOutputStream(new File(folder, name));
-			out.write(content.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			AdLog.error("writeFile " + dir + name + " : " + e);

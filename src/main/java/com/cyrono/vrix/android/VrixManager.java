@@ -62,13 +62,15 @@ public class VrixManager {
         }
         
         /**
-         * A cancelled fetch still requests the ad, with this task's listener and no id.
+         * A cancelled fetch still requests the ad, with no id, only while it is the current task.
          */
         @Override
         protected void onCancelled() {
             super.onCancelled();
             
-            requestAd(appCode, listener);
+            if (idTask == this) {
+                requestAd(appCode, listener);
+            }
         }
         
         /**
@@ -115,7 +117,7 @@ public class VrixManager {
         // 이전에 시도가 있었는지 확인하고, 
         // 동작중이라면 취소하고 새로 시도한다.
         } else {
-            // Only a running task is cancelled. Its onCancelled still calls requestAd.
+            // Only a running task is cancelled. Its onCancelled calls requestAd only if it is still the current task.
             if (idTask != null && idTask.getStatus() == AdIdTask.Status.RUNNING) {
                 idTask.cancel(true);
             }
@@ -132,6 +134,10 @@ public class VrixManager {
         // Returns without calling the listener if init never set a context.
         if (context == null) {
             return;
+        }
+        
+        if (loader != null) {
+            loader.stop();
         }
         
         loader = new AdController(context);

@@ -319,8 +319,9 @@ public class DeviceInfoBean  implements AdInfoKey, InterBannerKey {
 		// Wi-Fi is checked first, and a connected mobile network then overwrites it, so mobile
 		// wins when both are up. If neither is connected, earlier values remain.
 		if (mManager != null) {
+		    NetworkInfo wifiInfo = mManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		    NetworkInfo.State wifiState
-		    	= mManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		    	= wifiInfo == null ? null : wifiInfo.getState();
 		    if (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING) {
 		    	d_network_index = "2";
 		    	d_network = mManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getTypeName();

@@ -128,10 +128,11 @@ public class AD3DView extends View implements AdInfoKey,
 				} catch (Exception e) {
 					if (mDebug)
 						MzLog.d("Publisher load fail : " + e.toString());
+				} finally {
+					commonHandler.sendEmptyMessage(0);
 				}
 			}
 		}).start();
-		commonHandler.sendEmptyMessage(0);
 	}
 
 	/**

@@ -278,10 +278,13 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
         String strJson = PrefStore.getString(mContext, "Key.ENDING_CACHE_DATA");
         if (!TextUtils.isEmpty(strJson)) {
-            // A preload that finds the cache still valid only dismisses the dialog. No
-            // onLoadedAdInfo is sent in this case.
+            // A preload that finds the cache still valid dismisses the dialog and reports the
+            // ad as loaded.
             if(checkOnly){
                 dismiss();
+                if (mIEndingAdCallback != null) {
+                    mIEndingAdCallback.onLoadedAdInfo(true, "");
+                }
             }else {
                 try {
                     JSONObject jsonObject = new JSONObject(strJson);
@@ -305,6 +308,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                         ((Activity)mContext).finish();
 
                 }
+                return;
             }
 
             Map<String, String> params = CommonUtils.getDefaultParams(mContext);
@@ -361,7 +365,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                 Logger.log("ending popup updatUI show!!!");
                 // super.show() is called directly because the overridden show() would read the
                 // cache again and call back into this method. The dialog is visible before the
-                // JSON below is parsed, so a malformed response leaves it open and empty.
+                // JSON below is parsed, so a malformed response dismisses it and reports failure.
                 super.show();
                 if (mIEndingAdCallback != null) {
                     mIEndingAdCallback.onOpened();
@@ -383,8 +387,8 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
             String target = "";
 
             // A normal response must have the shape client[0].data[0], with target read from
-            // client[0]. A missing key throws, and the catch at the end of this method swallows it
-            // silently.
+            // client[0]. A missing key throws, and the catch at the end of this method dismisses
+            // the dialog and reports the failure.
             if (!isbacon) {
                 //장바구니
                 JSONArray clientArray = object.getJSONArray("client");
@@ -608,7 +612,7 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                             // request also needs the box to be checked, and it is sent 5 * 1000 =
                             // 5000 ms after the landing URL is opened.
                             if (isbacon && mCheckbox != null && mCheckbox.isChecked() && !isbaconInstalled) {
-
+                                isbaconInstalled = true;
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -621,7 +625,6 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
                                                     userId,
                                                     siteCode
                                             );
-                                            isbaconInstalled = true;
                                         }
                                     }
                                 },5 * 1000);
@@ -639,6 +642,10 @@ public class EndingDialog extends Dialog implements View.OnClickListener {
 
         } catch (Exception e) {
             e.toString();
+            dismiss();
+            if (mIEndingAdCallback != null) {
+                mIEndingAdCallback.onLoadedAdInfo(false, e.toString());
+            }
         }
     }
 

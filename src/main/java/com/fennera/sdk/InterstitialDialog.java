@@ -249,8 +249,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             }
 
             // mContext must be an Activity. Any other context makes this cast throw, the catch at
-            // the end swallows it, and nothing is shown. The dialog is shown before its content
-            // view is set below.
+            // the end reports the failure, and nothing is shown. The dialog is shown before its
+            // content view is set below.
             if (mContext != null && !((Activity) mContext).isFinishing()) {
                 super.show();
                 if (mInterstitialAdCallback != null) {
@@ -384,7 +384,9 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                     webView.setWebChromeClient(new WebChromeClient() {
                         @Override
                         public void onProgressChanged(WebView view, int newProgress) {
-                            mProgressBar.setProgress(newProgress);
+                            if (mProgressBar != null) {
+                                mProgressBar.setProgress(newProgress);
+                            }
                             if (newProgress == 100) {
                                 if (mProgressBar != null) {
                                     mProgressBar.setVisibility(View.GONE);
@@ -398,7 +400,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 String target = "";
                 if (!is) {
                     // Server data must contain client[0].data[0]. If it does not, getJSONArray
-                    // throws and the catch below leaves the dialog as already shown.
+                    // throws and the catch below dismisses the dialog and reports the failure.
                     JSONObject jsonObject = jsonData.getJSONArray("client").getJSONObject(0);
                     jsonArray = jsonObject.getJSONArray("data");
                     target = jsonObject.optString("target");
@@ -824,6 +826,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         // The shortcut log goes out 5 s (5 * 1000 ms) after the click, and only
                         // under all of these conditions:
                         if (is && mCheckbox != null && mCheckbox.isChecked() && !isbaconInstalled) {
+                            isbaconInstalled = true;
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -835,7 +838,6 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                                 siteUrl,
                                                 userId,
                                                 scCode);
-                                        isbaconInstalled = true;
                                     }
                                 }
                             }, 5 * 1000);
@@ -845,6 +847,10 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dismiss();
+            if (mInterstitialAdCallback != null) {
+                mInterstitialAdCallback.onLoadedAdInfo(false, e.toString());
+            }
         }
     }
 
@@ -1015,6 +1021,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                         ((Activity) mContext).finish();
                     }
                 }
+                return;
             }
 
             Map<String, String> param = CommonUtils.getDefaultParams(mContext);

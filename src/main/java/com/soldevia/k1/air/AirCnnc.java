@@ -122,14 +122,14 @@ public class AirCnnc {
 			// 읽기 타임아웃 설정. 단위는 millisecond
 			mHttpclient.getHttpConnectionManager().getParams().setSoTimeout(10000);
 
-			// HttpClient 비동기로 실행하기
-			lHttpConnectionAsync = new HttpConnectionAsync();
-			lHttpConnectionAsync.execute(new String[] { lHttp_Url, lHttp_Params });
-
 			if (this.mVector.size() > 0) {
 
 				this.mValuAir = this.mVector.remove(0);
 			}
+
+			// HttpClient 비동기로 실행하기
+			lHttpConnectionAsync = new HttpConnectionAsync(this.mValuAir, mHttpclient);
+			lHttpConnectionAsync.execute(new String[] { lHttp_Url, lHttp_Params });
 
 		} catch (Exception lException) {
 
@@ -153,6 +153,15 @@ public class AirCnnc {
 	 */
 	private class HttpConnectionAsync extends AsyncTask<String, Void, String> {
 
+		private final ValuAir mValuAir;
+		private final HttpClient mHttpclient;
+		private String mResult = "";
+
+		HttpConnectionAsync(ValuAir aValuAir, HttpClient aHttpclient) {
+			this.mValuAir = aValuAir;
+			this.mHttpclient = aHttpclient;
+		}
+
 		@Override
 		protected void onPreExecute() {
 
@@ -172,7 +181,7 @@ public class AirCnnc {
 
 			int lHttpStatus = 0;
 
-			PostMethod lPostMethod;
+			PostMethod lPostMethod = null;
 			String modParam;
 			// Result
 			JSONObject lResultJsonObject;
@@ -296,6 +305,13 @@ public class AirCnnc {
 				ToolPrint.error("Exception : " + lException.toString());
 
 				mValuAir.getServerOnHttpResultListener().onError("Exception : " + lException.toString());
+			} finally {
+
+				if (lPostMethod != null) {
+
+					lPostMethod.releaseConnection();
+				}
+				mHttpclient.getHttpConnectionManager().closeIdleConnections(0);
 			}
 
 			ToolPrint.verbose("}");

@@ -154,11 +154,11 @@ public class IntrfcAct implements AirCnncCallback
          // Valu Binding Key
          this.mActionSort = ToolString.getObject().getCheck(aDob.getString("actionsort"), "");
          this.mMedia = ToolString.getObject().getCheck(aDob.getString("media"), "netus");
-         this.mSection = aDob.getString("section");
-         this.mSlot = aDob.getString("slot");
-         this.mCmp_no = aDob.getString("cmp_no");
-         this.mAds_no = aDob.getString("ads_no");
-         this.mImg_no = aDob.getString("img_no");
+         this.mSection = ToolString.getObject().getCheck(aDob.getString("section"), "");
+         this.mSlot = ToolString.getObject().getCheck(aDob.getString("slot"), "");
+         this.mCmp_no = ToolString.getObject().getCheck(aDob.getString("cmp_no"), "");
+         this.mAds_no = ToolString.getObject().getCheck(aDob.getString("ads_no"), "");
+         this.mImg_no = ToolString.getObject().getCheck(aDob.getString("img_no"), "");
 
          ToolPrint.information("Check Value Step Action :: " + "mMedia : " + this.mMedia + ", " + "mSection : " + this.mSection + ", " + "mSlot : " + this.mSlot + ", " + "mCmp_no : " + this.mCmp_no + ", " + "mAds_no : " + this.mAds_no + ", " + "mImg_no : " + this.mImg_no);
 

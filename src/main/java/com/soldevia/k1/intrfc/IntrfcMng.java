@@ -304,6 +304,9 @@ public class IntrfcMng {
 					/*
 					 * 메인 스레드에서 콜백 호출
 					 */
+					final String postKey = mKey;
+					final String postValue = mValue;
+
 					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
 						@Override
@@ -311,9 +314,9 @@ public class IntrfcMng {
 
 							try {
 
-								// This reads mKey and mValue when the runnable runs, not when it
-								// is posted.
-								mK1Callback.onTrigger(mKey, mValue);
+								// This uses the key and value as they were when the runnable
+								// was posted.
+								mK1Callback.onTrigger(postKey, postValue);
 
 							} catch (Exception e) {
 
@@ -515,7 +518,10 @@ public class IntrfcMng {
 									if(packageInfo != null) {
 										pm.getApplicationInfo(actionValue, PackageManager.GET_META_DATA);
 
-										mActivity.startActivity(new Intent(pm.getLaunchIntentForPackage(actionValue)));
+										Intent launchIntent = pm.getLaunchIntentForPackage(actionValue);
+										if ( launchIntent != null ) {
+											mActivity.startActivity(new Intent(launchIntent));
+										}
 									}
 
 								} catch (PackageManager.NameNotFoundException e) {

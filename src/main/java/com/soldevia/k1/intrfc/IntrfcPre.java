@@ -342,15 +342,20 @@ public class IntrfcPre implements AirCnncCallback {
        
        if (mDownloadArrayList.size() > 0) {
            if (IntrfcMng.mCntntsDownloadArrayList.size() > 0) {
-               for (ValuGet outVo : IntrfcMng.mCntntsDownloadArrayList) {
-                   for (int inCount = 0; inCount < mDownloadArrayList.size(); inCount++) {
-                       ValuGet inVo = mDownloadArrayList.get(inCount);
-                       if (!outVo.getFilePath().equals(inVo.getFilePath())) {
-                           ToolPrint.debug("Add CntntsDownloadArrayList :: " + inVo.getFilePath());
-                           IntrfcMng.mCntntsDownloadArrayList.add(inVo);
-                           ToolFile.getObject().downloadFile(mContext, inVo);
+               for (int inCount = 0; inCount < mDownloadArrayList.size(); inCount++) {
+                   ValuGet inVo = mDownloadArrayList.get(inCount);
+                   boolean isPending = false;
+                   for (ValuGet outVo : IntrfcMng.mCntntsDownloadArrayList) {
+                       if (outVo.getFilePath().equals(inVo.getFilePath())) {
+                           isPending = true;
                            break;
                        }
+                   }
+                   if (!isPending) {
+                       ToolPrint.debug("Add CntntsDownloadArrayList :: " + inVo.getFilePath());
+                       IntrfcMng.mCntntsDownloadArrayList.add(inVo);
+                       ToolFile.getObject().downloadFile(mContext, inVo);
+                       break;
                    }
                }
            } else {

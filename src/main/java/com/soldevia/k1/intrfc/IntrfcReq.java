@@ -60,6 +60,7 @@ public class IntrfcReq implements AirCnncCallback {
 
     private AdView.LoadPackCallback mLoadPackCallback;			// 광고 로딩 콜백
     private IntrfcMng.K1Callback mK1Callback = null;			// K1 콜백
+    private JSONObject mActnJsonObject = null;					// 액션 목록을 저장한 응답
 
     /*
      * - 인스턴스 가져오기
@@ -460,7 +461,7 @@ public class IntrfcReq implements AirCnncCallback {
 
             // 결과에 포함된 액션 목록 저장
             List<Map<String, Object>> resultActionList = (List<Map<String, Object>>) jsonObject.get("resultAction");
-            for (int i = 0; i < resultActionList.size(); i++) {
+            for (int i = 0; jsonObject != mActnJsonObject && i < resultActionList.size(); i++) {
                 Map<String, Object> resultActionMap = (Map<String, Object>) resultActionList.get(i);
                 String cmp_no = ToolString.getObject().getCheck(resultActionMap.get("cmp_no").toString(), "");
                 String actionSeq = resultActionMap.get("actionSeq").toString();
@@ -468,6 +469,7 @@ public class IntrfcReq implements AirCnncCallback {
                 String actionValue = resultActionMap.get("actionValue").toString();
                 IntrfcMng.mActnManageArrayList.add(new ValuActnMng(cmp_no, actionSeq, actionSort, actionValue));
             }
+            mActnJsonObject = jsonObject;
         }
 
         // 파일 다운로드 실행
@@ -479,15 +481,20 @@ public class IntrfcReq implements AirCnncCallback {
         if (downloadArrayList.size() > 0) {
             if (IntrfcMng.mCntntsDownloadArrayList.size() > 0) {
 
-                for (ValuGet o : IntrfcMng.mCntntsDownloadArrayList) {
-                    for (int i = 0; i < downloadArrayList.size(); i++) {
-                        ValuGet n = (ValuGet) downloadArrayList.get(i);
-                        if (!o.getFilePath().equals(n.getFilePath())) {
-                            ToolPrint.debug("Add CntntsDownloadArrayList :: " + n.getFilePath());
-                            IntrfcMng.mCntntsDownloadArrayList.add(n);
-                            ToolFile.getObject().downloadFile(mActivity, n);
+                for (int i = 0; i < downloadArrayList.size(); i++) {
+                    ValuGet n = (ValuGet) downloadArrayList.get(i);
+                    boolean queued = false;
+                    for (ValuGet o : IntrfcMng.mCntntsDownloadArrayList) {
+                        if (o.getFilePath().equals(n.getFilePath())) {
+                            queued = true;
                             break;
                         }
+                    }
+                    if (!queued) {
+                        ToolPrint.debug("Add CntntsDownloadArrayList :: " + n.getFilePath());
+                        IntrfcMng.mCntntsDownloadArrayList.add(n);
+                        ToolFile.getObject().downloadFile(mActivity, n);
+                        break;
                     }
                 }
 
@@ -532,11 +539,14 @@ public class IntrfcReq implements AirCnncCallback {
         ToolPrint.verbose("{");
 
         try {
-            // The cache is cleared only if the callback returns normally. If it throws, the
-            // exception is swallowed and the cached response is kept.
-            mK1Callback.onTrigger("Ready", "No");
+            // The cache is cleared before the callback runs, so a throwing callback cannot keep it.
             ToolPrint.warning("Result : " + result);
             IntrfcMng.mJsonObject = null;
+            if (mK1Callback != null) {
+                mK1Callback.onTrigger("Ready", "No");
+            } else if (mLoadPackCallback != null) {
+                mLoadPackCallback.callback("Error", "");
+            }
         } catch (Exception e) {}
 
         ToolPrint.verbose("}");
@@ -550,7 +560,7 @@ public class IntrfcReq implements AirCnncCallback {
         ToolPrint.verbose("{");
 
         try {
-            // As above, a throwing callback leaves the cached response in place.
+            // Here a throwing callback leaves the cached response in place.
             mLoadPackCallback.callback("Error", "");
             ToolPrint.error("Result : " + result);
             IntrfcMng.mJsonObject = null;

@@ -82,9 +82,16 @@ public class ToolAssets
 			try
 			{
 				BufferedInputStream bis = new BufferedInputStream(am.open(ToolDicary.PATH_ASSETS_IMAGE + name));
-				Bitmap bm = BitmapFactory.decodeStream(bis);
+				try
+				{
+					Bitmap bm = BitmapFactory.decodeStream(bis);
 
-				dd = new BitmapDrawable(bm);
+					dd = new BitmapDrawable(bm);
+				}
+				finally
+				{
+					bis.close();
+				}
 			}
 			catch (IOException e)
 			{

@@ -303,6 +303,8 @@ public class ToolFile
 		ToolPrint.debug("FileSize : " + fileSize);
 
 		long result = 0;
+		InputStream is = null;
+		OutputStream os = null;
 		try
 		{
 			File f = new File(filePath);
@@ -312,9 +314,9 @@ public class ToolFile
 			}
 
 			URL imgUrl = new URL(urlPath);
-			InputStream is = imgUrl.openStream();
+			is = imgUrl.openStream();
 
-			OutputStream os = new FileOutputStream(f);
+			os = new FileOutputStream(f);
 
 			byte[] buffer = new byte[1024];
 			int readcnt = 0;
@@ -333,6 +335,27 @@ public class ToolFile
 			e.printStackTrace();
 			ToolPrint.error("Exception : " + e.toString());
 			result = 0;
+		}
+		finally
+		{
+			try
+			{
+				if (os != null)
+					os.close();
+			}
+			catch (IOException e)
+			{
+				ToolPrint.error("Exception : " + e.toString());
+			}
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (IOException e)
+			{
+				ToolPrint.error("Exception : " + e.toString());
+			}
 		}
 
 		ToolPrint.debug("Result " + String.valueOf(result));

@@ -159,9 +159,8 @@ public class ToolJson {
 		    			 *	TIP Generation key and value
 		    			 */
 	    		    	if( tmpMethodKey.equals( "serialVersionUID" ) ) {
-		    				// tmpIdx counts members written so far and tmpFlag is false after a
-		    				// skipped member; together they decide whether a comma goes before the
-		    				// next key.
+		    				// tmpIdx counts members written so far and decides whether a comma goes
+		    				// before the next key; tmpFlag is false after a skipped member.
 		    				tmpFlag	= false;
 		    			} else {
 		    				// Passing null as the parameter types selects the no-argument overload
@@ -170,7 +169,7 @@ public class ToolJson {
 			    			Object				retObject					= retMethod.invoke( obj, (Object[])null );
 		    		    	// A null return is written as an empty string value, not as JSON null.
 		    		    	if( retObject == null ) {
-		    		    		if( tmpIdx != 0 && tmpFlag ) {
+		    		    		if( tmpIdx != 0 ) {
 		    		    			jsonString	+=		",";
 		    		    		}
 		    		    		jsonString		+=		genJsonKey( tmpMethodKey );
@@ -207,6 +206,7 @@ public class ToolJson {
 		    	jsonString	+= "}";
 	    	} catch( Exception e ) {
 	    		ToolPrint.error( "Exception : " + e.toString() );
+	    		jsonString	= "{}";
 	    	}
     	} else {
     		ToolPrint.error( "No method" );
@@ -262,7 +262,7 @@ public class ToolJson {
 	    				tmpFlag	= false;
 	    			} else {
 	    				if( field.get( obj ) == null ) {
-	    		    		if( tmpIdx != 0 && tmpFlag ) {
+	    		    		if( tmpIdx != 0 ) {
 	    		    			jsonString	+=		",";
 	    		    		}
 	    		    		jsonString		+=		genJsonKey( tmpFieldKey );
@@ -339,7 +339,7 @@ public class ToolJson {
 	    			/**
 	    			 * TIP Check sub type
 	    			 */
-					String					listTypeName			=	((List<?>)obj).get( idx ).getClass().getSimpleName();
+					String					listTypeName			=	((List<?>)obj).get( idx ) == null ? "" : ((List<?>)obj).get( idx ).getClass().getSimpleName();
 					// Only elements whose runtime simple name is exactly Map or HashMap are
 					// written as objects; any other element, LinkedHashMap included, is serialized
 					// through its getters.
@@ -372,10 +372,9 @@ public class ToolJson {
     					/**
     					 * TIP Check key name
     					 */
-			    		if( "".equals( key ) || "NULL".equals( key.toUpperCase() ) || key == null ) {
-			    			// A key that is empty or "null" in any case discards all text built so
-			    			// far, earlier list items included.
-			    			listJsonString	=	"";
+			    		if( key == null || "".equals( key ) || "NULL".equals( key.toUpperCase() ) ) {
+			    			// A key that is null, empty or "null" in any case is skipped.
+			    			continue;
 						} else {
 							if( tmpIdx != 0 )
 								listJsonString		+=	",";
@@ -416,7 +415,7 @@ public class ToolJson {
     	String[]		result		= new String[2];
     	String			tmpStr		= "";
     	
-		if( tmpIdx != 0 && tmpFlag ) {
+		if( tmpIdx != 0 ) {
 			tmpStr		= jsonString + ",";
 		} else {
 			tmpStr		= jsonString;
@@ -469,6 +468,7 @@ public class ToolJson {
 				tmpStr		+= genJsonValue( ((Double)retObject).doubleValue() + "" );
 				result[1]	= "true";
 			} else {
+				tmpStr		= jsonString;
 				result[1]	= "false";
 			}
     	}
@@ -531,8 +531,9 @@ public class ToolJson {
 				result			+= getJsonStringFromVo( mapTmp.get( key ) );
 	    			
 			} else {
-				// Types that match no branch are logged as errors and get no value.
+				// Types that match no branch are logged as errors and get an empty value.
 				ToolPrint.error( "Invalidation Type [" + typeName + "][" + String.class.getSimpleName().toUpperCase() + "]" );
+				result		+= genJsonValue( "" );
 			}
 		}
  		

@@ -86,7 +86,7 @@ public class ToolPrint {
 	 */
 	public final static void error( String msg ) {
 		if( ToolDicary.PRINT_LOG ) {
-			print( mError , getLog() + ")" + msg );
+			print( mError , getLog() + ") " + msg );
 		}
 	}
 	

@@ -37,9 +37,13 @@ public class ValuRoot implements Serializable {
 	                try {
 		            Method m = cls.getDeclaredMethod(methodKey, className);
 		           
-		            // A Long where a String setter is expected throws ClassCastException, which is
+		            // A Long where a String setter is expected throws IllegalArgumentException, which is
 		            // swallowed here.
-		            m.invoke(this, className.cast(inJsonObj.get(fieldKey)));
+		            Object value = inJsonObj.get(fieldKey);
+		            if (value instanceof Number && className == int.class) {
+		                value = ((Number) value).intValue();
+		            }
+		            m.invoke(this, value);
 	                } catch (Exception e) {
 	                }
 	            }

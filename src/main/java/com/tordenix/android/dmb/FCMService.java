@@ -30,17 +30,19 @@ import com.tordenix.android.dmb.util.DateUtils;
 import com.tordenix.android.dmb.util.PrefUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 import static com.tordenix.android.dmb.util.LogUtils.LOGD;
 import static com.tordenix.android.dmb.util.LogUtils.LOGE;
 
 /**
  * Receives Firebase data messages and turns each one into a notification. The gcm_* fields hold
- * the latest message and are overwritten on every delivery, so each step reads whatever values are
- * current at that moment.
+ * the message being handled; the next delivery waits until that message's notification step has
+ * finished before overwriting them.
  */
 public class FCMService extends FirebaseMessagingService {
     /**
@@ -62,6 +64,7 @@ public class FCMService extends FirebaseMessagingService {
     private String gcm_push_id = "";
 
     private byte[] gcm_BitmapByte;
+    private final Semaphore mMessageLock = new Semaphore(1);
     /**
      * Holds at most one wake lock. It is non-null only between acquireCpuWakeLock and
      * releaseCpuLock.
@@ -97,6 +100,7 @@ public class FCMService extends FirebaseMessagingService {
         Map<String, String> data = null;
         if (remoteMessage != null) {
             data = remoteMessage.getData();
+            mMessageLock.acquireUninterruptibly();
 
             gcm_id = data.get("id") == null ? "" : data.get("id").trim();
             gcm_svcCd = data.get("svcCd") == null ? "" : data.get("svcCd").trim();
@@ -121,6 +125,8 @@ public class FCMService extends FirebaseMessagingService {
             // Show gcm_mag
             if (!TextUtils.isEmpty(gcm_svcCd))
                 handler.sendEmptyMessage(0);
+            else
+                mMessageLock.release();
 
         }
     }
@@ -154,7 +160,12 @@ public class FCMService extends FirebaseMessagingService {
                             // shown without an image.
                             conn.setReadTimeout(10000);
                             conn.setConnectTimeout(10000);
-                            return BitmapFactory.decodeStream(conn.getInputStream());
+                            InputStream in = conn.getInputStream();
+                            try {
+                                return BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                         }
 
                     } catch (Exception e) {
@@ -167,11 +178,13 @@ public class FCMService extends FirebaseMessagingService {
                 protected void onPostExecute(Bitmap result) {
                     super.onPostExecute(result);
                     // The byte copy travels as an extra in the intents built later. Without a
-                    // decoded image, the field keeps its previous value.
-                    if (result != null) {
-                        gcm_BitmapByte = bitmapToByteArray(result);
+                    // decoded image, the field is cleared.
+                    try {
+                        gcm_BitmapByte = result != null ? bitmapToByteArray(result) : null;
+                        notificationBigPicture(result);
+                    } finally {
+                        mMessageLock.release();
                     }
-                    notificationBigPicture(result);
                 }
             };
 
@@ -179,8 +192,10 @@ public class FCMService extends FirebaseMessagingService {
         } catch (IllegalStateException e) {
             LOGE(TAG, "", e);
             notificationBigPicture(null);
+            mMessageLock.release();
         } catch (Exception e) {
             LOGE(TAG, "", e);
+            mMessageLock.release();
         }
     }
 

@@ -35,11 +35,12 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.Date;
+import java.util.concurrent.Semaphore;
 
 /**
- * Handles GCM registration and incoming pushes. The gcm_* fields hold only the latest message, so
- * each message overwrites them, and the image task and notification read whatever values are
- * current when they run.
+ * Handles GCM registration and incoming pushes. The gcm_* fields hold the message being handled;
+ * the next message waits until that message's notification step has finished before overwriting
+ * them.
  */
 public class GCMIntentService extends GCMBaseIntentService {
     private static final String TAG = "GCMIntentService";
@@ -75,9 +76,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     private String gcm_tag = "";
     private String gcm_push_id = "";
     /**
-     * Not reset in onMessage, so it holds the bytes of the last image that loaded successfully.
+     * The bytes of the current message's image, or null when it has none.
      */
     private byte[] gcm_BitmapByte;
+    private final Semaphore mMessageLock = new Semaphore(1);
 
     private Context       mContext;
     private NotificationManager mNotificationManager;
@@ -135,6 +137,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         
         if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) 
         {
+        	mMessageLock.acquireUninterruptibly();
         	// Each extra is trimmed and a missing one becomes "", so later equals and isEmpty
         	// checks need no null test.
         	gcm_id = intent.getExtras().getString("id") == null? "": intent.getExtras().getString("id").trim();
@@ -188,6 +191,8 @@ public class GCMIntentService extends GCMBaseIntentService {
             // A message without svcCd is logged but produces no notification.
             if (!TextUtils.isEmpty(gcm_svcCd))       
             	setGCMMsg();
+            else
+            	mMessageLock.release();
         }
     }
 
@@ -226,8 +231,10 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     private void startTask() {
 		try {
+			task = newTask();
 			task.execute("");
 		} catch (Exception e) {
+			mMessageLock.release();
 		}
     }
 
@@ -237,7 +244,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		};
 	};
 
-	public AsyncTask<String, String, Bitmap> task = new AsyncTask<String, String, Bitmap>() {
+	public AsyncTask<String, String, Bitmap> task = newTask();
+
+	private AsyncTask<String, String, Bitmap> newTask() {
+		return new AsyncTask<String, String, Bitmap>() {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
@@ -255,7 +265,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 					conn.setConnectTimeout(10000);
 					InputStream is = conn.getInputStream();
 
-					ret = BitmapFactory.decodeStream(is);
+					try {
+						ret = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 				}
 
 			} catch (Exception e) {
@@ -269,16 +283,19 @@ public class GCMIntentService extends GCMBaseIntentService {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			try {
 				// Stored as PNG bytes so the image can travel as an intent extra.
-				gcm_BitmapByte = bitmapToByteArray(result);
-			}
+				gcm_BitmapByte = result != null ? bitmapToByteArray(result) : null;
 
-			// Called even when the result is null; buildNotification picks the style.
-			notificationBigPicture(result);
+				// Called even when the result is null; buildNotification picks the style.
+				notificationBigPicture(result);
+			} finally {
+				mMessageLock.release();
+			}
 
 		}
 	};
+	}
 
 	public void notificationBigPicture(Bitmap result) 
 	{
@@ -329,12 +346,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// 오픈 체크
 		if ((gcm_push_id != null) && !TextUtils.equals(gcm_push_id, "")) 
 		{
+			final String pushId = gcm_push_id;
 			new Thread(new Runnable() 
 			{
 				@Override
 				public void run() 
 				{
-					new HttpRequestWorker(getApplicationContext()).push_history_log(getApplicationContext(), "1" + gcm_push_id, null);
+					new HttpRequestWorker(getApplicationContext()).push_history_log(getApplicationContext(), "1" + pushId, null);
 				}
 			}).start();
 		}

@@ -197,7 +197,7 @@ public class StorageManager {
 
     public static String getBoardFullFilename()
     {
-        return new File(getProfileStorageDirectory(), "board" + ".jpg").getAbsolutePath();
+        return new File(getBoardStorageDirectory(), "board" + ".jpg").getAbsolutePath();
     }
 
     @SuppressWarnings("deprecation")

@@ -382,7 +382,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
                 }
 
                 // Each failure below (no house helper, empty term list, null entry) replaces
-                // mAdType with a random type in 0..7 instead of configuring the house ad.
+                // mAdType with a random network type (3, 4 or 6) instead of configuring the house ad.
                 if (nAdHelper != null) {
                     List<Zapping> nHouseTermList = mDMBHouseVideoManager.getTermsZappings("video_zapping");
                     if (nHouseTermList != null && !nHouseTermList.isEmpty()) {
@@ -584,9 +584,10 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 
 
 	private void setRandomNetworkAdType() {
-		// The upper bound has to match the range procChannelAd accepts (0..7). A larger value
-		// would be reported there as an invalid type with code -11.
-		final int nRandomNetworkAd = randomRange(0, 7);	//FIXME :: 광고 Type 변경시 최대값 수정!!
+		// The picked type has to be one of the network types that procChannelAd starts (3, 4, 6).
+		// Any other type would start no ad and send no callback.
+		final int[] nNetworkAdTypes = {3, 4, 6};
+		final int nRandomNetworkAd = nNetworkAdTypes[randomRange(0, nNetworkAdTypes.length - 1)];	//FIXME :: 광고 Type 변경시 최대값 수정!!
 		LogUtils.LOGD(TAG, "setRandomNetworkAdType() :: nRandomNetworkAd - " + nRandomNetworkAd);
 		mAdType = nRandomNetworkAd;
 	}
@@ -682,9 +683,9 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 				//NOTE :: Next Video Ad Type Setting
 				if (mNextAdType != -1) {
 					VideoAdBaseHelper nVideoAdHelper = null;
-					// The first iteration links from the current ad's helper. Later iterations
-					// link from the helper chosen in the previous step.
-					if (i == 0) {
+					// The first link starts at the current ad's helper. Later links start at the
+					// helper linked in the previous step.
+					if (mNextVideoAdHelperPos == -1) {
 						nVideoAdHelper = getVideoBaseHelper(mAdType);
 					} else {
 						nVideoAdHelper = getVideoBaseHelper(mNextVideoAdHelperPos);

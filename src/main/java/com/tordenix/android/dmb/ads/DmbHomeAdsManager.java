@@ -1199,7 +1199,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
     public void removeAllCurrentPlatform() {
         LogUtils.LOGD(TAG, "removeCurrentPlatform()");
         if(mCurrentPlatform != null && mCurrentPlatform.size() > 0 ) {
-            if(mCurrentPlatform.size() > 0) {
+            while(mCurrentPlatform.size() > 0) {
                 PlatformBaseAds ad = mCurrentPlatform.get(0);
                 ad.setProccessEnded(false);
                 mCurrentPlatform.remove(0);

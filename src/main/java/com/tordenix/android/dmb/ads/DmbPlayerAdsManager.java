@@ -565,13 +565,14 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
     }
 
     /**
-     * mAdType is set to 0 whatever value is drawn. procChannelAd accepts 0 as in range but plays
-     * no helper for it.
+     * The picked type has to be one of the network types that procChannelAd starts (3, 4, 6).
+     * Any other type would start no ad and send no callback.
      */
     private void setRandomNetworkAdType() {
-        int nRandomNetworkAd = randomRange(0, 1);
+        final int[] nNetworkAdTypes = {3, 4, 6};
+        int nRandomNetworkAd = nNetworkAdTypes[randomRange(0, nNetworkAdTypes.length - 1)];
         LogUtils.LOGD(TAG, "setRandomNetworkAdType() :: nRandomNetworkAd - " + nRandomNetworkAd);
-        mAdType = 0;
+        mAdType = nRandomNetworkAd;
     }
 
     /**
@@ -653,7 +654,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
                 if (nNextAdType != -1) {
                     VideoAdBaseHelper currentVideoAdHelper;
                     LogUtils.LOGD(TAG, "setNextVideoHelpers() getVideoBaseHelper() current!!!");
-                    if (i == 0) {
+                    if (nBeforeAdType == -1) {
                         // The chain always starts at the helper for mAdType. From then on each new
                         // link hangs off the previous one, giving mAdType → first pick → second
                         // pick and so on. If that helper is absent, the pick is not added to the

@@ -350,6 +350,8 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			mCriteoBannerAdHelper.onResumeAd();
 		if(mAdfitBannerAdHelper != null)
 			mAdfitBannerAdHelper.onResumeAd();
+		if(mInmobiBannerAdHelper != null)
+			mInmobiBannerAdHelper.onResumeAd();
 		if(mAdmobBannerAdHelper != null)
 			mAdmobBannerAdHelper.onResumeAd();
 		if(mTaboolaNativeAdHelper != null)
@@ -409,6 +411,8 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			mTaboolaNativeAdHelper.onDestroyAd();
 		if(mAdfitBannerAdHelper != null)
 			mAdfitBannerAdHelper.onDestroyAd();
+		if(mInmobiBannerAdHelper != null)
+			mInmobiBannerAdHelper.onDestroyAd();
 		if(mHouseBannerAdHelper != null)
 			mHouseBannerAdHelper.onDestroyAd();
 		if(mFacebookBannerAdHelper != null)
@@ -498,8 +502,8 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			mCriteoBannerAdHelper.hideAd();
 		if(mAdfitBannerAdHelper != null)
 			mAdfitBannerAdHelper.hideAd();
-		if(mAdfitBannerAdHelper != null)
-			mAdfitBannerAdHelper.hideAd();
+		if(mAdmobBannerAdHelper != null)
+			mAdmobBannerAdHelper.hideAd();
 		if(mInmobiBannerAdHelper != null)
 			mInmobiBannerAdHelper.hideAd();
 		if(mAdpopBannerAdHelper != null)
@@ -768,7 +772,9 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 					final int nMaxAdsCount = AdsAccountHelper.getPlatformsAdsCount(platformList);
 					if(checkPassPlatformListTypeCount(platformList, nMaxAdsCount)) {
 						addPassPlatformListType(platformList, AdsAccountHelper.getPlatformTypeForAdsHelper(baseAds.getPlatform()));
-						nAdsType = AdsAccountHelper.getAdsType(mContext, platformList, getPassPlatformListType(platformList));
+						Platform platform = AdsAccountHelper.getPlatformAccountCheck(platformList, getPassPlatformListType(platformList));
+						nAdsType = AdsAccountHelper.getPlatformTypeForAdsHelper(platform);
+						baseAds.setPlatform(platform);
 					} else {
 						 //최대 노출 광고 갯수를 넘어감
 						baseAds.setProccessEnded(true);

@@ -67,9 +67,8 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
         LogUtils.LOGD(TAG, "onDestroyAd()");
         if (mCurrentPlatform != null) {
             mCurrentPlatform.clear();
-            // Only the constructor creates this list, so tracking stays off for the rest of this
-            // instance.
-            mCurrentPlatform = null;
+            // A fresh empty list replaces it, so tracking keeps working for later show calls.
+            mCurrentPlatform = new ArrayList<>();
         }
 
         // A null list, meaning onCreateGeneralAdHelpers never ran, resets the player activity.
@@ -144,8 +143,6 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
                     baseAds = new PlatformBaseAds(AdsAccountHelper.PlatformList.ZAPPING, AdsAccountHelper.getPlatformAccountCheck(AdsAccountHelper.PlatformList.ZAPPING, null));
                 }
 
-                // After onDestroyAd the list is null, so nothing is registered and every later
-                // call takes this first-attempt branch.
                 if (mCurrentPlatform != null) {
                     mCurrentPlatform.add(baseAds);
                 }
@@ -229,12 +226,14 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
         int nAdsType = -10;
         try {
             // ad types that are never shown in the clip player
-            addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 7);
-            // These four are appended again on every call, recursive retries included, so the clip
-            // pass list grows by at least four entries per call.
-            addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 6);
-            addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 4);
-            addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 3);
+            ArrayList<Integer> clipPassList = getPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING);
+            if (clipPassList == null || !clipPassList.contains(7)) {
+                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 7);
+                // These four are added once per rotation, not again on recursive retries.
+                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 6);
+                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 4);
+                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 3);
+            }
 
             PlatformBaseAds baseAds = getCurrentPlatForm(AdsAccountHelper.PlatformList.CLIP_ZAPPING);
 

@@ -31,7 +31,7 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
     private static final String TAG = AdfitBannerAdHelper.class.getSimpleName();
 
     /** 각 광고를 보여줄 View */
-    private static ViewGroup mParentAdView = null;
+    private ViewGroup mParentAdView = null;
     /** 광고 View */
     private BannerAdView mAdView = null;
 
@@ -127,9 +127,9 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
             return;
         }
 
+        // A banner already added to the previous parent is destroyed and detached first.
+        removeAdBanner();
         mParentAdView = pParentAdView;
-        // Dropping the old reference does not detach or destroy a banner already added to the
-        // previous parent.
         mAdView = null;
     }
 
@@ -198,6 +198,7 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
         }
 
         removeAdBanner();
+        mParentAdView = null;
     }
 
     /**
@@ -362,8 +363,7 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
                     mParentAdView.removeView(mAdView);
                 } else {
                     LogUtils.LOGD(TAG, "removeAdBanner() :: pParentView is Null");
-                    // With no shared parent set, falls back to whatever parent the view actually
-                    // has.
+                    // With no parent set, falls back to whatever parent the view actually has.
                     ViewGroup lParent = ((ViewGroup) mAdView.getParent());
                     if (lParent != null) {
                         mAdView.setVisibility(android.view.View.GONE);
@@ -392,20 +392,27 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
             // built from mContext.
             mContext = context;
             mClientId = s;
-            // This layout is what onAdLoaded hands to the mediation listener; the banner itself is
-            // added to mParentAdView.
+            // This layout is what onAdLoaded hands to the mediation listener; the banner is built
+            // in it.
             mLinearLayout = new LinearLayout(mContext);
             mLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            mParentAdView = mLinearLayout;
             createBannerView(null);
+            if (mAdView == null) {
+                throw new AdsErrorException("VIEW_NOT_INVALID");
+            }
             mAdView.loadAd();
         } catch (AdsErrorException e) {
             LogUtils.LOGE(TAG, "", e);
+            if (mCustomEventBannerListener != null) {
+                mCustomEventBannerListener.onAdFailedToLoad(3);
+            }
         }
     }
 
     @Override
     public void onDestroy() {
-
+        removeAdBanner();
     }
 
     @Override

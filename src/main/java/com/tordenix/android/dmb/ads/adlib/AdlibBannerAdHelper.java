@@ -69,7 +69,9 @@ public final class AdlibBannerAdHelper extends GeneralAdBaseHelper implements Ha
                 // Builds a full AdlibAdPopupUtils just to take its manager, which also creates its
                 // dialog manager. If that init failed, this is null, the next call throws, and the
                 // catch below logs it with no banner shown.
-                mAdlibManager = new AdlibAdPopupUtils(mContext).getAdlibManager();
+                if (mAdlibManager == null) {
+                    mAdlibManager = new AdlibAdPopupUtils(mContext).getAdlibManager();
+                }
 
                 //AD 가져오는 쓰레드 모니터링 Handler 설정
                 mAdlibManager.setAdsHandler(mHandler);
@@ -192,7 +194,7 @@ public final class AdlibBannerAdHelper extends GeneralAdBaseHelper implements Ha
         if (mAdView != null) {
             mAdView.setVisibility(View.GONE);
             removeAdBanner();
-            // With the view set to null, the next showAd(31) builds a new container and a new
+            // With the view set to null, the next showAd(31) builds a new container for the same
             // manager.
             mAdView = null;
         }

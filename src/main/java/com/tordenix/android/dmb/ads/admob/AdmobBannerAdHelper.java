@@ -38,7 +38,7 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
     private static final String TAG = AdmobBannerAdHelper.class.getSimpleName();
 
     /** 각 광고를 보여줄 View */
-    private static ViewGroup mParentAdView = null;
+    private ViewGroup mParentAdView = null;
     /** 광고 View */
     private AdView mAdView = null;
 
@@ -56,8 +56,12 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
             // The 42 is passed unchanged to the base helper and is reused on load failure.
             notifyOnShowingAds(42, mAdView);
             if(mCustomEventBannerListener != null){
-                // The shared parent view, not the AdView, is what the mediation listener receives.
-                mCustomEventBannerListener.onAdLoaded(mParentAdView);
+                // The AdView is detached from the layout it was built in and handed to the mediation
+                // listener.
+                if (mAdView.getParent() != null) {
+                    ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                }
+                mCustomEventBannerListener.onAdLoaded(mAdView);
             }
         }
 
@@ -209,6 +213,7 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
         }
 
         removeAdBanner();
+        mParentAdView = null;
     }
 
     /**
@@ -254,9 +259,9 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
         try {
 
             if(mParentAdView != null){
-                // Always starts over: the current view is detached from the shared parent and a
-                // new AdView is built, not reloaded.
-                mParentAdView.removeView(mAdView);
+                // Always starts over: the current view is destroyed and detached from the parent
+                // and a new AdView is built, not reloaded.
+                removeAdBanner();
             }
             createBannerView(null);
             // Loads only when both the view and the request were created; otherwise nothing is
@@ -409,7 +414,7 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
 
                 } else {
                     LogUtils.LOGD(TAG, "removeAdBanner() :: pParentView is Null");
-                    // Without a shared parent, removes the view from its actual parent, if any.
+                    // Without a parent set, removes the view from its actual parent, if any.
                     ViewGroup lParent = ((ViewGroup) mAdView.getParent());
 
 
@@ -439,12 +444,15 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
         mContext = context;
         try {
             mUnitID = s;
+            // The banner is built in a layout of this request's own.
+            mParentAdView = new RelativeLayout(mContext);
             createBannerView(null);
             if (mAdView != null && mAdRequest != null) {
                 mAdView.loadAd(mAdRequest);
             }
         } catch (AdsErrorException e) {
             LogUtils.LOGE(TAG, "", e);
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
         }
     }
 

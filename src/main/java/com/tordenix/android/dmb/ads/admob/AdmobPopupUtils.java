@@ -102,6 +102,7 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 		findViewById(R.id.loading_bar).setVisibility(View.VISIBLE);
 		mParentAdView.setVisibility(View.VISIBLE);
 
+		mAdContext = this;
 		showInterstitialAd();
 
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -144,14 +145,14 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 	 * mediation listener if one is set. A load failure reports ERROR and closes the popup.
 	 */
 	private void showInterstitialAd() {
-		InterstitialAd.load(this, AdmobSettings.INTERSTITIAL_UIIT_ID, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+		InterstitialAd.load(mAdContext, AdmobSettings.INTERSTITIAL_UIIT_ID, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 			@Override
 			public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 				mInterstitialAd = interstitialAd;
-				mInterstitialAd.show(AdmobPopupUtils.this);
+				if (mAdContext instanceof Activity) mInterstitialAd.show((Activity) mAdContext);
 				Log.i(TAG, "onAdLoaded");
 
-				sendCallback(AdmobPopupUtils.this, AdmobSettings.RES_ADMOB_AD_SUCCESS, 40, AdmobSettings.ERROR_CORD_NONE);
+				sendCallback(mAdContext, AdmobSettings.RES_ADMOB_AD_SUCCESS, 40, AdmobSettings.ERROR_CORD_NONE);
 
 				// The listener gets no view, since the content is the full-screen interstitial.
 				if (mCustomEventBannerListener != null) mCustomEventBannerListener.onAdLoaded(null);
@@ -173,7 +174,7 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 					public void onAdShowedFullScreenContent() {
 						Log.d(TAG, "The ad was shown.");
 						// The loading bar stays visible until the ad is actually on screen.
-						findViewById(R.id.loading_bar).setVisibility(View.GONE);
+						if (mAdContext == AdmobPopupUtils.this) findViewById(R.id.loading_bar).setVisibility(View.GONE);
 
 					}
 
@@ -199,7 +200,8 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 				Log.i(TAG, loadAdError.getMessage());
 				mInterstitialAd = null;
 				// Load failures carry ERROR_CORD_NONE, so receivers never get the load error code.
-				sendCallback(AdmobPopupUtils.this, AdmobSettings.RES_ADMOB_AD_ERROR, 40, AdmobSettings.ERROR_CORD_NONE);
+				sendCallback(mAdContext, AdmobSettings.RES_ADMOB_AD_ERROR, 40, AdmobSettings.ERROR_CORD_NONE);
+				if (mCustomEventBannerListener != null) mCustomEventBannerListener.onAdFailedToLoad(loadAdError.getCode());
 				finish();
 			}
 		});
@@ -276,6 +278,7 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 	@Override
 	public void onDestroy() {
 		LOGD(TAG, "onDestroy");
+		onPauseAd();
 		super.onDestroy();
 	}
 
@@ -295,11 +298,13 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 	public void requestBannerAd(Context context, CustomEventBannerListener listener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
 		LOGD(TAG, "requestBannerAd()");
 		mCustomEventBannerListener = listener;
+		mAdContext = context;
 
 		showInterstitialAd();
 	}
 
 
 	private CustomEventBannerListener mCustomEventBannerListener;
+	private Context mAdContext;
 
 }

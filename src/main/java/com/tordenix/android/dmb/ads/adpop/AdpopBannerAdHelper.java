@@ -33,10 +33,10 @@ public final class AdpopBannerAdHelper extends GeneralAdBaseHelper implements IB
     private String mKey;
     private IgawBannerAd mAdView;
     /**
-     * Static, so the parent from the latest onCreateGeneralAd is shared by every instance,
-     * including those made through mediation.
+     * The parent set by this instance's onCreateGeneralAd. Mediation attaches its banner to its
+     * own layout instead.
      */
-    private static ViewGroup mParentAdView;
+    private ViewGroup mParentAdView;
     private LinearLayout mLinearLayout;
 
     public AdpopBannerAdHelper() {
@@ -60,8 +60,7 @@ public final class AdpopBannerAdHelper extends GeneralAdBaseHelper implements IB
      * </pre>
      */
     private void onCreateAdpopAd(ViewGroup pParentAdView) {
-        // pParentAdView only has to be non-null. The banner is attached to the static
-        // mParentAdView, not to this argument.
+        // pParentAdView has to be non-null. The banner is attached to this argument.
         try {
             if (pParentAdView == null) {
                 LOGD(TAG, "pParentAdView null!");
@@ -86,21 +85,24 @@ public final class AdpopBannerAdHelper extends GeneralAdBaseHelper implements IB
                 mAdView.setBannerEventCallbackListener(this); //백팩 콜백 리스너
                 mAdView.setRefreshTime(300); //자동갱신시간
 
-                // 뷰는 정적 부모 뷰(mParentAdView)에 붙인다
-                if (mParentAdView != null) {
+                // 뷰는 전달받은 부모 뷰(pParentAdView)에 붙인다
+                if (pParentAdView != null) {
                     // Removing first stops addView from throwing when the view is already a child
                     // of this parent.
-                    mParentAdView.removeView(mAdView);
-                    mParentAdView.addView(mAdView);
+                    pParentAdView.removeView(mAdView);
+                    pParentAdView.addView(mAdView);
                 }
             } else {
-                if (mParentAdView != null) {
-                    mParentAdView.removeView(mAdView);
-                    mParentAdView.addView(mAdView);
+                mAdView.setPlacementId(mKey);
+                if (pParentAdView != null) {
+                    ViewGroup pOldParent = (ViewGroup) mAdView.getParent();
+                    if (pOldParent != null) {
+                        pOldParent.removeView(mAdView);
+                    }
+                    pParentAdView.addView(mAdView);
                 }
             }
-            // The load runs on every call, even if no static parent exists and the view was never
-            // attached.
+            // The load runs on every call.
             mAdView.loadAd();
         } catch (Exception e) {
             LOGE(TAG, "onCreateAdpopAd Exception ", e);
@@ -121,6 +123,7 @@ public final class AdpopBannerAdHelper extends GeneralAdBaseHelper implements IB
     public void onDestroyAd() {
         LOGD(TAG, "onDestroyAd()");
         removeAdBanner();
+        mParentAdView = null;
     }
 
     @Override
@@ -144,8 +147,7 @@ public final class AdpopBannerAdHelper extends GeneralAdBaseHelper implements IB
     }
 
     /**
-     * Loads with the given key into the shared parent. Nothing happens while no parent has been
-     * set.
+     * Loads with the given key into the parent. Nothing happens while no parent has been set.
      */
     public void showAd(String key) {
         LOGD(TAG, "showAd() key :" + key);
@@ -168,7 +170,7 @@ public final class AdpopBannerAdHelper extends GeneralAdBaseHelper implements IB
     }
 
     /**
-     * Detaches from the static parent if one is set, else from the view's own parent, then stops
+     * Detaches from the parent if one is set, else from the view's own parent, then stops
      * the ad. Exceptions are logged, and mAdView is nulled either way.
      */
     private void removeAdBanner() {
@@ -218,7 +220,11 @@ public final class AdpopBannerAdHelper extends GeneralAdBaseHelper implements IB
 
     @Override
     public void onDestroy() {
-
+        if (mLinearLayout != null) {
+            mLinearLayout.removeAllViews();
+        }
+        removeAdBanner();
+        mCustomEventBannerListener = null;
     }
 
     @Override

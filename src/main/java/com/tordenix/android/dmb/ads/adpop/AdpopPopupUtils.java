@@ -121,9 +121,11 @@ public final class AdpopPopupUtils implements IInterstitialEventCallbackListener
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		// The interstitial needs an Activity. With any other context no ad is requested and the
-		// listener gets no callback.
+		// listener is told the load failed.
 		if (mContext instanceof Activity) {
 			showInterstitialAd((Activity)mContext);
+		} else {
+			listener.onAdFailedToLoad(3);
 		}
     }
 

@@ -72,16 +72,22 @@ public final class AdSenseVideoAdHelper extends VideoAdBaseHelper implements AdE
     }
 
     /**
-     * Creates the player inside the container and the IMA loader that requests the ads.
+     * Creates the player inside the container and the IMA loader that requests the ads, each only
+     * when it is missing.
      */
     @Override
     public void onCreateVideoAd(Object playerView) throws AdsErrorException {
         LOGD(TAG, "onCreateVideoAd(Object playerView)");
 
         try {
-            mPlayer = new AdSenseVideoPlayer(mContext);
-            if (mPlayerViewGroup != null) {
-                mPlayerViewGroup.addView(mPlayer);
+            if (mPlayer == null) {
+                mPlayer = new AdSenseVideoPlayer(mContext);
+                if (mPlayerViewGroup != null) {
+                    mPlayerViewGroup.addView(mPlayer);
+                }
+            }
+            if (mAdsLoader != null) {
+                return;
             }
 
             mSdkFactory = ImaSdkFactory.getInstance();
@@ -138,6 +144,10 @@ public final class AdSenseVideoAdHelper extends VideoAdBaseHelper implements AdE
         }
         // Cleared even when teardown throws, so the helper never keeps a destroyed player.
         mPlayer = null;
+        if (mAdsLoader != null) {
+            mAdsLoader.removeAdErrorListener(this);
+            mAdsLoader = null;
+        }
     }
 
     @Override
@@ -196,6 +206,9 @@ public final class AdSenseVideoAdHelper extends VideoAdBaseHelper implements AdE
                 onCreateVideoAd((Object)null);
             } else {
                 LOGD(TAG, "showVideoAd() :: mPlayer is NOT Null!");
+                if (mAdsLoader == null) {
+                    onCreateVideoAd((Object)null);
+                }
             }
             // The container is made visible before the request, so the ad has a surface to render
             // into.
@@ -319,6 +332,10 @@ public final class AdSenseVideoAdHelper extends VideoAdBaseHelper implements AdE
                 if (mPlayer != null) {
                     mPlayer.pause();
                     mPlayer = null;
+                }
+                if (mPlayerViewGroup != null) {
+                    mPlayerViewGroup.setVisibility(View.GONE);
+                    mPlayerViewGroup.removeAllViews();
                 }
 
                 break;

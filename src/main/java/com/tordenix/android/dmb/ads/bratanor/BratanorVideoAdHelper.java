@@ -100,11 +100,13 @@ public final class BratanorVideoAdHelper extends VideoAdBaseHelper implements Br
 
             } catch (Exception e) {
                 LOGE(TAG, "onCreateVideoAd(Object playerView) occurred Exception!", e);
+                mPlayer = null;
 
                 throw new AdsErrorException("VIEW_NOT_INVALID");
 
             } catch (Throwable t) {
                 LOGE(TAG, "onCreateVideoAd(Object playerView) occurred Error", t);
+                mPlayer = null;
                 throw new AdsErrorException("VIEW_NOT_INVALID");
             }
         }
@@ -363,14 +365,14 @@ public final class BratanorVideoAdHelper extends VideoAdBaseHelper implements Br
                 mPlayer.setVisibility(View.GONE);
             }
 
-            // Child views are removed only when the container was visible. A container that is
-            // already hidden keeps its children.
+            // Child views are removed whenever a container is present. A visible container is
+            // also hidden.
             if (mPlayerViewGroup != null) {
                 if (mPlayerViewGroup.getVisibility() == View.VISIBLE) {
                     LOGD(TAG, "hideVideoAd() :: mPlayerViewGroup - VISIBLE");
                     mPlayerViewGroup.setVisibility(View.GONE);
-                    mPlayerViewGroup.removeAllViews();
                 }
+                mPlayerViewGroup.removeAllViews();
             }
 
         } else {

@@ -140,8 +140,7 @@ public final class CaulyAdPopupUtils implements CaulyInterstitialAdListener,
 
 		if (mCustomEventBannerListener != null) {
 
-			mCustomEventBannerListener
-					.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+			mCustomEventBannerListener.onAdLeftApplication();
 		}
 	}
 
@@ -240,10 +239,13 @@ public final class CaulyAdPopupUtils implements CaulyInterstitialAdListener,
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 
-		// A request only starts when the context is an Activity. Otherwise the listener never
-		// hears back.
+		// A request only starts when the context is an Activity. Otherwise the listener is told
+		// the request failed.
 		if (mContext instanceof Activity) {
 			showInterstitialAd((Activity) mContext);
+		} else if (mCustomEventBannerListener != null) {
+			mCustomEventBannerListener
+					.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 		}
 
 	}

@@ -32,9 +32,9 @@ public final class CaulyBannerAdHelper extends GeneralAdBaseHelper implements
 	private static final String TAG = CaulyBannerAdHelper.class.getSimpleName();
 
 	/**
-	 * Static, so every instance shares the container set by the most recent onCreateGeneralAd.
+	 * The container set by this instance's onCreateGeneralAd.
 	 */
-	private static ViewGroup mParentAdView;
+	private ViewGroup mParentAdView;
 
 	private CustomEventBannerListener mCustomEventBannerListener;
 
@@ -61,8 +61,8 @@ public final class CaulyBannerAdHelper extends GeneralAdBaseHelper implements
 	}
 
 	/**
-	 * The argument is only null-checked. The view is attached to the static mParentAdView, so
-	 * nothing is added if that is still null.
+	 * The view is attached to the given parent: mParentAdView from showAd, or the mediation
+	 * layout from requestBannerAd.
 	 */
 	private void onCreateCaulyAd(final ViewGroup pParentAdView) {
 
@@ -96,19 +96,22 @@ public final class CaulyBannerAdHelper extends GeneralAdBaseHelper implements
 				mAdView.setAdInfo(adInfo);
 				mAdView.setAdViewListener(this);
 
-				if (null != mParentAdView) {
+				if (null != pParentAdView) {
 
 					// Removing first keeps a repeated call from adding the view twice to the same
 					// parent.
-					mParentAdView.removeView(mAdView);
-					mParentAdView.addView(mAdView);
+					pParentAdView.removeView(mAdView);
+					pParentAdView.addView(mAdView);
 				}
 			} else {
 
-				if (null != mParentAdView) {
+				if (null != pParentAdView) {
 
-					mParentAdView.removeView(mAdView);
-					mParentAdView.addView(mAdView);
+					ViewGroup currentParent = (ViewGroup) mAdView.getParent();
+					if (currentParent != null) {
+						currentParent.removeView(mAdView);
+					}
+					pParentAdView.addView(mAdView);
 				}
 			}
 
@@ -277,7 +280,7 @@ public final class CaulyBannerAdHelper extends GeneralAdBaseHelper implements
 		notifyOnShowingAds(21, adview);
 		
 		if (null != mCustomEventBannerListener) {
-			// This reports the empty mLinearLayout; the Cauly view itself lives in mParentAdView.
+			// This reports mLinearLayout, which holds the Cauly view on the mediation path.
 			mCustomEventBannerListener.onAdLoaded(mLinearLayout);
 		}
 
@@ -293,7 +296,7 @@ public final class CaulyBannerAdHelper extends GeneralAdBaseHelper implements
 
 	@Override
 	public void onDestroy() {
-		
+		removeAdBanner();
 	}
 
 	@Override
@@ -324,7 +327,7 @@ public final class CaulyBannerAdHelper extends GeneralAdBaseHelper implements
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 
-		// mLinearLayout only passes the null check here. It is not where the ad view is placed.
+		// The new layout is passed in and receives the banner.
 		onCreateCaulyAd(mLinearLayout);
 		
 	}

@@ -86,7 +86,7 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 				.privacyIconImageId(R.id.native_privacy_icon_image)
 				.build(); 
 
-        criteoNativeAd = new CriteoNativeAd(mContext, getResources().getInteger(R.integer.criteo_zoneid_interstitial_320x480), new Criteo.OnCriteoAdListener(){
+        criteoNativeAd = new CriteoNativeAd(mContext, mContext.getResources().getInteger(R.integer.criteo_zoneid_interstitial_320x480), new Criteo.OnCriteoAdListener(){
             @Override
             public void onAdRequest(Criteo.ADType aDType) {
 				LogUtils.LOGD(TAG, "onAdRequest");
@@ -124,10 +124,13 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 			@Override
 			public void onAdDisplayNoAd(Criteo.ADType adType) {
 				LogUtils.LOGD(TAG, "onAdDisplayNoAd");
-				// Closes the popup with an error broadcast. The mediation listener is not told
-				// here, unlike on request failure.
+				// Sends an error broadcast, then tells the mediation listener or closes the popup.
 				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_ERROR, 50, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
-				finish();
+				if (mCustomEventBannerListener != null) {
+					mCustomEventBannerListener.onAdFailedToLoad(3);
+				} else {
+					finish();
+				}
 			}
 			@Override
 			public void onAdClicked(Criteo.ADType adType) {
@@ -135,6 +138,8 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 				// Clicks and closes broadcast only on the mediation path, when a listener was
 				// given.
 				if (mCustomEventBannerListener != null) {
+					mCustomEventBannerListener.onAdClicked();
+					mCustomEventBannerListener.onAdOpened();
 					sendRequestCallback(CriteoAdPopupUtils.this);
 				}
 			}
@@ -149,16 +154,23 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 
     @Override
 	public void onDestroy(){
-		super.onDestroy();
+		if (mCustomEventBannerListener == null) {
+			super.onDestroy();
+		}
 	}
 
 	@Override
 	public void onPause() {
-		super.onPause();
+		if (mCustomEventBannerListener == null) {
+			super.onPause();
+		}
 	}
 
 	@Override
 	public void onResume() {
+		if (mCustomEventBannerListener != null) {
+			return;
+		}
 		super.onResume();
 		// Runs on every resume, so returning to the popup requests and shows a new ad.
 		criteoNativeAd.requestAd();
@@ -169,10 +181,10 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 	 * show Criteo Ads
 	 */
 	protected void loadAppContent() {
-		// On the mediation path there is no content view, so a detached copy of the layout is
-		// inflated. The activity path uses the view from setContentView.
+		// On the mediation path there is no content view, so a copy of the layout is inflated
+		// into the mediation layout. The activity path uses the view from setContentView.
 		if (mCustomEventBannerListener != null) {
-			mCriteoNativeAd = (FrameLayout) ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_main_ad, null).findViewById(R.id.criteo_native_ad);
+			mCriteoNativeAd = (FrameLayout) ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_main_ad, mLinearLayout, true).findViewById(R.id.criteo_native_ad);
 		}else {
 			mCriteoNativeAd = (FrameLayout)findViewById(R.id.criteo_native_ad);
 		}

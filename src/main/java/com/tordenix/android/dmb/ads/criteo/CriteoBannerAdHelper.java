@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.criteo.Criteo;
 import com.criteo.view.CriteoBannerAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -30,10 +31,9 @@ public final class CriteoBannerAdHelper extends GeneralAdBaseHelper
 	private int nZzoneId;
 	private CriteoBannerAd mAdView;
 	/**
-	 * Static, so one parent is shared by every helper instance, and the last onCreateGeneralAd
-	 * call wins.
+	 * The parent set by this instance's onCreateGeneralAd.
 	 */
-	private static ViewGroup mParentAdView;
+	private ViewGroup mParentAdView;
 	private LinearLayout mLinearLayout;
 
 	private CustomEventBannerListener mCustomEventBannerListener;
@@ -78,17 +78,17 @@ public final class CriteoBannerAdHelper extends GeneralAdBaseHelper
 				mAdView = new CriteoBannerAd(mContext);
 				mAdView.OnCriteoAdInitialization(mContext, nZzoneId, this);
 
-				if(mParentAdView != null){
+				if(pParentAdView != null){
 					// Removing first keeps addView from failing when the view is already in this
 					// parent.
-					mParentAdView.removeView(mAdView);
-					mParentAdView.addView(mAdView);
+					pParentAdView.removeView(mAdView);
+					pParentAdView.addView(mAdView);
 				}
 			}
 			else{
-				if(mParentAdView != null){
-					mParentAdView.removeView(mAdView);
-					mParentAdView.addView(mAdView);
+				if(pParentAdView != null){
+					pParentAdView.removeView(mAdView);
+					pParentAdView.addView(mAdView);
 				}
 
 			}
@@ -116,6 +116,7 @@ public final class CriteoBannerAdHelper extends GeneralAdBaseHelper
 	public void onDestroyAd() {
 		LogUtils.LOGD(TAG, "onDestroyAd()");
 		removeAdBanner();
+		mParentAdView = null;
 	}
 
 	@Override
@@ -302,18 +303,30 @@ public final class CriteoBannerAdHelper extends GeneralAdBaseHelper
 		LogUtils.LOGD(TAG, "requestBannerAd()" +serverParameter);
 		mCustomEventBannerListener = pCustomEventBannerListener;
 		mContext = pContext;
-		// Throws NumberFormatException on a null or non-numeric parameter. This is outside any
-		// try, so it reaches the mediation caller.
-		nZzoneId = Integer.valueOf(serverParameter);
+		// A null or non-numeric parameter is reported to the mediation listener as a failure.
+		try{
+			nZzoneId = Integer.valueOf(serverParameter);
+		}
+		catch(NumberFormatException e){
+			LogUtils.LOGE(TAG, "requestBannerAd() invalid serverParameter", e);
+			if (mCustomEventBannerListener != null) {
+				mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+			}
+			return;
+		}
 		mLinearLayout = new LinearLayout(mContext);
 		mLinearLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-		// The new layout is passed in, but only its nullness is checked.
+		// The new layout is passed in and receives the banner.
 		onCreateCriteoAd(mLinearLayout);
 	}
 
     @Override
     public void onDestroy() {
-
+		if(mAdView != null && mAdView.getParent() instanceof ViewGroup){
+			((ViewGroup) mAdView.getParent()).removeView(mAdView);
+		}
+		mAdView = null;
+		mCustomEventBannerListener = null;
     }
 
     @Override

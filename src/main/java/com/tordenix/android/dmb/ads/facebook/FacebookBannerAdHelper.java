@@ -31,10 +31,9 @@ public final class FacebookBannerAdHelper extends GeneralAdBaseHelper {
 	private AdListener mAdListener;
 
 	/**
-	 * Static, so every instance adds to and removes from the parent that was set last by any
-	 * instance.
+	 * The parent set by this instance's onCreateGeneralAd or setParentAdView.
 	 */
-	private static ViewGroup mParentAdView;
+	private ViewGroup mParentAdView;
 
 	private String mPlacementId;
 
@@ -70,9 +69,10 @@ public final class FacebookBannerAdHelper extends GeneralAdBaseHelper {
 	@Override
 	public void onCreateGeneralAd(ViewGroup pParentAdView, Object pAdView) throws AdsErrorException {
 		LOGD(TAG, "onCreateGeneralAd(ViewGroup pParentAdView, Object pAdView)");
+		removeAdBanner();
 		mParentAdView = pParentAdView;
 
-		// Only drops the reference; a view already attached to a parent stays there.
+		// Any previous view has been destroyed and detached above.
 		mAdView = null;
 	}
 
@@ -99,7 +99,7 @@ public final class FacebookBannerAdHelper extends GeneralAdBaseHelper {
 		
 		try {
 			if (mAdView != null) {
-				mAdView.destroy();
+				removeAdBanner();
 			} else {
 				LOGD(TAG, "onPauseAd() :: mAdView is Null!");
 			}
@@ -113,6 +113,7 @@ public final class FacebookBannerAdHelper extends GeneralAdBaseHelper {
 		LOGD(TAG, "onDestroyAd()");
 
 		removeAdBanner();
+		mParentAdView = null;
 	}
 
 	@Override

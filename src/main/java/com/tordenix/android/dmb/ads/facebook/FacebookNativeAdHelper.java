@@ -306,7 +306,7 @@ public final class FacebookNativeAdHelper extends GeneralAdBaseHelper implements
 
                         mAdView.setVisibility(View.GONE);
                         mBannerViewGroup.setVisibility(View.GONE);
-                        mParentAdView.removeView(mAdView);
+                        mParentAdView.removeView(mBannerViewGroup);
                     } else {
                         LOGD(TAG, "removeAdBanner() :: pParentView is Null");
 
@@ -326,6 +326,10 @@ public final class FacebookNativeAdHelper extends GeneralAdBaseHelper implements
                 mAdView = null;
                 // the next ad view is a new instance and must be added to its container again
                 isAdViewAdded = false;
+                if (mNativeBannerAd != null) {
+                    mNativeBannerAd.destroy();
+                    mNativeBannerAd = null;
+                }
             } else {
                 LOGD(TAG, "removeAdBanner() :: mAdView is Null");
             }

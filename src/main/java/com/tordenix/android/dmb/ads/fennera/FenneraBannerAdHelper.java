@@ -31,10 +31,10 @@ public final class FenneraBannerAdHelper extends GeneralAdBaseHelper implements 
 	private static final String TAG = FenneraBannerAdHelper.class.getSimpleName();
 	private RelativeLayout mAdView;
 	/**
-	 * This field is static, so every instance shares it. An instance created for mediation reuses
-	 * the parent stored by another instance's onCreateGeneralAd.
+	 * The parent of this instance, cleared when the ad is destroyed. An instance created for
+	 * mediation has none.
 	 */
-	private static ViewGroup mParentAdView;
+	private ViewGroup mParentAdView;
 	private RectBannerView mRectBannerView;
 	private FenneraSDK mFenneraSdk;
 	// AdMob
@@ -59,7 +59,7 @@ public final class FenneraBannerAdHelper extends GeneralAdBaseHelper implements 
 	public void onCreateGeneralAd(ViewGroup pParentAdView, Object pAdView)
 			throws AdsErrorException {
 		LogUtils.LOGD(TAG, "onCreateGeneralAd(ViewGroup pParentAdView, Object pAdView)");
-// This only records the parent. The banner is built later, by showAd or requestBannerAd.
+// This only records the parent. The banner is built later, by showAd.
 mParentAdView = pParentAdView;
 	}
 	
@@ -69,8 +69,8 @@ mParentAdView = pParentAdView;
 	 */
 	private void onCreateFenneraAd(ViewGroup pParentAdView) {
 		 try {
-	        // Without a parent, nothing is inflated or loaded, and no listener is notified.
-	        if (pParentAdView == null) {
+	        // Without a parent or a mediation listener, nothing is inflated or loaded.
+	        if (pParentAdView == null && mCustomEventBannerListener == null) {
 	        	LogUtils.LOGD(TAG, "pParentAdView null!"); 
 	            return;
 	        }
@@ -79,7 +79,7 @@ mParentAdView = pParentAdView;
 	        	// mContext must be non-null here. It comes from the constructor or from
 	        	// requestBannerAd.
 	        	LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        	// Inflated without a parent so the view can be attached to mParentAdView below.
+	        	// Inflated without a parent so the view can be attached to pParentAdView below.
 	        	mAdView = (RelativeLayout) li.inflate(R.layout.inc_vertical_banner_layout, null);
 	        	ViewGroup vGroup = null;
 	        	vGroup = (ViewGroup) mAdView.findViewById(R.id.vertical_banner_layout);
@@ -105,17 +105,17 @@ mParentAdView = pParentAdView;
 	        	mRectBannerView.setAdListener(this);
 	        	mRectBannerView.loadAd();
 
-	        	if (mParentAdView != null) {
+	        	if (pParentAdView != null) {
 	        		// Removing the view first avoids adding it twice to the same parent;
 	        		// removeView is a no-op when the view is not a child.
-	        		mParentAdView.removeView(mAdView);
-	        		mParentAdView.addView(mAdView);
+	        		pParentAdView.removeView(mAdView);
+	        		pParentAdView.addView(mAdView);
 	        	}
 	        } else {
 	           // An existing view is only re-attached. No new load is started.
-	           if (mParentAdView != null) {
-	        	   mParentAdView.removeView(mAdView);
-	        	   mParentAdView.addView(mAdView);
+	           if (pParentAdView != null) {
+	        	   pParentAdView.removeView(mAdView);
+	        	   pParentAdView.addView(mAdView);
 	           }
 	        }
 
@@ -140,6 +140,7 @@ mParentAdView = pParentAdView;
 	public void onDestroyAd() {
 		LogUtils.LOGD(TAG, "onDestroyAd()");
 		removeAdBanner();
+		mParentAdView = null;
 	}
 
 	@Override
@@ -262,14 +263,13 @@ mParentAdView = pParentAdView;
 		this.mCustomEventBannerListener = listener;
 		this.mContext = context;
 
-		// This uses the shared static parent. If none has been set, nothing is created and the
-		// listener receives no callback.
-		onCreateFenneraAd(mParentAdView);
+		// The view is attached to no parent; mediation places it itself.
+		onCreateFenneraAd(null);
 	}
 
 	@Override
 	public void onDestroy() {
-		
+		removeAdBanner();
 	}
 
 	@Override

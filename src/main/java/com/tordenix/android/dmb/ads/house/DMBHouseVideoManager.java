@@ -131,7 +131,7 @@ public class DMBHouseVideoManager {
     private Zappings getZapping() {
 
         Zappings zapping = null;
-        FileInputStream reader;
+        FileInputStream reader = null;
         try {
             reader = new FileInputStream(new File(StorageManager.getZappingStorageDirectory(mContext), "zapping.json"));
             Gson gson = new Gson();
@@ -141,6 +141,13 @@ public class DMBHouseVideoManager {
             zapping.setContext(mContext);
         } catch (Exception e) {
             LogUtils.LOGE(TAG, "zapping load failed",e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return zapping;
     }

@@ -33,6 +33,7 @@ public final class HouseBannerAdHelper extends GeneralAdBaseHelper implements Vi
     private ViewGroup mParentAdView;
     private ViewGroup mAdView;
     private View mLoadingProgressBar;
+    private View mInflateView;
 
     private Zapping mCurrentZapping;
 
@@ -101,9 +102,9 @@ public final class HouseBannerAdHelper extends GeneralAdBaseHelper implements Vi
         LogUtils.LOGD(TAG, "showAd()" + pAdView);
         try {
             // The container is built before the type check, so a non-Zapping argument still adds
-            // an inflated layout before hideAd clears it. Each call appends another inflated
-            // layout to the parent. If building fails, AdsErrorException is caught below and
-            // nothing is shown or reported.
+            // an inflated layout before hideAd clears it. Each call replaces the layout added by
+            // the previous call. If building fails, AdsErrorException is caught below and reported
+            // through notifyOnErrorAds.
             createBannerView();
 
             if (pAdView instanceof Zapping) {
@@ -120,6 +121,7 @@ public final class HouseBannerAdHelper extends GeneralAdBaseHelper implements Vi
             }
         } catch (Exception ex) {
             LogUtils.LOGE(TAG, "showAd() occurred Exception!", ex);
+            notifyOnErrorAds(17, mParentAdView);
         }
     }
 
@@ -145,6 +147,10 @@ public final class HouseBannerAdHelper extends GeneralAdBaseHelper implements Vi
                 throw new AdsErrorException("VIEW_NOT_INVALID");
             }
 
+            if (mInflateView != null && mInflateView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mInflateView.getParent()).removeView(mInflateView);
+            }
+
             // Without onCreateGeneralAd the inflater is null. The resulting exception goes to the
             // catch below, which removes the banner and rethrows as VIEW_NOT_INVALID.
             View inflateView = mlLayoutInflater.inflate(R.layout.item_long_list_ad_layout, null);
@@ -157,6 +163,7 @@ public final class HouseBannerAdHelper extends GeneralAdBaseHelper implements Vi
 
 
             mParentAdView.addView(inflateView);
+            mInflateView = inflateView;
             // The parent may have been hidden by an earlier removeAdBanner, so it is made visible
             // again.
             if (mParentAdView.getVisibility() == View.GONE

@@ -104,15 +104,16 @@ public class HouseHomeBannerListener {
             case 1:
                 // bnr_type 1 - 해당 채널로 입장한다.
                 if (ad.getChannel_id() != null) {
-                    // The callback reads the field ad when the response arrives, so it sees the Ad
-                    // set by the most recent click.
+                    // The callback uses the Ad captured at this click, not the field ad, which a
+                    // later click may replace or clear.
+                    final Ad clickedAd = ad;
                     TcGoodsListManager.getInstance(mContext).sendTcGoodsListResponse(new HttpRequestResultListener() {
 
                         @Override
                         public void onResult(Object result) {
                             if (result instanceof TcGoodsListResponse) {
                                 TcGoodsListResponse r = (TcGoodsListResponse) result;
-                                DMBChannel channel = TcGoodsListManager.getInstance(mContext).getSyncDMBChannel(mContext, ad.getChannel_id(), r.getTcChannels());
+                                DMBChannel channel = TcGoodsListManager.getInstance(mContext).getSyncDMBChannel(mContext, clickedAd.getChannel_id(), r.getTcChannels());
                                 syncChannelPlayer(channel);
                             }
 
@@ -121,7 +122,7 @@ public class HouseHomeBannerListener {
                         @Override
                         public void onFailure() {
                             // On failure the channel is still resolved, with no goods list.
-                            DMBChannel channel = TcGoodsListManager.getInstance(mContext).getSyncDMBChannel(mContext, ad.getChannel_id(), null);
+                            DMBChannel channel = TcGoodsListManager.getInstance(mContext).getSyncDMBChannel(mContext, clickedAd.getChannel_id(), null);
                             syncChannelPlayer(channel);
                         }
 

@@ -311,7 +311,9 @@ public class HouseMainEventPopup {
                                         eventLoadingBtn.setVisibility(View.GONE);
                                         // Once the image is loaded, back handling moves to the
                                         // visible close button.
-                                        mMainEventViewHolder = new MainEventViewHolder(eventClosebutton, listener);
+                                        if (mMainEventViewHolder != null && mMainEventViewHolder.listener == listener) {
+                                            mMainEventViewHolder = new MainEventViewHolder(eventClosebutton, listener);
+                                        }
                                         eventClosebutton.setOnClickListener(listener);
                                         eventClosebutton.setVisibility(View.VISIBLE);
                                     }

@@ -221,8 +221,11 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
 
             mPlayer.requestTordenixVideoAd();
         } catch (Exception e) {
-            // Failures here are only logged; nothing is reported to listeners.
+            // Failures here hide the ad and are reported to listeners as -3.
             LogUtils.LOGE(TAG, "showVideoAd() occurred Exception", e);
+            hideVideoAd();
+
+            notifyOnErrorVideoAds(7, -3);
         }
     }
 
@@ -257,7 +260,7 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
             mPlayer.requestTordenixVideoAd(pIsPause);
         } catch (Exception e) {
             LogUtils.LOGE(TAG, "showVideoAd() occurred Exception", e);
-            // Unlike showVideoAd(), a failure here hides the ad and reports -3, the code logged as
+            // As in showVideoAd(), a failure here hides the ad and reports -3, the code logged as
             // AD_ERROR_OTHER_REASON, so listeners learn of it.
             hideVideoAd();
 

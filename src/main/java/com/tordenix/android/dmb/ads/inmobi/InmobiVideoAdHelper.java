@@ -125,7 +125,10 @@ public final class InmobiVideoAdHelper extends VideoAdBaseHelper {
                         // Object).
                         View adVw= loadAdIntoView(mPlayer);
                         if (adVw != null) {
-                            mPlayerViewGroup.addView(adVw);
+                            if (mPlayerViewGroup != null) {
+                                mPlayerViewGroup.removeAllViews();
+                                mPlayerViewGroup.addView(adVw);
+                            }
                         } else {
                             LogUtils.LOGD(TAG, "onAdLoadSucceeded view is NULL");
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -112,6 +113,11 @@ public final class MezzoMediaBannerAdHelper extends GeneralAdBaseHelper implemen
 		LogUtils.LOGD(TAG, "onDestroyAd()");
 
         removeAdBanner();
+
+        // Static, so it may hold another open screen's container by now; only this screen's is
+        // let go.
+        if (mParentAdView != null && mParentAdView.getContext() == mContext)
+            mParentAdView = null;
 	}
 
 	@Override
@@ -189,6 +195,14 @@ public final class MezzoMediaBannerAdHelper extends GeneralAdBaseHelper implemen
 		}
 		
 		notifyOnShowingAds(25, view);
+
+		if (mCustomEventBannerListener != null) {
+			// Mediation adds the view to its own layout, so it leaves the shared container first.
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+			mCustomEventBannerListener.onAdLoaded(view);
+		}
 		
         if(mAdView != null) {
             // Shows the banner again after hideAd set it GONE. Chargeable and non-chargeable
@@ -381,6 +395,9 @@ public final class MezzoMediaBannerAdHelper extends GeneralAdBaseHelper implemen
 
 		} catch (AdsErrorException e) {
 			LogUtils.LOGE(TAG, "", e);
+			if (mCustomEventBannerListener != null) {
+				mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+			}
 		}
 	}
 
@@ -391,5 +408,7 @@ public final class MezzoMediaBannerAdHelper extends GeneralAdBaseHelper implemen
 	public void onPause() {}
 
 	@Override
-	public void onDestroy() {}
+	public void onDestroy() {
+		removeAdBanner();
+	}
 }

@@ -92,6 +92,7 @@ public final class MezzoMediaPopupAdUtils implements CustomEventBanner
 		
 		try
 		{
+			hideAd();
 			m_interView = new AdInterstitialView(pActivity);
 			m_interView.setViewStyle(1);
 			// Only the most recent popup is held, in a static field so hideAd() can destroy it
@@ -146,6 +147,8 @@ public final class MezzoMediaPopupAdUtils implements CustomEventBanner
 		catch (Exception e)
 		{
 			LogUtils.LOGE(TAG, "showMezzoInterstitalPopupAd(Callback) occurred Exception!", e);
+			if (mCustomEventBannerListener != null)
+				mCustomEventBannerListener.onAdFailedToLoad(3);
 			sendCallback(pActivity, MezzoMediaSettings.RES_MEZZO_AD_ERROR, 26
 					, true);
 		}
@@ -191,6 +194,7 @@ public final class MezzoMediaPopupAdUtils implements CustomEventBanner
    @Override
     public void onDestroy()
     {
+        hideAd();
     }
 
     @Override

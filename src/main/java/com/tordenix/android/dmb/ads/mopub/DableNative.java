@@ -128,9 +128,9 @@ public class DableNative extends CustomEventNative {
 
         private void createDableBanner(DableBanner.DableData pDableData) {
             LogUtils.LOGD(TAG, "createDableBanner()" + pDableData);
-            // A response without data returns here, and the listener hears neither loaded nor
-            // failed.
+            // A response without data returns here, and the listener is told the load failed.
             if(pDableData == null) {
+                mCustomEventNativeListener.onNativeAdFailed(NativeErrorCode.NATIVE_ADAPTER_CONFIGURATION_ERROR);
                 return;
             }
 

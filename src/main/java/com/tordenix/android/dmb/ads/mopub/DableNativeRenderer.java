@@ -28,12 +28,16 @@ public class DableNativeRenderer implements MoPubAdRenderer<DableNative.DableNat
 
     @Override
     public void renderAdView(@NonNull final View view, @NonNull final DableNative.DableNativeAd nativeBannerAd) {
-        // Clearing first keeps a single ad view in a reused container. If addView fails (null
-        // view, or a view that already has a parent), the error is only printed and the container
-        // stays empty.
+        // Clearing first keeps a single ad view in a reused container. The ad view is detached
+        // from any previous parent before it is added. If addView fails (null view), the error
+        // is only printed and the container stays empty.
         try {
             ((ViewGroup) view).removeAllViews();
-            ((ViewGroup) view).addView(nativeBannerAd.getAdView());
+            final View adView = nativeBannerAd.getAdView();
+            if (adView != null && adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            ((ViewGroup) view).addView(adView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

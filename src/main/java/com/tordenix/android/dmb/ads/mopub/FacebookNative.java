@@ -93,12 +93,12 @@ public class FacebookNative extends CustomEventNative {
 
         FacebookNativeAd mFacebookNativeAd = new FacebookNativeAd();
 
-        // A failure here is only logged. The listener is never told, so this load gets no
-        // callback.
+        // A failure here is logged and reported to the listener as a failed load.
         try {
             mFacebookNativeAd.createBannerView(id);
         } catch (AdsErrorException e) {
             LogUtils.LOGE(TAG, "", e);
+            customEventNativeListener.onNativeAdFailed(NativeErrorCode.NATIVE_ADAPTER_CONFIGURATION_ERROR);
         }
     }
 
@@ -129,7 +129,10 @@ public class FacebookNative extends CustomEventNative {
 
         @Override
         public void destroy() {
-
+            if (mNativeBannerAd != null) {
+                mNativeBannerAd.unregisterView();
+                mNativeBannerAd.destroy();
+            }
         }
 
 

@@ -39,6 +39,7 @@ public final class MopubNativeAdHelper extends GeneralAdBaseHelper {
 
     // AdView
     private LinearLayout mAdView;
+    private View mBannerView;
     private View mLoadingProgressBar;
 
     // Handler
@@ -227,7 +228,11 @@ public final class MopubNativeAdHelper extends GeneralAdBaseHelper {
                 // removes the banner and throws AdsErrorException.
                 mAdView = ((LinearLayout) adView.findViewById(R.id.mopub_native_view));
                 mAdView.setVisibility(View.VISIBLE);
-                // Appends to the parent. Banner views added by earlier calls stay in it.
+                // Replaces the banner view added by an earlier call, then appends to the parent.
+                if (mBannerView != null && mBannerView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+                }
+                mBannerView = adView;
                 mParentAdView.addView(adView);
 
                 // 부모뷰가 숨겨져 있으면 표시
@@ -302,6 +307,9 @@ public final class MopubNativeAdHelper extends GeneralAdBaseHelper {
         }
 
         LogUtils.LOGD(TAG, "createMopubNativeBanner() mUnitId : "+mUnitId);
+        if (mMoPubNative != null) {
+            mMoPubNative.destroy();
+        }
         mMoPubNative = new MoPubNative(mContext, mUnitId, moPubNativeListener);
 
         // These ids must exist in layout_mopub_native_ad.

@@ -80,13 +80,19 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 			// run first to supply the ad view.
 			nPlayerAdDisplayContainer.setAdContainer(mPlayerViewGroup);
 			
-			mAdsLoader = mSdkFactory.createAdsLoader(this.mContext, nVideoAdmobSettings, nPlayerAdDisplayContainer);
+			final AdsLoader nAdsLoader = mSdkFactory.createAdsLoader(this.mContext, nVideoAdmobSettings, nPlayerAdDisplayContainer);
+			mAdsLoader = nAdsLoader;
 			mAdsLoader.addAdErrorListener(this);
 			// When loading finishes, the loaded manager replaces mAdsManager. init() only prepares
-			// it; playback starts on the LOADED event in onAdEvent.
+			// it; playback starts on the LOADED event in onAdEvent. A load from a loader that has
+			// since been released is discarded.
 			mAdsLoader.addAdsLoadedListener(new AdsLoader.AdsLoadedListener() {
 				@Override
 				public void onAdsManagerLoaded(AdsManagerLoadedEvent pAdsManagerLoadedEvent) {
+					if (mAdsLoader != nAdsLoader) {
+						pAdsManagerLoadedEvent.getAdsManager().destroy();
+						return;
+					}
 					mAdsManager = pAdsManagerLoadedEvent.getAdsManager();
 					mAdsManager.addAdErrorListener(NextpaperVideoAdHelper.this);
 					mAdsManager.addAdEventListener(NextpaperVideoAdHelper.this);
@@ -144,9 +150,13 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 		try {
 			
 			if (mAdsManager != null) {
-				mAdsManager.pause();
+				mAdsManager.destroy();
 			} else {
 				LOGD(TAG, "onDestroyAd() :: mAdsManager is Null!");
+			}
+			
+			if (mAdsLoader != null) {
+				mAdsLoader.removeAdErrorListener(this);
 			}
 			
 			if (mPlayerViewGroup != null) {
@@ -159,8 +169,9 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 			LOGE(TAG, "onDestroyAd() occurred Exception", e);
 		}
 		
-		// Cleared even if pause() or the view cleanup threw above.
+		// Cleared even if destroy() or the view cleanup threw above.
 		this.mAdsManager = null;
+		this.mAdsLoader = null;
 	}
 
 	@Override
@@ -226,10 +237,10 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 	public void hideVideoAd() {
 		LOGD(TAG, "hideVideoAd()");
 		
-		// With no manager, the view is left as it is, even if it is visible.
+		// With no manager, the view is still hidden and any pending ad request is released.
 		if (mAdsManager != null) {
 			try {
-				mAdsManager.pause();
+				mAdsManager.destroy();
 			} catch (Exception e) {
 				LOGE(TAG, "hideVideoAd() :: bratanorStop() occurred Exception", e);
 			}
@@ -245,6 +256,14 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 			mAdsManager = null;
 		} else {
 			LOGD(TAG, "hideVideoAd() :: mAdsManager is Null!");
+			if (mPlayerViewGroup != null) {
+				mPlayerViewGroup.setVisibility(View.GONE);
+			}
+		}
+		
+		if (mAdsLoader != null) {
+			mAdsLoader.removeAdErrorListener(this);
+			mAdsLoader = null;
 		}
 	}
 

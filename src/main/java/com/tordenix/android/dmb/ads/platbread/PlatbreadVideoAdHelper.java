@@ -85,9 +85,11 @@ public final class PlatbreadVideoAdHelper extends VideoAdBaseHelper implements C
 
         } catch (Exception e) {
             LogUtils.LOGE(TAG, "onCreateVideoAd(Object playerView) occurred Exception!", e);
+            mPlayer = null;
             throw new AdsErrorException("VIEW_NOT_INVALID");
         } catch (Throwable t) {
             LogUtils.LOGE(TAG, "onCreateVideoAd(Object playerView) occurred Error", t);
+            mPlayer = null;
             throw new AdsErrorException("VIEW_NOT_INVALID");
         }
     }

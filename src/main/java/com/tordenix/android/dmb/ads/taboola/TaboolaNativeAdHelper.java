@@ -29,6 +29,7 @@ public final class TaboolaNativeAdHelper extends GeneralAdBaseHelper implements 
     private LayoutInflater mlLayoutInflater;
     private ViewGroup mParentAdView;
     private View mLoadingProgressBar;
+    private View mAdLayout;
 
 
     public TaboolaNativeAdHelper(Context context) {
@@ -44,9 +45,10 @@ public final class TaboolaNativeAdHelper extends GeneralAdBaseHelper implements 
         mParentAdView = pParentAdView;
         if(pAdView != null && pAdView instanceof TaboolaWidget) {
             mAdView = (TaboolaWidget) pAdView;
+            mlLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             createBannerView(pAdView);
         }else{
-            // The inflater is set only on this path, and createBannerView(null) relies on it.
+            // createBannerView(null) relies on the inflater set here.
             mlLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mAdView=null;
         }
@@ -162,6 +164,7 @@ public final class TaboolaNativeAdHelper extends GeneralAdBaseHelper implements 
                 linearLayout.addView(mAdView);
                 linearLayout.setVisibility(View.VISIBLE);
                 mParentAdView.addView(layout);
+                mAdLayout = layout;
                 // The parent may have been hidden earlier, and the ad would not show inside a
                 // hidden parent.
                 if (mParentAdView.getVisibility() == View.GONE || mParentAdView.getVisibility() == View.INVISIBLE) {
@@ -216,6 +219,9 @@ public final class TaboolaNativeAdHelper extends GeneralAdBaseHelper implements 
                     LogUtils.LOGD(TAG, "removeAdBanner() :: pParentView is NOT Null");
                     mAdView.setVisibility(View.GONE );
                     mParentAdView.removeView(mAdView);
+                    if (mAdLayout != null) {
+                        mParentAdView.removeView(mAdLayout);
+                    }
                 }else{
                     LogUtils.LOGD(TAG, "removeAdBanner() :: pParentView is Null");
                     // Without a known parent, the widget is detached from whatever view currently
@@ -230,6 +236,7 @@ public final class TaboolaNativeAdHelper extends GeneralAdBaseHelper implements 
                 LogUtils.LOGE(TAG, "removeAdBanner() - removeView() occurred Exception!", e);
             }
             mAdView = null;
+            mAdLayout = null;
         } else {
             LogUtils.LOGD(TAG, "removeAdBanner() :: mAdView is Null");
         }

@@ -174,9 +174,11 @@ public final class TNKAdPopupUtils implements TnkAdListener, CustomEventBanner {
 		mLinearLayout.setLayoutParams(llParam);
 
 
-		// A non-Activity context makes no request, and the listener is never called.
+		// A non-Activity context makes no request, and the listener is told the request failed.
 		if(mContext instanceof Activity)
 			showInterstitialAd((Activity)mContext);
+		else if(mCustomEventBannerListener != null)
+			mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 	}
 
 	private static final void sendRequestCallback(Context context) {

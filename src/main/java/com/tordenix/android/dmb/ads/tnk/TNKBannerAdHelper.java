@@ -30,11 +30,9 @@ public final class TNKBannerAdHelper extends GeneralAdBaseHelper implements Bann
 	private static final String TAG = TNKBannerAdHelper.class.getSimpleName();
 
 	/**
-	 * Static, so every instance shares one container. An instance made with the no-arg constructor
-	 * sees the container set by another instance, and removeAdBanner() on any instance detaches
-	 * from it.
+	 * The container set by this instance's onCreateGeneralAd. The mediation path does not use it.
 	 */
-	private static ViewGroup mParentAdView;
+	private ViewGroup mParentAdView;
 	private BannerAdView mAdView;
 	private CustomEventBannerListener mCustomEventBannerListener;
 
@@ -66,8 +64,8 @@ public final class TNKBannerAdHelper extends GeneralAdBaseHelper implements Bann
 
 		// Create an ad.
 		try {
-			// requestBannerAd() passes null here, so on the mediation path no banner is created or
-			// loaded.
+			// requestBannerAd() does not use this method; on the mediation path it creates and
+			// loads its own banner without a parent container.
 			if(pParentAdView == null) {
 				LogUtils.LOGD(TAG, "pParentAdView null!");
 			} else {
@@ -108,6 +106,7 @@ public final class TNKBannerAdHelper extends GeneralAdBaseHelper implements Bann
 	public void onDestroyAd() {
 		LogUtils.LOGD(TAG, "onDestroyAd()");
 		removeAdBanner();
+		mParentAdView = null;
 	}
 
 	@Override
@@ -243,7 +242,15 @@ public final class TNKBannerAdHelper extends GeneralAdBaseHelper implements Bann
 		LogUtils.LOGD(TAG, "requestBannerAd()" + serverParams);
 		mContext = context;
 		mCustomEventBannerListener = customEventBannerListener;
-		onCreateTNKAd(null);
+		try {
+			mAdView = new BannerAdView(mContext);
+			mAdView.setBannerAdListener(this);
+			mAdView.loadAd(TNKAdSettings.TNK_BANNER_LOGIC_ID);
+		} catch (Exception e) {
+			LogUtils.LOGE(TAG, "requestBannerAd Exception ", e);
+			if (mCustomEventBannerListener != null)
+				mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
+		}
 
 
 	}

@@ -15,6 +15,7 @@ import com.tordenix.android.dmb.util.LogUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -133,12 +134,21 @@ public class DMBTordenixVideoManager {
 	 */
 	private Zappings getZapping() {
 		Zappings zappings = null;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(new File(StorageManager.getZappingStorageDirectory(mContext), "zapping.json"));
+			in = new FileInputStream(new File(StorageManager.getZappingStorageDirectory(mContext), "zapping.json"));
 			zappings = new Gson().fromJson(new BufferedReader(new InputStreamReader(in)), Zappings.class);
 			zappings.setContext(mContext);
 		} catch (Exception e) {
 			LogUtils.LOGE(TAG, "zapping load failed", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogUtils.LOGE(TAG, "zapping close failed", e);
+				}
+			}
 		}
 		return zappings;
 	}

@@ -74,7 +74,7 @@ public final class CaulyBanner extends Adapter implements CaulyInterstitialAdLis
 		if(activity != null){
 			mInterstitialAd.requestInterstitialAd(activity);
 		}else{
-			sendCallback(activity,0, 20,-1);
+			sendCallback(mContext,0, 20,-1);
 		}
 	}
 

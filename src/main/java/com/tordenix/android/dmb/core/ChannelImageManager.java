@@ -75,7 +75,7 @@ public class ChannelImageManager {
                 // A positive scale returns a new bitmap, for example 120x90 at 0.5 gives 60x45.
                 // The cached copy stays at full size. Zero, negative or -1 returns the cached
                 // bitmap itself.
-                return scale > 0f ? Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale), false)
+                return scale > 0f && bitmap != null ? Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale), false)
                         : bitmap;
             }
 
@@ -107,7 +107,7 @@ public class ChannelImageManager {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), getChannelSelectedResource(context, syncID));
                     IMAGE_CACHE.addBitmapToCache(fileName, bitmap);
                 }
-                return scale > 0f ? Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale), false)
+                return scale > 0f && bitmap != null ? Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale), false)
                         : bitmap;
             }
 
@@ -377,21 +377,25 @@ public class ChannelImageManager {
          */
         public synchronized void clearCache() {
 
-            Object[] keys = sHardBitmapCache.keySet().toArray();
+            Object[] keys;
             Bitmap value;
 
-            for (Object key : keys) {
-                value = sHardBitmapCache.get(key);
-                if (value != null)
-                    value.recycle();
-            }
+            synchronized (sHardBitmapCache) {
+                keys = sHardBitmapCache.keySet().toArray();
+                for (Object key : keys) {
+                    value = sHardBitmapCache.get(key);
+                    if (value != null)
+                        value.recycle();
+                }
 
-            sHardBitmapCache.clear();
+                sHardBitmapCache.clear();
+            }
             keys = sSoftBitmapCache.keySet().toArray();
 
             for (Object key : keys) {
                 // The referent is null when the garbage collector has already cleared it.
-                value = sSoftBitmapCache.get(key).get();
+                SoftReference<Bitmap> ref = sSoftBitmapCache.get(key);
+                value = ref != null ? ref.get() : null;
                 if (value != null)
                     value.recycle();
             }

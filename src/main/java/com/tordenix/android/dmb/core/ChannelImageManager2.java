@@ -250,9 +250,9 @@ public class ChannelImageManager2 extends ImageManager {
                 bitmap = BitmapFactory.decodeResource(context.getResources(),
                         selected ? getChannelSelectedResource(context, syncID) : getChannelUnSelectedResource(context, syncID));
             }
+            bitmap = scale > 0f ? Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale), false)
+                    : bitmap;
         }
-        bitmap = scale > 0f ? Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * scale), (int)(bitmap.getHeight() * scale), false)
-                : bitmap;
 
         return bitmap;
     }
@@ -306,6 +306,10 @@ public class ChannelImageManager2 extends ImageManager {
                 bd = (BitmapDrawable)ResourcesCompat.getDrawable(applicationContext.getResources(),
                         selected ? getChannelSelectedResource(applicationContext, syncID) : getChannelUnSelectedResource(applicationContext, syncID),
                         applicationContext.getTheme());
+                if (scale > 0f && bd != null && bd.getBitmap() != null) {
+                    Bitmap fallback = bd.getBitmap();
+                    bd = new BitmapDrawable(applicationContext.getResources(), Bitmap.createScaledBitmap(fallback, (int)(fallback.getWidth() * scale), (int)(fallback.getHeight() * scale), false));
+                }
             }
 
             if (bd != null && bd.getBitmap() != null) {

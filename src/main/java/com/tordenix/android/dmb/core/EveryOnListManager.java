@@ -71,10 +71,13 @@ public class EveryOnListManager{
                             f.createNewFile();
                         }
                         FileOutputStream fos = new FileOutputStream(f);
-                        BufferedWriter buw = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
-                        buw.write(inAir.toString()); 
-                        buw.close();
-                        fos.close();
+                        try {
+                            BufferedWriter buw = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
+                            buw.write(inAir.toString()); 
+                            buw.close();
+                        } finally {
+                            fos.close();
+                        }
                      }
                     
                     // With no listener, the cache is still written but nobody is notified.
@@ -87,6 +90,9 @@ public class EveryOnListManager{
                     }
                 } catch (Exception e) {
                     LogUtils.LOGE(TAG, "sendEveryOnListResponse is file Exception", e); 
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                 }
                
             }
@@ -101,10 +107,13 @@ public class EveryOnListManager{
         EveryOnListResponse kelAllChannelResponse = null;
         try{
             FileInputStream f = new FileInputStream(new File(StorageManager.getServiceStorageDirectory(mContext), EVERYON_LIST_FINENAME));
-            Gson gson = new Gson();
-            kelAllChannelResponse = gson.fromJson(new BufferedReader(new InputStreamReader(f)), EveryOnListResponse.class);
-            LogUtils.LOGD(TAG, "getEverOnListResponse  " + kelAllChannelResponse);
-            f.close();
+            try {
+                Gson gson = new Gson();
+                kelAllChannelResponse = gson.fromJson(new BufferedReader(new InputStreamReader(f)), EveryOnListResponse.class);
+                LogUtils.LOGD(TAG, "getEverOnListResponse  " + kelAllChannelResponse);
+            } finally {
+                f.close();
+            }
         } catch(Exception e){
             LogUtils.LOGE(TAG, "getEverOnListResponse load failed", e);
         }

@@ -363,11 +363,12 @@ public abstract class ImageManager {
 					if(bitmap == null) {
 						// A retry is taken both when the default fetcher returns null and when it
 						// throws.
-						retryProcessBitmap(data);
+						return retryProcessBitmap(data);
 					}
 				} catch(Exception e) {
-					retryProcessBitmap(data);
+					bitmap = retryProcessBitmap(data);
 					LogUtils.LOGE(ImageManager.this.TAG, "processBitmap retryCnt " + retryCnt, e);
+					return bitmap;
 				}
 			}
 			return doAfterProcessBitmap(bitmap);
@@ -377,10 +378,11 @@ public abstract class ImageManager {
 		 * With the pre-increment, counts 1 and 2 recurse and 3 stops, so there are at most two
 		 * recursive calls between resets.
 		 */
-		private void retryProcessBitmap(Object data) {
+		private Bitmap retryProcessBitmap(Object data) {
 			// retry while retryCnt stays below MAX_RETRY_CNT
 			if(MAX_RETRY_CNT > ++retryCnt)
-				processBitmap(data);
+				return processBitmap(data);
+			return doAfterProcessBitmap(null);
 		}
 		
 		public BitmapDrawable getCachedBitmap(String data) {

@@ -148,7 +148,7 @@ public class TcGoodsListManager {
 	/**
 	 * Throttled by isWaitingTcGoods. When throttled, onFailure runs at once on the caller's
 	 * thread. Otherwise the listener is called on a new background thread. Any exception there,
-	 * including a null response, is only logged and the listener gets no callback.
+	 * including a null response, is logged and reported through onFailure.
 	 */
 	public void sendTcGoodsListResponse(final HttpRequestResultListener listener) {
 		LogUtils.LOGD(TAG, "sendTcGoodsListResponse start");
@@ -176,13 +176,16 @@ public class TcGoodsListManager {
 						if (!file.exists())
 							file.createNewFile();
 						FileOutputStream fos = new FileOutputStream(file);
-						OutputStreamWriter out = new OutputStreamWriter(fos, "UTF8");
-						BufferedWriter bw = new BufferedWriter(out);
-						// getTcGoodsListResponse reads this back with Gson, so this text must be
-						// the JSON form of TcGoodsListResponse.
-						bw.write(res.toString());
-						bw.close();
-						fos.close();
+						try {
+							OutputStreamWriter out = new OutputStreamWriter(fos, "UTF8");
+							BufferedWriter bw = new BufferedWriter(out);
+							// getTcGoodsListResponse reads this back with Gson, so this text must be
+							// the JSON form of TcGoodsListResponse.
+							bw.write(res.toString());
+							bw.close();
+						} finally {
+							fos.close();
+						}
 					}
 					
 					if (listener != null) {
@@ -193,6 +196,8 @@ public class TcGoodsListManager {
 					}
 				} catch (Exception e) {
 					LogUtils.LOGE(TAG, "sendTcGoodsListResponse is file Exception", e);
+					if (listener != null)
+						listener.onFailure();
 				}
 			}
 		}).start();
@@ -206,11 +211,11 @@ public class TcGoodsListManager {
 	{
 		try{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-			// The time is the digits of yyyyMMddHHmmss read as a number, not milliseconds.
-			// 12:00:00 to 12:00:59 differs by 59, but 12:00:00 to 12:01:00 differs by 100.
-			long callTime = Long.parseLong(sdf.format(System.currentTimeMillis()));
+			// The time is in milliseconds.
+			// The window is one minute, 60000 milliseconds.
+			long callTime = System.currentTimeMillis();
 			LogUtils.LOGD(TAG, "isWaitingTcGoods() : " + (callTime - TC_GOODS_REQUEST_TIME));
-			if(callTime - TC_GOODS_REQUEST_TIME > 60)
+			if(callTime - TC_GOODS_REQUEST_TIME > 60000)
 			{
 				TC_GOODS_REQUEST_TIME = callTime;
 				return true;
@@ -240,11 +245,14 @@ public class TcGoodsListManager {
 			File file = new File(dir, TC_GOODLIST_FINENAME);
 
 			FileInputStream fis = new FileInputStream(file);
-			Gson gson = new Gson();
-			res = gson.fromJson(new BufferedReader(new InputStreamReader(fis)), TcGoodsListResponse.class);
+			try {
+				Gson gson = new Gson();
+				res = gson.fromJson(new BufferedReader(new InputStreamReader(fis)), TcGoodsListResponse.class);
 
-			LogUtils.LOGD(TAG, "loadTcGoodsListResponse  " + res);
-			fis.close();
+				LogUtils.LOGD(TAG, "loadTcGoodsListResponse  " + res);
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			LogUtils.LOGE(TAG, "loadTcGoodsListResponse load failed", e);
 		}

@@ -47,8 +47,8 @@ public class DMBDatabase extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		LogUtils.LOGD(TAG, "onUpgrade()");
 
-		// The branches are exclusive: 43 or older rebuilds four tables and extends dmb_channel,
-		// while 44 and 45 rebuild only dmb_record. Every upgrade then rebuilds clip_search.
+		// 43 or older rebuilds four tables and extends dmb_channel, and 45 or older also rebuilds
+		// dmb_record. Every upgrade then rebuilds clip_search.
 		if (oldVersion != DATABASE_VERSION) {
 			if( oldVersion <= 43) {
 				// Each create method re-seeds its default row after the drop, so these tables come
@@ -70,7 +70,7 @@ public class DMBDatabase extends SQLiteOpenHelper {
 				createWatchLiveChannelTable(db);
 				
 			}
-			else if( oldVersion <= 45) {
+			if( oldVersion <= 45) {
 				db.execSQL("DROP TABLE IF EXISTS dmb_record");
 				createRecordVideoTable(db);
 			}

@@ -685,7 +685,8 @@ public class DMBTables {
 
 			for (String syncID : areadyReadSyncId) {
 				for (DMBChannel channel : channels) {
-					if (channel.getSyncId().equals(syncID)) {
+					if (syncID == null ? channel.getSyncId() == null
+							: syncID.equals(channel.getSyncId())) {
 						orderSyncChannels.add(channel);
 					}
 				}

@@ -48,9 +48,9 @@ public class CaptureBitmap {
      * The timestamp is precise to the second, so two gallery captures in the same second get the
      * same name and reuse the existing file.
      */
-    private static final SimpleDateFormat CAPTURE_FILE_NAME_FORMAT = new SimpleDateFormat("'Capture'_yyyy-MM-dd-hh-mm-ss.'jpg'");
+    private static final SimpleDateFormat CAPTURE_FILE_NAME_FORMAT = new SimpleDateFormat("'Capture'_yyyy-MM-dd-HH-mm-ss.'jpg'");
     
-    public static final SimpleDateFormat GIFT_CAPTURE_FILE_NAME_FORMAT = new SimpleDateFormat("'Gift'_yyyy-MM-dd-hh-mm-ss.'jpg'");
+    public static final SimpleDateFormat GIFT_CAPTURE_FILE_NAME_FORMAT = new SimpleDateFormat("'Gift'_yyyy-MM-dd-HH-mm-ss.'jpg'");
 
     private static final String TAG = makeLogTag(CaptureBitmap.class);
     private Bitmap mBitmap;

@@ -74,6 +74,8 @@ public class ReaderChData {
 		while( totalChannelNumber > chCount) {
 
 			int numberOfDmbChannelsPerService = readServiceInfo(bufferIndex );
+			if(numberOfDmbChannelsPerService <= 0)
+				break;
 			
 			for(int i = 0; i < numberOfDmbChannelsPerService; i++)
 				readChannelInfo(bufferIndex);

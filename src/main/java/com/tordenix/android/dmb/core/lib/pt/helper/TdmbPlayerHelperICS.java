@@ -67,12 +67,14 @@ public class TdmbPlayerHelperICS extends TdmbPlayerHelper {
         if (tdmbPlayer == null) {
             throw new IllegalDMBStateException();
         }
-        // Any failure to attach the surface is swallowed, so the caller cannot tell whether video
-        // display was set. A missing player still throws IllegalDMBStateException.
+        // Any failure to attach the surface is logged and reported as IllegalDMBStateException, as
+        // is a missing player.
         try {
             tdmbPlayer.SetVideoDisplay(surfaceHolder);
         } catch (Exception e) {
-            // 설정 실패는 무시함
+            // 설정 실패는 로그 후 예외로 알림
+            LogUtils.LOGE("", "", e);
+            throw new IllegalDMBStateException();
         }
     }
 

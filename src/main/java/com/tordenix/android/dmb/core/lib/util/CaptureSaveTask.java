@@ -42,10 +42,16 @@ public class CaptureSaveTask extends Thread {
 			// With no capture the thread ends without touching any file.
 			if (captureBitmap != null) {
 				saveBitmapToJpg(captureBitmap.getBitmap(), new File(captureBitmap.getPath()));
+				if (mListener != null) {
+					mListener.onCaptureSaveListener(OnCaptureSaveListener.MSG_CAPTURE_SAVE_SUCCESS);
+				}
 			}
 		} catch (IOException e) {
-			// Write errors end the thread after logging; no exception leaves run().
+			// Write errors end the thread after logging and telling the listener; no exception leaves run().
 			LogUtils.LOGE(TAG, "", e);
+			if (mListener != null) {
+				mListener.onCaptureSaveListener(OnCaptureSaveListener.MSG_CAPTURE_SAVE_FAIL);
+			}
 		}
 	}
 

@@ -156,7 +156,7 @@ public class DMBChannel extends TDMBChannel {
                 bitmap = ChannelImageManager.getChannelImageBitmap(context, syncId, isSelected);
             } catch (FileNotFoundException e) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), isSelected ?
-                        ChannelImageManager.getChannelUnSelectedResource(context, syncId) : ChannelImageManager.getChannelSelectedResource(context, syncId));
+                        ChannelImageManager.getChannelSelectedResource(context, syncId) : ChannelImageManager.getChannelUnSelectedResource(context, syncId));
             }
         }
     }
@@ -328,7 +328,7 @@ public class DMBChannel extends TDMBChannel {
                 + ",\"ecc\":\"" + ecc + "\""
                 + ",\"scIDs\":\"" + scIDs + "\""
                 + ",\"syncId\":\"" + syncId + "\""
-                + "\"cdnUrl\":\"" + cdnUrl + "\""
+                + ",\"cdnUrl\":\"" + cdnUrl + "\""
                 + "}";
     }
 

@@ -258,7 +258,7 @@ public class Program {
 
         sb.append(date).append(", ");
 
-        return super.toString();
+        return sb.toString();
     }
 
 }

@@ -271,9 +271,8 @@ public class Zapping {
 	 * 노출 채널
 	 */
 	public boolean isExposureChannel(String channelId){
-		// A null channelId gives false. A non-null channelId with exposure_ch unset throws
-		// NullPointerException in the loop.
-		if(channelId != null) {
+		// A null channelId gives false. An unset exposure_ch also gives false.
+		if(channelId != null && exposure_ch != null) {
 			for (String ch : exposure_ch) {
 				if (TextUtils.equals(ch, channelId)) {
 					return true;

@@ -143,10 +143,12 @@ public class Zappings extends DefaultObject {
     public ZappingCampaign getTargetZappingCampaign() {
         LogUtils.LOGD(TAG, "getTargetZappingCampaign()");
 
-        // mRetryCnt is shared by every selection method and is reset to 0 on a successful pick. At
-        // most MAX_RETRY_CNT + 1 (6) attempts run in a row before this returns null.
+        // mRetryCnt is shared by every selection method and is reset to 0 on a successful pick and
+        // when the cap is hit. At most MAX_RETRY_CNT + 1 (6) attempts run in a row before this
+        // returns null.
         if (mRetryCnt > MAX_RETRY_CNT) {
             LogUtils.LOGD(TAG, "getTargetZappingCampaign.return null " + (mRetryCnt > MAX_RETRY_CNT));
+            mRetryCnt = 0;
             return null;
         }
 
@@ -194,6 +196,7 @@ public class Zappings extends DefaultObject {
 
         if (mRetryCnt > MAX_RETRY_CNT) {
             LogUtils.LOGD(TAG, "getTargetLocZappingCampaign.return null " + (mRetryCnt > MAX_RETRY_CNT));
+            mRetryCnt = 0;
             return null;
         }
 
@@ -265,6 +268,7 @@ public class Zappings extends DefaultObject {
 
         if (mRetryCnt > MAX_RETRY_CNT) {
             LogUtils.LOGD(TAG, "getTargetLocZapping.return "+location+", null" + (mRetryCnt > MAX_RETRY_CNT));
+            mRetryCnt = 0;
             return null;
         }
         mRetryCnt++;

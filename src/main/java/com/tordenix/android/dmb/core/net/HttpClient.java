@@ -60,7 +60,7 @@ public class HttpClient {
      * BinaryHttpResponseHandler.
      */
     static public void get(int requestCode, String url, HttpRequestParams params, IBinaryHttpResponseListener listener) {
-        client.get(url, new BinaryHttpResponseHandler(requestCode, listener));
+        client.get(url, params, new BinaryHttpResponseHandler(requestCode, listener));
     }
 
     /**

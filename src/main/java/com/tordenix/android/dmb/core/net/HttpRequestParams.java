@@ -35,7 +35,7 @@ public class HttpRequestParams extends RequestParams {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(jo.toString());
+            entity = new StringEntity(jo.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
 

@@ -235,4 +235,10 @@ public class ChannelWebFragment extends BaseFragment implements OnClickListener 
             getPlayerActivity().removeFragment("WebFragment");
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mSetWebViewPopupRunnable);
+        super.onDestroyView();
+    }
 }

@@ -64,6 +64,8 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 
 	private boolean								isPauseClip									= false;
 
+	private boolean								isReloadOnResume							= false;
+
 	private android.os.Handler					mHandler;
 
 	@Override
@@ -122,9 +124,11 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 		// Starts the banner rotation 1000 ms after resume.
 		callVerticalZappingBannerRunnable(1000);
 		// isPauseClip is true only after onPause. Returning from a pause therefore keeps the
-		// current data and just clears the flag, while any other resume fetches both responses
-		// again.
-		if (!isPauseClip) {
+		// current data and just clears the flag, unless a response was dropped while paused; any
+		// other resume fetches both responses again.
+		if (!isPauseClip || isReloadOnResume) {
+			isPauseClip = false;
+			isReloadOnResume = false;
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -170,7 +174,7 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 	public void onPause() {
 		super.onPause();
 		// While this flag is set, onSuccess and onFailure drop any response that arrives, and the
-		// next onResume skips the reload.
+		// next onResume skips the reload unless a response was dropped.
 		isPauseClip = true;
 		if (mHandler != null)
 			mHandler.removeCallbacks(mVerticalBannerRunnable);
@@ -621,8 +625,10 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 		LogUtils.LOGD(TAG, "onSuccess() requestCode :" + requestyKey);
 		// Responses that arrive while paused are discarded. The reload posted after this point
 		// calls setDataReload, which posts once more.
-		if (isPauseClip)
+		if (isPauseClip) {
+			dropPausedResponse(requestyKey);
 			return;
+		}
 		switch (requestyKey) {
 		case HTTP_REQUEST_CC_CONTENT_DETAILS: {
 			setVisibleLoading(false);
@@ -651,8 +657,10 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 
 	public void onFailure(final int requestKey, String resultMsg) {
 		LogUtils.LOGD(TAG, "onFailure() requestCode :" + requestKey);
-		if (isPauseClip)
+		if (isPauseClip) {
+			dropPausedResponse(requestKey);
 			return;
+		}
 		switch (requestKey) {
 		// Details failure hides the list and the info fields, and shows both the info and list
 		// error panels.
@@ -692,6 +700,15 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 		default:
 			break;
 		}
+	}
+
+	private void dropPausedResponse(int requestKey) {
+		if (requestKey == HTTP_REQUEST_CC_CONTENT_DETAILS) {
+			setVisibleLoading(false);
+		} else if (requestKey == HTTP_REQUEST_CC_CONTENT_INFO) {
+			setInfoVisibleLoading(false);
+		}
+		isReloadOnResume = true;
 	}
 
 	private static final String	FRAGMENT_TAG	= "ProgramInfoFragment";

@@ -174,6 +174,9 @@ public class DataFragment extends BaseFragment {
         app.getChannelsWithListener(new SmartDMBApplication.ChannelsLoadListener() {
             @Override
             public void onChannelsLoad(Channels pChanell) {
+                if (pDMBChannel != dmbChannel) {
+                    return;
+                }
 
                 // Type 4 channels get the TC goods fragment with empty arguments. A failure while
                 // resetting the goods time is logged and does not stop the replacement.
@@ -307,13 +310,13 @@ public class DataFragment extends BaseFragment {
     }
 
     private void replace(BaseFragment pFragment) {
-        // Skips the replacement when the fragment is not attached, because getFragmentManager has
+        // Skips the replacement when the fragment is not attached, because getChildFragmentManager has
         // nothing to commit to.
         if (isAdded() == false) {
             return;
         }
         try {
-            FragmentTransaction _ft = getFragmentManager().beginTransaction();
+            FragmentTransaction _ft = getChildFragmentManager().beginTransaction();
             // Both child types share the tag "ProgramInfoFragment".
             _ft.replace(R.id.data, pFragment, "ProgramInfoFragment");
             // Allows the commit after state is saved instead of throwing. The replacement can then

@@ -215,7 +215,7 @@ public class EveryOnPlayerFragment extends Fragment implements View.OnClickListe
         EveryOnListResponse everOnListResponse = EveryOnListManager.getInstance(mEveryOnPlayerActivity).getEverOnListResponse();
 
         if (everOnListResponse != null) {
-            mEveryOnDataList = everOnListResponse.getList();
+            mEveryOnDataList = everOnListResponse.getList() == null ? null : new ArrayList<EveryOn>(everOnListResponse.getList());
             if (mEveryOnPlayerActivity != null && mEveryOnPlayerActivity.getSelectCcContentId() != null) {
                 // The current channel is the first entry whose number equals the selected id. If
                 // none matches, mCurrentEveryOn keeps its earlier value.
@@ -261,10 +261,12 @@ public class EveryOnPlayerFragment extends Fragment implements View.OnClickListe
 
             // Both video ad flags are cleared before the ads are hidden and shown again, so
             // showVideoAds runs with them false.
-            mEveryOnPlayerActivity.setShowVideoAd(false);
-            mEveryOnPlayerActivity.setTimeLineVideoAd(false);
-            mEveryOnPlayerActivity.hideVideoAds();
-            mEveryOnPlayerActivity.showVideoAds();
+            if (mEveryOnPlayerActivity != null) {
+                mEveryOnPlayerActivity.setShowVideoAd(false);
+                mEveryOnPlayerActivity.setTimeLineVideoAd(false);
+                mEveryOnPlayerActivity.hideVideoAds();
+                mEveryOnPlayerActivity.showVideoAds();
+            }
 
             // Old rows are removed first so repeated calls do not stack duplicate rows.
             mListView.removeAllViews();

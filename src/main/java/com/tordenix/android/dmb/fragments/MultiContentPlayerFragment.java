@@ -57,6 +57,7 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
     private static final int HTTP_REQUEST_CC_CONTENT_INFO = 103;
     private boolean isClipProgramInfoBtn;                            //클립메뉴 버튼이 클릭이 되었는지 여부판단
     private boolean isPauseClip = false;
+    private boolean isReloadOnResume = false;
 
     private Handler mHandler;
 
@@ -133,9 +134,12 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
         LogUtils.LOGD(TAG, "onResume()" + isPauseClip);
         callVerticalZappingBannerRunnable(1000l);
 
-        // Only a first resume, or one not preceded by onPause, loads the clip info and list. A
-        // resume after a pause just clears the flag, so the loaded state is kept.
-        if (!isPauseClip) {
+        // Only a first resume, one not preceded by onPause, or one after a result was dropped while
+        // paused, loads the clip info and list. Any other resume after a pause just clears the
+        // flag, so the loaded state is kept.
+        if (!isPauseClip || isReloadOnResume) {
+            isPauseClip = false;
+            isReloadOnResume = false;
             // Posted, so the requests start after the rest of onResume, including the ad resume,
             // has run.
             mHandler.post(new Runnable() {
@@ -182,7 +186,7 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
     public void onPause() {
         super.onPause();
         // Set before anything else so responses still in flight are dropped and the next onResume
-        // skips its reload.
+        // skips its reload unless a response was dropped.
         isPauseClip = true;
 
         if (mHandler != null) {
@@ -581,9 +585,11 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
 
     public void onSuccess(final int requestCode, String result) {
         LogUtils.LOGD(TAG, "onSuccess() requestCode :" + requestCode);
-        // Results arriving while paused are dropped. Because onResume after a pause only resets
-        // the flag, such a result is not requested again on resume.
-        if (isPauseClip) return;
+        // Results arriving while paused are dropped; onResume then requests both again.
+        if (isPauseClip) {
+            dropPausedResponse(requestCode);
+            return;
+        }
 
         // Each case is posted to setDataReload, which posts again, so rendering runs two
         // message-loop passes after this call.
@@ -613,8 +619,10 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
 
     public void onFailure(final int requestCode, String message) {
         LogUtils.LOGD(TAG, "onFailure() requestCode :" + requestCode);
-        if (isPauseClip)
+        if (isPauseClip) {
+            dropPausedResponse(requestCode);
             return;
+        }
 
         // A list failure hides the list and shows both the info and list error panels. An info
         // failure shows only the info error panel.
@@ -654,6 +662,15 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
         }
     }
 
+
+    private void dropPausedResponse(int requestCode) {
+        if (requestCode == HTTP_REQUEST_CC_CONTENT_DETAILS) {
+            setVisibleLoading(false);
+        } else if (requestCode == HTTP_REQUEST_CC_CONTENT_INFO) {
+            setInfoVisibleLoading(false);
+        }
+        isReloadOnResume = true;
+    }
 
     /**
      * 장기 클립 정보로 화면 셋팅
@@ -702,6 +719,7 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
     public void callVerticalZappingBannerRunnable(long lTime) {
         LogUtils.LOGD(TAG, "callZappingChanngeRunnable  lTime:" + lTime);
         mHandler.removeCallbacks(mVerticalBannerRunnable);
+        mHandler.postDelayed(mVerticalBannerRunnable, lTime);
     }
 
 

@@ -156,9 +156,10 @@ public class ProgramInfoFragment extends BaseProgramInfoFragment {
                             if (mPlayerActivity.mSelectedDMBChannel != null) {
                                 // first page, 10 items
                                 mCCDmbChannelContentsResponse = new HttpRequestWorker(getActivity()).ccDmbChannelContents(mPlayerActivity.mSelectedDMBChannel.getSyncId(), 1, 10);
-                                // A null response posts nothing, so the spinner is left as it is
-                                // and neither callback runs.
-                                if (mCCDmbChannelContentsResponse != null) {
+                                // A null response is handled as a failure.
+                                if (mCCDmbChannelContentsResponse == null) {
+                                    postCCDmbContentsFailure();
+                                } else {
                                     // mHandler was created in init, so the result is handled on
                                     // that thread's looper rather than on this worker.
                                     mHandler.post(new Runnable() {
@@ -185,10 +186,20 @@ public class ProgramInfoFragment extends BaseProgramInfoFragment {
                     }
                 } catch (Exception e) {
                     LogUtils.LOGE(TAG, "", e);
+                    postCCDmbContentsFailure();
                 }
 
             }
         }.start();
+    }
+
+    private void postCCDmbContentsFailure() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onFailure(HTTP_REQUEST_CC_DMB_CONTENTSS, "");
+            }
+        });
     }
 
     @Override
@@ -616,7 +627,8 @@ public class ProgramInfoFragment extends BaseProgramInfoFragment {
         super.onChannelListHide(context);
         // Logs the impression that onZappingChanged deferred while the channel list was showing.
         // The isReq flag keeps it to a single log.
-        if (mCurrentZapping != null) {
+        if (mCurrentZapping != null && isPortrait() && mZappingBannerImageView != null
+                && mZappingBannerImageView.getVisibility() == View.VISIBLE) {
             if (!mCurrentZapping.isReq()) {
                 mCurrentZapping.setReq(true);
                 Thread thread = new Thread(new PlayerActivity.ZappingLogRunnable(context, null, mCurrentZapping, "B", "V"));

@@ -145,7 +145,7 @@ public class ProgramInfoShoppingFragment extends BaseProgramInfoFragment impleme
 
                     // Back is handled here only when the HELP argument is false and the page has
                     // history. Otherwise it returns false, so the key reaches the activity.
-                    if (keyCode == KeyEvent.KEYCODE_BACK && !getArguments().getBoolean(ProgramInfoShoppingFragment.KEY_ARGUMENTS_HELP, false)) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && !getArguments().getBoolean(ProgramInfoShoppingFragment.KEY_ARGUMENTS_HELP, false)) {
                         boolean canGoBack = mWebView.canGoBack();
 
                         if (canGoBack) {
@@ -176,6 +176,12 @@ public class ProgramInfoShoppingFragment extends BaseProgramInfoFragment impleme
     @Override
     public void onStart() {
         super.onStart();
+        // Restarts the web view setup that onStop cancelled, if it has not run yet.
+        if (mWebView != null || !isNetworkAvailable()) {
+            // nothing to restart
+        } else {
+            setWebViewPopup();
+        }
         // menu_log 43 예외처리.
         new Thread(new Runnable() {
             @Override
@@ -211,6 +217,7 @@ public class ProgramInfoShoppingFragment extends BaseProgramInfoFragment impleme
     @Override
     public void onStop() {
         super.onStop();
+        mHandler.removeCallbacks(mSetWebViewPopupRunnable);
         // Hides the banner and clears the zapping layer's views whenever the fragment stops.
         try {
             hideZapping();

@@ -157,6 +157,13 @@ public class ProgramInfoTcGoodsFragment extends BaseProgramInfoFragment implemen
                             }
 
                             mCurrentChannel = tcGoods;
+                        } else {
+                            // No match keeps what is shown; with nothing shown, the placeholder
+                            // appears instead.
+                            isSameGoods = true;
+                            if (mCurrentChannel == null) {
+                                mHandler.post(mSetWebViewPopupRunnable);
+                            }
                         }
 
                         if (!isSameGoods) {
@@ -239,7 +246,9 @@ public class ProgramInfoTcGoodsFragment extends BaseProgramInfoFragment implemen
                     // Removing before posting keeps at most one pending reload, whether or not the
                     // goods changed.
                     mHandler.removeCallbacks(runTcGoodsReloadCheck);
-                    mHandler.postDelayed(runTcGoodsReloadCheck, RELOAD_TIME);
+                    if (isResumed()) {
+                        mHandler.postDelayed(runTcGoodsReloadCheck, RELOAD_TIME);
+                    }
 
                 } catch (Exception e) {
                     LogUtils.LOGE(TAG, "", e);
@@ -283,7 +292,9 @@ public class ProgramInfoTcGoodsFragment extends BaseProgramInfoFragment implemen
 
         // A failed request is retried on the same 60-second schedule as a successful one.
         mHandler.removeCallbacks(runTcGoodsReloadCheck);
-        mHandler.postDelayed(runTcGoodsReloadCheck, RELOAD_TIME);
+        if (isResumed()) {
+            mHandler.postDelayed(runTcGoodsReloadCheck, RELOAD_TIME);
+        }
 
         mHandler.post(new Runnable() {
             @Override
@@ -334,7 +345,7 @@ public class ProgramInfoTcGoodsFragment extends BaseProgramInfoFragment implemen
                             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                                 // Back steps through the web page history first; once there is
                                 // none, the key is left unhandled.
-                                if (KeyEvent.KEYCODE_BACK == i && mWebView.canGoBack()) {
+                                if (KeyEvent.KEYCODE_BACK == i && keyEvent.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                                     mWebView.goBack();
                                     return true;
                                 }

@@ -112,6 +112,11 @@ public class RecordVideoListFragment extends BaseBackPressedFragment
 		// ListView
 		mListView = (ListView) findViewById(R.id.rec_video_listview);
 		mListView.setEmptyView(listEmptyView);
+		// A new view needs a fresh adapter built from the database on the next notifyData.
+		if(mListViewAdapter != null) {
+			mListViewAdapter.clearAdapter();
+			mListViewAdapter = null;
+		}
 
 		// 녹화 디렉토리와 DB 동기화가 끝나면 목록을 갱신한다.
 		if(mHandler == null) {
@@ -140,13 +145,14 @@ public class RecordVideoListFragment extends BaseBackPressedFragment
 			};
 		}
 
-		// notifyData is only reached through mHandler. If the controller or record path lookup
-		// throws here, no sync message arrives and the list is never filled.
+		// notifyData is normally reached through mHandler. If the controller or record path lookup
+		// throws here, the list is filled from what the database already holds.
 		try {
 			String path = getDMBController().getRecordDataInfo().getRecordPath();
 			new FileSyncThread(getPlayerActivity(),mHandler,path).start();
 		} catch (Exception e) {
 			LOGE(TAG, "checkSyncFileDB() occurred Exception!", e);
+			notifyData();
 		}
 	}
 
@@ -294,6 +300,13 @@ public class RecordVideoListFragment extends BaseBackPressedFragment
 									public void run() {
 										try {
 				                        /* UI에 영향을 미치는 부분 - 메인스래드에서 수행해야한다. */
+											if (mProgressBar != null) {
+												mProgressBar.setVisibility(View.GONE);
+											}
+						                    /* 리스트에서 선택된 항목 삭제 */
+											if(mListViewAdapter != null) {
+												mListViewAdapter.removeDeleteCheckedFiles();
+											}
 											String refreshPath = getDMBController().getRecordDataInfo().getRecordPath();
 											LOGD(TAG, "After files were deleted! - refreshPath: " + refreshPath);
 											// Rescanning the record path lets the removed files
@@ -305,14 +318,6 @@ public class RecordVideoListFragment extends BaseBackPressedFragment
 													LOGD(TAG, "onScanCompleted() :: -> uri=" + uri);
 												}
 											});
-
-											if (mProgressBar != null) {
-												mProgressBar.setVisibility(View.GONE);
-											}
-						                    /* 리스트에서 선택된 항목 삭제 */
-											if(mListViewAdapter != null) {
-												mListViewAdapter.removeDeleteCheckedFiles();
-											}
 										} catch (Exception e) {
 											LOGE(TAG, "onCompleteDeleteFiles() :: runOnUiThread occurred Exception!", e);
 										}

@@ -22,6 +22,8 @@ public class SettingEarphoneFragment extends
 	
 	private RadioGroup mRadioGroup;
 	
+	private Integer mRequestedType;
+	
 	private OnAudioOutputChangeRequestListener mOnAudioOutputChangeRequestListener;
 	
 	public static String getFragmentTag() { 
@@ -99,12 +101,13 @@ public class SettingEarphoneFragment extends
 		}
 		
 		/* 이어폰 사용 설정값이 변경되었을 때 */
-		int mCurType = SharedPref.getInt(getActivity(), "audio_type", 0);
+		int mCurType = mRequestedType != null ? mRequestedType : SharedPref.getInt(getActivity(), "audio_type", 0);
 		// The value is saved only on a real change, so re-selecting the stored option shows no
 		// dialog.
 		if(mCurType != mType){
 			// The save runs off the UI thread. The dialog and the listener only follow a save that
 			// returned true.
+			mRequestedType = mType;
 			new SaveTask(mType).execute((Void)null);
 		}
 		

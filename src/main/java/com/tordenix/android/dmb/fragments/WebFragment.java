@@ -133,7 +133,9 @@ public class WebFragment extends BaseFragment {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && !getArguments().getBoolean(KEY_ARGUMENTS_HELP,false)) {
 
                     if (webview.canGoBack()) {
-                        webview.goBack();
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            webview.goBack();
+                        }
                         return true;
                     }
                 }

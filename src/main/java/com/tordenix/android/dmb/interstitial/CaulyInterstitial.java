@@ -77,9 +77,8 @@ public final class CaulyInterstitial extends Adapter implements CaulyInterstitia
         if (pActivity != null) {
             mInterstitialAd.requestInterstitialAd(pActivity);
         } else {
-            // pActivity is null on this branch, so sendCallback logs and returns without
-            // broadcasting.
-            sendCallback(pActivity, 0, 20, -1);
+            // pActivity is null on this branch, so the failure is reported through mContext.
+            sendCallback(mContext, 0, 20, -1);
         } // end of if
 
     }

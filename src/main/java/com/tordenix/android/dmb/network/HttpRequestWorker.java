@@ -1290,7 +1290,7 @@ public class HttpRequestWorker {
             RegProgramFavoriteResponse response = new RegProgramFavoriteResponse();
             response.setResult_code(Results.FAILURE.getCode());
             response.setResult_msg(e.getMessage());
-            return null;
+            return response;
         }
     }
 
@@ -1325,7 +1325,7 @@ public class HttpRequestWorker {
             RegProgramFavoriteResponse response = new RegProgramFavoriteResponse();
             response.setResult_code(Results.FAILURE.getCode());
             response.setResult_msg(e.getMessage());
-            return null;
+            return response;
         }
     }
 

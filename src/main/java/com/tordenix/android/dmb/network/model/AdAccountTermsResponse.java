@@ -169,8 +169,8 @@ public class AdAccountTermsResponse extends AbstractResponse {
             try {
                 for (Terms term : terms) {
                     if (term == null) return null;
-                    if (term.start_date == null && term.start_date.isEmpty()) return null;
-                    if (term.end_date == null && term.end_date.isEmpty())     return null;
+                    if (term.start_date == null || term.start_date.isEmpty()) return null;
+                    if (term.end_date == null || term.end_date.isEmpty())     return null;
                     // before and after are strict, so a term still counts at exactly its start or
                     // end instant.
                     boolean isBefore = new Date().before(DateUtils.getFullToDate(term.start_date.trim()));

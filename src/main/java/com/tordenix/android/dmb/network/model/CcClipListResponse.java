@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class CcClipListResponse extends AbstractResponse {
 
-	private static final String TAG = CcPopularContentsResponse.class
+	private static final String TAG = CcClipListResponse.class
 			.getSimpleName();
 
 	/**

@@ -138,10 +138,6 @@ public class ContactsSyncRequest extends AbstractRequest {
 			sb.append("member_seq");
 			sb.append(",");
 		}
-		if (contacts == null || contacts.isEmpty()) {
-			sb.append("contracts");
-			sb.append(",");
-		}
 		if (sb.length() > 0)
 			sb.delete(sb.length() - 1, sb.length());
 		if (sb.length() > 0)

@@ -53,6 +53,11 @@ public class GCMSyncRequest extends AbstractRequest {
 			sb.append("gcm_id");
 			sb.append(",");
 		}
+		
+		if(deviceid == null || deviceid.isEmpty()){
+			sb.append("deviceid");
+			sb.append(",");
+		}
 						
 		// Drops the trailing comma, so "gcm_id," becomes "gcm_id".
 		if(sb.length() > 0){ sb.delete(sb.length() - 1, sb.length()); }

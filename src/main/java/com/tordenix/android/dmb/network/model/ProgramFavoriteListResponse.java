@@ -89,8 +89,7 @@ public class ProgramFavoriteListResponse extends AbstractResponse {
 
         /**
          * Null or the text "null" becomes "0"; anything else is stored trimmed. The check is
-         * case-sensitive, so "NULL" is kept. Once set, program_seq is never null, which find
-         * relies on.
+         * case-sensitive, so "NULL" is kept. Once set, program_seq is never null.
          */
         public void setProgram_seq(String program_seq) {
             this.program_seq = null != program_seq && !program_seq.trim().equals("null") ? program_seq.trim() : "0";
@@ -269,7 +268,7 @@ public class ProgramFavoriteListResponse extends AbstractResponse {
         Favorite result = null;
         if (null != this.favorites) {
             for (Favorite f : this.favorites) {
-                if (f.getProgram_seq().equalsIgnoreCase(program_seq)) {
+                if (null != f.getProgram_seq() && f.getProgram_seq().equalsIgnoreCase(program_seq)) {
                     result = f;
                     break;
                 }

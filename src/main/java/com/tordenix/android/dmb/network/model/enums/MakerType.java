@@ -53,7 +53,7 @@ public enum MakerType
 		else
 			mf_strOrignal = _strModel.trim();
 
-		if ((mf_strOrignal == null) || mf_strOrignal.isEmpty())
+		if ((mf_strOrignal == null) || (mf_strOrignal.length() < 2))
 			return ETC;
 
 		// the maker is identified by the first two letters of the model name

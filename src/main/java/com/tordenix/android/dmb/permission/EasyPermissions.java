@@ -19,6 +19,7 @@ import com.tordenix.android.dmb.ui.dialog.CustomAlertDialog;
 import com.tordenix.android.dmb.util.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class EasyPermissions {
@@ -26,8 +27,8 @@ public class EasyPermissions {
     private static final String TAG = EasyPermissions.class.getSimpleName();
 
     /**
-     * Holds only the most recently created dialog. Each call makes a new one and does not dismiss
-     * the old one.
+     * Holds only the most recently created dialog. Each call dismisses the old one before making a
+     * new one, and a button press clears it.
      */
     private static CustomAlertDialog mRunTimePermissionCheckDlg = null;
 
@@ -197,9 +198,9 @@ public class EasyPermissions {
 
         LogUtils.LOGD(TAG, "hasPermissions() :: targetVersion - " + targetVersion);
 
-        // On API 33 and above the caller's permissions are thrown away and
-        // SDMB_TOTAL_USING_PERMISSIONS_API33 is always checked instead, whatever was passed in.
-        if (Build.VERSION.SDK_INT >= 33) {
+        // On API 33 and above SDMB_TOTAL_USING_PERMISSIONS is replaced by
+        // SDMB_TOTAL_USING_PERMISSIONS_API33. Other permission sets are checked as passed in.
+        if (Build.VERSION.SDK_INT >= 33 && Arrays.equals(permissionsID, SDMB_TOTAL_USING_PERMISSIONS)) {
             permissionsID = EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33;
         }
 
@@ -284,12 +285,12 @@ public class EasyPermissions {
     }
 
     /**
-     * The dialog is only built on M and above devices. On older devices nothing is shown and the
-     * caller still gets false.
+     * The dialog is only built for an Activity on M and above devices. Otherwise nothing is shown
+     * and the caller still gets false.
      */
     private static void showRunTimePermissionCheckDlg(final Context context) {
         //Android 6.0 이상일 경우
-        if (EasyPermissions.hasMarshmallow()) {
+        if (EasyPermissions.hasMarshmallow() && context instanceof Activity) {
             CustomAlertDialog.Builder dialog = new CustomAlertDialog.Builder(context);
             // Not cancelable, so the dialog closes only through one of its two buttons.
             dialog.setCancelable(false);
@@ -303,6 +304,7 @@ public class EasyPermissions {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    mRunTimePermissionCheckDlg = null;
                     //설정 앱 실행
                     EasyPermissions.goAppSettings(context, context.getPackageName());
                 }
@@ -313,8 +315,16 @@ public class EasyPermissions {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    mRunTimePermissionCheckDlg = null;
                 }
             });
+            if (mRunTimePermissionCheckDlg != null && mRunTimePermissionCheckDlg.isShowing()) {
+                try {
+                    mRunTimePermissionCheckDlg.dismiss();
+                } catch (IllegalArgumentException e) {
+                    LogUtils.LOGE(TAG, "showRunTimePermissionCheckDlg() occurred Exception!", e);
+                }
+            }
             mRunTimePermissionCheckDlg = dialog.create();
             mRunTimePermissionCheckDlg.show();
 

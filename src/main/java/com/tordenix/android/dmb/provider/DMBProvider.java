@@ -230,12 +230,14 @@ public class DMBProvider extends ContentProvider {
                 return retVal;
             }
             default: {
-                break;
+                retVal = builder.where(selection, selectionArgs).update(db, values);
+                getContext().getContentResolver().notifyChange(uri, null);
+                return retVal;
             }
         }
 
-        // Reached by CHANNELS and by unmatched URIs. The count returned is the CHANNELS count
-        // computed above, or 0.
+        // Reached by CHANNELS only. The count returned is the CHANNELS count
+        // computed above.
         builder.update(db, values);
         return retVal;
     }

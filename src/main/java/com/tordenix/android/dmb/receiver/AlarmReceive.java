@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.tordenix.android.dmb.fragments.BaseProgramInfoFragment;
 import com.tordenix.android.dmb.ui.PlayerActivity;
@@ -51,10 +52,11 @@ public class AlarmReceive extends BroadcastReceiver {
             AlarmManager sm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmm");
-            // Current local time as a 12-digit number in yyyyMMddHHmm form, parsed from the
-            // formatted string.
-            long lCur = Long.valueOf(fmt.format(System.currentTimeMillis()));
-            sm.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, ((60 * 100) * (nStart - lCur - 40)), pIntent);
+            // Current wall-clock time in milliseconds; nStart (yyyyMMddHHmm form) is parsed with
+            // the same format to get the programme start in milliseconds.
+            long lCur = System.currentTimeMillis();
+            long lStart = fmt.parse(String.valueOf(nStart)).getTime();
+            sm.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (lStart - lCur), pIntent);
         } catch (Exception e) {
             LogUtils.LOGE(TAG, "", e);
         }

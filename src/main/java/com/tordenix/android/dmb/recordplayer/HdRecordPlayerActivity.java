@@ -276,8 +276,13 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
         // the event and visibility callbacks use.
         rotateUI(DisplayUtils.getCurrentOrientation(HdRecordPlayerActivity.this));
         
-        // mCurrentSelectedIdx must lie inside mRecVideoList. Nothing here checks the index or an
-        // empty list.
+        // An index past the end of mRecVideoList, such as on an empty list, shows an error and
+        // finishes instead.
+        if(mCurrentSelectedIdx >= mRecVideoList.size()) {
+            showToast(R.string.rec_video_play_error);
+            finish();
+            return;
+        }
         RecordVideoFileData videoData = mRecVideoList.get(mCurrentSelectedIdx);
         openRecordVideoFile(videoData);
         
@@ -303,6 +308,7 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
 			LogUtils.LOGD(TAG, "onResume() :: restoredPosition - " + restoredPosition);
 			if(restoredPosition > 0) {
 			    seekTo(restoredPosition);
+			    restoredPosition = 0;
 			}
             mIsOnPaused = false;
 		}
@@ -321,7 +327,9 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
 		super.onPause();
 		// Audio-only mode is set before the player is released. onResume clears it again after
 		// rebuilding.
-		mKMPlayer.playAudioOnly(true);
+		if(mKMPlayer != null) {
+			mKMPlayer.playAudioOnly(true);
+		}
 		// The mIsOnPaused guard pairs each release with one rebuild in onResume. After
 		// releaseKMPlayer, mKMPlayer is null, so readyToPlay will create a new player and view.
 		if(!mIsOnPaused) {
@@ -705,6 +713,9 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
                 pauseKMPlayer();
             } else {
                 releaseKMPlayer();
+                if(mContentView != null) {
+                    mContentView.removeAllViews();
+                }
             }
         } catch(Exception e) {
             LogUtils.LOGE(TAG, "pause() occurred Exception!", e);
@@ -733,11 +744,12 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
         LogUtils.LOGD(TAG, "start()");
         try {
             RecordVideoFileData videoData = mRecVideoList.get(mCurrentSelectedIdx);
-            // Only a paused player is resumed. Any other status reopens the current selection from
-            // the start, and readyToPlay does nothing if a player already exists.
+            // Only a paused player is resumed. A playing or resumed player is left as is. Any other
+            // status reopens the current selection from the start, and readyToPlay does nothing if
+            // a player already exists.
             if(mCurrentPlayerStatus == PLAYER_STATUS.PAUSE) {
                 resumeKMPlayer();
-            } else {
+            } else if(mCurrentPlayerStatus != PLAYER_STATUS.PLAYING && mCurrentPlayerStatus != PLAYER_STATUS.RESUME) {
                 readyToPlay();
                 openRecordVideoFile(videoData);
             }

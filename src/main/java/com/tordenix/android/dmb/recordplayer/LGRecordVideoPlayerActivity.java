@@ -253,6 +253,7 @@ public class LGRecordVideoPlayerActivity extends BaseFragmentActivity implements
 		LogUtils.LOGD(TAG, "onResume()");
 		super.onResume();
 		try {
+		    readyToPlay();
 		    if(mRecVideoList != null){
 		    	// Each resume restarts the selected file from the beginning of preparation,
 		    	// because onPause stopped the player and a stopped player must be reset.
@@ -408,7 +409,7 @@ public class LGRecordVideoPlayerActivity extends BaseFragmentActivity implements
 	    // Save current video playing position
 	    super.onSaveInstanceState(savedInstanceState);
 	    
-	    if(savedInstanceState != null) {
+	    if(savedInstanceState != null && mMediaPlayer != null) {
 	        // The position is kept both in the field and in the bundle under "Position".
 	        // onRestoreInstanceState reads it back for onPrepared.
 	        restoredPosition = mMediaPlayer.getCurrentPosition();
@@ -473,7 +474,7 @@ public class LGRecordVideoPlayerActivity extends BaseFragmentActivity implements
 		LogUtils.LOGD(TAG, "surfaceDestroyed()");
 
         // The player is released and set to null here. Afterwards every control method that checks
-        // mMediaPlayer does nothing, and restartVideo cannot load a file.
+        // mMediaPlayer does nothing, and restartVideo cannot load a file until onResume creates a new player.
         try {
         	if (mMediaPlayer != null) {
         		releasePlayer();
@@ -515,6 +516,13 @@ public class LGRecordVideoPlayerActivity extends BaseFragmentActivity implements
         		videoSeekBarController.show();
         	}
         	} else {
+				mLoadingView.setVisibility(View.INVISIBLE);
+				if(videoPlayController != null) {
+					videoPlayController.show();
+				}
+				if(videoSeekBarController != null) {
+					videoSeekBarController.show();
+				}
 				if (mMediaPlayer != null) {
 					mMediaPlayer.seekTo(restoredPosition);
 					mMediaPlayer.start();
@@ -589,44 +597,20 @@ public class LGRecordVideoPlayerActivity extends BaseFragmentActivity implements
 		LogUtils.LOGD(TAG, "onError() :: extra -");
 		
 		switch(extra) {
-		case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_BAD_INTERLEAVING");
+		case MediaPlayer.MEDIA_ERROR_IO :
+			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - extra MEDIA_ERROR_IO");
 			break;
 			
-		case MediaPlayer.MEDIA_INFO_BUFFERING_START :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_BUFFERING_START");
+		case MediaPlayer.MEDIA_ERROR_MALFORMED :
+			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - extra MEDIA_ERROR_MALFORMED");
 			break;
 				
-		case MediaPlayer.MEDIA_INFO_BUFFERING_END :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_BUFFERING_END");
+		case MediaPlayer.MEDIA_ERROR_UNSUPPORTED :
+			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - extra MEDIA_ERROR_UNSUPPORTED");
 			break;
 			
-		case MediaPlayer.MEDIA_INFO_METADATA_UPDATE :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_METADATA_UPDATE");
-			break;
-			
-		case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_NOT_SEEKABLE");
-			break;
-				
-		case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_SUBTITLE_TIMED_OUT");
-			break;
-			
-		case MediaPlayer.MEDIA_INFO_UNKNOWN :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_UNKNOWN");
-			break;
-			
-		case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_VIDEO_RENDERING_START");
-			break;
-				
-		case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_VIDEO_TRACK_LAGGING");
-			break;
-			
-		case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE :
-			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - MEDIA_INFO_UNSUPPORTED_SUBTITLE");
+		case MediaPlayer.MEDIA_ERROR_TIMED_OUT :
+			LogUtils.LOGE(TAG, "onError() :: MEDIA PLAYER LOG - extra MEDIA_ERROR_TIMED_OUT");
 			break;
 			
 		default :

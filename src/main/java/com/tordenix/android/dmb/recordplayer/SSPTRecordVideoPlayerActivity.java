@@ -861,13 +861,19 @@ public class SSPTRecordVideoPlayerActivity extends DMBActivity implements Surfac
      */
     protected void onStartup() {
         super.onStartup();
-        // powerOn and the first open run 1000 ms after startup. An index outside mRecVideoList,
-        // such as on an empty list, throws inside this Runnable.
+        // powerOn and the first open run 1000 ms after startup. An index past the end of
+        // mRecVideoList, such as on an empty list, shows an error and finishes instead.
         mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 powerOn();
+
+                if (mCurrentSelectedIdx >= mRecVideoList.size()) {
+                    showToast(R.string.rec_video_play_error);
+                    finish();
+                    return;
+                }
 
                 final RecordVideoFileData data = mRecVideoList.get(mCurrentSelectedIdx);
 

@@ -183,6 +183,9 @@ public class VideoSeekBarController extends RelativeLayout {
 			// the loop from moving the bar under the finger.
 			mDragging = true;
 			mHandler.removeMessages(HANDLER_UPDATE_PROGRESS);
+			// The controller stays visible while dragging; onStopTrackingTouch() schedules the hide again.
+			mHandler.removeMessages(HANDLER_ANIMATE_OUT);
+			mLowProgressSeek = SEEKBAR_ERROR_PROGRESS_VALUE;
 		}
 
 		public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
@@ -216,7 +219,7 @@ public class VideoSeekBarController extends RelativeLayout {
 			// while dragging.
 			mDragging = false;
 
-			if (!DMBUtil.isLGDevice() && mPlayer != null) {
+			if (!DMBUtil.isLGDevice() && mPlayer != null && mLowProgressSeek > SEEKBAR_ERROR_PROGRESS_VALUE) {
 				mPlayer.seekTo(mLowProgressSeek);
 			}
 			setSeekProgress();

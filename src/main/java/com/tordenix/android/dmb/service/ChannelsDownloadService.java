@@ -69,8 +69,17 @@ public class ChannelsDownloadService extends IntentService {
             }
 
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF8"));
-            bw.write(response.toString());
-            bw.close();
+            try {
+                bw.write(response.toString());
+                bw.close();
+            } catch (Exception e) {
+                try {
+                    bw.close();
+                } catch (Exception ignored) {
+                }
+                file.delete();
+                throw e;
+            }
 
             SmartDMBApplication app = (SmartDMBApplication) getApplicationContext();
             app.loadChannels();

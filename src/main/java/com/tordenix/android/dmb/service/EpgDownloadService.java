@@ -105,10 +105,10 @@ public class EpgDownloadService extends IntentService {
     }
 
     private void downloadEpg() {
-        // Each download replaces mDownloader and runs on the AsyncTask, not on this worker thread.
+        // Each download replaces mDownloader and runs its work on this worker thread.
         mDownloader = new EpgDownloader();
         synchronized (mDownloader) {
-            mDownloader.execute();
+            mDownloader.doInBackground();
         }
     }
 
@@ -139,8 +139,11 @@ public class EpgDownloadService extends IntentService {
                     // Round trip through Gson to read the response as an Epg, which supplies the
                     // version stored below. The file itself gets the response's toString() output.
                     Epg epgObj = new Gson().fromJson(epg, Epg.class);
-                    fos.write(objProgramGuideListResponse.toString().getBytes());
-                    fos.close();
+                    try {
+                        fos.write(objProgramGuideListResponse.toString().getBytes());
+                    } finally {
+                        fos.close();
+                    }
 
                     // Set before the DB update, so a failure after this point still returns true.
                     success = true;

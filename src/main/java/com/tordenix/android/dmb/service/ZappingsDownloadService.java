@@ -96,10 +96,13 @@ public class ZappingsDownloadService extends IntentService {
             FileInputStream fis = new FileInputStream(
                     new File(StorageManager.getZappingStorageDirectory(ZappingsDownloadService.this),
                             "zapping.json"));
+            fis.close();
         } catch (FileNotFoundException e) {
             LOGE(TAG, "FileNotFoundException ZAPPING_FILENAME ");
             downloadZapping();
             return;
+        } catch (IOException e) {
+            LOGE(TAG, "", e);
         }
 
         boolean zappingExpiry = intent.getBooleanExtra(EXTRA_ZAPPING_EXPIRY, false);
@@ -124,14 +127,14 @@ public class ZappingsDownloadService extends IntentService {
                     }
                 }
             } else {
-                if (!isDownloadDone()) {
+                if (!isDownloadDone() && PrefUtil.getParamMemberSeq(getApplicationContext()) == null) {
                     downloadZappingImage();
                 }
             }
         }
 
-        // This runs after the branches above. With a missing version on either side, an image
-        // download and a list download may both be started.
+        // This runs after the branches above. With a missing version on either side, the list
+        // is fetched, and on success that download starts the images itself.
         if(mServerVer == null || mServerVer != null && mServerVer.isEmpty() || appVer == null || appVer != null && appVer.isEmpty()){
             downloadZapping();
         }
@@ -264,12 +267,16 @@ public class ZappingsDownloadService extends IntentService {
                     // Opening the stream truncates any older zapping.json, and the new body is
                     // written as UTF-8.
                     FileOutputStream fileOutputStream = new FileOutputStream(zappingFile);
-                    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fileOutputStream, "UTF8"));
-
-                    bw.write(response.toString());
-
-                    bw.close();
-                    fileOutputStream.close();
+                    try {
+                        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fileOutputStream, "UTF8"));
+                        try {
+                            bw.write(response.toString());
+                        } finally {
+                            bw.close();
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
 
                     result = true;
                 }

@@ -112,6 +112,11 @@ public abstract class BaseFLTPlayer extends DMBFloatableActivity implements
 		} catch (Exception e) {
 			LOGE(TAG, "", e);
 		}
+
+		if (myPhoneStateListener != null) {
+			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			tm.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	/**
@@ -350,7 +355,7 @@ public abstract class BaseFLTPlayer extends DMBFloatableActivity implements
 					}
 				}
 			}
-			// play() assumes the channel list is not empty.
+			// play() does nothing when the channel list is empty.
 			play(0);
 		}
 	};
@@ -502,7 +507,7 @@ public abstract class BaseFLTPlayer extends DMBFloatableActivity implements
 	private void play(int targetIndex) {
 		LOGD(TAG, "play()");
 
-		if (mChannels != null) {
+		if (mChannels != null && !mChannels.isEmpty()) {
 			if (targetIndex < 0) {
 				// The index wraps around at both ends. With 5 channels, -1 becomes 4 and 5 becomes
 				// 0, so the previous and next buttons cycle endlessly.

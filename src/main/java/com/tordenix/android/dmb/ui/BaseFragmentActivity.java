@@ -40,6 +40,7 @@ public class BaseFragmentActivity extends FragmentActivity implements FragmentMa
 	
 	private boolean isActivityOn;
 	private boolean isStop;
+	private Handler mStopHandler;
 	
 	public abstract class AsyncWorker {
 		public void onPreExecute() {
@@ -76,6 +77,9 @@ public class BaseFragmentActivity extends FragmentActivity implements FragmentMa
 	protected void onResume() {
 		super.onResume();
 		isActivityOn = true;
+		if (mStopHandler != null) {
+			mStopHandler.removeCallbacksAndMessages(null);
+		}
 		isStop = false;
 	}
 	
@@ -93,7 +97,8 @@ public class BaseFragmentActivity extends FragmentActivity implements FragmentMa
 		isActivityOn = false;
 		
 		// 잠시 후에 정지 상태로 표시
-		new Handler().postDelayed(new Runnable() {
+		mStopHandler = new Handler();
+		mStopHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {

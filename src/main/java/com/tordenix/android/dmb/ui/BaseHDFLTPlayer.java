@@ -92,7 +92,7 @@ public abstract class BaseHDFLTPlayer extends BaseFLTPlayer implements WifiBroad
         SmartDMBApplication smartDMBApplication = ((SmartDMBApplication) getApplicationContext());
         Channel channel = smartDMBApplication.getChannels().findBySyncID(mSelectedDMBChannel.getSyncId());
 
-        if (channel.isHDDMBChannel(mSelectedDMBChannel)) {
+        if (channel != null && channel.isHDDMBChannel(mSelectedDMBChannel)) {
             // 초기 진입시 채널에 대한 hd 버튼 처리
             onOffHDBtn(mDMBHelper.isRequestHD());
         } else {
@@ -109,8 +109,8 @@ public abstract class BaseHDFLTPlayer extends BaseFLTPlayer implements WifiBroad
         HDChannelData data = new HDChannelData();
         boolean isRequestHD = mDMBHelper.isRequestHD();
         data.setHD(isRequestHD);
-        String cdnUrl = channel.getCdnUrl();
-        if (channel.isHDDMBChannel(mSelectedDMBChannel)) {
+        String cdnUrl = channel != null ? channel.getCdnUrl() : null;
+        if (channel != null && channel.isHDDMBChannel(mSelectedDMBChannel)) {
             data.setCdnUrl(cdnUrl);
             if (isRequestHD) {
                 requestHDTime = System.currentTimeMillis() + HD_TIME_LIMIT;

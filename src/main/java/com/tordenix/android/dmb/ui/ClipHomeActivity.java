@@ -83,6 +83,8 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
 
     private boolean isPauseClip = false;
 
+    private boolean isReloadOnResume = false;
+
     private Handler mHandler;
 
     private DeviceUtil mDeviceUtil;
@@ -266,7 +268,8 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
         }
         callVerticalZappingBannerRunnable(1000L);
         // A fresh start loads the first page. A resume that follows onPause skips the reload and
-        // only clears the flag, so the list already shown is kept.
+        // only clears the flag, so the list already shown is kept, unless a page was dropped
+        // while paused; that page is asked again.
         if(!isPauseClip) {
             // Cleared before requesting so a list previously marked complete can load again.
             isListUpdateNone= false;
@@ -274,6 +277,10 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
             requestIhqProgramContents();
         } else {
             isPauseClip = false;
+            if(isReloadOnResume) {
+                isReloadOnResume = false;
+                requestIhqProgramContents();
+            }
         }
     }
 
@@ -311,8 +318,8 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
                 @Override
                 public void run() {
                     // The page number is incremented before the call, so the first request asks
-                    // for page 1. It advances whatever the result is. Pages hold MAX_PAGE_CONTENTS
-                    // (20) items.
+                    // for page 1. onFailure steps it back, so a retry asks for the same page. Pages
+                    // hold MAX_PAGE_CONTENTS (20) items.
                     mCcProgramContentsResponse = new HttpRequestWorker(ClipHomeActivity.this).ccClipList(++mCurrentPage, MAX_PAGE_CONTENTS, mSelectCcProgramId, null);
                     // The network call runs on a worker thread. The result is posted back to the
                     // main thread through mHandler, which init creates on the main thread.
@@ -429,12 +436,10 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
     public void onSuccess(final int pRequestCode , final String pResult) {
         LogUtils.LOGD(TAG,"onSuccess() requestCode :"+pRequestCode);
         if(!isActivityOn()) {
+            dropPausedResponse();
             return;
         }
-        View vLoading = findViewById(R.id.pb_loading_program_info);
-        if(vLoading != null) {
-            vLoading.setVisibility(View.GONE);
-        }
+        final View vLoading = findViewById(R.id.pb_loading_program_info);
         switch(pRequestCode) {
         case HTTP_REQUEST_IHQ_PROGRAM_CONTENTS:
             mHandler.post(new Runnable() {
@@ -442,6 +447,10 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
                 public void run() {
                     findViewById(R.id.clip_real_layout).setBackgroundColor(Color.parseColor("#FFFFFF"));
                     setDataReload(pRequestCode);
+                    // The loading view stays shown until the reload has read the response.
+                    if(vLoading != null) {
+                        vLoading.setVisibility(View.GONE);
+                    }
                 }
             });
             break;
@@ -453,12 +462,10 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
     public void onFailure(final int pRequestCode ,final String pError) {
         LogUtils.LOGD(TAG,"onFailure() requestCode :"+pRequestCode);
         if(!isActivityOn()) {
+                dropPausedResponse();
                 return;
             }
-            View vLoading = findViewById(R.id.pb_loading_program_info);
-            if(vLoading != null ) {
-                vLoading.setVisibility(View.GONE);
-            }
+            final View vLoading = findViewById(R.id.pb_loading_program_info);
             // Clearing the flag lets the next scroll to the end retry after a failure.
             isListUpdateNone = false;
             switch(pRequestCode) {
@@ -466,10 +473,14 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if(vLoading != null ) {
+                                vLoading.setVisibility(View.GONE);
+                            }
                             // A failure on a later page leaves the rows already shown. The empty
                             // panel and its tinted background appear only when the first page
                             // fails.
-                            if(mCurrentPage > 1) {
+                            // The failed page number is handed back so the next request asks for it again.
+                            if(mCurrentPage-- > 1) {
                                 return;
                             }
                             findViewById(R.id.clip_list_not_penal).setVisibility(View.VISIBLE);
@@ -483,6 +494,19 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
     }
 
 
+
+    /**
+     * A page answered while paused is not shown: its loading view is hidden and its page number
+     * handed back, so onResume asks for it again.
+     */
+    private void dropPausedResponse() {
+        View vLoading = findViewById(R.id.pb_loading_program_info);
+        if(vLoading != null) {
+            vLoading.setVisibility(View.GONE);
+        }
+        mCurrentPage--;
+        isReloadOnResume = true;
+    }
 
     /** 세로 배너 주기적 노출 처리 [start] **/
     public void callVerticalZappingBannerRunnable(long lTime) {

@@ -244,8 +244,11 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
         mHandler = new Handler();
 
         mClipPlayerFragment = new ClipPlayerFragment();
-        // replaceFragment commits only when no fragment holds the tag, so after recreation the
-        // restored fragment with this tag stays and this new instance is not attached.
+        // replaceFragment commits only when no fragment holds the tag, so fragments restored
+        // after recreation are removed first and these new instances are attached.
+        removeFragment("ClipPlayerFragment");
+        removeFragment(mVideoClipPlayerFragmentTag);
+        getSupportFragmentManager().executePendingTransactions();
         replaceFragment(R.id.clip_list_panel, mClipPlayerFragment, "ClipPlayerFragment");
         lockFragment = false;
 
@@ -291,7 +294,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 LogUtils.LOGD(TAG, "setOnSeekBarChangeListener : onProgressChanged() " + progress + "," + fromUser);
                 if (fromUser) {
-                    if (mVideoClipPlayerFragment != null || mVideoClipPlayerFragment.isVisible()) {
+                    if (mVideoClipPlayerFragment != null && mVideoClipPlayerFragment.isVisible()) {
                         mVideoClipPlayerFragment.setPlayerSeek(progress);
                     }
                 }
@@ -661,6 +664,9 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
         if (mPlatbreadVideoAdPlayerViewGroup != null) {
             mPlatbreadVideoAdPlayerViewGroup.removeAllViews();
         }
+        if (mTordenixVideoAdPlayerViewGroup != null) {
+            mTordenixVideoAdPlayerViewGroup.removeAllViews();
+        }
     }
 
     @Override
@@ -708,7 +714,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
 
         switch(id) {
             case R.id.clip_home_btn:
-                goClipHomeActivity(mClipPlayerFragment.getCurrentInfoContent().getCc_group_id2());
+                goClipHomeActivity(mClipPlayerFragment.getCurrentInfoContent() != null ? mClipPlayerFragment.getCurrentInfoContent().getCc_group_id2() : null);
                 break;
 
         }

@@ -136,6 +136,8 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
 
     private int mCurrentPage = 0;
 
+    private int mSearchRequestId = 0;
+
     private ClipProgramDetailsListAdapter mClipProgramDetailsListAdapter;
 
     private ClipSearchRecommandResultAdapter mClipRecommandListAdapter;
@@ -420,12 +422,18 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
                 findViewById(R.id.clip_list_not_penal).setVisibility(View.GONE);
             }
 
+            final int requestId = mSearchRequestId;
+            final int page = ++mCurrentPage;
             new Thread(new Runnable() {
                 public void run() {
-                    mCcSearchKeywordResponse = new HttpRequestWorker(ClipSearchActivity.this)
-                            .ccSearchKeyword(++mCurrentPage, MAX_PAGE_CONTENTS, ccSearchKeyword);
+                    final CcSearchKeywordResponse response = new HttpRequestWorker(ClipSearchActivity.this)
+                            .ccSearchKeyword(page, MAX_PAGE_CONTENTS, ccSearchKeyword);
                     mHandler.post(new Runnable() {
                         public void run() {
+                            // A response that belongs to an earlier search is dropped.
+                            if (requestId != mSearchRequestId)
+                                return;
+                            mCcSearchKeywordResponse = response;
                             // The result heading is updated for every page response, whether it
                             // succeeded or not.
                             mSearchKeywordTxt.setText(getString(R.string.msg_clip_search_result) + ccSearchKeyword);
@@ -574,10 +582,11 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
 
                         updateProgramContents();
 
-                        // Both lists stay null only when the first page had no programs and no
-                        // contents (null or empty). The recommendations from the same response are
-                        // then shown instead of the result lists.
-                        if (mCcContentsList == null && mChannelProgramList == null) {
+                        // Both lists stay null or empty only when the first page had no programs
+                        // and no contents (null or empty). The recommendations from the same
+                        // response are then shown instead of the result lists.
+                        if (mCcContentsList == null
+                                && (mChannelProgramList == null || mChannelProgramList.isEmpty())) {
                             findViewById(R.id.clip_btn_top).setVisibility(View.GONE);
                             findViewById(R.id.clip_search_noresult).setVisibility(View.VISIBLE);
                             mResultProgramView.setVisibility(View.GONE);
@@ -857,6 +866,8 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
         // Resets paging so the next search starts at page 1 with paging enabled.
         mCurrentPage = 0;
         isListUpdateNone = false;
+        mSearchRequestId++;
+        setVisibleResultLoading(false);
         mCurrentState = State.SEARCH_INPUT;
         mSearchResultView.setVisibility(View.GONE);
         mSearchView.setVisibility(View.VISIBLE);

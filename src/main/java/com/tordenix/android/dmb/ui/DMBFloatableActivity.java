@@ -533,7 +533,7 @@ public abstract class DMBFloatableActivity extends FloatableActivity implements 
     }
 
     public boolean isDMBStatus(DMBHelper.DMBStatus status) {
-        return mDMBHelper.isDMBStatus(status);
+        return mDMBHelper != null ? mDMBHelper.isDMBStatus(status) : false;
     }
 
     public void requestHD(boolean isHD) {

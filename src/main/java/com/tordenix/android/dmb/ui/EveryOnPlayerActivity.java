@@ -222,7 +222,9 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 		/**
 		 * 클릭 이벤트 처리 하는 Fragment
 		 */
-		mEveryOnPlayerFragment = new EveryOnPlayerFragment();
+		Fragment restoredListFragment = getSupportFragmentManager().findFragmentByTag("EveryOnPlayerFragment");
+		mEveryOnPlayerFragment = restoredListFragment instanceof EveryOnPlayerFragment
+				? (EveryOnPlayerFragment) restoredListFragment : new EveryOnPlayerFragment();
 		// Uses the same tag-guarded replace as the video fragment below.
 		if(mEveryOnPlayerFragment != null) {
 			replaceFragment(R.id.clip_list_panel, mEveryOnPlayerFragment, "EveryOnPlayerFragment");
@@ -252,6 +254,8 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 		mUUID  = "APP::OMNINETWORKS::" + AES256.encrypt(getPackageName() + new DeviceUtil(this).getDeviceID());
 		
 		// The player fragment shares this activity's handler and reports events back to it.
+		removeFragment(mVideoClipPlayerFragmentTag);
+		getSupportFragmentManager().executePendingTransactions();
 		mVideoClipPlayerFragment = new VideoEveryOnPlayerFragment(this, mHandler);
 		if(mVideoClipPlayerFragment != null) {
 			replaceFragment(R.id.video_panel, mVideoClipPlayerFragment, mVideoClipPlayerFragmentTag);

@@ -71,6 +71,10 @@ public class GcmReceiverActivity extends BaseFragmentActivity {
 		gcm_tag = intent.getStringExtra("gcm_tag");
 		gcm_push_id = intent.getStringExtra("gcm_push_id");
 		gcm_BitmapByte = intent.getByteArrayExtra("gcm_BitmapByte");
+		if (mDialog != null) {
+			mDialog.setOnDismissListener(null);
+			mDialog.dismiss();
+		}
 		mDialog = new PushDialog2(GcmReceiverActivity.this);
 		mDialog.setGcm_svcCd(gcm_svcCd);
 		mDialog.setGcm_id(gcm_id);

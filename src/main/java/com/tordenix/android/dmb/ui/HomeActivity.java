@@ -96,6 +96,7 @@ import com.tordenix.android.dmb.webkit.WebViewUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -446,8 +447,6 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 	}
 
 	private void initView() {
-		mRestoredIntent = null;
-		isRestoredActivity = false;
 		Intent lActivityIntent = null;
 		setActivityAdCall(false);
 		startService(SDMBIntent.getTargetServiceIntent(HomeActivity.this, ChannelsDownloadService.class));
@@ -706,7 +705,6 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		setContentView(R.layout.activity_home);
 		initView();
 		onResumeProc();
-		onPowerOn();
 	}
 
 	@Override
@@ -903,7 +901,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 
 		final AppVersion appVersion = new DMBTables.AppVersionQuery().selectAppVersion(getContentResolver());
 		final DeviceUtil deviceUtil = new DeviceUtil(this);
-		if (serverValue.getRequired().equalsIgnoreCase("Y") && deviceUtil.getCurrentAppVer().compareTo(serverValue.getDmb_ver()) < 0) {
+		if (serverValue.getRequired().equalsIgnoreCase("Y") && compareAppVersion(deviceUtil.getCurrentAppVer(), serverValue.getDmb_ver()) < 0) {
 			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 			builder.setTitle(R.string.title_update);
 			builder.setMessage(getString(R.string.msg_update));
@@ -930,7 +928,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 			if (!isFinishing()) {
 				alertDialog.show();
 			}
-		} else if (deviceUtil.getCurrentAppVer().compareTo(serverValue.getDmb_ver()) < 0) {
+		} else if (compareAppVersion(deviceUtil.getCurrentAppVer(), serverValue.getDmb_ver()) < 0) {
 			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
 			builder.setTitle(R.string.title_update);
 			builder.setMessage(getString(R.string.msg_ver_update, deviceUtil.getCurrentAppVer(), serverValue.getDmb_ver()));
@@ -960,6 +958,23 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		} else {
 			appDataCheck(serverValue, appVersion);
 		}
+	}
+
+	public static int compareAppVersion(String pLeft, String pRight) {
+		String[] lLeft = pLeft.split("\\.");
+		String[] lRight = pRight.split("\\.");
+		for (int i = 0; i < Math.max(lLeft.length, lRight.length); i++) {
+			String l = (i < lLeft.length ? lLeft[i] : "").replaceAll("\\D", "").replaceFirst("^0+", "");
+			String r = (i < lRight.length ? lRight[i] : "").replaceAll("\\D", "").replaceFirst("^0+", "");
+			if (l.length() != r.length()) {
+				return l.length() - r.length();
+			}
+			int c = l.compareTo(r);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private void appDataCheck(final AppVersion serverValue, AppVersion appVersion) {
@@ -1931,6 +1946,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 				intent.putExtra("MOVE_GROUP_NAME", mSeo_Mtv_c);
 				startActivityForResult(intent, RESULT_EXIT);
 				overridePendingTransition(0, 0);
+				mSeo_Mtv_c = null;
 				
 			}
 		} else if (mSeo_cc_content_id != null) {
@@ -1991,10 +2007,6 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 			
 			callVerticalZappingBannerRunnable(false);
 			
-			DMBChannel channel = new DMBChannel();
-			channel.setChannelName("");
-			channel.setCompanyName("");
-			mChannelManager.insertChannel(channel);
 		}
 	}
 
@@ -2014,15 +2026,24 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		@Override
 		public void run() {
 			try {
-				Bitmap bmp = BitmapFactory.decodeStream(new URL(HttpRequestWorker.getImageUrl(imageURL)).openStream());
+				InputStream in = new URL(HttpRequestWorker.getImageUrl(imageURL)).openStream();
+				Bitmap bmp;
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 
 				File SaveFile = new File(StorageManager.getProfileFullFilename());
 				LogUtils.LOGD(TAG, "imageSaveThread - " + SaveFile.getAbsolutePath());
 
 				FileOutputStream out = new FileOutputStream(SaveFile);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 				mHandler.post(new Runnable() {
 
@@ -2594,7 +2615,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 					ProgramBannerList.Banner _banner = (ProgramBannerList.Banner) view.getTag();
 					if (_banner != null) {
 						if (!_banner.isReq()) {
-							_banner.setReq(false);
+							_banner.setReq(true);
 							view.setTag(_banner);
 							new HttpRequestWorker(context).insertZappingLog(_deviceID, _memberSeq, seq	, type, action);
 						}

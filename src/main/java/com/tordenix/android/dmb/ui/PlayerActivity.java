@@ -450,6 +450,9 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   protected void onDestroy() {
     super.onDestroy();
     LogUtils.LOGD(TAG, "onDestroy");
+    if (mSensorManager != null) {
+      mSensorManager.unregisterListener(this);
+    }
 
     if (mProgressDlg.isShowing()) {
       mProgressDlg.dismissProgress();
@@ -684,7 +687,10 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
 		public void run() {
 			if (mSensorManager != null) {
 				mSensorManager.unregisterListener(PlayerActivity.this);
-				mSensorManager.registerListener(PlayerActivity.this, mAcceleromterSensor, SensorManager.SENSOR_DELAY_UI);
+				if (isActivityOn()) {
+					mSensorManager.registerListener(PlayerActivity.this, mAcceleromterSensor, SensorManager.SENSOR_DELAY_UI);
+				}
+				isCheckSensor = true;
 				mSensorCheckDegree = SENSOR_DEGREE.DEGREE_IDLE;
 			}
 		}
@@ -1915,6 +1921,9 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   protected void onResume() {
     LogUtils.LOGD(TAG, "onResume()");
     super.onResume();
+    if (isCheckSensor && mSensorManager != null) {
+      mSensorManager.registerListener(this, mAcceleromterSensor, SensorManager.SENSOR_DELAY_UI);
+    }
 
     // From Marshmallow on, nothing resumes until every permission in SDMB_TOTAL_USING_PERMISSIONS
     // is granted. The scan-start dialog kept by releaseChannelScanStartDlg(false) is shown again
@@ -1984,6 +1993,9 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
       mHandler.removeCallbacks(mZappingChanngeRunnable);
       mHandler.removeCallbacks(mRunLandscapeMenuHide);
       mHandler.removeCallbacks(runNativeReload);
+    }
+    if (mSensorManager != null) {
+      mSensorManager.unregisterListener(this);
     }
     PrefUtil.setPushAlarmMode(this, false);
 
@@ -2221,7 +2233,8 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
                   if (intent.getStringExtra("gcm_svcCd").equals("01"))
                     mWebViewDialog.setTitleText("공지");
 
-                  mWebViewDialog.setTitleText("");
+                  else
+                    mWebViewDialog.setTitleText("");
                   mWebViewDialog.show();
                 }
               }
@@ -2299,7 +2312,8 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
                   if (intent.getStringExtra("gcm_svcCd").equals("01"))
                     mWebViewDialog.setTitleText("공지");
 
-                  mWebViewDialog.setTitleText("");
+                  else
+                    mWebViewDialog.setTitleText("");
                   mWebViewDialog.show();
                 }
               }
@@ -3102,6 +3116,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     if (mSensorManager != null) {
       mSensorManager.unregisterListener(this);
     }
+    isCheckSensor = false;
     mSensorCheckDegree = SENSOR_DEGREE.DEGREE_IDLE;
 
     mHandler.postDelayed(new Runnable() {
@@ -3219,7 +3234,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           if (view.getTag() != null) {
             ProgramBannerList.Banner tmpBanner = (ProgramBannerList.Banner) view.getTag();
             if (tmpBanner != null && !tmpBanner.isReq()) {
-              tmpBanner.setReq(false);
+              tmpBanner.setReq(true);
               view.setTag(tmpBanner);
               HttpRequestWorker worker = new HttpRequestWorker(context);
               worker.insertZappingLog(DEVICE_ID, MEMBER_SEQ, ZAPPING_SEQ, type, action);

@@ -146,6 +146,7 @@ public abstract class PopupDMBService extends BaseDMBService implements
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 
 		stopSelf();
@@ -177,6 +178,8 @@ public abstract class PopupDMBService extends BaseDMBService implements
 			int height) {
 		LOGD(TAG, "surfaceChanged");
 		mSurfaceHolder = holder;
+		displayWidth = width;
+		displayHeight = height;
 		setDisplay(mSurfaceHolder);
 	}
 

@@ -534,7 +534,7 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 					public void run() {	
 						final RegProgramFavoriteResponse objRegProgramFavoriteResponse = new HttpRequestWorker(ProgramNotifyActivity.this).reg_program_favorite(
 								PrefUtil.getParamMemberSeq(ProgramNotifyActivity.this), 
-								mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off().equalsIgnoreCase("ON") ? "3" : "1" , 
+								"ON".equalsIgnoreCase(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off()) ? "3" : "1" , 
 								mListViewItems.get(mParentPosition).getProgram_seq(), 
 								mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getEpg_seq(), 
 								mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getProg_dt());
@@ -557,7 +557,7 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 				
 				// For other types, turning an entry off deletes the whole favorite by
 				// favorite_seq, and turning it on registers it with type "1".
-				if(mListViewItems.get(parentPosition).getEpg().get(position).getOn_off().equalsIgnoreCase("ON")){
+				if("ON".equalsIgnoreCase(mListViewItems.get(parentPosition).getEpg().get(position).getOn_off())){
 					/*****************************************************************************
 					 * 1. 알림신청한 팟을 삭제한다.
 					 * 2. 팟을 삭제하는 API 를 호출한다.
@@ -568,6 +568,10 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 					// Deletion needs membership; a non-member gets the join dialog and no request
 					// is sent.
 					if(!isMember()) {
+						isSubItemDelete				= false;
+						mParentPosition				= -1;
+						mSubPosition				= -1;
+						mProgressDlg.dismissProgress();
 						showMemberJoinDialog(false);
 						
 					} else {
@@ -725,9 +729,12 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 					}
 				} else {
 					if(isSubItemDelete){
-						// The entry's on_off is flipped locally, and the row's alarm state then
-						// follows it.
+						// The entry's on_off is flipped locally, the other entries go OFF with the
+						// deleted favorite, and the row's alarm state then follows it.
 						mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).setOn_off( mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).getOn_off().equalsIgnoreCase("ON") ? "OFF" : "ON");
+						for(int i=0; i<mListViewItems.get(mParentPosition).getEpg().size(); i++){
+							mListViewItems.get(mParentPosition).getEpg().get(i).setOn_off("OFF");
+						}
 				
 						if(mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).getOn_off().equalsIgnoreCase("ON")){
 							mListViewItems.get(mParentPosition).setNotifyOnOff(true);
@@ -766,7 +773,7 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 				if(isSubItemReg){
 					showToast(getString(R.string.msg_program_alarm_all_successs, mListViewItems.get(mParentPosition).getProgram_name()));
 					 
-					mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).setOn_off( mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).getOn_off().equalsIgnoreCase("ON") ? "OFF" : "ON");
+					mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).setOn_off( "ON".equalsIgnoreCase(mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).getOn_off()) ? "OFF" : "ON");
 					// The returned favorite_seq replaces the old one, since deletes are sent by
 					// favorite_seq.
 					mListViewItems.get(mParentPosition).setFavorite_seq(item3.getFavorite_seq());
@@ -779,7 +786,7 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 					notifyDataChanged();
 				} else {
 					if(isSubItemChange){
-						mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).setOn_off( mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).getOn_off().equalsIgnoreCase("ON") ? "OFF" : "ON");
+						mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).setOn_off( "ON".equalsIgnoreCase(mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).getOn_off()) ? "OFF" : "ON");
 						
 						// Only turning an entry ON sets the row's alarm state; turning it OFF
 						// leaves the row as it was.

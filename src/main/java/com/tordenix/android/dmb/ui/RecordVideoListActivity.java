@@ -140,7 +140,7 @@ public abstract class RecordVideoListActivity extends MemberBasedActivity
         }
 
         if(mHandler!=null){
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
 
@@ -363,6 +363,9 @@ public abstract class RecordVideoListActivity extends MemberBasedActivity
                 public void handleMessage(Message msg) {
 
                     // FileSyncThread 동기화 결과
+                    if (mHandler == null) {
+                        return;
+                    }
                     int what = msg.what;
                     // 1 logs completed and 0 logs failed, but both refresh the list from what the
                     // database holds; any other what value is ignored.
@@ -567,8 +570,13 @@ public abstract class RecordVideoListActivity extends MemberBasedActivity
     private void notifyData() {
 
         try {
-            // Only the first call queries the database and builds the adapter; later calls just
-            // redraw the adapter's current list without re-querying.
+            // Every call queries the database and builds a new adapter in place of the old one,
+            // keeping its edit mode.
+            boolean editMode = videoAdapter != null && videoAdapter.isEditMode();
+            if (videoAdapter != null) {
+                videoAdapter.clearAdapter();
+                videoAdapter = null;
+            }
             if (videoAdapter == null) {
 
                 //녹화된 모든 비디오 파일 리스트
@@ -576,6 +584,7 @@ public abstract class RecordVideoListActivity extends MemberBasedActivity
                 if (videoList != null) {
                     videoAdapter = new RecordFileListAdapter(RecordVideoListActivity.this
                             , R.layout.activity_record_list_item, videoList, RecordVideoListActivity.this);
+                    videoAdapter.setEditMode(editMode);
 
                     if (recVideoListview != null) {
                         recVideoListview.setAdapter(videoAdapter);

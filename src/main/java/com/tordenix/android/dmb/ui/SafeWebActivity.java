@@ -23,6 +23,12 @@ public class SafeWebActivity extends BaseFragmentActivity {
 
     private WebView mWebView;
 
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+        }
+    };
+
     public SafeWebActivity() {
         Log.d(TAG, "WebViewDialog");
     }
@@ -67,6 +73,9 @@ public class SafeWebActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
+        }
         if (EasyPermissions.hasMarshmallow()) {
             EasyPermissions.hasPermissions(SafeWebActivity.this, EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS);
         }
@@ -78,11 +87,7 @@ public class SafeWebActivity extends BaseFragmentActivity {
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Asks for transient music focus on leaving. The listener is empty, so later focus changes
         // are ignored.
-        am.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-            }
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        am.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         // Exceptions from these WebView calls are logged rather than thrown, so onPause always
         // completes.
         try {
@@ -104,6 +109,7 @@ public class SafeWebActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusListener);
         if (mWebView != null) {
             mWebView.destroy();
             // Nulled so the checks in onPause and onBackPressed see that the view is gone.

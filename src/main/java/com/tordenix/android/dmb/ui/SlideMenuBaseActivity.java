@@ -1,5 +1,6 @@
 package com.tordenix.android.dmb.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -276,7 +277,11 @@ public abstract class SlideMenuBaseActivity extends DMBActivity {
 							public void run() {
 								Intent mServiceIntent = SDMBIntent.newIntent(Intent.ACTION_VIEW);
 								mServiceIntent.setData(Uri.parse(serviceData.getService_action()));
-								startActivity(mServiceIntent);
+								try {
+									startActivity(mServiceIntent);
+								} catch (ActivityNotFoundException e) {
+									LogUtils.LOGE(TAG, "", e);
+								}
 								// Connectivity is checked again at run time because it may have
 								// changed during the delay. The activity still starts without it,
 								// and only the log is skipped.
@@ -294,7 +299,11 @@ public abstract class SlideMenuBaseActivity extends DMBActivity {
 					} else {
 						Intent mServiceIntent = SDMBIntent.newIntent(Intent.ACTION_VIEW);
 						mServiceIntent.setData(Uri.parse(serviceData.getService_action()));
-						startActivity(mServiceIntent);
+						try {
+							startActivity(mServiceIntent);
+						} catch (ActivityNotFoundException e) {
+							LogUtils.LOGE(TAG, "", e);
+						}
 						if (isNetworkAvailable()) {
 							new Thread(new Runnable() {
 								@Override
@@ -523,8 +532,12 @@ public abstract class SlideMenuBaseActivity extends DMBActivity {
 			// The link target is taken from the color field. When it is empty, only the log
 			// request is sent and nothing opens.
 			if(serviceData != null && !TextUtils.isEmpty(serviceData.getColor())) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(serviceData.getColor())));
-				overridePendingTransition(0, 0);
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(serviceData.getColor())));
+					overridePendingTransition(0, 0);
+				} catch (ActivityNotFoundException e) {
+					LogUtils.LOGE(TAG, "", e);
+				}
 			}
 
 		} else {

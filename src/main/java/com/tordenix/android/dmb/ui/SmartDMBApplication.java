@@ -31,8 +31,10 @@ import com.tordenix.android.dmb.util.AsyncTask;
 import com.tordenix.android.dmb.util.PrefUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -66,7 +68,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 	public String CARD_CD = "";
 	public String QUOTA = "";
 
-	private Channels channels;
+	private volatile Channels channels;
 	private Epg epg;
 	private Zappings mZappings;
 	
@@ -341,7 +343,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 
 				File root = StorageManager.getServiceStorageDirectory(SmartDMBApplication.this);
 				File file = new File(root, filename);
-				FileInputStream is = new FileInputStream(file);
+				try (FileInputStream is = new FileInputStream(file)) {
 
 				Gson gson = new Gson();
 				Reader reader = new BufferedReader(new InputStreamReader(is));
@@ -350,6 +352,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 				LOGD(TAG, "AppServiceListResponse  " + appservice);
 
 				is.close();
+				}
 			} catch (Exception e) {
 				LOGE(TAG, "AppServiceListResponse load failed", e);
 			}
@@ -360,7 +363,11 @@ public class SmartDMBApplication extends MultiDexApplication {
 				(appservice != null && appservice.getResult_code().equals("F") ) ) {
 				Gson raw_gson = new Gson();
 		    	Reader raw_reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.service)));
-		    	appservice = raw_gson.fromJson(raw_reader, AppServiceListResponse.class);
+		    	try {
+		    		appservice = raw_gson.fromJson(raw_reader, AppServiceListResponse.class);
+		    	} finally {
+		    		closeQuietly(raw_reader);
+		    	}
 			}
 			return appservice;
 
@@ -371,7 +378,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 
 				File root = StorageManager.getServiceStorageDirectory(SmartDMBApplication.this);
 				File file = new File(root, filename);
-				FileInputStream is = new FileInputStream(file);
+				try (FileInputStream is = new FileInputStream(file)) {
 
 				Gson gson = new Gson();
 				Reader reader = new BufferedReader(new InputStreamReader(is));
@@ -380,6 +387,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 				LOGD(TAG, "AdAccountTermsResponse  " + account);
 
 				is.close();
+				}
 			} catch (Exception e) {
 				LOGE(TAG, "AdAccountTermsResponse load failed", e);
 
@@ -392,7 +400,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 			try {
 				File root = StorageManager.getServiceStorageDirectory(SmartDMBApplication.this);
 				File file = new File(root, filename);
-				FileInputStream is = new FileInputStream(file);
+				try (FileInputStream is = new FileInputStream(file)) {
 
 				Gson gson = new Gson();
 				Reader reader = new BufferedReader(new InputStreamReader(is));
@@ -401,6 +409,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 				LOGD(TAG, "AdPlatformListResponse  " + platform);
 
 				is.close();
+				}
 			} catch (Exception e) {
 				LOGE(TAG, "AdPlatformListResponse load failed", e);
 
@@ -436,26 +445,30 @@ public class SmartDMBApplication extends MultiDexApplication {
 		LOGD(TAG, "loadChannels");
 		
 		File file = new File(getFilesDir(), CHANNELS_FINENAME);
+		Channels loaded;
 		
-		try {
-			FileInputStream is = new FileInputStream(file);
+		try (FileInputStream is = new FileInputStream(file)) {
 	
 			Gson gson = new Gson();
 	
 			Reader reader = new BufferedReader(new InputStreamReader(is));
 	         
-	        channels = gson.fromJson(reader, Channels.class);
+	        loaded = gson.fromJson(reader, Channels.class);
 	        
 	        LOGD(TAG, "read downloaded channel");
 	        
 	        // An empty file parses to null, which throws here and ends in the bundled fallback
 	        // below. A file that parses but has no channel list is also replaced by the bundled
 	        // one.
-	        if(channels.getChannels() == null) {
+	        if(loaded.getChannels() == null) {
 		    	// json parse
 				Gson raw_gson = new Gson();
 	        	Reader raw_reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.channels)));
-		        channels = raw_gson.fromJson(raw_reader, Channels.class);
+		        try {
+		        	loaded = raw_gson.fromJson(raw_reader, Channels.class);
+		        } finally {
+		        	closeQuietly(raw_reader);
+		        }
 	        }
 	        
 	        is.close();
@@ -465,9 +478,14 @@ public class SmartDMBApplication extends MultiDexApplication {
 			// json parse
 			Gson gson = new Gson();
         	Reader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.channels)));
-	        channels = gson.fromJson(reader, Channels.class);
+	        try {
+	        	loaded = gson.fromJson(reader, Channels.class);
+	        } finally {
+	        	closeQuietly(reader);
+	        }
 		}
         
+        channels = loaded;
         return channels;
 	}
 	
@@ -487,10 +505,11 @@ public class SmartDMBApplication extends MultiDexApplication {
 		Epg loaded = null;
 		try {
 			File file = new File(StorageManager.getEpgStorageDirectory(this), EPG_FINENAME);
-			FileInputStream is = new FileInputStream(file);
+			try (FileInputStream is = new FileInputStream(file)) {
 			Reader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			loaded = new Gson().fromJson(reader, Epg.class);
 			is.close();
+			}
 		} catch (Exception e) {
 			LOGE(TAG, "epg load failed", e);
 		}
@@ -506,6 +525,14 @@ public class SmartDMBApplication extends MultiDexApplication {
 		return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
 	}
 
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+			LOGE(TAG, "close failed", e);
+		}
+	}
+
 	/**
 	 * Returns null on any failure, including a missing or empty file. Otherwise the campaigns are
 	 * filtered by the "zapping" account terms.
@@ -518,7 +545,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 		try {
 			File root = StorageManager.getZappingStorageDirectory(SmartDMBApplication.this);
 			File file = new File(root, ZAPPING_FILENAME);
-			FileInputStream is = new FileInputStream(file);
+			try (FileInputStream is = new FileInputStream(file)) {
 
 			Gson gson = new Gson();
 			Reader reader = new BufferedReader(new InputStreamReader(is));
@@ -531,6 +558,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 			LOGD(TAG, "zappings  :"+zapping +",size:" +zapping.getCampaigns().size());
 			
 			is.close();
+			}
 		} catch (Exception e) {
 			LOGE(TAG, "zapping load failed", e);
 		}
@@ -545,7 +573,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 		try {
 			File root = StorageManager.getZappingStorageDirectory(SmartDMBApplication.this);
 			File file = new File(root, ZAPPING_FILENAME);
-			FileInputStream is = new FileInputStream(file);
+			try (FileInputStream is = new FileInputStream(file)) {
 
 			Gson gson = new Gson();
 			Reader reader = new BufferedReader(new InputStreamReader(is));
@@ -558,6 +586,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 			LOGD(TAG, "zappings  :"+zapping +",size:" +zapping.getCampaigns().size());
 			
 			is.close();
+			}
 		} catch (Exception e) {
 			LOGE(TAG, "zapping load failed", e);
 		}

@@ -42,6 +42,7 @@ public class TcMoveActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacks(mStartRunnable);
 		super.onDestroy();
 	}
 

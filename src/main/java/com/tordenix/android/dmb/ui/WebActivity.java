@@ -23,6 +23,10 @@ public class WebActivity extends BaseFragmentActivity {
     private static final String TAG = LogUtils.makeLogTag(WebActivity.class);
     private WebView mWebView;
     private CustomAlertDialog mRunTimePermissionCheckDlg;
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        public void onAudioFocusChange(int focusChange) {
+        }
+    };
     public WebActivity() {
         Log.d(TAG, "WebViewDialog");
     }
@@ -91,6 +95,10 @@ public class WebActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusListener);
+        if (mWebView != null) {
+            mWebView.onResume();
+        }
         //마쉬멜로(6.0)버전에서는 권한 체크 필요.
         if(EasyPermissions.hasMarshmallow()) {
             // Runs on every resume, so the dialog returns each time the user comes back from
@@ -110,10 +118,7 @@ public class WebActivity extends BaseFragmentActivity {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Takes transient focus so other players pause or duck. The listener ignores every focus
         // change.
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-            public void onAudioFocusChange(int focusChange) {
-            }
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        audioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
         try {
             if(mWebView != null) {
@@ -144,6 +149,7 @@ public class WebActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusListener);
 
         if(mWebView != null){
             // Destroyed and cleared so later callbacks see null and skip the WebView.

@@ -257,7 +257,9 @@ public class WebServiceActivity extends DMBActivity implements OnClickListener,
         super.onPause();
         // Sends the interval since lLogStart. Zeroing it keeps the same interval from being sent
         // twice. The start tab and push URL are cleared so each applies only once.
-        sendPlayLog(mSelectDataRespones.getLogid(), lLogStart);
+        if (mSelectDataRespones != null) {
+            sendPlayLog(mSelectDataRespones.getLogid(), lLogStart);
+        }
         lLogStart = 0;
 
         nServiceStartTabIndex = -1;
@@ -398,6 +400,7 @@ public class WebServiceActivity extends DMBActivity implements OnClickListener,
         switch (arg1) {
             case 0:
                 if (obj instanceof AppServiceListResponse.Data) {
+                    AppServiceListResponse.Data previousData = mSelectDataRespones;
                     mSelectDataRespones = (AppServiceListResponse.Data) obj;
 
                     ((TextView) findViewById(R.id.tab_title)).setText(mSelectDataRespones.getTitle());
@@ -435,7 +438,9 @@ public class WebServiceActivity extends DMBActivity implements OnClickListener,
                         setSensorManager(false);
 
                         // Closes the running interval and starts a new one now.
-                        sendPlayLog(mSelectDataRespones.getLogid(), lLogStart);
+                        if (previousData != null) {
+                            sendPlayLog(previousData.getLogid(), lLogStart);
+                        }
                         lLogStart = System.currentTimeMillis();
 
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

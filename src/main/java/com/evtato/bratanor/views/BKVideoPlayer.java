@@ -323,14 +323,12 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
             try {
                 mMediaPlayer.pause();
                 mMediaPlayer.stop();
-                
-                // isInPlaybackState is true only for PREPARED, PLAYING and PAUSED.
-                if(isInPlaybackState()) {
-                    mMediaPlayer.release();
-                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+
+            // Released in every state, so a player that was reset or never prepared is freed too.
+            mMediaPlayer.release();
             
             clearListener();
 
@@ -543,7 +541,7 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private boolean isInPlaybackState() {
-        // True only for PREPARED, PLAYING and PAUSED; start() and release() depend on this.
+        // True only for PREPARED, PLAYING and PAUSED; start() and reset() depend on this.
         return (mMediaPlayer != null && mCurrentState != STATE_ERROR && mCurrentState != STATE_IDLE && mCurrentState != STATE_PREPARING);
     }
 

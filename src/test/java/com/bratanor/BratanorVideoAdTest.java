@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -104,6 +105,28 @@ public class BratanorVideoAdTest {
         assertEquals(1, hits("/bratanor/t/midpoint"));
         assertFalse(view.isBratanorAdPlaying());
         assertFalse(events.contains("error"));
+    }
+
+    @Test
+    public void hidingAPlayingAdReleasesItsVideoPlayer() throws Exception {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl(SdkEndpoints.BRATANOR) + "/bratanor/video/A1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 180);
+            players.add(player);
+        });
+
+        helper.showVideoAd(null);
+        waitFor(() -> hits("/bratanor/t/start") == 1);
+        helper.onPauseAd();                                     // the player screen pausing ends the ad
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(players.isEmpty());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test

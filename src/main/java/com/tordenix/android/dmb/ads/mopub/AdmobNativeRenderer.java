@@ -24,11 +24,16 @@ public class AdmobNativeRenderer implements MoPubAdRenderer<AdmobNative.AdmobNat
 
     @Override
     public void renderAdView(final View view, final AdmobNative.AdmobNativeAd ad) {
-        // Clears first so the container holds only one ad view. Any failure, including a view that
-        // is not a ViewGroup, is printed and swallowed, which leaves the container empty.
+        // Clears first so the container holds only one ad view, and takes the ad view out of any
+        // earlier container. Any failure, including a view that is not a ViewGroup, is printed and
+        // swallowed, which leaves the container empty.
         try {
             ((ViewGroup) view).removeAllViews();
-            ((ViewGroup) view).addView(ad.getAdView());
+            final View adView = ad.getAdView();
+            if (adView != null && adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            ((ViewGroup) view).addView(adView);
         } catch (Exception e) {
             e.printStackTrace();
         }

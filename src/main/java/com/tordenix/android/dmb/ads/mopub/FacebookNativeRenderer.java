@@ -23,11 +23,16 @@ public class FacebookNativeRenderer implements MoPubAdRenderer<FacebookNative.Fa
 
     @Override
     public void renderAdView(@NonNull final View view, @NonNull final FacebookNative.FacebookNativeAd nativeBannerAd) {
-        // Clearing first leaves one ad view in a reused container. If addView throws (null view or
-        // a view that already has a parent), the error is printed and the container stays empty.
+        // Clearing first leaves one ad view in a reused container, and the ad view leaves any
+        // previous parent. If addView throws (null view), the error is printed and the container
+        // stays empty.
         try {
             ((ViewGroup) view).removeAllViews();
-            ((ViewGroup) view).addView(nativeBannerAd.getAdView());
+            final View adView = nativeBannerAd.getAdView();
+            if (adView != null && adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            ((ViewGroup) view).addView(adView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -231,9 +231,11 @@ public final class FenneraAdPopupUtils implements iFenneraInterstitialAdCallback
 		mLinearLayout = new LinearLayout(mContext);
 		mLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
-	  // With a non-Activity context, no ad is requested and the listener receives no callback.
+	  // With a non-Activity context, no ad is requested and the listener is told the request failed.
 	  if(mContext instanceof Activity){
 			showInterstitialAd((Activity) mContext);
+	  } else if(mCustomEventBannerListener != null){
+			mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
 	  }
 	
 	}

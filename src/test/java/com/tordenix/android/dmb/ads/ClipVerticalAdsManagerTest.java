@@ -7,17 +7,25 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.logged;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
 import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.gson.JsonParser;
+import com.tordenix.android.dmb.ads.fennera.FenneraBannerAdHelper;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
@@ -34,7 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import tvservice.SdkEndpoints;
 import tvservice.TvServiceServer;
 
 /**
@@ -98,6 +109,45 @@ public class ClipVerticalAdsManagerTest {
         mClipHome = Robolectric.buildActivity(ClipHomeActivity.class, program).setup();
         final ListView list = mClipHome.get().findViewById(R.id.clip_home_list);
         untilTimed(() -> list.getChildCount() > 0 && text(list.getChildAt(0), "오늘의 추천 클립"));
+    }
+
+    /**
+     * AdMob's mediation asks the Fennera custom event for a banner while a clip screen (which has
+     * its own Fennera banner helper on its banner layer) is open.
+     */
+    @Test
+    public void admobGetsTheMediatedFenneraBannerAsAViewOfItsOwn() throws Exception {
+        // the Fennera server has an ad for the clip banner unit
+        mServer.on(SdkEndpoints.FENNERA, "/servlet/API/ver2.0/JSON/sNo/41166/AD", r -> JsonParser.parseString("""
+                {"client": [{"target": "AT", "data": [{"s": "41166", "img": "{base:www.adhost.example}/img/41166.png",
+                             "purl": "{base:www.adhost.example}/landing?sc=S41166"}]}]}
+                """));
+        mClipHome = Robolectric.buildActivity(ClipHomeActivity.class).setup();
+
+        AdMobRequest admob = AdMobRequest.of(new FenneraBannerAdHelper(), mClipHome.get());
+        untilTimed(() -> !admob.answers.isEmpty());
+        assertEquals("loaded", admob.answers.get(0));
+        // AdMob puts the banner into its own view, which needs a view without a parent
+        assertNull(admob.banner.getParent());
+    }
+
+    /** A banner request as AdMob's mediation makes it to a custom event, and the answers it gets. */
+    static class AdMobRequest implements CustomEventBannerListener {
+        final List<String> answers = new ArrayList<>();
+        View banner;
+
+        static AdMobRequest of(CustomEventBanner customEvent, Activity screen) {
+            AdMobRequest request = new AdMobRequest();
+            customEvent.requestBannerAd(screen, request, null, AdSize.BANNER, null, null);
+            return request;
+        }
+
+        @Override public void onAdLoaded(View view) { banner = view; answers.add("loaded"); }
+        @Override public void onAdFailedToLoad(int errorCode) { answers.add("failed"); }
+        @Override public void onAdOpened() {}
+        @Override public void onAdClicked() {}
+        @Override public void onAdClosed() {}
+        @Override public void onAdLeftApplication() {}
     }
 
     static boolean text(android.view.View view, String text) {

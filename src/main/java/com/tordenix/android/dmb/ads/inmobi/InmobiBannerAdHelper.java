@@ -32,10 +32,9 @@ final public class InmobiBannerAdHelper extends GeneralAdBaseHelper {
     private long mPlacementId;
     private InMobiBanner mAdView;
     /**
-     * Static, so every helper instance shares it, and the last onCreateGeneralAd or
-     * setParentAdView call wins.
+     * Set by this instance's onCreateGeneralAd or setParentAdView.
      */
-    private static ViewGroup mParentAdView; // 상위 View
+    private ViewGroup mParentAdView; // 상위 View
 
     /**
      * One listener per helper, attached to every banner this helper builds, so callbacks from any
@@ -171,7 +170,9 @@ final public class InmobiBannerAdHelper extends GeneralAdBaseHelper {
 
         } else {
             try {
-                if (mAdView == null) {
+                if (mAdView != null) {
+                    mAdView.resume();
+                } else {
                     LogUtils.LOGD(TAG, "onResumeAd() :: mAdView is Null!");
                 }
             } catch (Exception e) {

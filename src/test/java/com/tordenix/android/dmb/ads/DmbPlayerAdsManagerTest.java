@@ -6,7 +6,9 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
 import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,15 +17,18 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.StorageManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.db.DMBTables;
+import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
 import com.tordenix.android.dmb.ui.P6Test;
 import com.tordenix.android.dmb.ui.PlayerActivity;
+import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 
 import org.junit.After;
@@ -98,6 +103,33 @@ public class DmbPlayerAdsManagerTest {
         final PlayerActivity player = mPlayer.get();
         untilTimed(() -> player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING) && "MBC".equals(player.mSelectedDMBChannel.getSyncId()));
         assertFalse(mPlayer.get().findViewById(com.tordenix.android.dmb.ui.R.id.tordenixVideoAdViewGroup).isShown());
+    }
+
+    @Test
+    public void zappingOnAHouseVideoPlacementPlaysTheChannelForADeviceThatIsNoMember() throws Exception {
+        // the zapping placement has only the house video; the device has not joined
+        serve(mServer, mApp, placement("zapping", location("42", platform("tordenix", 5, "Y", 1, ALL_HOURS))));
+        mPlayer = P6Test.startPlayer();
+        final PlayerActivity player = mPlayer.get();
+        assertEquals("KBS1", player.mSelectedDMBChannel.getSyncId());
+
+        // A tap on MBC in the channel list: there is no house ad for a non-member, and the tuner
+        // is asked for MBC all the same.
+        tap(player.findViewById(R.id.portrait_channel_list_gridView), "MBC");
+        assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.WAIT));
+        untilTimed(() -> player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+        assertEquals("MBC", player.mSelectedDMBChannel.getSyncId());
+    }
+
+    /** A tap on the channel in the player's channel grid. */
+    private static void tap(GridView grid, String syncId) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (syncId.equals(((DMBChannel) grid.getAdapter().getItem(i)).getSyncId())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(syncId + " not in the channel list");
     }
 
     /**

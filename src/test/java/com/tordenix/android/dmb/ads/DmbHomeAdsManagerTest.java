@@ -6,6 +6,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.Home;
+import com.tordenix.android.dmb.ads.admob.AdmobPopupUtils;
+import com.tordenix.android.dmb.ads.admob.AdmobSettings;
 import com.tordenix.android.dmb.ads.house.HouseEndingPopupAdActivity;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
@@ -45,6 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import tvservice.TvServiceServer;
 
@@ -148,6 +152,28 @@ public class DmbHomeAdsManagerTest {
         // Cauly, exposed first, had no ad; the next platform, the house event of the server, shows.
         assertEquals(1, cauly.size());
         assertEquals(0, cauly.get(0).getIntExtra("RES_CAULY_AD_STATUS", -1));
+    }
+
+    @Test
+    public void admobMainPopupLetsGoOfItsReceiverOnceDestroyed() throws Exception {
+        serve(mServer, mApp, placement("main", location("51", platform("admob", 2, "Y", 1, ALL_HOURS))));
+
+        final HomeActivity home = startHome();
+        final Intent[] started = new Intent[1];
+        untilTimed(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null && AdmobPopupUtils.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        // The interstitial has no fill, so the popup closes itself; then the system destroys it.
+        final ActivityController<AdmobPopupUtils> popup = Robolectric.buildActivity(AdmobPopupUtils.class, started[0]).setup();
+        untilTimed(() -> popup.get().isFinishing());
+        popup.pause().stop().destroy();
+
+        // No receiver of the app's local broadcasts still holds the destroyed popup.
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        assertFalse(((Map<?, ?>) actions.get(LocalBroadcastManager.getInstance(mApp))).containsKey(AdmobSettings.ACTION_ADMOB_AD_REQUEST_CALLBACK));
     }
 
     @Test

@@ -16,20 +16,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.criteo.view.CriteoBannerAd;
+import com.fsn.cauly.CaulyAdView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.Home;
 import com.tordenix.android.dmb.ads.admob.AdmobPopupUtils;
 import com.tordenix.android.dmb.ads.admob.AdmobSettings;
 import com.tordenix.android.dmb.ads.house.HouseEndingPopupAdActivity;
+import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
+import com.tordenix.android.dmb.ui.ClipHomeActivity;
 import com.tordenix.android.dmb.ui.HomeActivity;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.util.PrefUtil;
@@ -226,6 +231,38 @@ public class DmbHomeAdsManagerTest {
         }
         assertEquals(Arrays.asList("showCaulyBanner()", "showCriteoBanner()"), asked.subList(0, 2));
         assertTrue(logged("CaulyBannerAdHelper", "onFailedToReceiveAd()"));
+    }
+
+    @Test
+    public void verticalBannersComeBackToHomeAfterAClipScreenCloses() throws Exception {
+        serve(mServer, mApp, placement("vertical", location("53",
+                platform("cauly", 8, "Y", 1, ALL_HOURS),
+                platform("criteo", 8, "N", 1, ALL_HOURS))));
+        HomeActivity home = startHome();
+        untilTimed(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()"));
+        // Home's first return to the front after its start-up ads only looks at the video ad
+        mHome.pause().resume();
+
+        // the user opens the clip screen from Home and comes back
+        mHome.pause().stop();
+        Robolectric.buildActivity(ClipHomeActivity.class, SDMBIntent.getTargetActivityIntent(home, ClipHomeActivity.class))
+                .setup().pause().stop().destroy();
+        final List<View> added = new ArrayList<>();
+        ((ViewGroup) home.findViewById(R.id.layer_zapping_banner)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        mHome.restart().resume();
+
+        // Home's next banner turn places the Cauly banner, then the Criteo one, in Home's own layer
+        untilTimed(() -> added.stream().anyMatch(v -> v instanceof CriteoBannerAd));
+        assertTrue(added.get(0) instanceof CaulyAdView);
     }
 
     static boolean logged(String tag, String prefix) {

@@ -66,7 +66,7 @@ public class TdmbPlayerHelperBase extends TdmbPlayerHelper {
 		if (tdmbPlayer == null) {
 			throw new IllegalDMBStateException();
 		}
-		// Unlike the ICS helper, exceptions from the player are not swallowed here.
+		// Exceptions from the player pass through as they are; the ICS helper wraps them.
 		tdmbPlayer.SetVideoDisplay(surfaceHolder);
 	}
 

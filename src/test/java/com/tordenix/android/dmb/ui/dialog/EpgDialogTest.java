@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -105,6 +106,35 @@ public class EpgDialogTest {
             told |= EpgDialog.ACTION_ALARM_CHANGED.equals(sent.getAction());
         }
         assertTrue(told);
+    }
+
+    @Test
+    public void cancellingAnAlarmWhileTheServerFailsTellsTheUser() throws Exception {
+        P6Test.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        controller = P6Test.startPlayer();
+        final EpgDialog epg = new EpgDialog(controller.get());
+        epg.show();
+        epg.findViewById(R.id.epg_tab_2).performClick();
+        final ListView list = (ListView) epg.findViewById(R.id.listview);
+        P6Test.until(() -> firstToCome(list) >= 0);
+        final int row = firstToCome(list);
+        // an alarm on every airing of the program
+        list.getAdapter().getView(row, null, list).findViewById(R.id.program_alarm_icon).performClick();
+        AlertDialog set = ShadowAlertDialog.getLatestAlertDialog();
+        set.findViewById(R.id.layer_alarm_all).performClick();
+        set.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        P6Test.until(() -> shadowOf(((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.program_alarm_icon))
+                .getDrawable()).getCreatedFromResId() == R.drawable.btn_alarm_on);
+        assertEquals("2", server.data().favoritesByMember.values().iterator().next().get(0).get("type").getAsString());
+
+        server.on(TvServiceServer.API3, "/api/reg_program_favorite", r -> new TvServiceServer.Reply(500, "text/plain", new byte[0]));
+        list.getAdapter().getView(row, null, list).findViewById(R.id.program_alarm_icon).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.title_program_alarm_cancel), shadowOf(ask).getTitle().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        P6Test.until(() -> context.getString(R.string.msg_program_alarm_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(epg.isShowing());
     }
 
     @Test

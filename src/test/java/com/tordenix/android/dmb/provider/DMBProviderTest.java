@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.tordenix.android.dmb.core.db.DMBTables;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +132,25 @@ public class DMBProviderTest {
         assertEquals("야구", searches.get(0).getmSearchHistrory());
         DMBTables.ClipSearchQuery.remove(searches.get(1).getmSearchTime(), cr);
         assertEquals(1, DMBTables.ClipSearchQuery.getSearchList(cr).size());
+    }
+
+    @Test
+    public void recordsAreStoredAfterAnUpdateFromVersion43() {
+        // the database an install of version 43 left, without the record table
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("sdmb.db");
+        assertFalse(file.exists());
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE dmb_channel (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id INTEGER NOT NULL,"
+                + " channel_freq INTEGER NOT NULL, sub_channel_id INTEGER NOT NULL, channel_type INTEGER NOT NULL,"
+                + " channel_name TEXT NOT NULL, channel_svc_name TEXT NOT NULL, channel_svc_type INTEGER NOT NULL, sync_id TEXT)");
+        old.setVersion(43);
+        old.close();
+
+        RecordVideoFileData record = new RecordVideoFileData("/sdcard/SmartDMB/RECORD/b.ts", "b", "ts", false, false,
+                "MBC", "드라마", "20240102", "2100", "00:30:00", "");
+        DMBTables.RecordVideoQuery.insert(record, cr);
+        assertEquals("MBC", DMBTables.RecordVideoQuery.findByRecordVideoFilePath("/sdcard/SmartDMB/RECORD/b.ts", cr).getChannelName());
     }
 
     @Test

@@ -385,11 +385,14 @@ public class LeftMenuView extends FrameLayout implements Handler.Callback {
             }
 
             FileOutputStream fos = new FileOutputStream(jsonFile);
-            BufferedWriter BW = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
-            // 파일에 기록할 내용을 적는다
-            BW.write(objServiceListResponse.toString());
-            BW.close();
-            fos.close();
+            try {
+                BufferedWriter BW = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
+                // 파일에 기록할 내용을 적는다
+                BW.write(objServiceListResponse.toString());
+                BW.close();
+            } finally {
+                fos.close();
+            }
 
 
             mHandler.post(new Runnable() {
@@ -431,11 +434,14 @@ public class LeftMenuView extends FrameLayout implements Handler.Callback {
             }
 
             FileOutputStream fos = new FileOutputStream(jsonFile);
-            BufferedWriter BW = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
-            // 파일에 기록할 내용을 적는다
-            BW.write(objAdAccountTermsResponse.toString());
-            BW.close();
-            fos.close();
+            try {
+                BufferedWriter BW = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
+                // 파일에 기록할 내용을 적는다
+                BW.write(objAdAccountTermsResponse.toString());
+                BW.close();
+            } finally {
+                fos.close();
+            }
 
             } catch (Exception e){
                 LogUtils.LOGE(TAG, "sendAdAccountTermsResponse is file Exception", e);
@@ -461,11 +467,14 @@ public class LeftMenuView extends FrameLayout implements Handler.Callback {
                 jsonFile.delete();
             } else {
                 FileOutputStream fos = new FileOutputStream(jsonFile);
-                BufferedWriter BW = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
-                // 파일에 기록할 내용을 적는다
-                BW.write(objPlatformListResponse.toString());
-                BW.close();
-                fos.close();
+                try {
+                    BufferedWriter BW = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
+                    // 파일에 기록할 내용을 적는다
+                    BW.write(objPlatformListResponse.toString());
+                    BW.close();
+                } finally {
+                    fos.close();
+                }
             }
 
             // This is posted for every non-exception outcome, including FAILURE, but onResult

@@ -114,6 +114,20 @@ public class FCMServiceTest {
     }
 
     @Test
+    public void twoMessagesInQuickSuccessionEachMakeTheirNotification() throws Exception {
+        final FCMService service = Robolectric.setupService(FCMService.class);
+        // Firebase hands the messages to the service one after the other on its own worker thread.
+        Thread firebase = new Thread(() -> {
+            service.onMessageReceived(message("01", "21", "notice"));
+            service.onMessageReceived(message("01", "22", "notice"));
+        });
+        firebase.start();
+        firebase.join(500);
+        P6Test.until(() -> shadowOf(nm).getNotification(21) != null && shadowOf(nm).getNotification(22) != null);
+        firebase.join();
+    }
+
+    @Test
     public void messageWithoutServiceCodeIsDropped() throws Exception {
         Robolectric.setupService(FCMService.class).onMessageReceived(message("", "11", "notice"));
         P6Test.until(() -> true);

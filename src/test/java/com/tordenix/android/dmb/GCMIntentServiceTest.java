@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +78,18 @@ public class GCMIntentServiceTest {
         deliver(programAlarm());
         P6Test.until(() -> shadowOf(nm).getNotification(R.string.app_name) != null);
         assertNotNull(shadowOf(nm).getNotification(R.string.app_name).contentIntent);
+    }
+
+    @Test
+    public void aSecondPushToTheRunningServiceRingsToo() throws Exception {
+        SettingStartAlarmActivity.save(app, SettingStartAlarmActivity.START_ALARM_TIME_START, "00:00");
+        SettingStartAlarmActivity.save(app, SettingStartAlarmActivity.START_ALARM_TIME_END, "23:59");
+        GCMIntentService service = deliver(programAlarm());
+        P6Test.until(() -> shadowOf(nm).getNotification(R.string.app_name) != null);
+
+        service.onStartCommand(programAlarm().putExtra("msg", "뉴스가 곧 시작합니다"), 0, 2);
+        P6Test.until(() -> "뉴스가 곧 시작합니다".equals(
+                shadowOf(nm).getNotification(R.string.app_name).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
     }
 
     @Test

@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tordenix.android.dmb.R;
@@ -21,6 +25,7 @@ import com.tordenix.android.dmb.StorageManager;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.model.RecordVideoFileData;
 import com.tordenix.android.dmb.permission.EasyPermissions;
+import com.tordenix.android.dmb.recordplayer.LGRecordVideoPlayerActivity;
 import com.tordenix.android.dmb.recordplayer.SSPTRecordVideoPlayerActivity;
 
 import org.junit.Test;
@@ -28,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -61,6 +70,35 @@ public class RecordVideoListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, player.findViewById(R.id.loading).getVisibility());
         assertTrue(!player.isFinishing());
+    }
+
+    @Test
+    public void lgPlayerPlaysAgainWhenTheUserComesBack() throws Exception {
+        recording("20240101_120000");
+        ShadowBuild.setManufacturer("LGE");
+        RecordVideoListActivity list = openList();
+        ListView listView = list.findViewById(R.id.rec_video_listview);
+        String path = ((RecordVideoFileData) listView.getAdapter().getItem(0)).getFilePath();
+        // the phone's media player plays the five-second recording
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.root_rec_video_list_itemgroup).performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+
+        ActivityController<LGRecordVideoPlayerActivity> controller = Robolectric.buildActivity(LGRecordVideoPlayerActivity.class, play).setup();
+        LGRecordVideoPlayerActivity player = controller.get();
+        SurfaceView surface = (SurfaceView) ((ViewGroup) player.findViewById(R.id.videoSurface)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+
+        // home and back: the window's surface goes away while the screen is in the background
+        controller.pause();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+        controller.stop().saveInstanceState(new Bundle()).restart().start().resume();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -621,10 +621,11 @@ public class PopupHomeScreenNotiLayout extends FrameLayout {
 			protected Bitmap doInBackground(Void... params) {
 				Bitmap bitmapResult = null;
 				try {
-					InputStream is = new URL(imageUrl).openStream();
 					// decodeStream returns null for undecodable data. Network or URL errors are
 					// logged and also yield null.
-					bitmapResult = BitmapFactory.decodeStream(is);
+					try (InputStream is = new URL(imageUrl).openStream()) {
+						bitmapResult = BitmapFactory.decodeStream(is);
+					}
 
 					if (isProfile)
 						bitmapResult = getRoundedCornerBitmap(bitmapResult, 360);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.tordenix.android.dmb.core.shared.SharedPref;
 
@@ -124,5 +125,22 @@ public class ClipHomeActivityTest {
         other.setServiceMsg(199, 0, 0, null);
         assertFalse(SharedPref.getBoolean(other, "ADULT_LOGIN_CONTINUE", true));
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aPageThatCameWhileTheUserWasAwayIsLoadedOnReturn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipHomeActivity.class)
+                .putExtra(ClipHomeActivity.MOVE_PROGRAM_ID, "P101");
+        ActivityController<ClipHomeActivity> controller = Robolectric.buildActivity(ClipHomeActivity.class, intent);
+        final ClipHomeActivity activity = controller.get();
+
+        // the user leaves before the first page has come, and comes back after it came
+        controller.create().start().resume().pause().stop();
+        P6Test.until(() -> pagesAsked(TvServiceServer.API3, "/api/ihq_program_contents").size() == 1);
+        P5TestSupport.settle(500);
+        controller.restart().resume();
+
+        P6Test.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_loading_program_info).getVisibility());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -151,5 +152,25 @@ public class ClipPlayerActivityTest {
 
         final ClipPlayerActivity unknown = open("C9999");
         P6Test.until(() -> list(unknown).getView().findViewById(R.id.clip_info_not_penal).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theClipAndListThatCameWhileTheUserWasAwayAreShownOnReturn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPlayerActivity.class)
+                .putExtra("SELECT_CC_CONTENT_ID", "C1011");
+        ActivityController<ClipPlayerActivity> controller = Robolectric.buildActivity(ClipPlayerActivity.class, intent);
+        final ClipPlayerActivity activity = controller.get();
+
+        // the user leaves before the clip's info and list have come, and comes back after they came
+        controller.create().start().resume().pause().stop();
+        P6Test.until(() -> server.received(TvServiceServer.API3, "/api/ihq_content_info").size() == 1
+                && server.received(TvServiceServer.EV, "/clip_list").size() == 1);
+        P5TestSupport.settle(500);
+        controller.restart().resume();
+
+        final View info = list(activity).getView();
+        final ListView clips = (ListView) info.findViewById(R.id.recommend_clip_list);
+        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3
+                && "대하드라마 1회".equals(text(info, R.id.clip_player_content_name)));
     }
 }

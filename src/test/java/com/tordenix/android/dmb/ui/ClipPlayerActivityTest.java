@@ -173,4 +173,16 @@ public class ClipPlayerActivityTest {
         P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3
                 && "대하드라마 1회".equals(text(info, R.id.clip_player_content_name)));
     }
+
+    @Test
+    public void clipHomeTappedBeforeTheClipInfoCameOpensClipHome() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPlayerActivity.class)
+                .putExtra("SELECT_CC_CONTENT_ID", "C1011");
+        ClipPlayerActivity activity = Robolectric.buildActivity(ClipPlayerActivity.class, intent).create().start().resume().get();
+
+        activity.findViewById(R.id.clip_home_btn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClipHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -228,6 +228,11 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
         mHandler = new Handler();
 
         mClipPlayerFragment = new MultiContentPlayerFragment();
+        // replaceFragment commits only when no fragment holds the tag, so fragments restored
+        // after recreation are removed first and these new instances are attached.
+        removeFragment("MultiContentPlayerFragment");
+        removeFragment(mVideoClipPlayerFragmentTag);
+        getSupportFragmentManager().executePendingTransactions();
         replaceFragment(R.id.clip_list_panel, mClipPlayerFragment, "MultiContentPlayerFragment");
 
         lockFragment = false;
@@ -271,7 +276,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
                 // updataVideoProgress arrive with fromUser false and so do not feed back into the
                 // player.
                 if(fromUser) {
-                    if (mVideoClipPlayerFragment != null || mVideoClipPlayerFragment.isVisible()) {
+                    if (mVideoClipPlayerFragment != null && mVideoClipPlayerFragment.isVisible()) {
                         mVideoClipPlayerFragment.setPlayerSeek(progress);
                     }
 
@@ -600,6 +605,9 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
         }
         if(mPlatbreadVideoAdPlayerViewGroup != null) {
             mPlatbreadVideoAdPlayerViewGroup.removeAllViews();
+        }
+        if(mTordenixVideoAdPlayerViewGroup != null) {
+            mTordenixVideoAdPlayerViewGroup.removeAllViews();
         }
 
     }

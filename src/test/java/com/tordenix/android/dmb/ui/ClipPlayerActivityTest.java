@@ -185,4 +185,21 @@ public class ClipPlayerActivityTest {
         assertEquals(ClipHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRecreatedPlayerShowsItsClipListAndPlaysTheClip() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPlayerActivity.class)
+                .putExtra("SELECT_CC_CONTENT_ID", "C1011");
+        ActivityController<ClipPlayerActivity> controller = Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup();
+        P6Test.until(() -> surfaceReady(controller.get()));
+
+        // the system recreates the screen from its saved state
+        controller.recreate();
+        final ClipPlayerActivity activity = controller.get();
+        final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
+        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
+    }
 }

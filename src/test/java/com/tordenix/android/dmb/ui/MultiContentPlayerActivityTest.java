@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -70,5 +71,19 @@ public class MultiContentPlayerActivityTest {
             return true;
         });
         P6Test.until(player::isPlaying);
+    }
+
+    @Test
+    public void aRecreatedPlayerShowsItsListAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiContentPlayerActivity.class)
+                .putExtra("SELECT_CC_CONTENT_ID", "301");
+        ActivityController<MultiContentPlayerActivity> controller = Robolectric.buildActivity(MultiContentPlayerActivity.class, intent).setup();
+        P5TestSupport.settle(500);
+
+        // the system recreates the screen from its saved state
+        controller.recreate();
+        final View info = controller.get().getSupportFragmentManager().findFragmentByTag("MultiContentPlayerFragment").getView();
+        final ListView list = (ListView) info.findViewById(R.id.recommend_clip_list);
+        P6Test.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 }

@@ -82,9 +82,9 @@ public class SettingVersionActivity extends MemberBasedActivity {
     	// A missing description shows as an empty field.
     	mUpdateDesc.setText(appversion.getDesc() != null ? appversion.getDesc() : "");
 
-    	// This check compares the raw strings with String.compareTo, not the numbers above. The
-    	// button is enabled only when the installed string sorts before the stored one.
-    	if (currentAppVer.compareTo(mAppversion.getDmb_ver()) < 0) {
+    	// The button is enabled only when the installed version is below the stored one, field
+    	// by field.
+    	if (HomeActivity.compareAppVersion(currentAppVer, mAppversion.getDmb_ver()) < 0) {
     		findViewById(R.id.btn_update).setEnabled(true);
     	} else {
         	findViewById(R.id.btn_update).setEnabled(false);

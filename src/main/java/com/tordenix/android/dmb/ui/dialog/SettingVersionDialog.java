@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.model.AppVersion;
+import com.tordenix.android.dmb.ui.HomeActivity;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.util.DeviceUtil;
 
@@ -86,9 +87,8 @@ public class SettingVersionDialog extends BaseDialog implements View.OnClickList
 		mUpdateDesc.setText(appVersion.getDesc() != null ? appVersion.getDesc()
 				: "");
 
-		// This uses String.compareTo, character by character, so "2.1.3" against "2.1.4" is below
-		// zero and enables update.
-		if (currentVersion.compareTo(mAppversion.getDmb_ver()) < 0) {
+		// Compared field by field, so "2.9.0" against "2.10.0" is below zero and enables update.
+		if (HomeActivity.compareAppVersion(currentVersion, mAppversion.getDmb_ver()) < 0) {
 			// btn_update enable
 			findViewById(R.id.btn_update).setEnabled(true);
 		} else {

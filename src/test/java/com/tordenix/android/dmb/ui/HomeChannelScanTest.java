@@ -9,13 +9,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.GridView;
 
 import com.tordenix.android.dmb.Home;
 import com.tordenix.android.dmb.R;
+import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.model.DMBChannel;
+import com.tordenix.android.dmb.util.PrefUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +97,31 @@ public class HomeChannelScanTest {
         // The scan dialog was shown and is gone once the scan is done.
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChannelScanDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheScannedChannels() throws Exception {
+        // A phone whose earlier scan found KBS1 and MBC, past the first-run popup.
+        P6Test.grantPermissions();
+        P6Test.scannedChannels();
+        server = TvServiceServer.start();
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
+        PrefUtil.setFirstScanPopup(RuntimeEnvironment.getApplication(), true);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
+        P6Test.until(() -> PrefUtil.getPushHomeMode(RuntimeEnvironment.getApplication()));
+
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ArrayList<String> stored = new ArrayList<>();
+        for (DMBChannel c : DMBTables.DMBChannelQuery.getChannels(controller.get().getContentResolver())) {
+            stored.add(c.getChannelName());
+        }
+        assertEquals(java.util.Arrays.asList("KBS1", "MBC"), stored);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ChannelScanDialog);
         controller.pause().stop().destroy();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
 
 import org.junit.After;
@@ -72,5 +73,26 @@ public class ProgramNotifyActivityTest {
         P6Test.until(() -> favorites(member) == 0 && list.getChildCount() == 0);
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.no_msg).getVisibility());
         assertTrue(server.received(TvServiceServer.API3, "/api/delete_program_favorite").size() == 2);
+    }
+
+    @Test
+    public void anAiringWithoutOnOffIsSwitchedOn() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        P6Test.join(settings);
+        final String member = settings.getMemberSeq();
+        JsonArray slot = server.data().schedule.getAsJsonArray("KBS1").get(0).getAsJsonArray();
+        new HttpRequestWorker(settings).reg_program_favorite(member, "2", slot.get(4).getAsString(), "", "");
+        // the server lists the program's first airing without its on/off state
+        final JsonObject airing = server.data().favoritesByMember.get(member).get(0).getAsJsonArray("epg").get(0).getAsJsonObject();
+        airing.remove("on_off");
+
+        final ProgramNotifyActivity alarms = Robolectric.buildActivity(ProgramNotifyActivity.class).setup().get();
+        final LinearLayout list = (LinearLayout) alarms.findViewById(R.id.listview);
+        P6Test.until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        ((LinearLayout) list.getChildAt(0).findViewById(R.id.item_listview)).getChildAt(0).findViewById(R.id.item_sub_switch).performClick();
+
+        P6Test.until(() -> airing.has("on_off") && "ON".equals(airing.get("on_off").getAsString()));
+        P6Test.until(() -> View.VISIBLE == ((LinearLayout) list.getChildAt(0).findViewById(R.id.item_listview)).getChildAt(0).findViewById(R.id.item_sub_on).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -114,6 +115,17 @@ public class WebServiceActivityTest {
         assertEquals("tel:080-000-1234", call.getDataString());
         controller.pause().stop().destroy();
         P6Test.close(home);
+    }
+
+    @Test
+    public void aTagTheServiceListLacksOpensAndLeavesWithoutACrash() throws Exception {
+        // a push names a service this device's list does not have
+        Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "lotto");
+        ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 
     /** The pager's web view that loaded the given service's page, or null. */

@@ -1,6 +1,7 @@
 package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,15 @@ public class SlideMenuBaseActivityTest {
         home.slideMenuListener(data("{\"tag\":\"dmb+\",\"service_type\":\"3\",\"service_action\":\"market://details?id=x\"}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("market://details?id=x", nextView().getDataString());
+    }
+
+    @Test
+    public void dmbPlusWithoutAnAppForItsActionLeavesHomeUp() throws Exception {
+        // the device has no app that opens the service's action
+        shadowOf(home.getApplication()).checkActivities(true);
+        home.slideMenuListener(data("{\"tag\":\"dmb+\",\"service_type\":\"3\",\"service_action\":\"dmbplus://main\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(home.isFinishing());
     }
 
     private static AppServiceListResponse.Data data(String json) {

@@ -127,4 +127,13 @@ public class HomeVersionCheckTest {
         assertEquals(Config.MARKET.getMarketUrl(), update.getDataString());
     }
 
+    @Test
+    public void anInstalledMinorNineIsOfferedTheMinorTenUpdate() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        server.data().versions.addProperty("dmb_ver", "1.10.0");
+
+        AlertDialog dialog = updateDialog();
+        assertEquals(app.getString(R.string.msg_ver_update, "1.9.0", "1.10.0"), shadowOf(dialog).getMessage().toString());
+    }
+
 }

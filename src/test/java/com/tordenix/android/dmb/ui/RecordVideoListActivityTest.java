@@ -130,6 +130,25 @@ public class RecordVideoListActivityTest {
         assertTrue(meta.contains(new File(left.get(0).getFilePath()).getName()));
     }
 
+    @Test
+    public void aRecordingMadeWhileAwayIsListedOnReturn() throws Exception {
+        recording("20240101_120000");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.tordenix.android.dmb.SDMB_RECORD_VIDEO_LIST");
+        ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, target.activityInfo.name);
+        ActivityController<? extends RecordVideoListActivity> controller = Robolectric
+                .buildActivity(Class.forName(target.activityInfo.name).asSubclass(RecordVideoListActivity.class), intent).setup();
+        final ListView listView = controller.get().findViewById(R.id.rec_video_listview);
+        P6Test.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+        controller.pause().stop();
+
+        // the user records another program meanwhile and comes back to the list
+        recording("20240102_120000");
+        controller.restart().resume();
+        P6Test.until(() -> listView.getAdapter().getCount() == 2);
+    }
+
     /** A five-second recording made earlier on a Samsung phone: its file and its row. */
     private static void recording(String name) throws Exception {
         ShadowBuild.setManufacturer("samsung");

@@ -141,7 +141,7 @@ public class BaseZappingMenuLayout extends BaseMenuLayout {
   protected void insertZappingLog() {
     if (!mZapping.isReq()) {
 
-      mZapping.setReq(false);
+      mZapping.setReq(true);
       // The log request runs on its own daemon thread, off the caller's thread.
       final Thread thread = new Thread(new PlayerActivity.ZappingLogRunnable(mActivity, null, mZapping, getZappingType(), "V"));
       thread.setDaemon(true);

@@ -27,6 +27,7 @@ import com.criteo.view.CriteoBannerAd;
 import com.fsn.cauly.CaulyAdView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.kakao.adfit.ads.ba.BannerAdView;
 import com.tordenix.android.dmb.Home;
 import com.tordenix.android.dmb.ads.admob.AdmobPopupUtils;
 import com.tordenix.android.dmb.ads.admob.AdmobSettings;
@@ -237,9 +238,10 @@ public class DmbHomeAdsManagerTest {
     public void verticalBannersComeBackToHomeAfterAClipScreenCloses() throws Exception {
         serve(mServer, mApp, placement("vertical", location("53",
                 platform("cauly", 8, "Y", 1, ALL_HOURS),
-                platform("criteo", 8, "N", 1, ALL_HOURS))));
+                platform("criteo", 8, "N", 1, ALL_HOURS),
+                platform("adfit", 8, "N", 1, ALL_HOURS))));
         HomeActivity home = startHome();
-        untilTimed(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()"));
+        untilTimed(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()") && logged("AdfitBannerAdHelper", "onAdFailed()"));
         // Home's first return to the front after its start-up ads only looks at the video ad
         mHome.pause().resume();
 
@@ -260,9 +262,11 @@ public class DmbHomeAdsManagerTest {
         });
         mHome.restart().resume();
 
-        // Home's next banner turn places the Cauly banner, then the Criteo one, in Home's own layer
-        untilTimed(() -> added.stream().anyMatch(v -> v instanceof CriteoBannerAd));
-        assertTrue(added.get(0) instanceof CaulyAdView);
+        // Home's next banner turns place the Cauly, Criteo and Adfit banners (in a random order once
+        // the exposed one has had its first turn) in Home's own layer
+        untilTimed(() -> added.stream().anyMatch(v -> v instanceof CaulyAdView)
+                && added.stream().anyMatch(v -> v instanceof CriteoBannerAd)
+                && added.stream().anyMatch(v -> v instanceof BannerAdView));
     }
 
     static boolean logged(String tag, String prefix) {

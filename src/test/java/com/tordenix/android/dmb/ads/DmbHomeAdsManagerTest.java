@@ -6,6 +6,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,18 +16,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.criteo.view.CriteoBannerAd;
+import com.fsn.cauly.CaulyAdView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.kakao.adfit.ads.ba.BannerAdView;
 import com.tordenix.android.dmb.Home;
+import com.tordenix.android.dmb.ads.admob.AdmobPopupUtils;
+import com.tordenix.android.dmb.ads.admob.AdmobSettings;
 import com.tordenix.android.dmb.ads.house.HouseEndingPopupAdActivity;
+import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
+import com.tordenix.android.dmb.ui.ClipHomeActivity;
 import com.tordenix.android.dmb.ui.HomeActivity;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.util.PrefUtil;
@@ -45,6 +54,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import tvservice.TvServiceServer;
 
@@ -151,6 +161,28 @@ public class DmbHomeAdsManagerTest {
     }
 
     @Test
+    public void admobMainPopupLetsGoOfItsReceiverOnceDestroyed() throws Exception {
+        serve(mServer, mApp, placement("main", location("51", platform("admob", 2, "Y", 1, ALL_HOURS))));
+
+        final HomeActivity home = startHome();
+        final Intent[] started = new Intent[1];
+        untilTimed(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null && AdmobPopupUtils.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        // The interstitial has no fill, so the popup closes itself; then the system destroys it.
+        final ActivityController<AdmobPopupUtils> popup = Robolectric.buildActivity(AdmobPopupUtils.class, started[0]).setup();
+        untilTimed(() -> popup.get().isFinishing());
+        popup.pause().stop().destroy();
+
+        // No receiver of the app's local broadcasts still holds the destroyed popup.
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        assertFalse(((Map<?, ?>) actions.get(LocalBroadcastManager.getInstance(mApp))).containsKey(AdmobSettings.ACTION_ADMOB_AD_REQUEST_CALLBACK));
+    }
+
+    @Test
     public void backOnHomeShowsTheHouseEndPopupWithTheServersEndBanner() throws Exception {
         serve(mServer, mApp, placement("end", location("04", platform("tordenix", 4, "Y", 1, ALL_HOURS))));
         // the server's zapping list holds an end banner (location 04)
@@ -200,6 +232,41 @@ public class DmbHomeAdsManagerTest {
         }
         assertEquals(Arrays.asList("showCaulyBanner()", "showCriteoBanner()"), asked.subList(0, 2));
         assertTrue(logged("CaulyBannerAdHelper", "onFailedToReceiveAd()"));
+    }
+
+    @Test
+    public void verticalBannersComeBackToHomeAfterAClipScreenCloses() throws Exception {
+        serve(mServer, mApp, placement("vertical", location("53",
+                platform("cauly", 8, "Y", 1, ALL_HOURS),
+                platform("criteo", 8, "N", 1, ALL_HOURS),
+                platform("adfit", 8, "N", 1, ALL_HOURS))));
+        HomeActivity home = startHome();
+        untilTimed(() -> logged("CriteoBannerAdHelper", "onAdRequestFailed()") && logged("AdfitBannerAdHelper", "onAdFailed()"));
+        // Home's first return to the front after its start-up ads only looks at the video ad
+        mHome.pause().resume();
+
+        // the user opens the clip screen from Home and comes back
+        mHome.pause().stop();
+        Robolectric.buildActivity(ClipHomeActivity.class, SDMBIntent.getTargetActivityIntent(home, ClipHomeActivity.class))
+                .setup().pause().stop().destroy();
+        final List<View> added = new ArrayList<>();
+        ((ViewGroup) home.findViewById(R.id.layer_zapping_banner)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        mHome.restart().resume();
+
+        // Home's next banner turns place the Cauly, Criteo and Adfit banners (in a random order once
+        // the exposed one has had its first turn) in Home's own layer
+        untilTimed(() -> added.stream().anyMatch(v -> v instanceof CaulyAdView)
+                && added.stream().anyMatch(v -> v instanceof CriteoBannerAd)
+                && added.stream().anyMatch(v -> v instanceof BannerAdView));
     }
 
     static boolean logged(String tag, String prefix) {

@@ -17,17 +17,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.StorageManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.db.DMBTables;
-import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
 import com.tordenix.android.dmb.ui.P6Test;
 import com.tordenix.android.dmb.ui.PlayerActivity;
+import com.tordenix.android.dmb.ui.PlayerActivityTest;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 
@@ -115,21 +114,10 @@ public class DmbPlayerAdsManagerTest {
 
         // A tap on MBC in the channel list: there is no house ad for a non-member, and the tuner
         // is asked for MBC all the same.
-        tap(player.findViewById(R.id.portrait_channel_list_gridView), "MBC");
+        PlayerActivityTest.tap(player.findViewById(R.id.portrait_channel_list_gridView), "MBC");
         assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.WAIT));
         untilTimed(() -> player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
         assertEquals("MBC", player.mSelectedDMBChannel.getSyncId());
-    }
-
-    /** A tap on the channel in the player's channel grid. */
-    private static void tap(GridView grid, String syncId) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (syncId.equals(((DMBChannel) grid.getAdapter().getItem(i)).getSyncId())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(syncId + " not in the channel list");
     }
 
     /**

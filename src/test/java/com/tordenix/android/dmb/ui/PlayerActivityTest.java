@@ -136,7 +136,7 @@ public class PlayerActivityTest {
     }
 
     /** A tap on the channel in the player's channel grid. */
-    private static void tap(GridView grid, String syncId) {
+    public static void tap(GridView grid, String syncId) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (syncId.equals(((DMBChannel) grid.getAdapter().getItem(i)).getSyncId())) {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);

@@ -1,9 +1,12 @@
 package com.tordenix.android.dmb.ui.adapter;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,6 +90,9 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements AdapterVi
         // callbacks run on mHandler, which is bound to the thread that built this adapter.
         mContext.getContentResolver().registerContentObserver(DMBTables.DMBChannelQuery.CONTENT_URI, false, channelListUpdatedObserver);
         mContext.getContentResolver().registerContentObserver(DMBTables.WatchLiveChannelQuery.CONTENT_URI, false, watchLiveChannelUpdateObserver);
+        if (context instanceof Activity) {
+            ((Activity) context).getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
+        }
 
         reload();
     }
@@ -131,24 +137,24 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements AdapterVi
     }
 
     /**
-     * Runs on a background thread and replaces mChannels as a whole. A null query result becomes
-     * an empty list, so getCount never sees null after a load.
+     * Runs on a background thread and builds a new list, which replaces mChannels as a whole on the
+     * main thread. A null query result becomes an empty list, so getCount never sees null after a load.
      */
     protected void load(int tab) {
         mWatchLiveDMBChannel = activity.getLastWatchChannel();
         LogUtils.LOGD(TAG, "mWatchLiveDMBChannel:" + mWatchLiveDMBChannel);
-        mChannels = tab == TAB_TV ? DMBTables.DMBChannelQuery.getTVChannels(mContext) : DMBTables.DMBChannelQuery.getRadioChannels(mContext.getContentResolver());
+        List<DMBChannel> channels = tab == TAB_TV ? DMBTables.DMBChannelQuery.getTVChannels(mContext) : DMBTables.DMBChannelQuery.getRadioChannels(mContext.getContentResolver());
 
-        if (mChannels == null) {
-            mChannels = Collections.synchronizedList(new ArrayList<DMBChannel>());
+        if (channels == null) {
+            channels = Collections.synchronizedList(new ArrayList<DMBChannel>());
         }
 
         // Only the first channel whose syncId matches the last watched channel is marked as
         // checked.
         if (mWatchLiveDMBChannel != null) {
-            int length = mChannels != null ? mChannels.size() : 0;
+            int length = channels != null ? channels.size() : 0;
             for (int i = 0; i < length; i++) {
-                DMBChannel dmbChannel = mChannels.get(i);
+                DMBChannel dmbChannel = channels.get(i);
                 if (dmbChannel != null && TextUtils.equals(dmbChannel.getSyncId(), mWatchLiveDMBChannel.getSyncId())) {
                     dmbChannel.setChecked(true);
                     break;
@@ -158,7 +164,7 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements AdapterVi
 
 		// Any exception here is only logged, and addScanButton() still runs.
 		try {
-			if(mChannels != null) {
+			if(channels != null) {
 				// With no network the stored disaster URL is cleared first. So offline, the safe
 				// channel is always hidden.
 				if (!((DMBActivity)mContext).isNetworkAvailable()) {
@@ -168,10 +174,10 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements AdapterVi
 				// A missing URL and the stored text "null" both count as no disaster service. In
 				// that case only the first channel with the safe name is removed.
 				if (SharedPref.getString(mContext, "disasterUrl") == null || SharedPref.getString(mContext, "disasterUrl").equals("null")) {
-					for (int i = 0; i < mChannels.size(); i++) {
-						if (TextUtils.equals(mChannels.get(i).getChannelName(), mContext
+					for (int i = 0; i < channels.size(); i++) {
+						if (TextUtils.equals(channels.get(i).getChannelName(), mContext
 								.getString(R.string.safe_channel_name))) {
-							mChannels.remove(i);
+							channels.remove(i);
 							break;
 						}
 					}
@@ -180,11 +186,20 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements AdapterVi
 		}catch(Exception e){
             LogUtils.LOGE(TAG, "load Exception", e);
 		}
-        addScanButton();
+        final List<DMBChannel> loaded = channels;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mChannels = loaded;
+                addScanButton();
+                notifyDataSetChanged();
+            }
+        });
     }
 
     /**
-     * Hook for subclasses, called last in load() on the background thread. It does nothing here.
+     * Hook for subclasses, called on the main thread right after load() swaps in the new list. It
+     * does nothing here.
      */
     protected void addScanButton(){
     }
@@ -381,6 +396,25 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements AdapterVi
 			onChannelChanged();
 		}
 	};
+
+    /**
+     * Unregisters both observers when the activity that owns this adapter is destroyed.
+     */
+    private final Application.ActivityLifecycleCallbacks mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(Activity a, Bundle b) {}
+        public void onActivityStarted(Activity a) {}
+        public void onActivityResumed(Activity a) {}
+        public void onActivityPaused(Activity a) {}
+        public void onActivityStopped(Activity a) {}
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        public void onActivityDestroyed(Activity a) {
+            if (a == mContext) {
+                a.getContentResolver().unregisterContentObserver(channelListUpdatedObserver);
+                a.getContentResolver().unregisterContentObserver(watchLiveChannelUpdateObserver);
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        }
+    };
 
     // 홀더
     private class ViewHolder {

@@ -112,7 +112,7 @@ public class ClipRealTimeListAdapter extends BaseAdapter {
             }
 
             // The row's tag carries the content id of the item shown in it.
-            view.setTag(clipRealTimeItem.getContent_id());
+            view.setTag(clipRealTimeItem != null ? clipRealTimeItem.getContent_id() : null);
         }
         return view;
     }

@@ -82,7 +82,7 @@ public class HomeChannelListGridViewAdapter extends ChannelListGridViewAdapter {
         try {
             if (mChannels != null) {
                 for (int i = 0; i < mChannels.size(); i++) {
-                    if (mChannels.get(i).getSyncId().equals("SCAN")) {
+                    if ("SCAN".equals(mChannels.get(i).getSyncId())) {
                         mChannels.remove(i);
                     }
                 }
@@ -232,9 +232,11 @@ public class HomeChannelListGridViewAdapter extends ChannelListGridViewAdapter {
 
                     if (channel.getSyncId() != null) {
                         mChannelImageManager.unSelected(mContext, imgNonThumbnailView, channel.getSyncId());
+                    } else {
+                        imgNonThumbnailView.setImageBitmap(null);
                     }
 
-                    if (channel.getSyncId().equals("SAFE")) {
+                    if ("SAFE".equals(channel.getSyncId())) {
                         itemNonThumbnailHdView.setImageResource(R.drawable.ic_internet);
                         itemNonThumbnailHdView.setVisibility(View.VISIBLE);
                     } else {
@@ -287,6 +289,9 @@ public class HomeChannelListGridViewAdapter extends ChannelListGridViewAdapter {
                                 itemHdView.setVisibility(View.GONE);
                             }
                         }
+                    } else {
+                        itemLogoView.setImageBitmap(null);
+                        imgView.setImageBitmap(null);
                     }
                 }
             }

@@ -70,9 +70,8 @@ public class HomeClipListAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // PagerAdapter's default returns POSITION_UNCHANGED, so notifyDataSetChanged does not
-        // rebuild pages that already exist.
-        return super.getItemPosition(object);
+        // Returning POSITION_NONE makes notifyDataSetChanged rebuild pages that already exist.
+        return POSITION_NONE;
     }
 
     @Override
@@ -119,9 +118,8 @@ public class HomeClipListAdapter extends PagerAdapter {
                     clipPlayTime.setText("");
                 }
 
+                view.setTag(clipItem.getContent_id());
             }
-
-            view.setTag(clipItem.getContent_id());
         }
         container.addView(view);
 

@@ -246,7 +246,7 @@ public class OnairEpgAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	 */
 	private void updateProgressBar(ProgressBar progressBar, String nowDate,
 			Program p) {
-		// With no current program, the bar keeps whatever the recycled view last showed.
+		// With no current program, the bar is reset to zero.
 		if (p != null) {
 			int max = Integer.valueOf(p.getD());
 			int progress = DateUtils.findDifference(nowDate, p.getE());
@@ -258,6 +258,8 @@ public class OnairEpgAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			// The bar fills by the elapsed part. For example, with max 60 and a difference of 15
 			// to the end, it shows 45 of 60.
 			progressBar.setProgress(max - progress);
+		} else {
+			progressBar.setProgress(0);
 		}
 	}
     
@@ -406,7 +408,7 @@ public class OnairEpgAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
 		/**** 녹화중 채널변경 방지 ****/
-		if(((PlayerActivity) activity).isRecording()){
+		if(activity instanceof PlayerActivity && ((PlayerActivity) activity).isRecording()){
 			// While recording, only a toast is shown and the channel stays.
 			activity.showToast(R.string.msg_record_not_channel);
 		} else {

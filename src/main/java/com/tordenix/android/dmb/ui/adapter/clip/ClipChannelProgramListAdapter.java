@@ -101,6 +101,11 @@ public class ClipChannelProgramListAdapter extends BaseAdapter {
                 // program.
                 update.setVisibility(item.isUpdate() ? View.VISIBLE : View.GONE);
 
+            } else {
+                programName.setText(null);
+                thumbnail.setImageDrawable(null);
+                channelName.setText(null);
+                update.setVisibility(View.GONE);
             }
 
             // The home program list hides the channel name. Both branches set visibility, because
@@ -111,7 +116,7 @@ public class ClipChannelProgramListAdapter extends BaseAdapter {
                 channelName.setVisibility(View.VISIBLE);
             }
 
-            view.setTag(item.getCc_program_id());
+            view.setTag(item != null ? item.getCc_program_id() : null);
 
         }
         return view;

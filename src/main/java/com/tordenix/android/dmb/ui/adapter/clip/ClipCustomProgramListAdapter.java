@@ -159,7 +159,7 @@ public class ClipCustomProgramListAdapter extends BaseAdapter {
 
                         }
 
-                        itemView.setTag(contents.getContent_id());
+                        itemView.setTag(contents != null ? contents.getContent_id() : null);
                         itemView.setOnClickListener(mOnClickListener);
 
                         list.addView(itemView);

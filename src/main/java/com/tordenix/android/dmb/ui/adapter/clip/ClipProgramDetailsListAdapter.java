@@ -36,6 +36,8 @@ public class ClipProgramDetailsListAdapter extends BaseAdapter implements View.O
 
     private boolean isAdult;
 
+    private ImageView.ScaleType mThumbnailScaleType;
+
      /**
       * When isAdult is true, share buttons are hidden on content rows.
       */
@@ -86,6 +88,7 @@ public class ClipProgramDetailsListAdapter extends BaseAdapter implements View.O
 
         if (rowView == null) {
             view = mlLayoutInflater.inflate(R.layout.clip_home_list_item, null);
+            mThumbnailScaleType = ((ImageView) view.findViewById(R.id.clip_thumbnail)).getScaleType();
         } else {
             view = rowView;
         }
@@ -95,7 +98,7 @@ public class ClipProgramDetailsListAdapter extends BaseAdapter implements View.O
             CCContents item = mClipContentsList.get(position);
 
 
-            if(item.isContentsType(CCContents.CONTENT_TYPE.AD)){
+            if(item != null && item.isContentsType(CCContents.CONTENT_TYPE.AD)){
 
                 ViewGroup adViewLayout = (ViewGroup) view.findViewById(R.id.ad_native_layout);
 
@@ -130,7 +133,7 @@ public class ClipProgramDetailsListAdapter extends BaseAdapter implements View.O
 
                 // The share button's tag is the content id, which onClick matches against the
                 // list.
-                view.findViewById(R.id.btn_clip_video_player_share).setTag(item.getContent_id());
+                view.findViewById(R.id.btn_clip_video_player_share).setTag(item != null ? item.getContent_id() : null);
                 view.findViewById(R.id.btn_clip_video_player_share).setOnClickListener(this);
 
                 if (item != null) {
@@ -140,6 +143,9 @@ public class ClipProgramDetailsListAdapter extends BaseAdapter implements View.O
                         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         GlideImageLoader.loadBaseImage(mContext, item.getVideo_poster_url(), thumbnail);
                     } else {
+                        if (mThumbnailScaleType != null) {
+                            thumbnail.setScaleType(mThumbnailScaleType);
+                        }
                         GlideImageLoader.loadImage(mContext, item.getVideo_poster_url(), thumbnail);
                     }
 
@@ -153,9 +159,14 @@ public class ClipProgramDetailsListAdapter extends BaseAdapter implements View.O
                         playTime.setText(item.getPlayTimeConverter());
                     }
 
+                } else {
+                    thumbnail.setImageDrawable(null);
+                    programName.setText(null);
+                    contentsName.setText(null);
+                    playTime.setText(null);
                 }
 
-                view.setTag(item.getContent_id());
+                view.setTag(item != null ? item.getContent_id() : null);
 
                 if (isAdult) {
                     view.findViewById(R.id.btn_clip_video_player_share).setVisibility(View.GONE);
@@ -189,7 +200,7 @@ public class ClipProgramDetailsListAdapter extends BaseAdapter implements View.O
 
                 for (int i = 0; i < mClipContentsList.size(); i++) {
                     CCContents item = mClipContentsList.get(i);
-                    if (TextUtils.equals(item.getContent_id(), ((String) view.getTag()))) {
+                    if (item != null && TextUtils.equals(item.getContent_id(), ((String) view.getTag()))) {
                         if (item.getCc_program_name() != null && item.getContent_name() != null) {
                             ClipShearManager.sendClipContentsShare(mContext, item.getCc_program_name(), item.getContent_name(),
                                     item.getContent_id());

@@ -27,6 +27,7 @@ public class ClipRealTimeListAdapter extends BaseAdapter implements View.OnClick
     private LayoutInflater mlLayoutInflater;
     private ArrayList<CCContents> mClipContentsList = new ArrayList<>();
     private Context mContext;
+    private ImageView.ScaleType mThumbnailScaleType;
 
     public ClipRealTimeListAdapter(Context context) {
         mContext = context;
@@ -74,6 +75,9 @@ public class ClipRealTimeListAdapter extends BaseAdapter implements View.OnClick
 
         if (rowView == null) {
             view = mlLayoutInflater.inflate(R.layout.clip_real_time_item, null);
+            if (mThumbnailScaleType == null) {
+                mThumbnailScaleType = ((ImageView) view.findViewById(R.id.clip_thumbnail)).getScaleType();
+            }
         } else {
             view = rowView;
         }
@@ -88,7 +92,7 @@ public class ClipRealTimeListAdapter extends BaseAdapter implements View.OnClick
             TextView playTime = (TextView) view.findViewById(R.id.clip_play_time);
 
             // The share button's tag is the content id, which onClick matches against the list.
-            view.findViewById(R.id.btn_clip_video_player_share).setTag(item.getContent_id());
+            view.findViewById(R.id.btn_clip_video_player_share).setTag(item != null ? item.getContent_id() : null);
             view.findViewById(R.id.btn_clip_video_player_share).setOnClickListener(this);
 
             if (item != null) {
@@ -102,16 +106,22 @@ public class ClipRealTimeListAdapter extends BaseAdapter implements View.OnClick
                     thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     GlideImageLoader.loadBaseImage(mContext, item.getVideo_poster_url(), thumbnail);
                 } else {
+                    thumbnail.setScaleType(mThumbnailScaleType);
                     GlideImageLoader.loadImage(mContext, item.getVideo_poster_url(), thumbnail);
                 }
 
                 contentsName.setText(item.getContent_name());
                 playTime.setText(item.getPlayTimeConverter());
 
+            } else {
+                thumbnail.setImageDrawable(null);
+                programName.setText(null);
+                contentsName.setText(null);
+                playTime.setText(null);
             }
 
             // The row tag carries the content id for whoever handles the row click.
-            view.setTag(item.getContent_id());
+            view.setTag(item != null ? item.getContent_id() : null);
 
         }
         return view;
@@ -144,7 +154,7 @@ public class ClipRealTimeListAdapter extends BaseAdapter implements View.OnClick
 
                 for (int i = 0; i < mClipContentsList.size(); i++) {
                     CCContents item = mClipContentsList.get(i);
-                    if (TextUtils.equals(item.getContent_id(), ((String) view.getTag()))) {
+                    if (item != null && TextUtils.equals(item.getContent_id(), ((String) view.getTag()))) {
                         if (item.getCc_program_name() != null && item.getContent_name() != null) {
                             ClipShearManager.sendClipContentsShare(mContext, item.getCc_program_name(), item.getContent_name(),
                                     item.getContent_id());

@@ -33,6 +33,7 @@ public class ClipSearchRecommandResultAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<CCContents> mClipContentsList = new ArrayList<CCContents>();
     private LayoutInflater mlLayoutInflater;
+    private ImageView.ScaleType mDefaultThumbnailScaleType;
    
     public ClipSearchRecommandResultAdapter(Context context) {
         mContext = context;
@@ -76,6 +77,9 @@ public class ClipSearchRecommandResultAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = mlLayoutInflater.inflate(R.layout.clip_recommand_item, null);
+            if (mDefaultThumbnailScaleType == null) {
+                mDefaultThumbnailScaleType = ((ImageView) convertView.findViewById(R.id.clip_thumbnail)).getScaleType();
+            }
         }
 
         // A null list leaves getCount() at 0, so this should not be reached then.
@@ -91,10 +95,17 @@ public class ClipSearchRecommandResultAdapter extends BaseAdapter {
         		thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         		GlideImageLoader.loadBaseImage(mContext, contents.getVideo_poster_url(), thumbnail);
             }else{
+            	if (mDefaultThumbnailScaleType != null) {
+            		thumbnail.setScaleType(mDefaultThumbnailScaleType);
+            	}
             	GlideImageLoader.loadImage(mContext, contents.getVideo_poster_url(), thumbnail);
             }
             contentName.setText(contents.getContent_name());
             playTime.setText(contents.getPlayTimeConverter());
+        } else {
+            thumbnail.setImageDrawable(null);
+            contentName.setText(null);
+            playTime.setText(null);
         }
         
         // The tag carries the content id, or null for a null item, so a recycled view never keeps

@@ -104,6 +104,10 @@ public class IhqPopularListAdapter extends BaseAdapter {
         		convertView.findViewById(R.id.ihq_program_name).setVisibility(View.VISIBLE);
         		play_time.setText(contents.getPlayTimeConverter());
         		play_time.setVisibility(View.VISIBLE);
+        	} else {
+        		thumbnail.setImageDrawable(null);
+        		convertView.findViewById(R.id.ihq_program_name).setVisibility(View.GONE);
+        		play_time.setVisibility(View.GONE);
         	}
         	
         	// The tag carries the content id, or null for a null item, so a recycled view never

@@ -1,10 +1,13 @@
 package com.tordenix.android.dmb.ui.adapter.dmb;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -98,6 +101,9 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
         this.mContext.getContentResolver().registerContentObserver(
                 DMBTables.WatchLiveChannelQuery.CONTENT_URI, false,
                 watchLiveChannelUpdateObserver);
+        if (context instanceof Activity) {
+            ((Activity) context).getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
+        }
 
         // 최초로드
         this.reload();
@@ -165,17 +171,18 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
         LogUtils.LOGD(this.TAG, "mWatchLiveDMBChannel:"
                 + this.mWatchLiveDMBChannel);
 
-        // The list is replaced on every load, so checked flags from the previous load do not carry
+        // A new list is built on every load and replaces mChannels only when complete (load may run
+        // on a pool thread while the grid reads), so checked flags from the previous load do not carry
         // over. Only the first channel whose syncId matches the last watched channel is checked.
-        mChannels = DMBTables.DMBChannelQuery.getTVChannels(mContext);
-        if (mChannels == null) {
-            mChannels = Collections.synchronizedList(new ArrayList<DMBChannel>());
+        List<DMBChannel> channels = DMBTables.DMBChannelQuery.getTVChannels(mContext);
+        if (channels == null) {
+            channels = Collections.synchronizedList(new ArrayList<DMBChannel>());
         }
 
         if (mWatchLiveDMBChannel != null) {
-            int cnt = mChannels != null ? mChannels.size() : 0;
+            int cnt = channels != null ? channels.size() : 0;
             for (int i = 0; i < cnt; i++) {
-                DMBChannel ch = mChannels.get(i);
+                DMBChannel ch = channels.get(i);
                 if (ch != null) {
                     if (TextUtils.equals(ch.getSyncId(), mWatchLiveDMBChannel.getSyncId())) {
                         ch.setChecked(true);
@@ -190,7 +197,7 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
         /* 티커플레이어에서 채널추가
          ***************************************************************/
         try {
-            if (mChannels != null) {
+            if (channels != null) {
                 // TC package channels are added only inside PlayerActivity on the TV tab. They are
                 // appended after the database channels in response order, and are not sorted by
                 // orderIndex.
@@ -224,7 +231,7 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
                                         }
                                     }
 
-                                    mChannels.add(tcChannel);
+                                    channels.add(tcChannel);
                                 }
                             }
 
@@ -246,19 +253,19 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
                 // 재난안전채널 / 스마트툰 채널 생성 (삭제 / 추가)
 
                 if(SharedPref.getString(mContext, "toonUrl") == null || SharedPref.getString(mContext, "toonUrl").equals("null")){
-                    for (int i = 0; i < mChannels.size(); i++) {
-                        if (TextUtils.equals(mChannels.get(i).getChannelName(), mContext.getString(R.string.smart_toon_channel_name))) {
-                            mChannels.remove(i);
+                    for (int i = 0; i < channels.size(); i++) {
+                        if (TextUtils.equals(channels.get(i).getChannelName(), mContext.getString(R.string.smart_toon_channel_name))) {
+                            channels.remove(i);
                             break;
                         }
                     }
                 } else {
                     if(mContext instanceof PlayerActivity){
-                        for (int i = 0; i < mChannels.size(); i++) {
-                            if (TextUtils.equals(mChannels.get(i).getChannelName(), mContext.getString(R.string.smart_toon_channel_name))) {
-                                DMBChannel parentChannel = mChannels.get(i);
-                                mChannels.remove(i);
-                                mChannels.add(parentChannel);
+                        for (int i = 0; i < channels.size(); i++) {
+                            if (TextUtils.equals(channels.get(i).getChannelName(), mContext.getString(R.string.smart_toon_channel_name))) {
+                                DMBChannel parentChannel = channels.get(i);
+                                channels.remove(i);
+                                channels.add(parentChannel);
                                 break;
                             }
                         }
@@ -269,19 +276,19 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
                 // up last. For example, [A, Toon, B, Safe] becomes [A, B, Safe, Toon] and then [A,
                 // B, Toon, Safe].
                 if(SharedPref.getString(mContext, "disasterUrl") == null || SharedPref.getString(mContext, "disasterUrl").equals("null")){
-                    for (int i = 0; i < mChannels.size(); i++) {
-                        if (TextUtils.equals(mChannels.get(i).getChannelName(), mContext.getString(R.string.safe_channel_name))) {
-                            mChannels.remove(i);
+                    for (int i = 0; i < channels.size(); i++) {
+                        if (TextUtils.equals(channels.get(i).getChannelName(), mContext.getString(R.string.safe_channel_name))) {
+                            channels.remove(i);
                             break;
                         }
                     }
                 } else {
                     if(mContext instanceof PlayerActivity){
-                        for (int i = 0; i < mChannels.size(); i++) {
-                            if (TextUtils.equals(mChannels.get(i).getChannelName(), mContext.getString(R.string.safe_channel_name))) {
-                                DMBChannel parentChannel = mChannels.get(i);
-                                mChannels.remove(i);
-                                mChannels.add(parentChannel);
+                        for (int i = 0; i < channels.size(); i++) {
+                            if (TextUtils.equals(channels.get(i).getChannelName(), mContext.getString(R.string.safe_channel_name))) {
+                                DMBChannel parentChannel = channels.get(i);
+                                channels.remove(i);
+                                channels.add(parentChannel);
                                 break;
                             }
                         }
@@ -293,6 +300,7 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
         } catch (Exception e) {
             LogUtils.LOGE(this.TAG, "load Exception", e);
         }
+        mChannels = channels;
     }
 
     @Override
@@ -572,6 +580,26 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements
         @Override
         public void onChange(boolean selfChange) {
             onChannelChanged();
+        }
+    };
+
+    /**
+     * Unregisters both observers when the activity that owns this adapter is destroyed.
+     */
+    private final Application.ActivityLifecycleCallbacks mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(Activity a, Bundle b) {}
+        public void onActivityStarted(Activity a) {}
+        public void onActivityResumed(Activity a) {}
+        public void onActivityPaused(Activity a) {}
+        public void onActivityStopped(Activity a) {}
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        public void onActivityDestroyed(Activity a) {
+            if (a == mContext) {
+                a.getContentResolver().unregisterContentObserver(channelListUpdatedObserver);
+                a.getContentResolver().unregisterContentObserver(watchLiveChannelUpdateObserver);
+                mHandler.removeCallbacks(mRunChannelLoad);
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
         }
     };
 

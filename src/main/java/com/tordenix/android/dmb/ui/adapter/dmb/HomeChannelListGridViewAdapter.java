@@ -16,6 +16,7 @@ import com.tordenix.android.dmb.util.AsyncTask;
 import com.tordenix.android.dmb.util.LogUtils;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * 로비 라이브 인덱스 그리드 리스트 Adapter
@@ -197,8 +198,8 @@ public class HomeChannelListGridViewAdapter extends ChannelListGridViewAdapter {
 				else {
 					imgThumbnail.setVisibility(View.GONE);
 					// The file name comes from the sync id, e.g. "ABC" gives "ic2_abc.png".
-					// toLowerCase uses the default locale.
-					File file = new File(mContext.getFilesDir(), "ic2_"+data.getSyncId().toLowerCase()+".png");
+					// toLowerCase uses a fixed locale, so the name is the same on every device.
+					File file = new File(mContext.getFilesDir(), "ic2_"+data.getSyncId().toLowerCase(Locale.US)+".png");
 					
 			         try {
 			             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -209,6 +210,9 @@ public class HomeChannelListGridViewAdapter extends ChannelListGridViewAdapter {
 			         }
 					convertView.findViewById(R.id.item_toon_img).setVisibility(View.VISIBLE);
 				}
+			} else {
+				imgChannelLogo.setImageBitmap(null);
+				((ImageView) (convertView.findViewById(R.id.item_toon_img))).setImageDrawable(null);
 			}
 		}
 

@@ -99,7 +99,8 @@ public class HomeClipListAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		// POSITION_NONE makes notifyDataSetChanged rebuild pages that already exist.
+		return POSITION_NONE;
 	}
 
 	@Override
@@ -158,7 +159,7 @@ public class HomeClipListAdapter extends PagerAdapter {
 				}
 			}
 
-			view.setTag(clipData.getContent_id());
+			view.setTag(clipData != null ? clipData.getContent_id() : null);
 		}
 		// The same view is returned below, which isViewFromObject and destroyItem rely on.
 		container.addView(view);

@@ -87,9 +87,9 @@ public class LeftMenuListViewAdapter extends BaseAdapter {
 				list = service.getData();
 			}
 		}
-		// datas ends as the "slide" service list, or null when there is none, so getCount returns
+		// datas ends as a copy of the "slide" service list, or null when there is none, so getCount returns
 		// 0.
-		datas = list;
+		datas = null != list ? new ArrayList<AppServiceListResponse.Data>(list) : null;
 	}
 
 	@Override
@@ -115,12 +115,12 @@ public class LeftMenuListViewAdapter extends BaseAdapter {
 
 			AppServiceListResponse.Data data = (AppServiceListResponse.Data) getItem(position);
 
-			// Only notice and help rows are built. Any other tag returns convertView unchanged.
+			// Only notice and help rows are built. Any other tag returns an empty view.
 			if (data == null || (!data.getTag().equals("notice") && !data.getTag().equals("help"))) {
-				return convertView;
+				return new View(context);
 			}
 
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.slide_menu_title) == null) {
 				convertView = mLayoutInflater.inflate(R.layout.item_left_menu_list, null);
 			}
 

@@ -781,7 +781,7 @@ public class RecordFileListAdapter extends ArrayAdapter<RecordVideoFileData> imp
 		// "SAFE" uses the fixed index 100 and does not take its index from the looked-up channel.
 		if (TextUtils.equals(syncID, "SAFE")) {
 			chIndex = 100;
-		} else {
+		} else if (channel != null) {
 			chIndex = channel.getIndex();
 		}
 

@@ -112,10 +112,11 @@ public class HomeTcGoodsListAdapter extends BaseAdapter{
                 String msg = mContext.getString(R.string.msg_tc_preparing);
                 ((TextView)view.findViewById( R.id.tc_home_item_title)).setText(msg);
             }
-            // The price is set only when non-empty; otherwise the view keeps whatever text it
-            // already had, including text from a reused row.
+            // The price is shown only when non-empty; otherwise the price text is cleared.
             if(data.getDc_price() != null && !data.getDc_price().isEmpty()) {
                 ((TextView)view.findViewById( R.id.tc_home_item_price)).setText(data.getDc_price() + mContext.getString(R.string.msg_tc_price));
+            }else{
+                ((TextView)view.findViewById( R.id.tc_home_item_price)).setText("");
             }
 
 

@@ -65,9 +65,6 @@ public abstract class BaseDialog extends Dialog implements onCustomActivityResul
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        // Registration happens only when the context is a DMBActivity and is undone in
-        // onDetachedFromWindow.
-        addOnActivityResultListener();
         // mChannelImageManager stays null when the context is not a DMBActivity.
         if (getDMBActivity() != null) {
             mChannelImageManager = getDMBActivity().getChannelImageManager();
@@ -75,9 +72,17 @@ public abstract class BaseDialog extends Dialog implements onCustomActivityResul
 	}
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registration happens only when the context is a DMBActivity and is undone in
+        // onDetachedFromWindow.
+        addOnActivityResultListener();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This pairs with the registration made in onCreate.
+        // This pairs with the registration made in onAttachedToWindow.
         removeOnActivityResultListener();
     }
 
@@ -167,7 +172,7 @@ public abstract class BaseDialog extends Dialog implements onCustomActivityResul
 
     /**
      * Empty by default; subclasses override this to handle results received through the listener
-     * registered in onCreate.
+     * registered in onAttachedToWindow.
      */
     @Override
     public void onCustomActivityResult(int requestCode, int resultCode, Intent data) {

@@ -815,8 +815,11 @@ public class EpgDialog extends BaseDialog implements View.OnClickListener,
 		protected Integer doInBackground(Void... params) {
 			try {
 				FileWriter fileWriter = new FileWriter(filename);
-				fileWriter.write(data);
-				fileWriter.close();
+				try {
+					fileWriter.write(data);
+				} finally {
+					fileWriter.close();
+				}
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {

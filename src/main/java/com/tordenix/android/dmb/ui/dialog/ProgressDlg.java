@@ -73,12 +73,14 @@ public class ProgressDlg {
 					
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						// This runs for both key down and key up, so the listener can fire twice
-						// for one press. Without a listener it returns false and the dialog stays
-						// open.
+						// This runs for both key down and key up; only key up reaches the listener,
+						// so it fires once per press. Without a listener it returns false and the
+						// dialog stays open.
 						if (keyCode == KeyEvent.KEYCODE_BACK) {
 							if (mOnBackPressedListener != null) {
-								mOnBackPressedListener.onBackPressed();
+								if (event.getAction() == KeyEvent.ACTION_UP) {
+									mOnBackPressedListener.onBackPressed();
+								}
 								return true;
 							}
 						}
@@ -89,10 +91,11 @@ public class ProgressDlg {
 
 				this.mProgress.show();
 			} catch (Exception e) {
+				LogUtils.LOGD(TAG, "showProgress failed: " + e);
+				this.mProgress = null;
 			}
 		} else if (!this.mProgress.isShowing()) {
-			// This branch also handles a Dialog whose earlier show() failed inside the swallowed
-			// exception.
+			// This branch shows again a Dialog that exists but is hidden.
 			this.mProgress.show();
 		}
 	}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.tordenix.android.dmb.ui.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -156,7 +157,7 @@ public class PushChatDialog extends Dialog {
 	}
 
 	public PushChatDialog(Context context, int theme) {
-		super(context, android.R.style.Theme_Dialog);
+		super(context, theme);
 
 		mContext = context;
 	}
@@ -211,7 +212,16 @@ public class PushChatDialog extends Dialog {
 			try {
 				// required : android manifest internet permission
 				URL url = new URL(mImageURL);
-				final Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+				InputStream in = url.openStream();
+				final Bitmap bmp;
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+				if (bmp == null) {
+					return;
+				}
 				mImageView.post(new Runnable() {
 					@Override
 					public void run() {

@@ -44,7 +44,7 @@ public class ServiceOrerSelectDialog extends BaseDialog implements View.OnClickL
 	}
 
 	public ServiceOrerSelectDialog(Context context, int theme) {
-		super(context, android.R.style.Theme_Dialog);
+		super(context, theme);
 		mContext = context;
 	}
 
@@ -95,6 +95,8 @@ public class ServiceOrerSelectDialog extends BaseDialog implements View.OnClickL
 				((TextView) findViewById(R.id.popup_desc)).setText(mContentJsonData.getString("content"));
 			} catch (JSONException e) {
 				LogUtils.LOGE(LOG_TAG, "Exception", e);
+			} catch (Exception e) {
+				LogUtils.LOGE(LOG_TAG, "Exception", e);
 			}
 
 			findViewById(R.id.popup_service_btn_layout).setBackgroundResource(R.drawable.btn_youtube_normals);
@@ -118,6 +120,8 @@ public class ServiceOrerSelectDialog extends BaseDialog implements View.OnClickL
 				try {
 					((TextView) findViewById(R.id.popup_desc)).setText(mContentJsonData.getString("content"));
 				} catch (JSONException e) {
+					LogUtils.LOGE(LOG_TAG, "Exception", e);
+				} catch (Exception e) {
 					LogUtils.LOGE(LOG_TAG, "Exception", e);
 				}
 
@@ -194,6 +198,8 @@ public class ServiceOrerSelectDialog extends BaseDialog implements View.OnClickL
 					mContext.startActivity(intent);
 				} catch (JSONException e) {
 					LogUtils.LOGE(LOG_TAG, "JSONException", e);
+				} catch (Exception e) {
+					LogUtils.LOGE(LOG_TAG, "Exception", e);
 				}
 
 				// Here dismiss runs even when reading "tel" fails.

@@ -140,8 +140,8 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
     @Override
     public void onDestroy(){
         LogUtils.LOGD(LOG_TAG, "onDestroy");
-        // By the time removeGsData runs, mHandler and mGsVideoView are already null, so its
-        // handler and video steps are skipped by their null checks. Only the layouts are hidden
+        // removeGsData runs before mHandler and mGsVideoView are nulled, so the pending handler
+        // callbacks are removed and the video is rewound and paused. The layouts are hidden
         // and the seek bar, play button and time text are reset.
         super.onDestroy();
         if(mSlidingTabLayout != null)
@@ -162,6 +162,14 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
             mTabs = null;
         }
         
+        if(mServicePagerFragmentAdapter != null)
+        {
+            for(WebView webView : mServicePagerFragmentAdapter.mWebview)
+            {
+                if(webView != null)
+                    webView.destroy();
+            }
+        }
         mServicePagerFragmentAdapter = null;
         
         if(mDatas != null)
@@ -170,12 +178,12 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
             mDatas = null;
         }
         
+        removeGsData();
         mGsVideoView = null;
         mServiceWebActionListener = null;
         mHandler = null;
         mContext = null;
         isFullScreen = false;
-        removeGsData();
     }
     
     @Override
@@ -490,7 +498,7 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
     {
     	// If other audio is active, music-stream focus is requested with an empty listener, so the
     	// current focus holder is sent a focus loss.
-    	AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+    	AudioManager am = (AudioManager) (mContext != null ? mContext : getActivity()).getSystemService(Context.AUDIO_SERVICE);
         if (am.isMusicActive()){
             AudioManager.OnAudioFocusChangeListener abc = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
@@ -636,7 +644,7 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
 							mGsOrderSalePirceTxt.setText("");
 
 						if (jsonGsData != null) {
-							sGsPlayerUrl = jsonGsData.getString((jsonGsData.isNull("streaming_url") ? "" : "streaming_url"));
+							sGsPlayerUrl = jsonGsData.isNull("streaming_url") ? "" : jsonGsData.getString("streaming_url");
 							mGsOrderTitleTxt
 									.setText((jsonGsData.isNull("item_title") ? "" : jsonGsData.getString("item_title")));
 							// Prices use grouping separators, e.g. basic_prc 39900 shows as
@@ -813,7 +821,8 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
 			}
 		} else if (v.getId() == R.id.gs_net_err_refrech_layout) {// <!-- gs 네트워크 재시도 -->
 			// Retry resends the last loaded JSON through the load message.
-			setGsPlayerData(true, jsonGsData.toString());
+			if (jsonGsData != null)
+				setGsPlayerData(true, jsonGsData.toString());
 		} else if (v.getId() == R.id.btn_gs_order_call) {
 			setGsOrderCall();
 		} else if (v.getId() == R.id.btn_gs_order_mob) {
@@ -896,8 +905,8 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
         public WebView getWebview(int index)
         {
         	// Returns null for a page that has not been instantiated yet, and throws for an index
-        	// outside the tab count, including -1. A slot keeps its WebView after destroyItem
-        	// removes the page from the pager.
+        	// outside the tab count, including -1. A slot is emptied when destroyItem removes
+        	// the page from the pager.
         	if(mWebview != null)
         		return mWebview[index];
         	else
@@ -942,6 +951,12 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
         @Override
         public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
+            WebView webView = (WebView) ((View) object).findViewById(R.id.service_webview);
+            if (webView != null) {
+                if (mWebview[position] == webView)
+                    mWebview[position] = null;
+                webView.destroy();
+            }
         }
         
         @Override

@@ -85,13 +85,15 @@ public abstract class CanvasScrollView extends SurfaceView implements Runnable, 
     LOGD(TAG, "computeScroll2()");
     // Once the fling ends, the loop is parked unless a finger is down. Otherwise the scroller's
     // position is copied and clamped.
-    if (mScroller.isFinished()) {
-      loopWait();
-    } else {
-      if (mScroller.computeScrollOffset()) {
-        x = mScroller.getCurrX();
-        y = mScroller.getCurrY();
-        forceBoundaries();
+    synchronized (monitor) {
+      if (mScroller.isFinished()) {
+        loopWait();
+      } else {
+        if (mScroller.computeScrollOffset()) {
+          x = mScroller.getCurrX();
+          y = mScroller.getCurrY();
+          forceBoundaries();
+        }
       }
     }
   }
@@ -180,8 +182,10 @@ public abstract class CanvasScrollView extends SurfaceView implements Runnable, 
       case MotionEvent.ACTION_DOWN:
         touchDown = true;
         // A new touch stops any fling and wakes a parked draw loop so the drag is drawn.
-        if (!mScroller.isFinished()) {
-          mScroller.abortAnimation();
+        synchronized (monitor) {
+          if (!mScroller.isFinished()) {
+            mScroller.abortAnimation();
+          }
         }
         if (threadWait) {
           loopRun();
@@ -237,12 +241,14 @@ public abstract class CanvasScrollView extends SurfaceView implements Runnable, 
           }
 
           // Fling limits match forceBoundaries, so the scroller never leaves the clamped range.
-          mScroller.fling(Math.round(x), Math.round(y), Math.round(-velocityX), Math.round(-velocityY),
-              0,
-              maxWidth,
-              0,
-              maxHeight
-          );
+          synchronized (monitor) {
+            mScroller.fling(Math.round(x), Math.round(y), Math.round(-velocityX), Math.round(-velocityY),
+                0,
+                maxWidth,
+                0,
+                maxHeight
+            );
+          }
         }
         // Released after every UP; the next event obtains a fresh tracker.
         recycleVelocityTracker();
@@ -316,8 +322,8 @@ public abstract class CanvasScrollView extends SurfaceView implements Runnable, 
     Canvas canvas;
 
     while (running) {
-      if (threadWait) {
-        synchronized (monitor) {
+      synchronized (monitor) {
+        while (threadWait && running) {
           try {
             LOGD(TAG, "wait()");
             monitor.wait();
@@ -379,6 +385,12 @@ public abstract class CanvasScrollView extends SurfaceView implements Runnable, 
   @Override
   public void surfaceDestroyed(SurfaceHolder holder) {
     stopLoopThread();
+    try {
+      thread.join();
+    } catch (InterruptedException e) {
+      LOGE(TAG, "", e);
+      Thread.currentThread().interrupt();
+    }
     LOGD(TAG, "surfaceDestroyed");
   }
 }

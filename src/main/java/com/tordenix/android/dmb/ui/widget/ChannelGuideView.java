@@ -517,7 +517,7 @@ public class ChannelGuideView extends CanvasScrollView {
 		y = (cw / 2) + timeBarHeight;
 
 		for (String token : msgNoEpg.split("\n")) {
-			x = (cw / 2) + (channelLogoWidth / 2) - (programTitleTextPaint.measureText(token) / 2);
+			float x = (cw / 2) + (channelLogoWidth / 2) - (programTitleTextPaint.measureText(token) / 2);
 			canvas.drawText(token, x, y, programTitleTextPaint);
 			y += -(programTitleTextPaint.ascent()) + (programTitleTextPaint.descent())
 					+ (timeBarHeight / 2);
@@ -887,7 +887,7 @@ public class ChannelGuideView extends CanvasScrollView {
 
 		// 좌측 채널로고 영역 터치를 체크한다.
 
-		if (x > channelLogoWidth) {
+		if (x > channelLogoWidth || y < timeBarHeight) {
 
 		} else {
 			try {
@@ -967,7 +967,7 @@ public class ChannelGuideView extends CanvasScrollView {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		return mobile.isConnectedOrConnecting();
+		return mobile != null && mobile.isConnectedOrConnecting();
 	}
 
 	/**

@@ -101,9 +101,9 @@ public class DMBWrapperView extends FrameLayout {
 		setBaseSystemUiVisibility(mLandSystemUiVisibility);
 			
 		LogUtils.LOGD(TAG, "onCreateLandScape.setNavVisibility true");
-		if (null != mLandViews) {
+		if (null != mPortViews) {
 			int visibility = View.INVISIBLE;
-			for (View view : mLandViews) {
+			for (View view : mPortViews) {
 				view.setVisibility(visibility);
 			}
 		}

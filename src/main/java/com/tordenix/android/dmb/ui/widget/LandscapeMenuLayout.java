@@ -526,7 +526,7 @@ public class LandscapeMenuLayout extends ZappingLandscapeMenuLayout {
     };
 
     /**
-     * Uses dp sizes with the longer side as width, so the result does not depend on orientation.
+     * Takes the longer side as width, so the result does not depend on orientation.
      */
     private boolean is4_3ScreenPhone() {
         boolean is4_3Screen = false;
@@ -535,10 +535,10 @@ public class LandscapeMenuLayout extends ZappingLandscapeMenuLayout {
         float dpHeight = displayMetrics.heightPixels / density;
         float dpWidth = displayMetrics.widthPixels / density;
         if (dpHeight > dpWidth) {
-            is4_3Screen = isParamsAspectRatio(4, 3, (int) dpHeight, (int) dpWidth);
+            is4_3Screen = isParamsAspectRatio(4, 3, displayMetrics.heightPixels, displayMetrics.widthPixels);
         }
         else {
-            is4_3Screen = isParamsAspectRatio(4, 3, (int) dpWidth, (int) dpHeight);
+            is4_3Screen = isParamsAspectRatio(4, 3, displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
         return is4_3Screen;
     }
@@ -547,7 +547,7 @@ public class LandscapeMenuLayout extends ZappingLandscapeMenuLayout {
         float aspectRatio = (float) aspectRatioWidth / aspectRatioHeigth;
         float screenRatio = (float) width / height;
         // Exact float equality: 1024x768 dp gives the same float as 4f/3, while 1024x770 does not.
-        // Truncating dp to int can therefore change the outcome.
+        // Callers therefore pass whole pixel sizes rather than truncated dp.
         boolean result = aspectRatio == screenRatio ? true : false;
         return result;
     }

@@ -63,13 +63,14 @@ public class PopupHomeScreenSettingLayout extends FrameLayout {
 	private OnLayoutListener mLayoutListener;
 
 	public void initLayout(Context context) {
-		// A null listener binds clicks to null. A listener set later is reached only by BACK.
+		// A null listener binds clicks to null. A listener set later rebinds the views.
 		initLayout(context, null);
 
 	}
 
 	public void setOnLayoutListener(OnLayoutListener layoutListener) {
 		this.mLayoutListener = layoutListener;
+		initView();
 	}
 
 	/**
@@ -168,7 +169,9 @@ public class PopupHomeScreenSettingLayout extends FrameLayout {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 						// With no settings layer here, BACK always acts as the negative button and
 						// is consumed on key-down.
-						mLayoutListener.onNegativeClicked();
+						if (mLayoutListener != null) {
+							mLayoutListener.onNegativeClicked();
+						}
 						return true;
 					}
 				}

@@ -114,7 +114,7 @@ public class ScreenLockLayout extends RelativeLayout implements CompoundButton.O
 	}
 	
 	public boolean isVisible() {
-		return mBtnLock.getVisibility() == View.VISIBLE;
+		return mBtnLock != null && mBtnLock.getVisibility() == View.VISIBLE;
 	}
 	
 	/**

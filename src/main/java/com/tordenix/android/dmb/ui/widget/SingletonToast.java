@@ -101,7 +101,7 @@ public class SingletonToast {
         LOGD(TAG, "toast(message, isShowLong)");
         try {
             if ((mInstance.currentToast != null) && (mInstance.currentToast.getView().getWindowVisibility() == View.VISIBLE)) {
-                return;
+                mInstance.currentToast.cancel();
             }
             if (mInstance.mContext != null) {
                 mInstance.currentToast = Toast.makeText(mInstance.mContext, pMessageString, isShowLong == true ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT);

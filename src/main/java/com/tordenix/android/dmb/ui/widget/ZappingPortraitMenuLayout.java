@@ -20,6 +20,7 @@ public class ZappingPortraitMenuLayout extends BaseZappingMenuLayout {
 	private String TAG = getLogTAG();
 	public View mZappingProgress;
 	private View mZappingActionButton;
+	private boolean mZappingHideScheduled;
 
 	public ZappingPortraitMenuLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -109,6 +110,7 @@ public class ZappingPortraitMenuLayout extends BaseZappingMenuLayout {
 
 		// Drop any pending hide first so repeated calls keep at most one delayed hide scheduled.
 		this.mHandler.removeCallbacks(mZappingRunnable);
+		mZappingHideScheduled = false;
 
 		// Set up only in portrait orientation while the channel-change progress is showing.
 		// Otherwise the listener is cleared and false is returned.
@@ -130,6 +132,7 @@ public class ZappingPortraitMenuLayout extends BaseZappingMenuLayout {
 						// A minimum time of 0 leaves hiding to onPlaying. For example, 5000 hides
 						// the progress 5 s after this call.
 						this.mHandler.postDelayed(mZappingRunnable, delay);
+						mZappingHideScheduled = true;
 					}
 				}
 
@@ -159,11 +162,13 @@ public class ZappingPortraitMenuLayout extends BaseZappingMenuLayout {
 	protected void checkAndInitZappingAD() {
 		LogUtils.LOGD(TAG, "ZappingClipLayout.checkAndInitZappingAD");
 		this.mHandler.removeCallbacks(mZappingRunnable);
+		mZappingHideScheduled = false;
 		Zappings zappings = getPlayActivity().getZappings();
 		if (zappings != null) {
 			long delay = zappings.getMinimumTimeMillis();
 			if (delay != 0) {
 				this.mHandler.postDelayed(mZappingRunnable, delay);
+				mZappingHideScheduled = true;
 			}
 		}
 		animateZappingImageButton(true);
@@ -220,9 +225,9 @@ public class ZappingPortraitMenuLayout extends BaseZappingMenuLayout {
 		if (zappings != null) {
 			long delay = zappings.getMinimumTimeMillis();
 			LogUtils.LOGD(TAG, "onPlaying()");
-			// The progress is hidden here only when there is no minimum time; otherwise the
-			// delayed runnable hides it. The callback is notified in every case.
-			if (delay == 0) {
+			// The progress is hidden here when there is no minimum time or no delayed hide was
+			// scheduled; otherwise the delayed runnable hides it. The callback is notified in every case.
+			if (delay == 0 || !mZappingHideScheduled) {
 				super.onPlaying();
 				setVisibility(mZappingProgress, false);
 			}

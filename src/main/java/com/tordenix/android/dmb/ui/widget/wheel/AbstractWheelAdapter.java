@@ -59,9 +59,9 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 
 	protected AbstractWheelAdapter(Context context, int itemResource, int labelResource, int emptyItemResourceId, int extendedItemResourceId) {
 		float factor = context.getResources().getDisplayMetrics().density;
-		// 18 scaled by screen density, e.g. 18 * 2.0 = 36. configureTextView passes it to
-		// TextView.setTextSize, which reads it as sp.
-		textSize = (int) (18 * factor);
+		// 18 sp. configureTextView passes it to TextView.setTextSize, which reads it as sp and
+		// applies the screen density itself.
+		textSize = 18;
 		
 		this.itemResourceId = itemResource;
 		this.labelResourceId = labelResource;

@@ -228,7 +228,15 @@ public class BitmapUtils
 			// This pass decodes bounds only. It fills outWidth and outHeight without allocating
 			// pixels, so the sample size can be chosen before the full decode.
 			oOpts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(new File(pFilePath)), null, oOpts);
+			FileInputStream oInStream = new FileInputStream(new File(pFilePath));
+			try
+			{
+				BitmapFactory.decodeStream(oInStream, null, oOpts);
+			}
+			finally
+			{
+				oInStream.close();
+			}
 
 			// XXX Calculate inSampleSize
 			int oInSampleSize = ImageResizer.calculateInSampleSize(oOpts, pRequestWidth, pRequestHeight);
@@ -238,7 +246,15 @@ public class BitmapUtils
 			// A fresh Options object has inJustDecodeBounds false again, so this pass returns real
 			// pixels.
 			oOpts.inSampleSize = oInSampleSize;
-			oBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(pFilePath)), null, oOpts);
+			oInStream = new FileInputStream(new File(pFilePath));
+			try
+			{
+				oBitmap = BitmapFactory.decodeStream(oInStream, null, oOpts);
+			}
+			finally
+			{
+				oInStream.close();
+			}
 		}
 		catch(Exception e)
 		{

@@ -63,7 +63,11 @@ public class FileDownloader {
 
                 int index2 = str.lastIndexOf('\"');
 
-                filename = str.substring(index1 + 1, index2);
+                if (index1 != -1 && index2 > index1) {
+                    filename = str.substring(index1 + 1, index2);
+                } else if (str.indexOf('=') != -1) {
+                    filename = str.substring(str.indexOf('=') + 1).trim();
+                }
                 break;
             }
         }
@@ -102,6 +106,7 @@ public class FileDownloader {
         File file = new File(_targetDirectory, filename);
 
         fos = new FileOutputStream(file);
+        try {
 
         if (_callback != null) {
 
@@ -145,6 +150,21 @@ public class FileDownloader {
 
             _callback.onDownloadFinished();
 
+        }
+
+        } finally {
+            try {
+                if (bis != null) {
+                    bis.close();
+                } else if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                fos.close();
+            } catch (IOException e) {
+            }
         }
 
     }

@@ -37,6 +37,7 @@ public class FileUtils {
     public static void unzip2(File zipFile, File targetDir) {
         
         BufferedInputStream bis = null;
+        BufferedOutputStream bos = null;
         int BUFFER = 2048;
         ZipFile zf = null;
         
@@ -55,12 +56,18 @@ public class FileUtils {
                     continue;
                 }
                 
+                if (item.isDirectory()) {
+                    outFile.mkdirs();
+                    continue;
+                }
+                outFile.getParentFile().mkdirs();
+                
                 bis = new BufferedInputStream(zf.getInputStream(item));
                 int currentByte;
                 
                 byte data[] = new byte[BUFFER];
                 
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile), BUFFER);
+                bos = new BufferedOutputStream(new FileOutputStream(outFile), BUFFER);
                 
                 while ((currentByte = bis.read(data, 0, BUFFER)) != -1) {
                     
@@ -79,6 +86,20 @@ public class FileUtils {
             LogUtils.LOGE(TAG, "", e);
             
         } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    LogUtils.LOGE(TAG, "", e);
+                }
+            }
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    LogUtils.LOGE(TAG, "", e);
+                }
+            }
             if (zf != null) {
                 try {
                     zf.close();
@@ -391,9 +412,10 @@ public class FileUtils {
      */
     public static void writeFileStringData(String filePath, String filedata){
 
+        FileOutputStream fos = null;
         try {
 
-            FileOutputStream fos = new FileOutputStream(new File(filePath));
+            fos = new FileOutputStream(new File(filePath));
             fos.write(filedata.getBytes());
             fos.close();
 
@@ -401,6 +423,14 @@ public class FileUtils {
             LogUtils.LOGE(TAG, "", e);
         } catch (IOException e) {
             LogUtils.LOGE(TAG, "", e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    LogUtils.LOGE(TAG, "", e);
+                }
+            }
         }
 
     }
@@ -413,7 +443,7 @@ public class FileUtils {
         JSONArray jsonArray;
 
         try {
-            jsonArray = new JSONArray(getFileString(filePath));
+            jsonArray = new File(filePath).exists() ? new JSONArray(getFileString(filePath)) : new JSONArray();
             jsonArray = JsonArrayIndexDelete(jsonObject.getString("rec_file_path"), jsonArray);
             jsonArray.put(jsonObject);
             writeFileStringData(filePath, jsonArray.toString());
@@ -465,10 +495,11 @@ public class FileUtils {
      * file cannot be opened or read.
      */
     public static String getFileString(String filePath) {
+        BufferedReader reader = null;
         try {
             InputStream  inputStream = new FileInputStream(new File(filePath));
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder total = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -479,6 +510,14 @@ public class FileUtils {
             LogUtils.LOGE(TAG, "",e);
         } catch (IOException e) {
             LogUtils.LOGE(TAG, "",e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    LogUtils.LOGE(TAG, "",e);
+                }
+            }
         }
         return null;
     }

@@ -107,6 +107,7 @@ public abstract class ImageFetcher {
         final String key = String.valueOf(data);
         BitmapDrawable value = mImageCache != null ? mImageCache.getBitmapFromMemCache(key) : null;
         if (value != null) {
+            imageView.setTag(imageView.getId(), key);
             setImage(imageView, value, scaleType, false);
             return;
         }

@@ -74,6 +74,7 @@ public class APIDataManager {
 			JSONArray impressions = new JSONArray(json.getString("impressions"));
 			JSONArray products = new JSONArray();
 			JSONArray searchs = new JSONArray();
+			JSONArray searchTags = null;
 			JSONObject product;
 			for (int i = 0; i < impressions.length(); i++) {
 				product = impressions.getJSONObject(i);
@@ -83,7 +84,7 @@ public class APIDataManager {
 						// Each "search" item overwrites tags, so the last one wins. A search item
 						// without "tags", or any item without "type", throws and fails the whole
 						// call.
-						tags = product.getJSONArray("tags");
+						searchTags = product.getJSONArray("tags");
 					} else {
 						products.put(product);
 					}
@@ -91,11 +92,12 @@ public class APIDataManager {
 			}
 			LogUtils.LOGD(TAG, "products-" + products);
 			LogUtils.LOGD(TAG, "searchs-" + searchs);
-			LogUtils.LOGD(TAG, "tagStr-" + tags);
+			LogUtils.LOGD(TAG, "tagStr-" + searchTags);
 			// These are assigned only after the whole loop succeeds, so a failure leaves the
 			// earlier data in place.
 			productData = products;
 			searchData = searchs;
+			tags = searchTags;
 		} catch (JSONException e) {
 			LogUtils.LOGD(TAG, "error-" + e.getMessage());
 			return false;
@@ -110,7 +112,6 @@ public class APIDataManager {
 	public boolean parsingInfoData(String data) {
 		if (TextUtils.isEmpty(data)) {
 			productData = null;
-			searchData = null;
 			return false;
 		}
 		

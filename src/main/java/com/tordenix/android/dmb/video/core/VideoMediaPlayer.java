@@ -87,6 +87,10 @@ public abstract class VideoMediaPlayer implements SurfaceHolder.Callback, OnPrep
             }
         }
 
+        if (mMediaPlayer != null) {
+            release(false);
+        }
+
         mMediaPlayer = new MediaPlayer();
 
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -144,31 +148,41 @@ public abstract class VideoMediaPlayer implements SurfaceHolder.Callback, OnPrep
         LogUtils.LOGD(TAG, "loadVideo() :" + mRealCurrentTime);
 
         // setDataSource and prepareAsync run off the caller's thread. Any failure is reported as
-        // onError(0); success arrives through onPrepared.
+        // onError(0) on the handler's thread, unless the player has since been released or
+        // replaced; success arrives through onPrepared.
+        final MediaPlayer player = mMediaPlayer;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     LogUtils.LOGD(TAG, "loadVideo() : mContentsUrl - " + mContentsUrl);
-                    if (mMediaPlayer != null) {
-                        mMediaPlayer.setDataSource(mContentsUrl);
-                        mMediaPlayer.prepareAsync();
-                        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    if (player != null) {
+                        player.setDataSource(mContentsUrl);
+                        player.prepareAsync();
+                        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     }
                 } catch (IOException e) {
                     LogUtils.LOGE(TAG, "", e);
-                    if (listener != null)
-                        listener.onError(0);
+                    reportLoadError(player);
                 } catch (Exception e) {
                     LogUtils.LOGE(TAG, "", e);
-                    if (listener != null)
-                        listener.onError(0);
+                    reportLoadError(player);
                 }
 
             }
         });
 
         thread.start();
+    }
+
+    private void reportLoadError(final MediaPlayer player) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (player == mMediaPlayer && listener != null)
+                    listener.onError(0);
+            }
+        });
     }
 
     public void setContentURL(String url) {
@@ -341,9 +355,9 @@ public abstract class VideoMediaPlayer implements SurfaceHolder.Callback, OnPrep
     public boolean pause() {
         LogUtils.LOGD(TAG, "pause :" + mRealCurrentTime + "," + getClipState());
         if (getClipState() != State.ERROR) {
-            // Pausing only happens from PLAYING. True is returned only when the player was
-            // actually paused.
-            if (getClipState() == State.PLAYING) {
+            // Pausing only happens from PLAYING or BUFFERING. True is returned only when the
+            // player was actually paused.
+            if (getClipState() == State.PLAYING || getClipState() == State.BUFFERING) {
 
                 if (mMediaPlayer != null) {
                     mMediaPlayer.pause();
@@ -561,27 +575,15 @@ public abstract class VideoMediaPlayer implements SurfaceHolder.Callback, OnPrep
                 break;
             case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_NOT_SEEKABLE");
-                if (listener != null)
-                    listener.onLoadingProgress(true);
-                setClipState(State.BUFFERING);
                 break;
             case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_METADATA_UPDATE");
-                if (listener != null)
-                    listener.onLoadingProgress(true);
-                setClipState(State.BUFFERING);
                 break;
             case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
                 LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_UNSUPPORTED_SUBTITLE");
-                if (listener != null)
-                    listener.onLoadingProgress(true);
-                setClipState(State.BUFFERING);
                 break;
             case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
                 LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_SUBTITLE_TIMED_OUT");
-                if (listener != null)
-                    listener.onLoadingProgress(true);
-                setClipState(State.BUFFERING);
                 break;
         }
         // Every info code is reported as handled.

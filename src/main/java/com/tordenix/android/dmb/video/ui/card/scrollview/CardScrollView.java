@@ -147,6 +147,7 @@ public class CardScrollView extends HorizontalScrollView {
 			}
 			// This runs on every ACTION_UP, so a short drag snaps back to the same card. For
 			// example, index 2 with a 960 px step scrolls to 1920.
+			mScrolIndex = Math.max(0, Math.min(mScrolIndex, mContents.getChildCount() - 1));
 			smoothScrollTo(mScrolIndex * width, 0);
 			if(checkImpressedCall()) {
 
@@ -161,14 +162,15 @@ public class CardScrollView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Walks the cards in order and reports only the first one not yet reported, then returns true.
-	 * It returns false once every id has been reported.
+	 * Reports the card at mScrolIndex if it is not yet reported, then returns true.
+	 * Otherwise it returns false.
 	 */
 	private boolean checkImpressedCall() {
 		if(mContents != null) {
 			int len = mContents.getChildCount();
 			View tmp;
-			for (int i = 0; i < len; i++) {
+			int i = mScrolIndex;
+			if (i >= 0 && i < len) {
 				tmp = mContents.getChildAt(i);
 				if(tmp instanceof CardAbstract) {
 					CardAbstract card = (CardAbstract) tmp;
@@ -214,7 +216,7 @@ public class CardScrollView extends HorizontalScrollView {
 
 	/**
 	 * Builds one dot per card, and only when there are at least two cards. The dot at mScrolIndex
-	 * is highlighted. It ends with an impression check, so each rebuild may report one more card.
+	 * is highlighted. It ends with an impression check, so each rebuild may report the current card.
 	 */
 	public void addPageNavi() {
 		LogUtils.LOGD(TAG, "addPageNavi()");

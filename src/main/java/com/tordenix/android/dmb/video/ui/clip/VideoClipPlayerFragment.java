@@ -155,6 +155,11 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 			return;
 		}
 
+		if (isEnded && mHandler != null && mIVideoPlayerEventListener != null && mIVideoPlayerEventListener.isVideoEnd()) {
+			mHandler.removeCallbacks(runNextClipPlay);
+			mHandler.post(runNextClipPlay);
+		}
+
 		//Pause 상황일 경우
         if (!isEnded && mVideoClipMediaPlayer != null) {
             LOGD(TAG, "onResume() : " + mVideoClipMediaPlayer.getClipState() + " getRealCurrentTime() " + mVideoClipMediaPlayer.getRealCurrentTime());
@@ -773,7 +778,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 				videoPlay(0);
 			}
 		} else {
-			setVideoClip(mVideoId, mVideoURL, 0);
+			setVideoClip(mVideoId, mVideoURL, seekTime);
 		}
 		// Runs after the replay request. On the reload path the setVideoClip work is only posted,
 		// so this clears the overlays before the reload runs.

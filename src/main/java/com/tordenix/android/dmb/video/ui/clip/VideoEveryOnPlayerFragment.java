@@ -262,7 +262,7 @@ public class VideoEveryOnPlayerFragment extends Fragment implements View.OnClick
 
 	public void visibleLoadingProgress(boolean isVisible) {
 		if (mLoadingProgress != null) 
-			mLoadingProgress.setVisibility(View.GONE);
+			mLoadingProgress.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
 	public boolean isPlaying() {

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -44,6 +45,9 @@ import org.json.JSONArray;
 public class VideoTagPlayerFragment extends Fragment implements APIEventListener, View.OnClickListener{
 
     private String TAG = VideoTagPlayerFragment.class.getSimpleName();
+
+    private static final String STATE_UUID = "video_tag_uuid";
+    private static final String STATE_API_KEY = "video_tag_api_key";
 
     private Activity mActivity;
     private Handler mHandler;
@@ -113,10 +117,27 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
         LogUtils.LOGD(TAG, "VideoTagPlayerFragment() ");
     }
     /**
-     * This constructor sets none of the activity, handler, UUID or key fields.
+     * This constructor sets only the handler. The activity, UUID and key are restored in onCreate.
      */
     public VideoTagPlayerFragment(){
+        mHandler = new Handler(Looper.getMainLooper());
+    }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(mActivity == null) mActivity = getActivity();
+        if(savedInstanceState != null) {
+            if(mUUID == null) mUUID = savedInstanceState.getString(STATE_UUID);
+            if(mApiKey == null) mApiKey = savedInstanceState.getString(STATE_API_KEY);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_UUID, mUUID);
+        outState.putString(STATE_API_KEY, mApiKey);
     }
 
     public void setVideoTagPlayerEventListener(IVideoPlayerEventListener iVideoPlayerEventListener){
@@ -181,6 +202,13 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
                     mHandler.post(runTutorialCount);
                 }
             }
+        } else if(!isEnded) {
+            // No player yet (a standby clip): a tutorial still shown continues its countdown too.
+            if(viewGroup.findViewById(R.id.clip_tutorial_layout).getVisibility()== View.VISIBLE) mHandler.post(runTutorialCount);
+        } else if(viewGroup.findViewById(R.id.next_clip_count_text_port).getVisibility() == View.VISIBLE) {
+            // The clip ended with the next-clip countdown running: it continues where onPause stopped it.
+            mHandler.removeCallbacks(runNextClipPlay);
+            mHandler.post(runNextClipPlay);
         }
     }
 
@@ -206,8 +234,8 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
             mVideoTagMediaPlayer.updateRealCurrentTime();
         }
 
-        // Every countdown and the pending seek-pause are cancelled here. onResume restarts only
-        // the tutorial countdown, from the remaining mTutorialCount.
+        // Every countdown and the pending seek-pause are cancelled here. onResume restarts the
+        // tutorial countdown and a running next-clip countdown, from their remaining counts.
         mHandler.removeCallbacks(runNextClipPlay);
         mHandler.removeCallbacks(runTutorialCount);
         mHandler.removeCallbacks(runMediaPlayerSeekPause);

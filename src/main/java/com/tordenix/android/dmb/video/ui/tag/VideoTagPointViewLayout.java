@@ -85,7 +85,7 @@ public class VideoTagPointViewLayout extends VideoTagAbstractViewLayout {
 
 	/**
 	 * Each entry is handled on its own, so a bad entry is logged and skipped and the rest are
-	 * still added. Existing points are not cleared first. A null array removes all child views.
+	 * still added. Existing points are not cleared first. A null array removes all points.
 	 */
 	public void addPoints(Context context, JSONArray array) {
 		LogUtils.LOGD(TAG, "addPoints");
@@ -125,7 +125,7 @@ public class VideoTagPointViewLayout extends VideoTagAbstractViewLayout {
 			}
 		} else {
 			// remove all point
-			removeAllViews();
+			mContainer.removeAllViews();
 		}
 	}
 	/**

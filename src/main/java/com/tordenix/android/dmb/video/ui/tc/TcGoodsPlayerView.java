@@ -28,6 +28,7 @@ public class TcGoodsPlayerView extends RelativeLayout
 
 	private String TAG = "TcGoodsPlayerView";
 	private boolean isLoaded = false;
+	private boolean mErrorRetried = false;
 	private View mRootView;	
 	private RelativeLayout mVideoContainer;
 	private TcGoodsUIViewLayout mVideoUILayout;
@@ -143,6 +144,7 @@ public class TcGoodsPlayerView extends RelativeLayout
 					@Override
 					public void onLoadComplete(int state) {
 						TcGoodsPlayerView.this.visibleLoadingProgress(false);
+						mErrorRetried = false;
         				// In standby the clip loads without playing, and the UI shows it as not
         				// playing.
         				if(!TcGoodsPlayerView.this.isStandby) {
@@ -156,9 +158,15 @@ public class TcGoodsPlayerView extends RelativeLayout
 					}
 					@Override
 					public void onError(int arg0) {			
-						// Reloads with standby off, so playback starts once the clip loads again.
+						// Reloads a single time with standby off, so playback starts once the clip loads again.
 						// It uses the goods stored at the time of the error.
-						TcGoodsPlayerView.this.setVideoData(mTcgoods, false);
+						if (!mErrorRetried) {
+							mErrorRetried = true;
+							TcGoodsPlayerView.this.setVideoData(mTcgoods, false);
+						} else {
+							mErrorRetried = false;
+							TcGoodsPlayerView.this.visibleLoadingProgress(false);
+						}
 					}
 					@Override
 					public void onEnd() {

@@ -83,6 +83,10 @@ public class TcGoodsUIViewLayout extends LinearLayout implements View.OnClickLis
       phoneFormatNumber = PhoneNumberUtils.formatNumber(input);
     }
 
+    if (phoneFormatNumber == null) {
+      phoneFormatNumber = input;
+    }
+
     return phoneFormatNumber;
   }
 

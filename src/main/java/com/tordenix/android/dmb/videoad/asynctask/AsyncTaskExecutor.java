@@ -15,7 +15,7 @@ public class AsyncTaskExecutor<T> extends AsyncTask<Void, Void, T> {
 	private AsyncTaskCallback<T> callback;	
 	private Callable<T> callable;
 	private Exception occuredException;
-	private boolean isExecuting = false;
+	private volatile boolean isExecuting = false;
 	
 	public AsyncTaskExecutor() {
 		super();
@@ -52,7 +52,7 @@ public class AsyncTaskExecutor<T> extends AsyncTask<Void, Void, T> {
 	@Override
 	protected T doInBackground(Void... params) {
 		TL.D(TAG, "doInBackground() was called!");
-		// Set on the worker thread; cleared in onPostExecute after notifying the callback.
+		// Set on the worker thread; cleared in onPostExecute or onCancelled after notifying the callback.
 		isExecuting = true;
 		try {
 			// With no callable the task completes with a null result, still delivered to onResult.
@@ -79,6 +79,13 @@ public class AsyncTaskExecutor<T> extends AsyncTask<Void, Void, T> {
 		}
 		
 		notifyResult(result);
+		isExecuting = false;
+	}
+
+	@Override
+	protected void onCancelled() {
+		TL.D(TAG, "onCancelled() was called!");
+		notifyCancelled();
 		isExecuting = false;
 	}
 

@@ -216,6 +216,10 @@ public class AsyncNetworkCallable implements Callable<String> {
 			}
 		} catch (java.lang.Exception e) {
 			TL.E(TAG, "getServerResponse() Error! - Exception", e);
+		} finally {
+			if (vHttpClient != null) {
+				vHttpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return vResponseContentStr;

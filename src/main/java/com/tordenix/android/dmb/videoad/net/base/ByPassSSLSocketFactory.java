@@ -14,6 +14,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -82,7 +83,17 @@ public class ByPassSSLSocketFactory extends SSLSocketFactory {
 		TL.D(TAG, "createSocket(Socket socket, String host, int port, boolean autoClose)");
 		try {
 			// Layers TLS over an already connected socket for the given host and port.
-			return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			try {
+				getHostnameVerifier().verify(host, sslSocket);
+			} catch (IOException e) {
+				sslSocket.close();
+				throw e;
+			}
+			return sslSocket;
+		} catch (IOException e) {
+			TL.E(TAG, "createSocket(Socket socket, String host, int port, boolean autoClose) occurred Exception!", e);
+			throw e;
 		} catch (Exception e) {
 			TL.E(TAG, "createSocket(Socket socket, String host, int port, boolean autoClose) occurred Exception!", e);
 		}

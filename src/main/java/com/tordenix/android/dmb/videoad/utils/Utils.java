@@ -88,6 +88,9 @@ public final class Utils {
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				sFormatted = PhoneNumberUtils.formatNumber(pNumber, "KR");
+				if (sFormatted == null) {
+					sFormatted = pNumber;
+				}
 			} else {
 				sFormatted = PhoneNumberUtils.formatNumber(pNumber);
 			}

@@ -72,8 +72,8 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 	public enum State {
 		/**
 		 * IDLE follows a reset or release; PREPARING covers prepareAsync; PREPARED comes from
-		 * onPrepared; PLAYING follows start; PAUSED follows pause or stop, or readyToPlayMedia
-		 * without preparing; ERROR marks any failure.
+		 * onPrepared; PLAYING follows start; PAUSED follows pause or stop; ERROR marks any
+		 * failure.
 		 */
 		IDLE, PREPARED, PREPARING, PLAYING, PAUSED, ERROR
 	}
@@ -578,7 +578,6 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 
 		mSurfaceViewHolder.setSizeFromLayout();
 		mSurfaceViewHolder.addCallback(this);
-		mCanvas = mSurfaceViewHolder.lockCanvas();
 
 		setFocusable(true);
 		setFocusableInTouchMode(true);
@@ -653,6 +652,9 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 		if (mVideoAdPlayer == null) {
 			TL.D(TAG, "readyToPlayMedia() :: mVideoAdPlayer is Null!");
 			initMediaPlayer();
+			if (mSurfaceViewHolder != null && mSurfaceViewHolder.getSurface() != null && mSurfaceViewHolder.getSurface().isValid()) {
+				mVideoAdPlayer.setDisplay(mSurfaceViewHolder);
+			}
 		}
 
 		IntentUtils.shutDownMusicApp(mContext);
@@ -665,6 +667,7 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 				mVideoAdPlayer.stop();
 				mCurrentState = State.PAUSED;
 				mVideoAdPlayer.reset();
+				mCurrentState = State.IDLE;
 			}
 
 			TL.D(TAG, "readyToPlayMedia() :: pStreamingUrl - " + pStreamingUrl);
@@ -677,7 +680,8 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 				// Prepare Async
 				setPreparedMediaPlayer(mVideoAdUrl);
 			} else {
-				mCurrentState = State.PAUSED;
+				mVideoAdPlayer.reset();
+				mCurrentState = State.IDLE;
 			}
 
 		} catch (Exception e) {
@@ -933,7 +937,8 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 			}
 
 			if (mHandler != null) {
-				mHandler.removeCallbacks(null);
+				mHandler.removeMessages(MSG_VIDEO_SCREEN_ARRANGE);
+				mHandler.removeMessages(MSG_VIDEO_START);
 				mHandler = null;
 			}
 
@@ -964,9 +969,12 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 			if (mStartTimerTask != null) {
 				mStartTimerTask.cancel();
 			}
+			mStartTimer = null;
+			mStartTimerTask = null;
+			mIsStartTimerRunning = false;
 		}
 
-		// A new task is built only when cancelTimer has cleared the previous one. A
+		// A new task is built only when the previous one has been cleared. A
 		// java.util.TimerTask that was scheduled or cancelled cannot be scheduled again, so
 		// startTimer depends on this field having been reset to null.
 		if (mStartTimerTask == null) {
@@ -980,12 +988,13 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 					// reaches the listener on the handler's thread rather than here.
 					int currentPosition = getCurrentPosition();
 					if (currentPosition > 0) {
-						if (mHandler != null) {
-							mHandler.sendEmptyMessage(MSG_VIDEO_START);
+						WeakRefHandler handler = mHandler;
+						if (handler != null) {
+							handler.sendEmptyMessage(MSG_VIDEO_START);
 						}
 						// Polling stops after the first hit, so MSG_VIDEO_START is sent at most
 						// once per startTimer.
-						cancelTimer();
+						cancel();
 					}
 				}
 			};

@@ -1271,7 +1271,7 @@ public void onPlayFinished(final MediaPlayer nPlayer) {
 public void onVideoStarted() {
 	TL.D(TAG, "onVideoStarted()");
 	if (mHandler != null) {
-		mHandler.removeMessages(9);
+		mHandler.removeMessages(MSG_REQUEST_TIMEOUT);
 		mHandler.removeCallbacksAndMessages(9);
 	}
 	// 시작시 재생시간 측정!
@@ -1320,6 +1320,7 @@ public void onVideoStarted() {
 public void onVideoError(MediaPlayer pPlayer, int pCode) {
 	TL.D(TAG, "onVideoError() :: pCode - " + pCode);
 	hidePlayerAllUi();
+	terminate();
 	notifyOnVideoCallbacks(-3, pCode);
 	// 에러시 종료 로깅 보냄
 	if (mStatisticsDataList != null) {
@@ -1683,11 +1684,8 @@ private void startTimer(final int pTimerType, final int pTaskDelay, final int pT
 		case TIMER_TYPE_SKIP:
 		{
 			TL.D(TAG, "startTimer() :: TIMER_TYPE_SKIP : mCurrentCountDownValue - " + mCurrentCountDownValue);
-			// Starting needs a task prepared by initTimers. A second start while one is running is
-			// ignored.
-			if (mSkipTimerTask == null) {
-				return;
-			}
+			// A task missing after a cancel is created again below. A second start while one is
+			// running is ignored.
 			if (mIsSkipTimerRunning) {
 				return;
 			}

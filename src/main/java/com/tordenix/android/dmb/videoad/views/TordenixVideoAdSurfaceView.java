@@ -755,9 +755,6 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
 
         // Registering here makes surfaceCreated() run, which attaches the surface to the player.
         mSurfaceViewHolder.addCallback(this);
-        // The locked canvas is kept until releaseObjects() posts it back; if this returns null,
-        // that unlock is skipped.
-        mCanvas = mSurfaceViewHolder.lockCanvas();
 
         // Makes screen able to get focus.
         setFocusable(true);
@@ -799,6 +796,11 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
         mVideoAdPlayer.setOnBufferingUpdateListener(this);
         mVideoAdPlayer.setOnVideoSizeChangedListener(this);
         mVideoAdPlayer.setOnInfoListener(this);
+        
+        // An existing surface gives no new surfaceCreated(), so the display is attached here.
+        if (mSurfaceViewHolder != null && mSurfaceViewHolder.getSurface() != null && mSurfaceViewHolder.getSurface().isValid()) {
+            mVideoAdPlayer.setDisplay(mSurfaceViewHolder);
+        }
         
         // Reset after wiring the listeners leaves the player Idle, where setDataSource() is
         // allowed.
@@ -868,6 +870,7 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
                 mVideoAdPlayer.stop();
                 mCurrentState = State.PAUSED;
                 mVideoAdPlayer.reset();
+                mCurrentState = State.IDLE;
             }
             
             TL.D(TAG, "readyToPlayMedia() :: pStreamingUrl - " + pStreamingUrl);
@@ -876,12 +879,13 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
             mVideoAdUrl = pStreamingUrl;
             mIsStopPlayMode = pIsStop;
             
-            // In stop-play mode the URL is only stored and nothing is prepared; the state is set
-            // to PAUSED.
+            // In stop-play mode the URL is only stored and nothing is prepared; the player is reset
+            // and the state is set to IDLE.
             if (!mIsStopPlayMode) {
                 setPreparedMediaPlayer(pStreamingUrl);
             } else {
-                mCurrentState = State.PAUSED;
+                mVideoAdPlayer.reset();
+                mCurrentState = State.IDLE;
             }
         } catch (final Exception e) {
             TL.E("readyToPlayMedia() occurred Exception!", e);
@@ -1161,7 +1165,7 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
             
             // 핸들러 해제.
             if (mHandler != null) {
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler = null;
             }
         } catch (Exception e) {
@@ -1192,16 +1196,19 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
     /**
      * <p>Initiates timer for VideoAd when starting playing.
      */
-    private void initStartTimer() {
+    private synchronized void initStartTimer() {
         TL.D(TAG, "initStartTimer()");
         
         // Initiates if timer exists.
         if (mStartTimer != null) {
             mStartTimer.cancel();
             mStartTimer.purge();
+            mStartTimer = null;
+            mIsStartTimerRunning = false;
             
             if (mStartTimerTask != null) {
                 mStartTimerTask.cancel();
+                mStartTimerTask = null;
             }
         }
 
@@ -1220,11 +1227,19 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
                     // instead of being called here, and the task then stops its own polling.
                     TL.D(TAG, "run() :: Starting Timer !");
                     if (getCurrentPosition() > 0) {
-                        if (mHandler != null) {
-                            mHandler.sendEmptyMessage(MSG_VIDEO_START);
-                        }
+                        synchronized (TordenixVideoAdSurfaceView.this) {
+                            // A task replaced by a later start leaves the current timer alone.
+                            if (mStartTimerTask != this) {
+                                return;
+                            }
+                            
+                            final WeakRefHandler handler = mHandler;
+                            if (handler != null) {
+                                handler.sendEmptyMessage(MSG_VIDEO_START);
+                            }
                         
-                        cancelTimer();
+                            cancelTimer();
+                        }
                     }
                 }
             };
@@ -1234,7 +1249,7 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
     /**
      * <p>Executes timer for VideoAd when starting playing.
      */
-    private void startTimer() {
+    private synchronized void startTimer() {
         TL.D(TAG, "startTimer()");
         
         try {
@@ -1255,7 +1270,7 @@ public class TordenixVideoAdSurfaceView extends SurfaceView implements HouseVide
     /**
      * <p>Releases timer for VideoAd.
      */
-    public void cancelTimer() {
+    public synchronized void cancelTimer() {
         TL.D(TAG, "cancelTimer()");
         
         try {

@@ -1287,8 +1287,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 			}
 
 			// When the skip button appears after its delay, the countdown restarts from the full
-			// limit. That restart takes place only if the earlier countdown was not running, per
-			// the startTimer rule.
+			// limit.
 			cancelTimer(TIMER_TYPE_SKIP);
 			TL.D(TAG, "handleMessage() :: MSG_SHOW_DELAYED_SKIP_BUTTON : 스킵 타이머 카운트 시작!");
 			startTimer(TIMER_TYPE_SKIP, 1000, 1000);
@@ -1336,7 +1335,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 	public void onVideoStarted() {
 		TL.D(TAG, "onVideoStarted()");
 		if (mHandler != null) {
-			mHandler.removeMessages(9);
+			mHandler.removeMessages(MSG_REQUEST_TIMEOUT);
 			mHandler.removeCallbacksAndMessages(9);
 		}
 
@@ -1384,6 +1383,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 		TL.D(TAG, "onVideoError() :: pCode - "+pCode);
 
 		hidePlayerAllUi();
+		terminate();
 		notifyOnVideoCallbacks(-3, pCode);
 
 		// A non-empty list means onVideoStarted ran, so only a playback that actually started is
@@ -1705,9 +1705,9 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 		switch (which) {
 		case TIMER_TYPE_SKIP:
 			TL.D(TAG, "startTimer() :: TIMER_TYPE_SKIP : mCurrentCountDownValue - "+mCurrentCountDownValue);
-			// Scheduling happens only when a task exists and no countdown is running. A second
-			// start while counting is ignored and does not reset the value.
-			if (mSkipTimerTask != null && !mIsSkipTimerRunning) {
+			// Scheduling happens only when no countdown is running; a task missing after a cancel
+			// is created below. A second start while counting is ignored and keeps the value.
+			if (!mIsSkipTimerRunning) {
 
 				// The limit is in milliseconds and whole seconds are counted, with the sign
 				// dropped. For example, 5500 gives 5 and -3000 gives 3. A limit under 1000 gives
@@ -1816,8 +1816,6 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 					mSkipTimer = null;
 				}
 				// A cancelled TimerTask can never be scheduled again, so the task is dropped here.
-				// After a running skip timer is cancelled, startTimer does nothing until
-				// initTimers has built a new task.
 				if (mSkipTimerTask != null) {
 					mSkipTimerTask.cancel();
 					mSkipTimerTask = null;

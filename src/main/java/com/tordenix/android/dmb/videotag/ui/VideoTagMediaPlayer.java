@@ -66,6 +66,7 @@ public class VideoTagMediaPlayer implements
 	private Handler mHandler;
 	private Context mContext;
 	private State mClipState;
+	private boolean mPlayWhenPrepared = false;
 	/*
 	 * 공통
 	 */
@@ -89,6 +90,9 @@ public class VideoTagMediaPlayer implements
 		LogUtils.LOGD(TAG, "creatMediaPlayer()");
 		boolean chkPlayer = true;
 		
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = new MediaPlayer();
 		if (mMediaPlayer != null) {
 
@@ -154,6 +158,7 @@ public class VideoTagMediaPlayer implements
 			
 			// The URL lookup, setDataSource and prepareAsync run on a new thread rather than the
 			// handler's thread. onPrepared later reports the result.
+			final MediaPlayer player = mMediaPlayer;
 			new Thread(new Runnable() {
 
 				@Override
@@ -166,17 +171,29 @@ public class VideoTagMediaPlayer implements
 
 						LogUtils.LOGD(TAG, "loadVideoTag() : mContentsUrl - " + mContentsUrl);
 						// If getRealURL returns null, the raw content URL is used instead.
-						mMediaPlayer.setDataSource(QUALITY_URL == null ? mContentsUrl : QUALITY_URL);
-						mMediaPlayer.prepareAsync();
-						mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+						player.setDataSource(QUALITY_URL == null ? mContentsUrl : QUALITY_URL);
+						player.prepareAsync();
+						player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					} catch (IOException e) {
 
 						LogUtils.LOGE(TAG, "", e);
-						if (listener != null) {
-							// This runs on the worker thread, so the listener is called off the
-							// handler's thread here.
-							listener.onError(0);
-						}
+						// The listener is called on the handler's thread.
+						mHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								if (player == mMediaPlayer) {
+									release(false);
+									setClipState(State.ERROR);
+									if (listener != null) {
+										listener.onError(0);
+									}
+								}
+							}
+						});
+					} catch (IllegalStateException e) {
+
+						LogUtils.LOGE(TAG, "", e);
 					}
 				}
 			}).start();
@@ -205,7 +222,9 @@ public class VideoTagMediaPlayer implements
 			@Override
 			public void run() {
 				
-				if(getClipState() != State.IDLE) {
+				if(getClipState() == State.PREPARING) {
+					mPlayWhenPrepared = true;
+				} else if(getClipState() != State.IDLE) {
 					if (mMediaPlayer != null) {
 						mMediaPlayer.start();
 						// mStartTime records the position at start. updateProgress keeps the
@@ -363,6 +382,7 @@ public class VideoTagMediaPlayer implements
 			mHandler.removeCallbacks(mRunnableVidoeCurrentTime);
 		}
 
+		mPlayWhenPrepared = false;
 		if(init) {
 			setClipState(State.IDLE);
 		}
@@ -469,6 +489,11 @@ public class VideoTagMediaPlayer implements
 			 listener.onLoadComplete(mp.getDuration());
 		 }
 
+		 if(mPlayWhenPrepared) {
+			 mPlayWhenPrepared = false;
+			 play();
+		 }
+
 	}
 
 	public void onCompletion(MediaPlayer mp) {
@@ -524,9 +549,8 @@ public class VideoTagMediaPlayer implements
 
 		LogUtils.LOGD(TAG, "onInfo() :" + what + "," + extra);
 
-		// Most info codes count as a stall: the loading indicator is shown and the state becomes
-		// BUFFERING. Only BUFFERING_END and VIDEO_RENDERING_START clear it and set PLAYING. Every
-		// code returns true.
+		// Stall-type codes show the loading indicator and set BUFFERING. Only BUFFERING_END and
+		// VIDEO_RENDERING_START clear it and set PLAYING. Every code returns true.
 		switch (what) {
 
 		case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING: {
@@ -540,10 +564,6 @@ public class VideoTagMediaPlayer implements
 			 * A new set of metadata is available.
 			 */
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_METADATA_UPDATE");
-			if (listener != null) {
-				listener.onLoadingProgress(true);
-			}
-			setClipState(State.BUFFERING);
 
 			break;
 
@@ -553,10 +573,6 @@ public class VideoTagMediaPlayer implements
 			 * The media cannot be seeked (e.g live stream)
 			 */
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_NOT_SEEKABLE");
-			if (listener != null) {
-				listener.onLoadingProgress(true);
-			}
-			setClipState(State.BUFFERING);
 			break;
 		}
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START: {
@@ -622,19 +638,11 @@ public class VideoTagMediaPlayer implements
 
 		case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE: {
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_UNSUPPORTED_SUBTITLE");
-			if (listener != null) {
-				listener.onLoadingProgress(true);
-			}
-			setClipState(State.BUFFERING);
 			break;
 		}
 
 		case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT: {
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_SUBTITLE_TIMED_OUT");
-			if (listener != null) {
-				listener.onLoadingProgress(true);
-			}
-			setClipState(State.BUFFERING);
 			break;
 		}
 

@@ -92,7 +92,8 @@ public class VideoTagPointViewLayout extends
 				
 			}
 		} else {
-			removeAllViews();
+			removePoints();
+			setVisibility(View.VISIBLE);
 		}
 		
 		

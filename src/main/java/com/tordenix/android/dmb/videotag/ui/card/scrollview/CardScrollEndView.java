@@ -151,7 +151,7 @@ public class CardScrollEndView  extends HorizontalScrollView {
         for(int cIndex=len -1; cIndex>=0; cIndex--){ 
             View v = mContents.getChildAt(cIndex);
             LogUtils.LOGD(TAG, "removePoint"+v);
-            ((CardAbstract)v).clear();
+            if (v instanceof CardAbstract) ((CardAbstract)v).clear();
             mContents.removeView(v);
         }
         // Returns to the first page after clearing.

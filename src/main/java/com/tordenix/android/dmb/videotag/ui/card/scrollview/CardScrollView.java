@@ -105,6 +105,7 @@ public class CardScrollView  extends HorizontalScrollView {
             }
             // Runs on every ACTION_UP, including below the threshold, so the view always settles
             // on a page.
+            mScrolIndex = Math.max(0, Math.min(mScrolIndex, mContents.getChildCount() - 1));
             smoothScrollTo(mScrolIndex * width, 0);
 
         }
@@ -201,9 +202,12 @@ public class CardScrollView  extends HorizontalScrollView {
         for(int cIndex=len -1; cIndex>=0; cIndex--){ 
             View v = mContents.getChildAt(cIndex);
             LogUtils.LOGD(TAG, "removePoint"+v);
-            ((CardAbstract)v).clear();
+            if (v instanceof CardAbstract) {
+                ((CardAbstract)v).clear();
+            }
             mContents.removeView(v);
         }
+        mScrolIndex = 0;
         scrollTo(0, 0);
     }
     

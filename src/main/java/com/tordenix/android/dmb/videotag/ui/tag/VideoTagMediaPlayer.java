@@ -96,6 +96,9 @@ public class VideoTagMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.
 		boolean rst = true;
 
 		// 동영상
+		if (mMediaPlayer != null) {
+			release(false);
+		}
 		mMediaPlayer = new MediaPlayer();
 		if (mMediaPlayer != null) {
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -160,29 +163,37 @@ public class VideoTagMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.
 		LogUtils.LOGD(TAG, "loadVideoTag() :" + mRealCurrentTime);
 
 		// setDataSource and prepareAsync run off the calling thread, and any failure is reported
-		// as onError(0) from this worker thread rather than the handler thread.
+		// as onError(0) on the handler thread, unless the player has since been released or
+		// replaced.
+		final MediaPlayer player = mMediaPlayer;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					LogUtils.LOGD(TAG, "loadVideoTag() : mContentsUrl - " + mContentsUrl);
-					if (mMediaPlayer != null) {
-						mMediaPlayer.setDataSource(mContentsUrl);
-						mMediaPlayer.prepareAsync();// 시간이 길어질 수 있는 데이터 읽기나 대용량 바이너리 파일을 읽거나 한번만 성공하면 되는 경우 비동기 prepare 사용
-						mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+					if (player != null) {
+						player.setDataSource(mContentsUrl);
+						player.prepareAsync();// 시간이 길어질 수 있는 데이터 읽기나 대용량 바이너리 파일을 읽거나 한번만 성공하면 되는 경우 비동기 prepare 사용
+						player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					}
 				} catch (IOException e) {
 					LogUtils.LOGE(TAG, "", e);
-					if (listener != null) {
-						listener.onError(0);
-					}
+					reportLoadError(player);
 				} catch (Exception e) {
 					LogUtils.LOGE(TAG, "", e);
-					if (listener != null) {
-						listener.onError(0);
-					}
+					reportLoadError(player);
 				}
 			}
 		}).start();
+	}
+
+	private void reportLoadError(final MediaPlayer player) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				if (player == mMediaPlayer && listener != null) {
+					listener.onError(0);
+				}
+			}
+		});
 	}
 	
 	/**
@@ -221,6 +232,9 @@ public class VideoTagMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.
 				}
 
 				if (mMediaPlayer != null) {
+					if (getClipState() == State.PREPARING) {
+						return;
+					}
 					mMediaPlayer.start();
 					// Remembers where playback began so updateProgress keeps the loading indicator
 					// up until the position moves past it.
@@ -556,10 +570,6 @@ public class VideoTagMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.
 			break;
 		case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_NOT_SEEKABLE");
-			if (listener != null) {
-				listener.onLoadingProgress(true);
-			}
-			setClipState(State.BUFFERING);
 			break;
 		case MediaPlayer.MEDIA_INFO_UNKNOWN:
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_UNKNOWN");
@@ -584,24 +594,12 @@ public class VideoTagMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.
 			break;
 		case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_METADATA_UPDATE");
-			if (listener != null) {
-				listener.onLoadingProgress(true);
-			}
-			setClipState(State.BUFFERING);
 			break;
 		case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_SUBTITLE_TIMED_OUT");
-			if (listener != null) {
-				listener.onLoadingProgress(true);
-			}
-			setClipState(State.BUFFERING);
 			break;
 		case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
 			LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_UNSUPPORTED_SUBTITLE");
-			if (listener != null) {
-				listener.onLoadingProgress(true);
-			}
-			setClipState(State.BUFFERING);
 			break;
 		}
 		return true;

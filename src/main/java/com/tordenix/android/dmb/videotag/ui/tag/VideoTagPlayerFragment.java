@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -66,6 +67,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
     private int mCurrentOrientation;
     private Handler mHandler;
     private String mUUID;
+    private static final String STATE_UUID = "video_tag_uuid";
 
     private String mBanProductID;
 
@@ -111,11 +113,11 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
     };
 
     public VideoTagPlayerFragment() {
-
+        this.mHandler = new Handler(Looper.getMainLooper());
     }
 
     /**
-     * Only this constructor sets mHandler and mUUID. Every post and callback removal in this class
+     * Only this constructor sets mUUID (onCreate restores it); both constructors set mHandler. Every post and callback removal in this class
      * relies on the handler.
      */
     @SuppressLint("ValidFragment")
@@ -123,6 +125,18 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
         this.mHandler = handler;
         this.mUUID = uuid;
         LogUtils.LOGD(TAG, "VideoTagPlayerFragment() ");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mUUID == null) mUUID = savedInstanceState.getString(STATE_UUID);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_UUID, mUUID);
     }
 
     public void setVideoTagPlayerEventListener(IVideoTagPlayerEventListener listener) {
@@ -156,12 +170,13 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
         LogUtils.LOGD(TAG, "onResume() ");
         super.onResume();
         // The network check comes first. A paused clip has its overlays cleared before resuming.
-        // Otherwise a visible tutorial restarts its countdown, which onPause removed.
+        // Otherwise a visible tutorial restarts its countdown, which onPause removed; after the
+        // end a next-clip countdown that was running restarts from its remaining count.
         if (!UIHelper.createInstance(getContext()).isNetworkAvailable()) {
             setNetworkError(1);
         } else {
-            if (!isEnded && mVideoTagMedioPlayer != null) {
-                if (mVideoTagMedioPlayer.getClipState() == VideoTagMediaPlayer.State.PAUSED) {
+            if (!isEnded) {
+                if (mVideoTagMedioPlayer != null && mVideoTagMedioPlayer.getClipState() == VideoTagMediaPlayer.State.PAUSED) {
                     clearPlayState();
                     LogUtils.LOGD(TAG, "onResume() : getRealCurrentTime() " + mVideoTagMedioPlayer.getRealCurrentTime());
                     if (mPointViewLayout != null) {
@@ -174,6 +189,9 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
                         mHandler.post(runTutorialCount);
                     }
                 }
+            } else if (viewGroup.findViewById(R.id.next_clip_count_text_port).getVisibility() == View.VISIBLE) {
+                mHandler.removeCallbacks(runNextClipPlay);
+                mHandler.post(runNextClipPlay);
             }
         }
     }
@@ -193,8 +211,8 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
                 mVideoTagMedioPlayer.setClipState(VideoTagMediaPlayer.State.PAUSED);
             }
         }
-        // Both countdowns stop in the background. onResume restarts only the tutorial one, when
-        // that overlay is visible.
+        // Both countdowns stop in the background. onResume restarts the tutorial one when that
+        // overlay is visible, and the next-clip one when its count is shown.
         mHandler.removeCallbacks(runNextClipPlay);
         mHandler.removeCallbacks(runTutorialCount);
     }
@@ -576,7 +594,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
                         @Override
                         public void onClick(View v) {
 
-                            callReplay((int) mVideoTagMedioPlayer.getRealCurrentTime() / CLIP_SEEK_UNIT);
+                            callReplay(mVideoTagMedioPlayer != null ? (int) mVideoTagMedioPlayer.getRealCurrentTime() / CLIP_SEEK_UNIT : 0);
                         }
                     });
                     break;
@@ -1012,9 +1030,9 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                 }
                 viewGroup.findViewById(R.id.next_clip_play_layout_port).setLayoutParams(layoutParams);
+                if (mCardViewLayout != null) mCardViewLayout.setVisibility(View.VISIBLE);
             }
         });
-        mCardViewLayout.setVisibility(View.VISIBLE);
     }
 
     private void removeCards(boolean background) {
@@ -1062,8 +1080,8 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
 
     /**
      * A failed parse falls back to reading the text between the first "(" and the last ")" as
-     * JSON. Only code "404" forwards msg, which the listener reads with getObject(2). Only
-     * JSONException is caught.
+     * JSON. Only code "404" forwards msg, which the listener reads with getObject(2). JSON and
+     * runtime errors are caught.
      */
     private void callInfoAPI(final String point_id, final String type) {
         new Thread(new Runnable() {
@@ -1091,7 +1109,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventObserver
                                 }
                             });
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | RuntimeException e) {
                         e.printStackTrace();
                     }
 

@@ -86,7 +86,7 @@ public class VideoTagPointViewLayout extends VideoTagAbstractViewLayout {
 
 	/**
 	 * Each entry needs product_id, x and y; a JSONException skips only that entry, and a missing
-	 * type becomes "NONE". A null array removes every child view of this layout.
+	 * type becomes "NONE". A null array removes every point button and leaves this layout shown.
 	 */
 	public void addPoints(Context context, JSONArray array) {
 		LogUtils.LOGD(TAG, "addPoints");
@@ -117,7 +117,8 @@ public class VideoTagPointViewLayout extends VideoTagAbstractViewLayout {
 				}
 			}
 		}else{
-			this.removeAllViews();
+			removePoints();
+			this.setVisibility(View.VISIBLE);
 		}
 	}
 

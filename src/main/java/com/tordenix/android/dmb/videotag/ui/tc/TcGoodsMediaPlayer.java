@@ -89,6 +89,9 @@ public class TcGoodsMediaPlayer implements SurfaceHolder.Callback,
 
         boolean startPlay = true;
 
+        if (mMediaPlayer != null) {
+            release(false);
+        }
         mMediaPlayer = new MediaPlayer();
 
         if (mMediaPlayer != null) {
@@ -158,29 +161,26 @@ public class TcGoodsMediaPlayer implements SurfaceHolder.Callback,
     private void loadVideoTag() {
         LogUtils.LOGD(TAG, "loadVideoTag()");
         // setDataSource and prepareAsync run off the caller's thread. The result arrives through
-        // onPrepared or onError. Any exception here reports onError(0) to the listener from this
-        // worker thread.
+        // onPrepared or onError. Any exception here reports onError(0) to the listener on the
+        // handler's thread, unless the player has since been released or replaced.
+        final MediaPlayer player = mMediaPlayer;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     LogUtils.LOGD(TAG, "loadVideoTag() : mContentsUrl - "
                             + mContentsUrl);
-                    if (mMediaPlayer != null) {
-                        mMediaPlayer.setDataSource(mContentsUrl);
-                        mMediaPlayer.prepareAsync();
-                        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    if (player != null) {
+                        player.setDataSource(mContentsUrl);
+                        player.prepareAsync();
+                        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     }
                 } catch (IOException e) {
                     LogUtils.LOGE(TAG, "", e);
-                    if (listener != null) {
-                        listener.onError(0);
-                    }
+                    reportLoadError(player);
                 } catch (Exception e) {
                     LogUtils.LOGE(TAG, "", e);
-                    if (listener != null) {
-                        listener.onError(0);
-                    }
+                    reportLoadError(player);
                 }
 
             }
@@ -197,6 +197,17 @@ public class TcGoodsMediaPlayer implements SurfaceHolder.Callback,
         this.mContentsUrl = contentURL;
     }
 
+    private void reportLoadError(final MediaPlayer player) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (player == mMediaPlayer && listener != null) {
+                    listener.onError(0);
+                }
+            }
+        });
+    }
+
     /**
      * Video Play
      */
@@ -211,8 +222,10 @@ public class TcGoodsMediaPlayer implements SurfaceHolder.Callback,
             public void run() {
                 if (getClipState() != State.IDLE) {
                     if (mMediaPlayer != null) {
-                    	mMediaPlayer.start();
-                        setClipState(State.PLAYING);
+                        if (getClipState() != State.PREPARING) {
+                            mMediaPlayer.start();
+                            setClipState(State.PLAYING);
+                        }
                     }else if( getClipState() == State.ERROR ){
                         creatMediaPlayer();
                     }
@@ -245,8 +258,9 @@ public class TcGoodsMediaPlayer implements SurfaceHolder.Callback,
 		
 		boolean paused = false;
 		
-		// Returns true only when a player existed and the state was not ERROR.
-		if (getClipState() != State.ERROR ) {
+		// Returns true only when a player existed and the state was not ERROR, PREPARING or PREPARED.
+		if (getClipState() != State.ERROR && getClipState() != State.PREPARING
+				&& getClipState() != State.PREPARED) {
 			if( mMediaPlayer != null ) {
 				mMediaPlayer.pause();
 		        setClipState(State.PAUSED);
@@ -385,8 +399,8 @@ public class TcGoodsMediaPlayer implements SurfaceHolder.Callback,
     public boolean onInfo(MediaPlayer mediaplayer, int state, int extra) {
         LogUtils.LOGD(TAG, "onInfo() :" + state + "," + extra);
         // Buffering-type events show loading and set BUFFERING. Rendering start and buffering end
-        // hide loading and set PLAYING. Bad interleaving is only logged, and unlisted codes change
-        // nothing.
+        // hide loading and set PLAYING. Bad interleaving, not-seekable, metadata and subtitle
+        // events are only logged, and unlisted codes change nothing.
         switch (state) {
         case MediaPlayer.MEDIA_INFO_UNKNOWN: {
             LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_UNKNOWN");
@@ -427,18 +441,10 @@ public class TcGoodsMediaPlayer implements SurfaceHolder.Callback,
             break;
         case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE: {
             LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_NOT_SEEKABLE");
-            if (listener != null) {
-                listener.onLoadingProgress(true);
-            }
-            setClipState(State.BUFFERING);
         }
             break;
         case MediaPlayer.MEDIA_INFO_METADATA_UPDATE: {
             LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_METADATA_UPDATE");
-            if (listener != null) {
-                listener.onLoadingProgress(true);
-            }
-            setClipState(State.BUFFERING);
         }
             break;
         case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING: {
@@ -454,18 +460,10 @@ public class TcGoodsMediaPlayer implements SurfaceHolder.Callback,
         case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE: // 901.
             LogUtils.LOGD(TAG,
                     "onInfo() : MEDIA_INFO_UNSUPPORTED_SUBTITLE");
-            if (listener != null) {
-                listener.onLoadingProgress(true);
-            }
-            setClipState(State.BUFFERING);
             break;
         case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT: // 902.
             LogUtils.LOGD(TAG,
                     "onInfo() : MEDIA_INFO_SUBTITLE_TIMED_OUT");
-            if (listener != null) {
-                listener.onLoadingProgress(true);
-            }
-            setClipState(State.BUFFERING);
             break;
         }
         

@@ -34,6 +34,7 @@ public class TcGoodsPlayerView extends RelativeLayout implements View.OnClickLis
     private String mPhoneHelp;
     private String mPhoneOrder;
     private String mLiveUrl;
+    private boolean mErrorReloading;
     private IVideoTCPlayerEventListener mVideoTCPlayerEventListener;
 
 
@@ -115,6 +116,7 @@ public class TcGoodsPlayerView extends RelativeLayout implements View.OnClickLis
                              final String liveUrl,
                              final boolean standby){
         LogUtils.LOGD(TAG,"setVideoData() :" + videoURL + "," + phoneHelp + "," + phoneOrder + "," + liveUrl+ "," + standby);
+        this.mErrorReloading = false;
         // Field writes and view changes are posted, so they are applied in post order on the
         // handler's thread. Until this runnable runs, the fields still hold the previous clip's
         // values.
@@ -147,6 +149,7 @@ public class TcGoodsPlayerView extends RelativeLayout implements View.OnClickLis
                         @Override
                         public void onLoadComplete(int duration) {
                             visibleLoadingProgress(false);
+                            mErrorReloading = false;
                             // The field is read when loading completes, not when setVideoData was
                             // called. The most recently applied call therefore decides between
                             // playing and standby.
@@ -175,11 +178,16 @@ public class TcGoodsPlayerView extends RelativeLayout implements View.OnClickLis
                         @Override
                         public void onError(int what) {
                             // 오류시 같은 데이터로 다시 로드하고 바로 재생
+                            if(mErrorReloading){
+                                visibleLoadingProgress(false);
+                                return;
+                            }
                             setVideoData(mVideoURL,
                                         mPhoneHelp,
                                         mPhoneOrder,
                                         mLiveUrl,
                                         false);
+                            mErrorReloading = true;
                         }
                     });
                     mVideoMedioPlayer.setContentURL((mVideoURL == null ? "" : mVideoURL));

@@ -124,6 +124,11 @@ public class WebViewUtil {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    Intent selector = intent.getSelector();
+                    if (selector != null) {
+                        selector.addCategory(Intent.CATEGORY_BROWSABLE);
+                        selector.setComponent(null);
+                    }
                 } else {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 }

@@ -16,7 +16,7 @@ public class Sap_act_main_launcher {
 	public final static String HUVLE_KEY = "poten";
 	/**
 	 * This is static, so there is at most one dialog per process. It keeps the context it was
-	 * built with and is reused until dismissHuvleDialog clears it.
+	 * built with and is reused while it is showing, until dismissHuvleDialog clears it.
 	 */
 	private static CustomHuvleDialog dialog = null;
 
@@ -35,6 +35,9 @@ public class Sap_act_main_launcher {
 				// Otherwise the stored NOTIBA_DISPLAY decides directly, with no popup.
 				if (NOTIBA && !Sap_Func.getvalueB(context, "NOTIBA_POP_DISPLAY")) {
 					//팝업뜨는 화면
+					if(dialog != null && !dialog.isShowing()) {
+						dialog = null;
+					}
 					if(dialog == null) {
 						// The left button and cancel store "end" and start with false. The right
 						// button clears SAPALL and starts with true. Each reports true unless it
@@ -147,7 +150,7 @@ public class Sap_act_main_launcher {
 
 	/**
 	 * The static dialog is cleared only for a live Activity. Otherwise it stays, and the next
-	 * initsapStart reuses it.
+	 * initsapStart reuses it while it is showing.
 	 */
 	static public void dismissHuvleDialog(Context pContext) {
 		try {

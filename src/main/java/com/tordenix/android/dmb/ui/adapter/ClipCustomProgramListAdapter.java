@@ -125,7 +125,7 @@ public class ClipCustomProgramListAdapter extends BaseAdapter {
 					}
                     // The tag carries the content id so the shared listener knows which clip was
                     // tapped.
-                    oneViewGroup.setTag(contents.getContent_id());
+                    oneViewGroup.setTag(contents != null ? contents.getContent_id() : null);
 					oneViewGroup.setOnClickListener(mOnClickListener);
 					scrollList.addView(oneViewGroup);
 				}

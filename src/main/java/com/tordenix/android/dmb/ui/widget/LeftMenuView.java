@@ -531,11 +531,11 @@ public class LeftMenuView extends FrameLayout implements Handler.Callback {
         switch (msg.what) {
             case RES_APP_SERVICE_LIST:
                 if (msg.obj == null) {
-                    try{
+                    try (InputStreamReader reader = new InputStreamReader(getResources().openRawResource(R.raw.service))) {
                         // A null payload means no usable server list, so the menu is built from
                         // the bundled raw service resource. If that parse also fails, the error is
                         // only logged and the menu stays as it was.
-                        sendServiceListResult(new Gson().fromJson(new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.service))), AppServiceListResponse.class));
+                        sendServiceListResult(new Gson().fromJson(new BufferedReader(reader), AppServiceListResponse.class));
                     }catch (Exception e){
                         LogUtils.LOGE(TAG, "sendServiceListResult Exception", e);
                     }

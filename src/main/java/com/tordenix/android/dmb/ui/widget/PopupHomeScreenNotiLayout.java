@@ -261,7 +261,7 @@ public class PopupHomeScreenNotiLayout extends FrameLayout {
 
 		if (mType == TYPE_VIEW_NOT_SUPPORT) {
 			if (mLayoutListener != null) {
-				mLayoutListener.onLayoutError(new Exception("gcm_svcCd Not Support " + mNotiData.getGcm_svcCd()));
+				mLayoutListener.onLayoutError(new Exception("gcm_svcCd Not Support " + (mNotiData != null ? mNotiData.getGcm_svcCd() : null)));
 			}
 			return;
 		}
@@ -370,7 +370,7 @@ public class PopupHomeScreenNotiLayout extends FrameLayout {
 						// through.
 						if (findViewById(R.id.layer_popup_home_screen_noti_setting).getVisibility() == View.VISIBLE) {
 							findViewById(R.id.layer_popup_home_screen_noti_setting).setVisibility(View.INVISIBLE);
-						} else {
+						} else if (mLayoutListener != null) {
 							mLayoutListener.onNegativeClicked();
 						}
 						return true;
@@ -505,7 +505,7 @@ public class PopupHomeScreenNotiLayout extends FrameLayout {
 
 		// 배너 이미지
 		if (mNotiData.gcm_BitmapByte != null) { // byteArray 로 Bitmap 이미지 전달받음
-			ImageView view = (ImageView) findViewById(R.id.iv_popup_home_screen_noti_mid_type_default_image);
+			ImageView view = (ImageView) findViewById(R.id.iv_popup_home_screen_noti_mid_type_program_image);
 			view.setOnClickListener(mLayoutListener);
 			view.setVisibility(View.VISIBLE);
 			view.setImageBitmap(FCMService.byteArrayToBitmap(mNotiData.gcm_BitmapByte));

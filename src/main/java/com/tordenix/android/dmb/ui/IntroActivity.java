@@ -114,8 +114,8 @@ public class IntroActivity extends BaseFragmentActivity implements DialogInterfa
     }
 
     /**
-     * Compares the sizes in dp with the long side first, so portrait and landscape give the same
-     * answer. For example, 1024x768 dp counts as 4:3 and 1280x720 does not.
+     * Compares the pixel sizes with the long side first, so portrait and landscape give the same
+     * answer. For example, 1024x768 counts as 4:3 and 1280x720 does not.
      */
     private boolean is4_3ScreenPhone() {
         DisplayMetrics metrics = getCurrentDisplayMetrics();
@@ -126,9 +126,9 @@ public class IntroActivity extends BaseFragmentActivity implements DialogInterfa
         int dpWidth = (int) (metrics.widthPixels / dpi);
 
         if (dpHeight > dpWidth) {
-            return isParamsAspectRatio(4, 3, dpHeight, dpWidth);
+            return isParamsAspectRatio(4, 3, metrics.heightPixels, metrics.widthPixels);
         } else {
-            return isParamsAspectRatio(4, 3, dpWidth, dpHeight);
+            return isParamsAspectRatio(4, 3, metrics.widthPixels, metrics.heightPixels);
         }
     }
 
@@ -136,8 +136,7 @@ public class IntroActivity extends BaseFragmentActivity implements DialogInterfa
         float ratio_w = aspectRatio_W;
         float ratio_h = aspectRatio_H;
 
-        // This is exact float equality. A size that is off by one after int truncation, such as
-        // 1024x767 dp, does not count as 4:3.
+        // This is exact float equality, so callers pass whole pixel sizes rather than truncated dp.
         return (ratio_w) / (ratio_h) == (float) (dpWidth) / (float) (dpHeight);
     }
 

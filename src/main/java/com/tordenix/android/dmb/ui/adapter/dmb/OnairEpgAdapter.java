@@ -181,6 +181,8 @@ public class OnairEpgAdapter extends BaseAdapter implements AdapterView.OnItemCl
             progressBar.setProgress(0);
             progressBar.setMax(max);
             progressBar.setProgress(max - progress);
+        } else {
+            progressBar.setProgress(0);
         }
     }
 

@@ -110,7 +110,7 @@ public class LeftMenuListViewAdapter extends BaseAdapter {
 
         // A missing response, slide service or data list leaves datas null, and getCount treats
         // that as zero rows.
-        datas = serviceMenu;
+        datas = serviceMenu != null ? new ArrayList<Data>(serviceMenu) : null;
         
         // 녹화 기능이 비활성화된 경우 녹화 메뉴 제거
         if (datas != null && HttpRequestWorker.isRecordFlagYes(context) == false) {

@@ -22,8 +22,7 @@ public class ChannelScanDialog extends Dialog {
 	}
 	
 	public ChannelScanDialog(Context context, int theme) {
-		// The theme argument is not used; this constructor always applies Theme_Dialog.
-		super(context, android.R.style.Theme_Dialog);
+		super(context, theme);
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {

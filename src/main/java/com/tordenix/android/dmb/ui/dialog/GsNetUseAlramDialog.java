@@ -31,8 +31,8 @@ public class GsNetUseAlramDialog extends BaseDialog implements View.OnClickListe
 	}
 
 	public GsNetUseAlramDialog(Context context, int theme) {
-		// The theme argument is not used, and buttonListener stays null with this constructor.
-		super(context, android.R.style.Theme_Dialog);
+		// buttonListener stays null with this constructor.
+		super(context, theme);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

@@ -50,7 +50,7 @@ public class PushDialog2 extends Dialog {
 
 	// PushDialog2 생성자
 	public PushDialog2(Context context, int theme) {
-		super(context, android.R.style.Theme_Dialog);
+		super(context, theme);
 	}
 
 	// setter

@@ -18,6 +18,7 @@ import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.util.LogUtils;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Instance-based channel icon loader. Drawables are kept in the inherited memory cache, keyed by
@@ -345,7 +346,7 @@ public class ChannelImageManager2 extends ImageManager {
             } else if (c != null && c.getSyncID().equals("WEBTOON")) {
                 filename = "smart_toon_on.png";
             } else if (c != null && (c.getIndex() >= 51 && c.getIndex() <= 99)) {
-                String tempIconImg = syncID.toLowerCase() + "_on.png";
+                String tempIconImg = syncID.toLowerCase(Locale.US) + "_on.png";
                 filename = tempIconImg;
 
             } else {

@@ -32,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import tvservice.TvServiceServer;
 
@@ -104,6 +107,26 @@ public class DownloadServicesTest {
         Robolectric.buildService(ChannelsDownloadService.class, intent).create().startCommand(0, 2);
         Thread.sleep(300);
         assertEquals(1, server.received(TvServiceServer.API3, "/api/channel_list").size());
+    }
+
+    @Test
+    public void logosAfterAFolderInTheIconZipAreStillUnpacked() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(out);
+        for (String name : new String[] { "hd/", "hd/KBS1_ON.png", "KBS1_ON.png" }) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(name.endsWith("/") ? new byte[0] : new byte[] { 1, 2, 3 });
+            zip.closeEntry();
+        }
+        zip.close();
+        server.on(TvServiceServer.FILE, "/upload/channel/channel_icon.zip", r -> new TvServiceServer.Reply(200, "application/zip", out.toByteArray()));
+        Intent intent = new Intent(app, ChannelsDownloadService.class);
+        intent.putExtra(ChannelsDownloadService.EXTRA_SERVER_VER, "3");
+        Robolectric.buildService(ChannelsDownloadService.class, intent).create().startCommand(0, 1);
+
+        P6Test.until(() -> "3".equals(new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getChi_ver()));
+        assertTrue(new File(app.getFilesDir(), "hd/KBS1_ON.png").isFile());
+        assertTrue(new File(app.getFilesDir(), "KBS1_ON.png").isFile());
     }
 
     @Test

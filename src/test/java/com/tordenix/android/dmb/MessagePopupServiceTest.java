@@ -1,15 +1,18 @@
 package com.tordenix.android.dmb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordenix.android.dmb.service.MessagePopupService;
@@ -28,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import tvservice.TvServiceServer;
@@ -91,5 +95,17 @@ public class MessagePopupServiceTest {
         assertEquals("clip", open.getStringExtra("gcm_tag"));
         assertEquals("3001", open.getStringExtra("gcm_cid"));
         assertTrue(shadowOf(popup.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void programPushShowsItsBanner() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent popupIntent = new Intent(app, MessagePopupService.class)
+                .putExtra("gcm_svcCd", "10").putExtra("gcm_msg", "곧 방송합니다").putExtra("gcm_BitmapByte", png.toByteArray());
+        ServiceController<MessagePopupService> popup = Robolectric.buildService(MessagePopupService.class, popupIntent).create().startCommand(0, 1);
+        ImageView banner = (ImageView) windows(popup.get()).get(0).findViewById(R.id.iv_popup_home_screen_noti_mid_type_program_image);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNotNull(banner.getDrawable());
     }
 }

@@ -149,8 +149,24 @@ public class RecordVideoListActivityTest {
         P6Test.until(() -> listView.getAdapter().getCount() == 2);
     }
 
+    @Test
+    public void aRecordingOfAChannelNotInTheChannelListIsListed() throws Exception {
+        // recorded on a channel that the current channel list no longer holds
+        recording("20240101_120000", "MBC9");
+        RecordVideoListActivity list = openList();
+        ListView listView = list.findViewById(R.id.rec_video_listview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = listView.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.root_rec_video_list_itemgroup).getVisibility());
+    }
+
     /** A five-second recording made earlier on a Samsung phone: its file and its row. */
     private static void recording(String name) throws Exception {
+        recording(name, "KBS1");
+    }
+
+    /** A five-second recording of the given channel made earlier on a Samsung phone. */
+    private static void recording(String name, String channel) throws Exception {
         ShadowBuild.setManufacturer("samsung");
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
@@ -161,7 +177,7 @@ public class RecordVideoListActivityTest {
         raf.setLength(5000);
         raf.close();
         DMBTables.RecordVideoQuery.insert(new RecordVideoFileData(file.getPath(), name, ".dmb", false, false,
-                "KBS1", "KBS1", name.substring(0, 8), name.substring(9), "5000", null), context.getContentResolver());
+                channel, channel, name.substring(0, 8), name.substring(9), "5000", null), context.getContentResolver());
     }
 
     /** The record list (SDMB_RECORD_VIDEO_LIST), once it has listed the recordings. */

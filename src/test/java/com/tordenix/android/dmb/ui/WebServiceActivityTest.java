@@ -118,6 +118,38 @@ public class WebServiceActivityTest {
     }
 
     @Test
+    public void closingTheGsPlayerRightAfterTheRotateTapDoesNotCrash() throws Exception {
+        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
+                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
+        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+
+        // the screen opens on the weather tab and the user swipes on to the shopping tab
+        Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "weather");
+        ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.setCurrentItem(2);
+        P6Test.until(() -> servicePage(pager, "gs_video") != null);
+        Object bridge = shadowOf(servicePage(pager, "gs_video")).getJavascriptInterface(WebViewUtil.JS_INTERFACE_NAME);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://vod.shop.example/1234.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        pageCalls(bridge, "setGs_Content_data", true, "{\"item_id\": \"1234\", \"item_title\": \"무선 청소기\","
+                + " \"streaming_url\": \"http://vod.shop.example/1234.mp4\"}");
+        TextView title = (TextView) controller.get().findViewById(R.id.service_fragment_gs_order_title_txt);
+        P6Test.until(() -> "무선 청소기".equals(title.getText().toString()));
+
+        // the user taps the rotate button, then closes the screen before the 2 s orientation restore
+        controller.get().findViewById(R.id.service_fragment_gs_player_btn_land).performClick();
+        controller.get().findViewById(R.id.btn_close).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(controller.get().isDestroyed());
+        P6Test.close(home);
+    }
+
+    @Test
     public void aTagTheServiceListLacksOpensAndLeavesWithoutACrash() throws Exception {
         // a push names a service this device's list does not have
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "lotto");

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -146,6 +149,36 @@ public class WebServiceActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertTrue(controller.get().isDestroyed());
+        P6Test.close(home);
+    }
+
+    @Test
+    public void retryOnTheGsPlayerAfterAnOfflineLoadKeepsTheScreen() throws Exception {
+        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
+                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
+        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+
+        Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "gs_video");
+        ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        P6Test.until(() -> servicePage(pager, "gs_video") != null);
+
+        // the phone goes offline, the page shows its first item: the player area shows the network error
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Object bridge = shadowOf(servicePage(pager, "gs_video")).getJavascriptInterface(WebViewUtil.JS_INTERFACE_NAME);
+        pageCalls(bridge, "setGs_Content_data", true, "{\"item_id\": \"1234\", \"item_title\": \"무선 청소기\","
+                + " \"streaming_url\": \"http://vod.shop.example/1234.mp4\"}");
+        View error = controller.get().findViewById(R.id.service_fragment_gs_neterr_layout);
+        P6Test.until(() -> error.getVisibility() == View.VISIBLE);
+
+        // the user taps the retry area
+        controller.get().findViewById(R.id.gs_net_err_refrech_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, error.getVisibility());
+        controller.pause().stop().destroy();
         P6Test.close(home);
     }
 

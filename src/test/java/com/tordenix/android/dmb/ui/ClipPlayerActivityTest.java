@@ -137,6 +137,23 @@ public class ClipPlayerActivityTest {
     }
 
     @Test
+    public void aClipWhoseStreamSendsAMetadataUpdateStillEndsAndCountsDownToTheNextClip() throws Exception {
+        ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(2000, 0);
+        clip.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), clip);
+        final ClipPlayerActivity activity = open("C1011");
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
+        final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
+        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        View video = player(activity).getView();
+        assertEquals(View.GONE, video.findViewById(R.id.loading_progress).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.next_clip_play_layout_port).getVisibility());
+    }
+
+    @Test
     public void aPlayerErrorShowsTheErrorPanelAndAnUnknownClipItsInfoPanel() throws Exception {
         ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60000, 0);
         broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);

@@ -1,6 +1,7 @@
 package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,22 @@ public class ClipPlayerActivityTest {
         View video = player(activity).getView();
         assertEquals(View.GONE, video.findViewById(R.id.loading_progress).getVisibility());
         assertEquals(View.VISIBLE, video.findViewById(R.id.next_clip_play_layout_port).getVisibility());
+    }
+
+    @Test
+    public void aPauseTappedWhileTheClipIsBufferingKeepsItPaused() throws Exception {
+        ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        clip.scheduleBufferUnderrunAtOffset(500, 1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), clip);
+        final ClipPlayerActivity activity = open("C1011");
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(VideoMediaPlayer.State.BUFFERING, player(activity).getVideoMediaPlayer().getClipState());
+
+        player(activity).getView().findViewById(R.id.btnToggle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(player(activity).isPlaying());
     }
 
     @Test

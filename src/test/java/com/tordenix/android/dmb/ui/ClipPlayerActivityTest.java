@@ -171,6 +171,29 @@ public class ClipPlayerActivityTest {
     }
 
     @Test
+    public void theNextClipCountdownGoesOnWhenTheUserComesBack() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1012")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPlayerActivity.class)
+                .putExtra("SELECT_CC_CONTENT_ID", "C1011");
+        ActivityController<ClipPlayerActivity> controller = Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup();
+        final ClipPlayerActivity activity = controller.get();
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
+        final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
+        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+
+        // the clip ends and counts down; the user leaves the screen and comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, player(activity).getView().findViewById(R.id.next_clip_count_text_port).getVisibility());
+        controller.pause().stop();
+        controller.restart().resume();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        P6Test.until(() -> "C1012".equals(activity.getSelectCcContentId()));
+    }
+
+    @Test
     public void aPlayerErrorShowsTheErrorPanelAndAnUnknownClipItsInfoPanel() throws Exception {
         ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(60000, 0);
         broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonParser;
 import com.tordenix.android.dmb.R;
+import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
+import com.tordenix.android.dmb.core.TcGoodsListManager;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.ui.helper.DMBHelper;
 
@@ -28,9 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import tvservice.TvServiceServer;
 
@@ -133,6 +143,45 @@ public class PlayerActivityTest {
         assertEquals(View.GONE, warning.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.PLAYING));
+    }
+
+    @Test
+    public void aGoodsStreamThatFailsIsNotReloadedWithoutEnd() throws Exception {
+        server = TvServiceServer.start();
+        P5TestSupport.onWifi();
+        // Home has fetched the goods and the user tapped the shopping channel's goods there
+        TcGoodsListManager.getInstance(context).resetTcgoodsTime();
+        TcGoodsListManager.getInstance(context).sendTcGoodsListResponse(null);
+        P6Test.until(() -> TcGoodsListManager.getInstance(context).getSyncTcChannel("SHOP1") != null);
+        new ChannelManager(context).updateWatchLiveChannel("SHOP1");
+        // the goods stream cannot be loaded
+        final DataSource stream = DataSource.toDataSource(server.baseUrl(TvServiceServer.FILE) + "/vod/G0001.m3u8");
+        final AtomicInteger loads = new AtomicInteger();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if (stream.equals(source)) loads.incrementAndGet();
+            return null;
+        });
+        controller = P6Test.startPlayer();
+
+        // the host creates each surface the goods player puts up, for a few seconds
+        Set<SurfaceView> created = new HashSet<>();
+        for (int i = 0; i < 30; i++) {
+            createSurfaces(controller.get().findViewById(R.id.tc_video_panel), created);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(loads.get() >= 1);
+        assertTrue("loads: " + loads.get(), loads.get() <= 2);
+    }
+
+    private static void createSurfaces(View view, Set<SurfaceView> created) {
+        if (view instanceof SurfaceView && created.add((SurfaceView) view)) {
+            for (SurfaceHolder.Callback c : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                c.surfaceCreated(((SurfaceView) view).getHolder());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) createSurfaces(((ViewGroup) view).getChildAt(i), created);
+        }
     }
 
     /** A tap on the channel in the player's channel grid. */

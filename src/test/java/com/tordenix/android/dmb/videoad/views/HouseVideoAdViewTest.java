@@ -1,6 +1,7 @@
 package com.tordenix.android.dmb.videoad.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,55 @@ public class HouseVideoAdViewTest {
         assertEquals("77", log.param("ad_acnt_seq"));
         assertEquals("1", log.param("type"));
         assertTrue(events.toString(), events.contains("success 1"));
+    }
+
+    @Test
+    public void anAdThatPlaysToTheEndReportsNoTimeoutAfterwards() throws Exception {
+        List<String> events = play("/vod/HOUSE78.mp4", new ShadowMediaPlayer.MediaInfo(3000, 0), "success 1");
+        // the ad's 5 s request timeout passes after its 3 s video has ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(events.toString(), events.contains("error 9"));
+    }
+
+    /** Shows the house ad (5 s request timeout) with the given video until the host gets {@code until}. */
+    private List<String> play(String path, ShadowMediaPlayer.MediaInfo info, String until) throws Exception {
+        String video = server.baseUrl(TvServiceServer.FILE) + path;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), info);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 180);
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent);
+        parent.setVisibility(View.GONE);
+
+        final List<String> events = new ArrayList<String>();
+        HouseVideoAdHelper helper = new HouseVideoAdHelper(activity);
+        helper.onCreateVideoAd(parent, null);
+        helper.setOnVideoAdsCallback(new OnVideoAdsCallback() {
+            public void onPreparedVideoAds(int adType, Object object) { events.add("prepared"); }
+            public void onSuccessVideoAds(int adType, Object code, Object object2) { events.add("success " + code); }
+            public void onErrorVideoAds(int adType, Object code) { events.add("error " + code); }
+        });
+        helper.setTordenixVideoAdConfig(new HouseVideoAdConfig.ConfigBuilder()
+                .setMemberSeq("3").setDeviceId("dev").setAppVersion("1.0").setAdAcntSeq("78")
+                .setAdTitle("하우스 광고").setAdVideoUrl(video).setTimeoutMs(5000)
+                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/78.jpg")
+                .build());
+        helper.showVideoAd(false);
+
+        HouseVideoAdSurfaceView surface = find(parent);
+        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (!events.contains(until) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), events.contains(until));
+        return events;
     }
 
     private static HouseVideoAdSurfaceView find(android.view.ViewGroup group) {

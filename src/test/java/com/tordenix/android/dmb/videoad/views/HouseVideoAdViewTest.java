@@ -104,6 +104,15 @@ public class HouseVideoAdViewTest {
         assertFalse(events.toString(), events.contains("error 9"));
     }
 
+    @Test
+    public void aPlayerErrorEndsTheAdWithoutALaterTimeout() throws Exception {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 0);
+        info.scheduleErrorAtOffset(1, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        List<String> events = play("/vod/HOUSE79.mp4", info, "error -3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(events.toString(), events.contains("error 9"));
+    }
+
     /** Shows the house ad (5 s request timeout) with the given video until the host gets {@code until}. */
     private List<String> play(String path, ShadowMediaPlayer.MediaInfo info, String until) throws Exception {
         String video = server.baseUrl(TvServiceServer.FILE) + path;

@@ -63,6 +63,14 @@ public class ClipPlayerActivityTest {
         return Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup().get();
     }
 
+    /** Waits until the clip plays and the list beside it shows its three clips. */
+    private static void playsWithItsList(ClipPlayerActivity activity) throws Exception {
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
+        ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
+        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+    }
+
     private static VideoClipPlayerFragment player(ClipPlayerActivity activity) {
         return (VideoClipPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoClipPlayerFragment");
     }
@@ -119,10 +127,7 @@ public class ClipPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1012")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         final ClipPlayerActivity activity = open("C1011");
-        P6Test.until(() -> surfaceReady(activity));
-        P6Test.until(() -> player(activity).isPlaying());
-        final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        playsWithItsList(activity);
 
         // the clip ends: the next clip is named and its countdown runs
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -143,10 +148,7 @@ public class ClipPlayerActivityTest {
         clip.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), clip);
         final ClipPlayerActivity activity = open("C1011");
-        P6Test.until(() -> surfaceReady(activity));
-        P6Test.until(() -> player(activity).isPlaying());
-        final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        playsWithItsList(activity);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         View video = player(activity).getView();
@@ -178,10 +180,7 @@ public class ClipPlayerActivityTest {
                 .putExtra("SELECT_CC_CONTENT_ID", "C1011");
         ActivityController<ClipPlayerActivity> controller = Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup();
         final ClipPlayerActivity activity = controller.get();
-        P6Test.until(() -> surfaceReady(activity));
-        P6Test.until(() -> player(activity).isPlaying());
-        final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        playsWithItsList(activity);
 
         // the clip ends and counts down; the user leaves the screen and comes back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));

@@ -91,11 +91,7 @@ public class WebServiceActivityTest {
 
     @Test
     public void gsVideoPageOrderCallOffersTheCallAndDialsIt() throws Exception {
-        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
-                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
-        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
-        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
-        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+        ActivityController<Home> home = homeWithGsService();
 
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "gs_video");
         ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
@@ -122,11 +118,7 @@ public class WebServiceActivityTest {
 
     @Test
     public void closingTheGsPlayerRightAfterTheRotateTapDoesNotCrash() throws Exception {
-        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
-                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
-        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
-        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
-        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+        ActivityController<Home> home = homeWithGsService();
 
         // the screen opens on the weather tab and the user swipes on to the shopping tab
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "weather");
@@ -154,11 +146,7 @@ public class WebServiceActivityTest {
 
     @Test
     public void retryOnTheGsPlayerAfterAnOfflineLoadKeepsTheScreen() throws Exception {
-        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
-                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
-        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
-        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
-        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+        ActivityController<Home> home = homeWithGsService();
 
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "gs_video");
         ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
@@ -191,6 +179,16 @@ public class WebServiceActivityTest {
 
         controller.pause().stop().destroy();
         assertTrue(controller.get().isDestroyed());
+    }
+
+    /** The server's service list gains the GS page; Home starts and stores the list. */
+    private ActivityController<Home> homeWithGsService() throws Exception {
+        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
+                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
+        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+        return home;
     }
 
     /** The pager's web view that loaded the given service's page, or null. */

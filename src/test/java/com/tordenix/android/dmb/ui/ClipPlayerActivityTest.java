@@ -1,6 +1,7 @@
 package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,14 @@ public class ClipPlayerActivityTest {
         return Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup().get();
     }
 
+    /** Waits until the clip plays and the list beside it shows its three clips. */
+    private static void playsWithItsList(ClipPlayerActivity activity) throws Exception {
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
+        ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
+        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+    }
+
     private static VideoClipPlayerFragment player(ClipPlayerActivity activity) {
         return (VideoClipPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoClipPlayerFragment");
     }
@@ -118,10 +127,7 @@ public class ClipPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1012")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         final ClipPlayerActivity activity = open("C1011");
-        P6Test.until(() -> surfaceReady(activity));
-        P6Test.until(() -> player(activity).isPlaying());
-        final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        playsWithItsList(activity);
 
         // the clip ends: the next clip is named and its countdown runs
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -134,6 +140,56 @@ public class ClipPlayerActivityTest {
                 && "대하드라마 2회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
         P6Test.until(() -> surfaceReady(activity));
         P6Test.until(() -> player(activity).isPlaying());
+    }
+
+    @Test
+    public void aClipWhoseStreamSendsAMetadataUpdateStillEndsAndCountsDownToTheNextClip() throws Exception {
+        ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(2000, 0);
+        clip.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), clip);
+        final ClipPlayerActivity activity = open("C1011");
+        playsWithItsList(activity);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        View video = player(activity).getView();
+        assertEquals(View.GONE, video.findViewById(R.id.loading_progress).getVisibility());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.next_clip_play_layout_port).getVisibility());
+    }
+
+    @Test
+    public void aPauseTappedWhileTheClipIsBufferingKeepsItPaused() throws Exception {
+        ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        clip.scheduleBufferUnderrunAtOffset(500, 1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), clip);
+        final ClipPlayerActivity activity = open("C1011");
+        P6Test.until(() -> surfaceReady(activity));
+        P6Test.until(() -> player(activity).isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(VideoMediaPlayer.State.BUFFERING, player(activity).getVideoMediaPlayer().getClipState());
+
+        player(activity).getView().findViewById(R.id.btnToggle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(player(activity).isPlaying());
+    }
+
+    @Test
+    public void theNextClipCountdownGoesOnWhenTheUserComesBack() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1012")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPlayerActivity.class)
+                .putExtra("SELECT_CC_CONTENT_ID", "C1011");
+        ActivityController<ClipPlayerActivity> controller = Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup();
+        final ClipPlayerActivity activity = controller.get();
+        playsWithItsList(activity);
+
+        // the clip ends and counts down; the user leaves the screen and comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, player(activity).getView().findViewById(R.id.next_clip_count_text_port).getVisibility());
+        controller.pause().stop();
+        controller.restart().resume();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        P6Test.until(() -> "C1012".equals(activity.getSelectCcContentId()));
     }
 
     @Test

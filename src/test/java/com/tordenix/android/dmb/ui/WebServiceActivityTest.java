@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -88,11 +91,7 @@ public class WebServiceActivityTest {
 
     @Test
     public void gsVideoPageOrderCallOffersTheCallAndDialsIt() throws Exception {
-        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
-                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
-        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
-        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
-        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+        ActivityController<Home> home = homeWithGsService();
 
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "gs_video");
         ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
@@ -118,6 +117,60 @@ public class WebServiceActivityTest {
     }
 
     @Test
+    public void closingTheGsPlayerRightAfterTheRotateTapDoesNotCrash() throws Exception {
+        ActivityController<Home> home = homeWithGsService();
+
+        // the screen opens on the weather tab and the user swipes on to the shopping tab
+        Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "weather");
+        ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.setCurrentItem(2);
+        P6Test.until(() -> servicePage(pager, "gs_video") != null);
+        Object bridge = shadowOf(servicePage(pager, "gs_video")).getJavascriptInterface(WebViewUtil.JS_INTERFACE_NAME);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://vod.shop.example/1234.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        pageCalls(bridge, "setGs_Content_data", true, "{\"item_id\": \"1234\", \"item_title\": \"무선 청소기\","
+                + " \"streaming_url\": \"http://vod.shop.example/1234.mp4\"}");
+        TextView title = (TextView) controller.get().findViewById(R.id.service_fragment_gs_order_title_txt);
+        P6Test.until(() -> "무선 청소기".equals(title.getText().toString()));
+
+        // the user taps the rotate button, then closes the screen before the 2 s orientation restore
+        controller.get().findViewById(R.id.service_fragment_gs_player_btn_land).performClick();
+        controller.get().findViewById(R.id.btn_close).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(controller.get().isDestroyed());
+        P6Test.close(home);
+    }
+
+    @Test
+    public void retryOnTheGsPlayerAfterAnOfflineLoadKeepsTheScreen() throws Exception {
+        ActivityController<Home> home = homeWithGsService();
+
+        Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "gs_video");
+        ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        P6Test.until(() -> servicePage(pager, "gs_video") != null);
+
+        // the phone goes offline, the page shows its first item: the player area shows the network error
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Object bridge = shadowOf(servicePage(pager, "gs_video")).getJavascriptInterface(WebViewUtil.JS_INTERFACE_NAME);
+        pageCalls(bridge, "setGs_Content_data", true, "{\"item_id\": \"1234\", \"item_title\": \"무선 청소기\","
+                + " \"streaming_url\": \"http://vod.shop.example/1234.mp4\"}");
+        View error = controller.get().findViewById(R.id.service_fragment_gs_neterr_layout);
+        P6Test.until(() -> error.getVisibility() == View.VISIBLE);
+
+        // the user taps the retry area
+        controller.get().findViewById(R.id.gs_net_err_refrech_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, error.getVisibility());
+        controller.pause().stop().destroy();
+        P6Test.close(home);
+    }
+
+    @Test
     public void aTagTheServiceListLacksOpensAndLeavesWithoutACrash() throws Exception {
         // a push names a service this device's list does not have
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "lotto");
@@ -126,6 +179,16 @@ public class WebServiceActivityTest {
 
         controller.pause().stop().destroy();
         assertTrue(controller.get().isDestroyed());
+    }
+
+    /** The server's service list gains the GS page; Home starts and stores the list. */
+    private ActivityController<Home> homeWithGsService() throws Exception {
+        JsonObject gs = JsonParser.parseString("{\"index\": \"3\", \"tag\": \"gs_video\", \"title\": \"홈쇼핑\", \"service_type\": \"2\","
+                + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
+        server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+        return home;
     }
 
     /** The pager's web view that loaded the given service's page, or null. */

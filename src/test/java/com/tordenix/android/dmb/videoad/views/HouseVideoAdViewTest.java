@@ -53,38 +53,10 @@ public class HouseVideoAdViewTest {
     @Test
     public void theAdPlaysToTheEndAndItsPlayIsLogged() throws Exception {
         String video = server.baseUrl(TvServiceServer.FILE) + "/vod/HOUSE77.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        // the host's player decodes a 320x180 picture from it
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 320);
-            ReflectionHelpers.setField(shadow, "videoHeight", 180);
-        });
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout parent = new RelativeLayout(activity);
-        activity.setContentView(parent);
-        parent.setVisibility(View.GONE);
-
-        final List<String> events = new ArrayList<String>();
-        HouseVideoAdHelper helper = new HouseVideoAdHelper(activity);
-        helper.onCreateVideoAd(parent, null);
-        helper.setOnVideoAdsCallback(new OnVideoAdsCallback() {
-            public void onPreparedVideoAds(int adType, Object object) { events.add("prepared"); }
-            public void onSuccessVideoAds(int adType, Object code, Object object2) { events.add("success " + code); }
-            public void onErrorVideoAds(int adType, Object code) { events.add("error " + code); }
-        });
-        helper.setApiLogOnOff(true);
-        helper.setTordenixVideoAdConfig(new HouseVideoAdConfig.ConfigBuilder()
+        final List<String> events = show(video, new ShadowMediaPlayer.MediaInfo(3000, 0), new HouseVideoAdConfig.ConfigBuilder()
                 .setMemberSeq("3").setDeviceId("dev").setAppVersion("1.0").setAdAcntSeq("77")
                 .setAdTitle("하우스 광고").setAdVideoUrl(video)
-                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/77.jpg")
-                .build());
-        helper.showVideoAd(false);
-
-        // the player's surface is made by the host
-        HouseVideoAdSurfaceView surface = find(parent);
-        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-        }
+                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/77.jpg"), true);
         long end = System.currentTimeMillis() + 10000;
         while (server.received(TvServiceServer.VIDEOAD, "/api/video_ad_log").isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -116,6 +88,21 @@ public class HouseVideoAdViewTest {
     /** Shows the house ad (5 s request timeout) with the given video until the host gets {@code until}. */
     private List<String> play(String path, ShadowMediaPlayer.MediaInfo info, String until) throws Exception {
         String video = server.baseUrl(TvServiceServer.FILE) + path;
+        List<String> events = show(video, info, new HouseVideoAdConfig.ConfigBuilder()
+                .setMemberSeq("3").setDeviceId("dev").setAppVersion("1.0").setAdAcntSeq("78")
+                .setAdTitle("하우스 광고").setAdVideoUrl(video).setTimeoutMs(5000)
+                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/78.jpg"), false);
+        long end = System.currentTimeMillis() + 10000;
+        while (!events.contains(until) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), events.contains(until));
+        return events;
+    }
+
+    /** Shows the house ad as the ad managers do; the host's player decodes a 320x180 picture and makes the surface. Returns the host's events. */
+    private static List<String> show(String video, ShadowMediaPlayer.MediaInfo info, HouseVideoAdConfig.ConfigBuilder config, boolean logOn) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), info);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             ReflectionHelpers.setField(shadow, "videoWidth", 320);
@@ -134,23 +121,16 @@ public class HouseVideoAdViewTest {
             public void onSuccessVideoAds(int adType, Object code, Object object2) { events.add("success " + code); }
             public void onErrorVideoAds(int adType, Object code) { events.add("error " + code); }
         });
-        helper.setTordenixVideoAdConfig(new HouseVideoAdConfig.ConfigBuilder()
-                .setMemberSeq("3").setDeviceId("dev").setAppVersion("1.0").setAdAcntSeq("78")
-                .setAdTitle("하우스 광고").setAdVideoUrl(video).setTimeoutMs(5000)
-                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/78.jpg")
-                .build());
+        if (logOn) {
+            helper.setApiLogOnOff(true);
+        }
+        helper.setTordenixVideoAdConfig(config.build());
         helper.showVideoAd(false);
 
         HouseVideoAdSurfaceView surface = find(parent);
         for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(surface.getHolder());
         }
-        long end = System.currentTimeMillis() + 10000;
-        while (!events.contains(until) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-        assertTrue(events.toString(), events.contains(until));
         return events;
     }
 

@@ -18,7 +18,7 @@ import android.os.Bundle;
 
 import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.google.firebase.messaging.RemoteMessage;
-import com.tordenix.android.dmb.ui.P6Test;
+import com.tordenix.android.dmb.ui.TestSteps;
 import com.tordenix.android.dmb.ui.SettingEtcAlarmActivity;
 import com.tordenix.android.dmb.util.PrefUtil;
 
@@ -62,11 +62,11 @@ public class FCMServiceTest {
         ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(broadcast, 0).stream()
                 .filter(r -> r.activityInfo.name.equals(FirebaseInstanceIdReceiver.class.getName())).findFirst().get();
         app.sendBroadcast(broadcast.setClassName(app, receiver.activityInfo.name));
-        P6Test.until(() -> messagingEvent() != null);
+        TestSteps.until(() -> messagingEvent() != null);
         Intent start = messagingEvent();
         Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start)
                 .create().startCommand(0, 1);
-        P6Test.until(() -> shadowOf(nm).getNotification(id) != null);
+        TestSteps.until(() -> shadowOf(nm).getNotification(id) != null);
         return shadowOf(nm).getNotification(id);
     }
 
@@ -95,7 +95,7 @@ public class FCMServiceTest {
     @Test
     public void whileHomeIsUpTheTapGoesToHome() throws Exception {
         PrefUtil.setPushHomeMode(app, true);
-        P6Test.until(() -> PrefUtil.getPushHomeMode(app));
+        TestSteps.until(() -> PrefUtil.getPushHomeMode(app));
         Notification notification = receive(data("02", "8", "clip"), 8);
 
         ShadowPendingIntent tap = shadowOf(notification.contentIntent);
@@ -109,7 +109,7 @@ public class FCMServiceTest {
         SettingEtcAlarmActivity.save(app, SettingEtcAlarmActivity.ETC_ALARM_EVENT_CHECK, false);
         final FCMService service = Robolectric.setupService(FCMService.class);
         service.onMessageReceived(message("02", "9", "event"));
-        P6Test.until(() -> service.task != null && service.task.getStatus() == AsyncTask.Status.FINISHED);
+        TestSteps.until(() -> service.task != null && service.task.getStatus() == AsyncTask.Status.FINISHED);
         assertNull(shadowOf(nm).getNotification(9));
     }
 
@@ -123,14 +123,14 @@ public class FCMServiceTest {
         });
         firebase.start();
         firebase.join(500);
-        P6Test.until(() -> shadowOf(nm).getNotification(21) != null && shadowOf(nm).getNotification(22) != null);
+        TestSteps.until(() -> shadowOf(nm).getNotification(21) != null && shadowOf(nm).getNotification(22) != null);
         firebase.join();
     }
 
     @Test
     public void messageWithoutServiceCodeIsDropped() throws Exception {
         Robolectric.setupService(FCMService.class).onMessageReceived(message("", "11", "notice"));
-        P6Test.until(() -> true);
+        TestSteps.until(() -> true);
         assertEquals(0, shadowOf(nm).size());
     }
 }

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.provider.Settings;
 
-import com.tordenix.android.dmb.ui.P6Test;
+import com.tordenix.android.dmb.ui.TestSteps;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.ui.SettingStartAlarmActivity;
 import com.tordenix.android.dmb.util.DateUtils;
@@ -66,7 +66,7 @@ public class GCMIntentServiceTest {
     @Test
     public void registrationIsStoredAndSentToTheServer() throws Exception {
         deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-123"));
-        P6Test.until(() -> !server.received(TvServiceServer.API3, "/api/gcm_sync").isEmpty());
+        TestSteps.until(() -> !server.received(TvServiceServer.API3, "/api/gcm_sync").isEmpty());
         assertEquals("reg-123", PrefUtil.getGcmRegID(app));
         assertEquals("reg-123", server.received(TvServiceServer.API3, "/api/gcm_sync").get(0).param("gcm_id"));
     }
@@ -76,7 +76,7 @@ public class GCMIntentServiceTest {
         SettingStartAlarmActivity.save(app, SettingStartAlarmActivity.START_ALARM_TIME_START, "00:00");
         SettingStartAlarmActivity.save(app, SettingStartAlarmActivity.START_ALARM_TIME_END, "23:59");
         deliver(programAlarm());
-        P6Test.until(() -> shadowOf(nm).getNotification(R.string.app_name) != null);
+        TestSteps.until(() -> shadowOf(nm).getNotification(R.string.app_name) != null);
         assertNotNull(shadowOf(nm).getNotification(R.string.app_name).contentIntent);
     }
 
@@ -85,10 +85,10 @@ public class GCMIntentServiceTest {
         SettingStartAlarmActivity.save(app, SettingStartAlarmActivity.START_ALARM_TIME_START, "00:00");
         SettingStartAlarmActivity.save(app, SettingStartAlarmActivity.START_ALARM_TIME_END, "23:59");
         GCMIntentService service = deliver(programAlarm());
-        P6Test.until(() -> shadowOf(nm).getNotification(R.string.app_name) != null);
+        TestSteps.until(() -> shadowOf(nm).getNotification(R.string.app_name) != null);
 
         service.onStartCommand(programAlarm().putExtra("msg", "뉴스가 곧 시작합니다"), 0, 2);
-        P6Test.until(() -> "뉴스가 곧 시작합니다".equals(
+        TestSteps.until(() -> "뉴스가 곧 시작합니다".equals(
                 shadowOf(nm).getNotification(R.string.app_name).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
     }
 
@@ -98,7 +98,7 @@ public class GCMIntentServiceTest {
         SettingStartAlarmActivity.save(app, SettingStartAlarmActivity.START_ALARM_TIME_START, later);
         SettingStartAlarmActivity.save(app, SettingStartAlarmActivity.START_ALARM_TIME_END, later);
         final GCMIntentService service = deliver(programAlarm());
-        P6Test.until(() -> service.task.getStatus() == AsyncTask.Status.FINISHED);
+        TestSteps.until(() -> service.task.getStatus() == AsyncTask.Status.FINISHED);
         assertNull(shadowOf(nm).getNotification(R.string.app_name));
     }
 }

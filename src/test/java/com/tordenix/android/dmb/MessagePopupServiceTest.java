@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordenix.android.dmb.service.MessagePopupService;
-import com.tordenix.android.dmb.ui.P6Test;
+import com.tordenix.android.dmb.ui.TestSteps;
 import com.tordenix.android.dmb.ui.R;
 
 import org.junit.After;
@@ -65,7 +65,7 @@ public class MessagePopupServiceTest {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("svcCd", "01").putExtra("msg", "긴급 공지입니다").putExtra("push_id", "3");
         Robolectric.setupService(GCMIntentService.class).onStartCommand(push, 0, 1);
-        P6Test.until(() -> shadowOf(app).peekNextStartedService() != null);
+        TestSteps.until(() -> shadowOf(app).peekNextStartedService() != null);
         Intent popupIntent = shadowOf(app).getNextStartedService();
         assertEquals(MessagePopupService.class.getName(), popupIntent.getComponent().getClassName());
 
@@ -78,7 +78,7 @@ public class MessagePopupServiceTest {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         final Intent[] stopped = new Intent[1];
-        P6Test.until(() -> (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+        TestSteps.until(() -> (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
         assertEquals(MessagePopupService.class.getName(), stopped[0].getComponent().getClassName());
     }
 

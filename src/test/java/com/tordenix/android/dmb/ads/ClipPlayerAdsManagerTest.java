@@ -5,7 +5,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
-import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
+import static com.tordenix.android.dmb.ui.TestSteps.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -4,7 +4,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.ALL_HOURS;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
-import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
+import static com.tordenix.android.dmb.ui.TestSteps.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

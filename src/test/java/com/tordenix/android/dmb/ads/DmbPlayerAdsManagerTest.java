@@ -5,7 +5,7 @@ import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.location;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.placement;
 import static com.tordenix.android.dmb.ads.AdsAccountHelperTest.platform;
 import static com.tordenix.android.dmb.ads.DmbHomeAdsManagerTest.serve;
-import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
+import static com.tordenix.android.dmb.ui.TestSteps.untilTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.service.ZappingsDownloadService;
-import com.tordenix.android.dmb.ui.P6Test;
+import com.tordenix.android.dmb.ui.TestSteps;
 import com.tordenix.android.dmb.ui.PlayerActivity;
 import com.tordenix.android.dmb.ui.PlayerActivityTest;
 import com.tordenix.android.dmb.ui.R;
@@ -74,7 +74,7 @@ public class DmbPlayerAdsManagerTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setActiveNetworkInfo(wifi);
-        P6Test.scannedChannels();
+        TestSteps.scannedChannels();
     }
 
     @After
@@ -108,7 +108,7 @@ public class DmbPlayerAdsManagerTest {
     public void zappingOnAHouseVideoPlacementPlaysTheChannelForADeviceThatIsNoMember() throws Exception {
         // the zapping placement has only the house video; the device has not joined
         serve(mServer, mApp, placement("zapping", location("42", platform("tordenix", 5, "Y", 1, ALL_HOURS))));
-        mPlayer = P6Test.startPlayer();
+        mPlayer = TestSteps.startPlayer();
         final PlayerActivity player = mPlayer.get();
         assertEquals("KBS1", player.mSelectedDMBChannel.getSyncId());
 

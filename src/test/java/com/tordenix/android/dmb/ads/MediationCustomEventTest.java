@@ -1,6 +1,6 @@
 package com.tordenix.android.dmb.ads;
 
-import static com.tordenix.android.dmb.ui.P6Test.untilTimed;
+import static com.tordenix.android.dmb.ui.TestSteps.untilTimed;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.tordenix.android.dmb.ui.P6Test;
+import com.tordenix.android.dmb.ui.TestSteps;
 import com.tordenix.android.dmb.ui.PlayerActivity;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.util.PrefUtil;
@@ -40,19 +40,19 @@ public class SettingFragmentTest {
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         app = RuntimeEnvironment.getApplication();
-        P6Test.grantPermissions();
-        P6Test.scannedChannels();
+        TestSteps.grantPermissions();
+        TestSteps.scannedChannels();
     }
 
     @After
     public void tearDown() {
-        P6Test.close(controller);
+        TestSteps.close(controller);
         server.stop();
     }
 
     @Test
     public void alarmSwitchSetInThePlayerIsStoredAndShownInTheSettingsList() throws Exception {
-        controller = P6Test.startPlayer();
+        controller = TestSteps.startPlayer();
         PlayerActivity player = controller.get();
 
         // what the drawer's "set" does in the player

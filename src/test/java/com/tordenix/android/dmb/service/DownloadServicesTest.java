@@ -21,7 +21,7 @@ import com.tordenix.android.dmb.network.AppCodeListThread;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
 import com.tordenix.android.dmb.ui.SmartDMBApplication;
 
-import com.tordenix.android.dmb.ui.P6Test;
+import com.tordenix.android.dmb.ui.TestSteps;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +71,7 @@ public class DownloadServicesTest {
         Robolectric.buildService(ZappingsDownloadService.class, intent).create().startCommand(0, 1);
 
         final File dir = StorageManager.getZappingStorageDirectory(app);
-        P6Test.until(() -> SharedPref.getBoolean(app, "zapping_img_download", false));
+        TestSteps.until(() -> SharedPref.getBoolean(app, "zapping_img_download", false));
         assertTrue(new File(dir, "zapping.json").isFile());
         assertTrue(new File(dir, "ZAPPING_11.JPG").length() > 0);
         assertTrue(new File(dir, "ZAPPING_21.JPG").length() > 0);
@@ -81,12 +81,12 @@ public class DownloadServicesTest {
 
     @Test
     public void channelsAreFetchedWhenTheServerVersionChangesKeepingTheScanWithLogos() throws Exception {
-        P6Test.scannedChannels();
+        TestSteps.scannedChannels();
         Intent intent = new Intent(app, ChannelsDownloadService.class);
         intent.putExtra(ChannelsDownloadService.EXTRA_SERVER_VER, "3");
         Robolectric.buildService(ChannelsDownloadService.class, intent).create().startCommand(0, 1);
 
-        P6Test.until(() -> "3".equals(new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getChi_ver()));
+        TestSteps.until(() -> "3".equals(new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getChi_ver()));
         assertTrue(new File(app.getFilesDir(), SmartDMBApplication.CHANNELS_FINENAME).isFile());
         assertEquals(6, app.getChannelList().size());
         assertEquals("SHOP1", app.getChannelList().get(5).getSyncID());
@@ -95,13 +95,13 @@ public class DownloadServicesTest {
         assertEquals(2, DMBTables.DMBChannelQuery.getTVChannels(app).size());
         assertTrue(new File(app.getFilesDir(), "KBS1_ON.png").isFile());
         ShadowBitmapFactory.setAllowInvalidImageData(false);   // a missing file decodes to no bitmap, as on a phone
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
         ActivityController<Home> home = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
         GridView grid = home.get().findViewById(R.id.gridview);
-        P6Test.untilTimed(() -> grid.getAdapter().getCount() == 2);
+        TestSteps.untilTimed(() -> grid.getAdapter().getCount() == 2);
         ImageView logo = grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_toon_img);
         assertNotNull(((BitmapDrawable) logo.getDrawable()).getBitmap());
-        P6Test.close(home);
+        TestSteps.close(home);
 
         // same version again: nothing is fetched
         Robolectric.buildService(ChannelsDownloadService.class, intent).create().startCommand(0, 2);
@@ -124,7 +124,7 @@ public class DownloadServicesTest {
         intent.putExtra(ChannelsDownloadService.EXTRA_SERVER_VER, "3");
         Robolectric.buildService(ChannelsDownloadService.class, intent).create().startCommand(0, 1);
 
-        P6Test.until(() -> "3".equals(new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getChi_ver()));
+        TestSteps.until(() -> "3".equals(new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getChi_ver()));
         assertTrue(new File(app.getFilesDir(), "hd/KBS1_ON.png").isFile());
         assertTrue(new File(app.getFilesDir(), "KBS1_ON.png").isFile());
     }
@@ -135,7 +135,7 @@ public class DownloadServicesTest {
         intent.putExtra(EpgDownloadService.EXTRA_SERVER_VER, "new");
         Robolectric.buildService(EpgDownloadService.class, intent).create().startCommand(0, 1);
 
-        P6Test.until(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        TestSteps.until(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
         assertEquals("com.tordenix.android.dmb.EPG", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertTrue(new File(StorageManager.getEpgStorageDirectory(app), SmartDMBApplication.EPG_FINENAME).isFile());
         String epgVer = new DMBTables.AppVersionQuery().selectAppVersion(app.getContentResolver()).getEpg_ver();

@@ -34,7 +34,7 @@ public class ClipHomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        P5TestSupport.grantPermissions();
+        VodTestSupport.grantPermissions();
         server = TvServiceServer.start();
     }
 
@@ -55,7 +55,7 @@ public class ClipHomeActivityTest {
     @Test
     public void programShowsItsClipsAndATapOpensThePlayer() throws Exception {
         final ClipHomeActivity activity = open(ClipHomeActivity.MOVE_PROGRAM_ID, "P101");
-        P6Test.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
+        TestSteps.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
 
         assertEquals("대하드라마", ((TextView) activity.findViewById(R.id.title_name_text)).getText().toString());
         ListView list = list(activity);
@@ -80,30 +80,30 @@ public class ClipHomeActivityTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageUntilAnEmptyOne() throws Exception {
         final ClipHomeActivity activity = open(ClipHomeActivity.MOVE_PROGRAM_ID, "P101");
-        P6Test.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
+        TestSteps.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
         ListView list = list(activity);
 
         shadowOf(list).getOnScrollListener().onScroll(list, 0, 3, 3);
-        P6Test.until(() -> pagesAsked(TvServiceServer.API3, "/api/ihq_program_contents").size() == 2
+        TestSteps.until(() -> pagesAsked(TvServiceServer.API3, "/api/ihq_program_contents").size() == 2
                 && activity.findViewById(R.id.pb_loading_program_info).getVisibility() == View.GONE);
-        P5TestSupport.settle(200);
+        VodTestSupport.settle(200);
         assertEquals(3, list.getAdapter().getCount());
 
         // page 2 was empty: the end of the list asks for nothing more
         shadowOf(list).getOnScrollListener().onScroll(list, 0, 3, 3);
-        P5TestSupport.settle(300);
+        VodTestSupport.settle(300);
         assertEquals("[1, 2]", pagesAsked(TvServiceServer.API3, "/api/ihq_program_contents").toString());
     }
 
     @Test
     public void aFailedAnswerShowsTheEmptyPanelAndAnEmptyGroupListsNothing() throws Exception {
         final ClipHomeActivity failed = open(ClipHomeActivity.MOVE_PROGRAM_ID, "P999");
-        P6Test.until(() -> failed.findViewById(R.id.clip_list_not_penal).getVisibility() == View.VISIBLE);
+        TestSteps.until(() -> failed.findViewById(R.id.clip_list_not_penal).getVisibility() == View.VISIBLE);
         assertEquals(null, list(failed).getAdapter());
 
         // a clip group (Home's tiles pass WC..) is asked from the ev server's clip list
         final ClipHomeActivity empty = open(ClipHomeActivity.MOVE_GROUP_NAME, "WC04");
-        P6Test.until(() -> server.received(TvServiceServer.EV, "/clip_list").size() == 1
+        TestSteps.until(() -> server.received(TvServiceServer.EV, "/clip_list").size() == 1
                 && empty.findViewById(R.id.pb_loading_program_info).getVisibility() == View.GONE);
         assertEquals("WC04", server.received(TvServiceServer.EV, "/clip_list").get(0).param("cc_group_id2"));
         assertEquals(null, list(empty).getAdapter());
@@ -136,11 +136,11 @@ public class ClipHomeActivityTest {
 
         // the user leaves before the first page has come, and comes back after it came
         controller.create().start().resume().pause().stop();
-        P6Test.until(() -> pagesAsked(TvServiceServer.API3, "/api/ihq_program_contents").size() == 1);
-        P5TestSupport.settle(500);
+        TestSteps.until(() -> pagesAsked(TvServiceServer.API3, "/api/ihq_program_contents").size() == 1);
+        VodTestSupport.settle(500);
         controller.restart().resume();
 
-        P6Test.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
+        TestSteps.until(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3);
         assertEquals(View.GONE, activity.findViewById(R.id.pb_loading_program_info).getVisibility());
     }
 }

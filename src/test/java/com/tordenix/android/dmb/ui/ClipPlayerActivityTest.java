@@ -43,9 +43,9 @@ public class ClipPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        P5TestSupport.grantPermissions();
+        VodTestSupport.grantPermissions();
         server = TvServiceServer.start();
-        P5TestSupport.onWifi();
+        VodTestSupport.onWifi();
     }
 
     @After
@@ -65,10 +65,10 @@ public class ClipPlayerActivityTest {
 
     /** Waits until the clip plays and the list beside it shows its three clips. */
     private static void playsWithItsList(ClipPlayerActivity activity) throws Exception {
-        P6Test.until(() -> surfaceReady(activity));
-        P6Test.until(() -> player(activity).isPlaying());
+        TestSteps.until(() -> surfaceReady(activity));
+        TestSteps.until(() -> player(activity).isPlaying());
         ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        TestSteps.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
     }
 
     private static VideoClipPlayerFragment player(ClipPlayerActivity activity) {
@@ -103,22 +103,22 @@ public class ClipPlayerActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         final ClipPlayerActivity activity = open("C1011");
 
-        P6Test.until(() -> surfaceReady(activity));
+        TestSteps.until(() -> surfaceReady(activity));
         View info = list(activity).getView();
         assertEquals("대하드라마 1회", text(info, R.id.clip_player_content_name));
         assertEquals("대하드라마", text(activity.getWindow().getDecorView(), R.id.title_name_text));
         ListView clips = (ListView) info.findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        TestSteps.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
 
-        P6Test.until(() -> player(activity).getVideoMediaPlayer().getClipState() == VideoMediaPlayer.State.PLAYING);
+        TestSteps.until(() -> player(activity).getVideoMediaPlayer().getClipState() == VideoMediaPlayer.State.PLAYING);
         assertTrue(player(activity).isPlaying());
-        P6Test.until(() -> server.received(TvServiceServer.LOG, "/api/cc_content_log").size() == 1);
+        TestSteps.until(() -> server.received(TvServiceServer.LOG, "/api/cc_content_log").size() == 1);
         assertEquals("C1011", server.received(TvServiceServer.LOG, "/api/cc_content_log").get(0).param("content_id"));
 
         // a tap on another clip of the list loads that clip
         View row = clips.getAdapter().getView(2, null, clips);
         clips.performItemClick(row, 2, 0);
-        P6Test.until(() -> "대하드라마 3회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
+        TestSteps.until(() -> "대하드라마 3회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
         assertEquals("C1013", activity.getSelectCcContentId());
     }
 
@@ -136,10 +136,10 @@ public class ClipPlayerActivityTest {
         assertEquals("대하드라마 2회", text(video, R.id.next_clip_name_port));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        P6Test.until(() -> "C1012".equals(activity.getSelectCcContentId())
+        TestSteps.until(() -> "C1012".equals(activity.getSelectCcContentId())
                 && "대하드라마 2회".equals(text(list(activity).getView(), R.id.clip_player_content_name)));
-        P6Test.until(() -> surfaceReady(activity));
-        P6Test.until(() -> player(activity).isPlaying());
+        TestSteps.until(() -> surfaceReady(activity));
+        TestSteps.until(() -> player(activity).isPlaying());
     }
 
     @Test
@@ -162,8 +162,8 @@ public class ClipPlayerActivityTest {
         clip.scheduleBufferUnderrunAtOffset(500, 1000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C1011")), clip);
         final ClipPlayerActivity activity = open("C1011");
-        P6Test.until(() -> surfaceReady(activity));
-        P6Test.until(() -> player(activity).isPlaying());
+        TestSteps.until(() -> surfaceReady(activity));
+        TestSteps.until(() -> player(activity).isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(VideoMediaPlayer.State.BUFFERING, player(activity).getVideoMediaPlayer().getClipState());
 
@@ -189,7 +189,7 @@ public class ClipPlayerActivityTest {
         controller.restart().resume();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        P6Test.until(() -> "C1012".equals(activity.getSelectCcContentId()));
+        TestSteps.until(() -> "C1012".equals(activity.getSelectCcContentId()));
     }
 
     @Test
@@ -198,16 +198,16 @@ public class ClipPlayerActivityTest {
         broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl("C3031")), broken);
         final ClipPlayerActivity activity = open("C3031");
-        P6Test.until(() -> surfaceReady(activity));
+        TestSteps.until(() -> surfaceReady(activity));
         final View video = player(activity).getView();
-        P6Test.until(() -> {
+        TestSteps.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return video.findViewById(R.id.top_portrait_err_layout).getVisibility() == View.VISIBLE;
         });
         assertEquals(activity.getString(R.string.msg_clip_media_content_err), text(video, R.id.top_portrait_err_msg_text));
 
         final ClipPlayerActivity unknown = open("C9999");
-        P6Test.until(() -> list(unknown).getView().findViewById(R.id.clip_info_not_penal).getVisibility() == View.VISIBLE);
+        TestSteps.until(() -> list(unknown).getView().findViewById(R.id.clip_info_not_penal).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -219,14 +219,14 @@ public class ClipPlayerActivityTest {
 
         // the user leaves before the clip's info and list have come, and comes back after they came
         controller.create().start().resume().pause().stop();
-        P6Test.until(() -> server.received(TvServiceServer.API3, "/api/ihq_content_info").size() == 1
+        TestSteps.until(() -> server.received(TvServiceServer.API3, "/api/ihq_content_info").size() == 1
                 && server.received(TvServiceServer.EV, "/clip_list").size() == 1);
-        P5TestSupport.settle(500);
+        VodTestSupport.settle(500);
         controller.restart().resume();
 
         final View info = list(activity).getView();
         final ListView clips = (ListView) info.findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3
+        TestSteps.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3
                 && "대하드라마 1회".equals(text(info, R.id.clip_player_content_name)));
     }
 
@@ -248,14 +248,14 @@ public class ClipPlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipPlayerActivity.class)
                 .putExtra("SELECT_CC_CONTENT_ID", "C1011");
         ActivityController<ClipPlayerActivity> controller = Robolectric.buildActivity(ClipPlayerActivity.class, intent).setup();
-        P6Test.until(() -> surfaceReady(controller.get()));
+        TestSteps.until(() -> surfaceReady(controller.get()));
 
         // the system recreates the screen from its saved state
         controller.recreate();
         final ClipPlayerActivity activity = controller.get();
         final ListView clips = (ListView) list(activity).getView().findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
-        P6Test.until(() -> surfaceReady(activity));
-        P6Test.until(() -> player(activity).isPlaying());
+        TestSteps.until(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 3);
+        TestSteps.until(() -> surfaceReady(activity));
+        TestSteps.until(() -> player(activity).isPlaying());
     }
 }

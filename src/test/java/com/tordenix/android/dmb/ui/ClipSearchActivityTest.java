@@ -36,7 +36,7 @@ public class ClipSearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        P5TestSupport.grantPermissions();
+        VodTestSupport.grantPermissions();
         server = TvServiceServer.start();
     }
 
@@ -56,7 +56,7 @@ public class ClipSearchActivityTest {
         final ClipSearchActivity activity = controller.get();
         final ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.clip_search_recommend_list_layout);
         // the server's keywords (3) and recommended programs (2)
-        P6Test.until(() -> recommended.getChildCount() == 5);
+        TestSteps.until(() -> recommended.getChildCount() == 5);
         assertEquals("드라마", firstText(recommended, 0));
 
         EditText edit = (EditText) activity.findViewById(R.id.clip_search_edit_text);
@@ -68,7 +68,7 @@ public class ClipSearchActivityTest {
         assertEquals("예능", stored.get(0).getmSearchHistrory());
 
         final ListView results = (ListView) activity.findViewById(R.id.clip_search_result_contents_list);
-        P6Test.until(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() == 2);
+        TestSteps.until(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getCount() == 2);
         assertEquals("예능", server.received(TvServiceServer.API3, "/api/cc_search_keyword").get(0).param("cc_search_keyword"));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.clip_search_result_programs_list)).getChildCount());
 

@@ -35,9 +35,9 @@ public class EveryOnPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        P5TestSupport.grantPermissions();
+        VodTestSupport.grantPermissions();
         server = TvServiceServer.start();
-        P5TestSupport.onWifi();
+        VodTestSupport.onWifi();
     }
 
     @After
@@ -87,17 +87,17 @@ public class EveryOnPlayerActivityTest {
         final View list = activity.getSupportFragmentManager().findFragmentByTag("EveryOnPlayerFragment").getView();
         final LinearLayout rows = (LinearLayout) list.findViewById(R.id.everyon_channel_list);
 
-        P6Test.until(() -> rows.getChildCount() == 3);
+        TestSteps.until(() -> rows.getChildCount() == 3);
         assertEquals("에브리온 영화", text(list, R.id.clip_player_program_name));
         assertEquals("주말의 명화", text(list, R.id.clip_player_content_name));
         assertEquals("에브리온 뉴스", text(rows.getChildAt(0), R.id.clip_player_program_name));
 
-        P6Test.untilTimed(() -> surfaceReady(activity));
-        P6Test.untilTimed(() -> playing(activity));
+        TestSteps.untilTimed(() -> surfaceReady(activity));
+        TestSteps.untilTimed(() -> playing(activity));
 
         rows.getChildAt(2).performClick();
-        P6Test.until(() -> "3".equals(activity.getSelectCcContentId()) && "만화 동산".equals(text(list, R.id.clip_player_content_name)));
-        P6Test.untilTimed(() -> surfaceReady(activity));
-        P6Test.untilTimed(() -> playing(activity));
+        TestSteps.until(() -> "3".equals(activity.getSelectCcContentId()) && "만화 동산".equals(text(list, R.id.clip_player_content_name)));
+        TestSteps.untilTimed(() -> surfaceReady(activity));
+        TestSteps.untilTimed(() -> playing(activity));
     }
 }

@@ -55,20 +55,20 @@ public class HomeChannelScanTest {
     @Test
     public void scanShowsTheChannelsFoundOnHome() throws Exception {
         ShadowBuild.setManufacturer("samsung");
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
         server = TvServiceServer.start();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
         HomeActivity home = controller.get();
 
         // A fresh start: the terms first, then the first-run dialog, whose "start" scans.
-        P6Test.untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn_ok) != null);
+        TestSteps.untilTimed(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn_ok) != null);
         Dialog terms = ShadowDialog.getLatestDialog();
         terms.findViewById(R.id.cb_service_agree_01).performClick();
         terms.findViewById(R.id.cb_service_agree_02).performClick();
         terms.findViewById(R.id.cb_service_agree_03).performClick();
         terms.findViewById(R.id.popup_btn_ok).performClick();
-        P6Test.untilTimed(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+        TestSteps.untilTimed(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && home.getString(R.string.title_smartdmb_start).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,13 +103,13 @@ public class HomeChannelScanTest {
     @Test
     public void turningThePhoneKeepsTheScannedChannels() throws Exception {
         // A phone whose earlier scan found KBS1 and MBC, past the first-run popup.
-        P6Test.grantPermissions();
-        P6Test.scannedChannels();
+        TestSteps.grantPermissions();
+        TestSteps.scannedChannels();
         server = TvServiceServer.start();
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
         PrefUtil.setFirstScanPopup(RuntimeEnvironment.getApplication(), true);
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
-        P6Test.until(() -> PrefUtil.getPushHomeMode(RuntimeEnvironment.getApplication()));
+        TestSteps.until(() -> PrefUtil.getPushHomeMode(RuntimeEnvironment.getApplication()));
 
         Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;

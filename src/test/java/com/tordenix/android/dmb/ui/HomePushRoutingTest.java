@@ -46,19 +46,19 @@ public class HomePushRoutingTest {
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         app = RuntimeEnvironment.getApplication();
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
     }
 
     @After
     public void tearDown() {
-        P6Test.close(home);
+        TestSteps.close(home);
         server.stop();
     }
 
     private Home startHome() throws Exception {
         home = Robolectric.buildActivity(Home.class).setup();
-        P6Test.until(() -> PrefUtil.getPushHomeMode(app));
+        TestSteps.until(() -> PrefUtil.getPushHomeMode(app));
         return home.get();
     }
 
@@ -73,7 +73,7 @@ public class HomePushRoutingTest {
         data.putString("push_id", "21");
         Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        P6Test.until(() -> shadowOf(nm).getNotification(21) != null);
+        TestSteps.until(() -> shadowOf(nm).getNotification(21) != null);
 
         Notification notification = shadowOf(nm).getNotification(21);
         notification.contentIntent.send();

@@ -69,7 +69,7 @@ public class HomeVersionCheckTest {
 
     private AlertDialog updateDialog() throws Exception {
         home = Robolectric.buildActivity(Home.class, new Intent("com.tordenix.android.dmb.HOME")).setup();
-        P6Test.untilTimed(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        TestSteps.untilTimed(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.title_update), shadowOf(dialog).getTitle().toString());
         return dialog;
@@ -99,7 +99,7 @@ public class HomeVersionCheckTest {
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         // Home goes on with the server's data: the zapping list of its version is fetched
-        P6Test.untilTimed(() -> {
+        TestSteps.untilTimed(() -> {
             Intent started = shadowOf(app).getNextStartedService();
             return started != null && ZappingsDownloadService.class.getName().equals(started.getComponent().getClassName())
                     && "5".equals(started.getStringExtra(ZappingsDownloadService.EXTRA_SERVER_VER));

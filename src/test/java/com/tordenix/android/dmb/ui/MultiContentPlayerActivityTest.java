@@ -34,9 +34,9 @@ public class MultiContentPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        P5TestSupport.grantPermissions();
+        VodTestSupport.grantPermissions();
         server = TvServiceServer.start();
-        P5TestSupport.onWifi();
+        VodTestSupport.onWifi();
     }
 
     @After
@@ -54,12 +54,12 @@ public class MultiContentPlayerActivityTest {
         final View info = activity.getSupportFragmentManager().findFragmentByTag("MultiContentPlayerFragment").getView();
         final VideoClipPlayerFragment player = (VideoClipPlayerFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoClipPlayerFragment");
 
-        P6Test.until(() -> "장보기 가격 비교".equals(((TextView) info.findViewById(R.id.clip_player_content_name)).getText().toString()));
+        TestSteps.until(() -> "장보기 가격 비교".equals(((TextView) info.findViewById(R.id.clip_player_content_name)).getText().toString()));
         final ListView list = (ListView) info.findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TestSteps.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("301", server.received(TvServiceServer.EV, "/lifeprice_info").get(0).param("content_id"));
 
-        P6Test.until(() -> {
+        TestSteps.until(() -> {
             ViewGroup container = (ViewGroup) player.getView().findViewById(R.id.videotag_container);
             if (container.getChildCount() == 0 || !(container.getChildAt(0) instanceof SurfaceView)) {
                 return false;
@@ -70,7 +70,7 @@ public class MultiContentPlayerActivityTest {
             }
             return true;
         });
-        P6Test.until(player::isPlaying);
+        TestSteps.until(player::isPlaying);
     }
 
     @Test
@@ -78,12 +78,12 @@ public class MultiContentPlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiContentPlayerActivity.class)
                 .putExtra("SELECT_CC_CONTENT_ID", "301");
         ActivityController<MultiContentPlayerActivity> controller = Robolectric.buildActivity(MultiContentPlayerActivity.class, intent).setup();
-        P5TestSupport.settle(500);
+        VodTestSupport.settle(500);
 
         // the system recreates the screen from its saved state
         controller.recreate();
         final View info = controller.get().getSupportFragmentManager().findFragmentByTag("MultiContentPlayerFragment").getView();
         final ListView list = (ListView) info.findViewById(R.id.recommend_clip_list);
-        P6Test.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TestSteps.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
 }

@@ -57,8 +57,8 @@ public class PlayerActivityTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        P6Test.grantPermissions();
-        P6Test.scannedChannels();
+        TestSteps.grantPermissions();
+        TestSteps.scannedChannels();
     }
 
     private ActivityController<? extends PlayerActivity> controller;
@@ -71,7 +71,7 @@ public class PlayerActivityTest {
     }
 
     private PlayerActivity startPlayer(Intent intent) throws Exception {
-        controller = P6Test.startPlayer(intent);
+        controller = TestSteps.startPlayer(intent);
         return controller.get();
     }
 
@@ -84,7 +84,7 @@ public class PlayerActivityTest {
         assertEquals(View.INVISIBLE, player.findViewById(R.id.preparing_view).getVisibility());
 
         // A tap on MBC in the channel list, on Wi-Fi without mobile data.
-        P5TestSupport.onWifi();
+        VodTestSupport.onWifi();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         tap(player.findViewById(R.id.portrait_channel_list_gridView), "MBC");
         assertTrue(player.getDMBHelper().isDMBStatus(DMBHelper.DMBStatus.WAIT));
@@ -126,7 +126,7 @@ public class PlayerActivityTest {
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         shadowOf(cm).setActiveNetworkInfo(mobile);
-        controller = P6Test.startPlayer();
+        controller = TestSteps.startPlayer();
         PlayerActivity player = controller.get();
         GridView channels = player.findViewById(R.id.portrait_channel_list_gridView);
         View warning = player.findViewById(R.id.netAlertBackgroundGroup);
@@ -148,11 +148,11 @@ public class PlayerActivityTest {
     @Test
     public void aGoodsStreamThatFailsIsNotReloadedWithoutEnd() throws Exception {
         server = TvServiceServer.start();
-        P5TestSupport.onWifi();
+        VodTestSupport.onWifi();
         // Home has fetched the goods and the user tapped the shopping channel's goods there
         TcGoodsListManager.getInstance(context).resetTcgoodsTime();
         TcGoodsListManager.getInstance(context).sendTcGoodsListResponse(null);
-        P6Test.until(() -> TcGoodsListManager.getInstance(context).getSyncTcChannel("SHOP1") != null);
+        TestSteps.until(() -> TcGoodsListManager.getInstance(context).getSyncTcChannel("SHOP1") != null);
         new ChannelManager(context).updateWatchLiveChannel("SHOP1");
         // the goods stream cannot be loaded
         final DataSource stream = DataSource.toDataSource(server.baseUrl(TvServiceServer.FILE) + "/vod/G0001.m3u8");
@@ -161,7 +161,7 @@ public class PlayerActivityTest {
             if (stream.equals(source)) loads.incrementAndGet();
             return null;
         });
-        controller = P6Test.startPlayer();
+        controller = TestSteps.startPlayer();
 
         // the host creates each surface the goods player puts up, for a few seconds
         Set<SurfaceView> created = new HashSet<>();
@@ -199,10 +199,10 @@ public class PlayerActivityTest {
     public void programPanelShowsTheServersCurrentProgram() throws Exception {
         server = TvServiceServer.start();
         server.data().schedule.add("KBS1", JsonParser.parseString("[[\"0000\", 1440, \"종일 특집\", \"E\", 107]]"));
-        controller = P6Test.startPlayer();
+        controller = TestSteps.startPlayer();
 
         final View panel = controller.get().findViewById(R.id.dataPanel);
-        P6Test.untilTimed(() -> panel.findViewById(R.id.program_title) != null
+        TestSteps.untilTimed(() -> panel.findViewById(R.id.program_title) != null
                 && "종일 특집".equals(((TextView) panel.findViewById(R.id.program_title)).getText().toString()));
         assertEquals("KBS1", controller.get().mSelectedDMBChannel.getSyncId());
     }

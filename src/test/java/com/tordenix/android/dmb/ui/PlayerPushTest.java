@@ -43,20 +43,20 @@ public class PlayerPushTest {
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         app = RuntimeEnvironment.getApplication();
-        P6Test.grantPermissions();
-        P6Test.scannedChannels();
+        TestSteps.grantPermissions();
+        TestSteps.scannedChannels();
     }
 
     @After
     public void tearDown() {
-        P6Test.close(player);
+        TestSteps.close(player);
         server.stop();
     }
 
     @Test
     public void pushPopsUpOverThePlayerAndItsTapOpensThePage() throws Exception {
-        player = P6Test.startPlayer();
-        P6Test.until(() -> PrefUtil.getPushAlarmMode(app));
+        player = TestSteps.startPlayer();
+        TestSteps.until(() -> PrefUtil.getPushAlarmMode(app));
 
         Bundle data = new Bundle();
         data.putString("svcCd", "02");
@@ -65,15 +65,15 @@ public class PlayerPushTest {
         data.putString("bnurl", "http://localhost/event/3");
         data.putString("push_id", "31");
         Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
-        P6Test.until(() -> ShadowDialog.getLatestDialog() instanceof PushDialog2);
+        TestSteps.until(() -> ShadowDialog.getLatestDialog() instanceof PushDialog2);
         final PushDialog2 popup = (PushDialog2) ShadowDialog.getLatestDialog();
         assertEquals("시청 이벤트에 참여하세요",
                 ((TextView) popup.findViewById(R.id.tv_popup_home_screen_noti_mid_type_default_message)).getText().toString());
 
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        P6Test.until(() -> shadowOf(nm).getNotification(31) != null);
+        TestSteps.until(() -> shadowOf(nm).getNotification(31) != null);
         shadowOf(nm).getNotification(31).contentIntent.send();
-        P6Test.until(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
+        TestSteps.until(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog);
         Dialog page = ShadowDialog.getLatestDialog();
         assertFalse(popup.isShowing());
         assertTrue(page.isShowing());

@@ -30,7 +30,7 @@ public class ProgramNotifyActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TvServiceServer.start();
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
     }
 
     @After
@@ -45,7 +45,7 @@ public class ProgramNotifyActivityTest {
     @Test
     public void alarmsAreListedToggledAndDeleted() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        P6Test.join(settings);
+        TestSteps.join(settings);
         final String member = settings.getMemberSeq();
         JsonArray slot = server.data().schedule.getAsJsonArray("KBS1").get(0).getAsJsonArray();
         String programSeq = slot.get(4).getAsString();
@@ -55,22 +55,22 @@ public class ProgramNotifyActivityTest {
 
         final ProgramNotifyActivity alarms = Robolectric.buildActivity(ProgramNotifyActivity.class).setup().get();
         final LinearLayout list = (LinearLayout) alarms.findViewById(R.id.listview);
-        P6Test.until(() -> list.getChildCount() == 1);
+        TestSteps.until(() -> list.getChildCount() == 1);
         assertEquals(programName, ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
 
         // the row's switch turns the whole program's alarm off, then on again
         list.getChildAt(0).findViewById(R.id.item_noti_chb).performClick();
-        P6Test.until(() -> favorites(member) == 0);
-        P6Test.until(() -> alarms.getString(R.string.msg_program_alarm_canceled).equals(ShadowToast.getTextOfLatestToast()));
+        TestSteps.until(() -> favorites(member) == 0);
+        TestSteps.until(() -> alarms.getString(R.string.msg_program_alarm_canceled).equals(ShadowToast.getTextOfLatestToast()));
         list.getChildAt(0).findViewById(R.id.item_noti_chb).performClick();
-        P6Test.until(() -> favorites(member) == 1
+        TestSteps.until(() -> favorites(member) == 1
                 && alarms.getString(R.string.msg_program_alarm_all_successs, programName).equals(ShadowToast.getTextOfLatestToast()));
 
         // edit: mark the row and delete it
         alarms.findViewById(R.id.btn_edit).performClick();
         list.getChildAt(0).findViewById(R.id.item_del_chb).performClick();
         alarms.findViewById(R.id.btn_del).performClick();
-        P6Test.until(() -> favorites(member) == 0 && list.getChildCount() == 0);
+        TestSteps.until(() -> favorites(member) == 0 && list.getChildCount() == 0);
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.no_msg).getVisibility());
         assertTrue(server.received(TvServiceServer.API3, "/api/delete_program_favorite").size() == 2);
     }
@@ -78,7 +78,7 @@ public class ProgramNotifyActivityTest {
     @Test
     public void anAiringWithoutOnOffIsSwitchedOn() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        P6Test.join(settings);
+        TestSteps.join(settings);
         final String member = settings.getMemberSeq();
         JsonArray slot = server.data().schedule.getAsJsonArray("KBS1").get(0).getAsJsonArray();
         new HttpRequestWorker(settings).reg_program_favorite(member, "2", slot.get(4).getAsString(), "", "");
@@ -88,11 +88,11 @@ public class ProgramNotifyActivityTest {
 
         final ProgramNotifyActivity alarms = Robolectric.buildActivity(ProgramNotifyActivity.class).setup().get();
         final LinearLayout list = (LinearLayout) alarms.findViewById(R.id.listview);
-        P6Test.until(() -> list.getChildCount() == 1);
+        TestSteps.until(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.item_layout).performClick();
         ((LinearLayout) list.getChildAt(0).findViewById(R.id.item_listview)).getChildAt(0).findViewById(R.id.item_sub_switch).performClick();
 
-        P6Test.until(() -> airing.has("on_off") && "ON".equals(airing.get("on_off").getAsString()));
-        P6Test.until(() -> View.VISIBLE == ((LinearLayout) list.getChildAt(0).findViewById(R.id.item_listview)).getChildAt(0).findViewById(R.id.item_sub_on).getVisibility());
+        TestSteps.until(() -> airing.has("on_off") && "ON".equals(airing.get("on_off").getAsString()));
+        TestSteps.until(() -> View.VISIBLE == ((LinearLayout) list.getChildAt(0).findViewById(R.id.item_listview)).getChildAt(0).findViewById(R.id.item_sub_on).getVisibility());
     }
 }

@@ -118,7 +118,7 @@ public class RecordVideoListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.findViewById(R.id.btn_delete_video).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        P6Test.until(() -> listView.getAdapter().getCount() == 1);
+        TestSteps.until(() -> listView.getAdapter().getCount() == 1);
 
         assertFalse(new File(deleted).exists());
         List<RecordVideoFileData> left = DMBTables.RecordVideoQuery.getAllRecordVideoFileDataList(list.getContentResolver());
@@ -140,13 +140,13 @@ public class RecordVideoListActivityTest {
         ActivityController<? extends RecordVideoListActivity> controller = Robolectric
                 .buildActivity(Class.forName(target.activityInfo.name).asSubclass(RecordVideoListActivity.class), intent).setup();
         final ListView listView = controller.get().findViewById(R.id.rec_video_listview);
-        P6Test.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+        TestSteps.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
         controller.pause().stop();
 
         // the user records another program meanwhile and comes back to the list
         recording("20240102_120000");
         controller.restart().resume();
-        P6Test.until(() -> listView.getAdapter().getCount() == 2);
+        TestSteps.until(() -> listView.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -190,7 +190,7 @@ public class RecordVideoListActivityTest {
                 .buildActivity(Class.forName(target.activityInfo.name).asSubclass(RecordVideoListActivity.class), intent)
                 .setup().get();
         final ListView listView = list.findViewById(R.id.rec_video_listview);
-        P6Test.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
+        TestSteps.until(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
         return list;
     }
 }

@@ -21,7 +21,7 @@ public class SettingEarPhoneActivityTest {
 
     @Before
     public void grant() {
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
     }
 
     @Test
@@ -32,8 +32,8 @@ public class SettingEarPhoneActivityTest {
         assertEquals(R.id.check_earphone, group.getCheckedRadioButtonId());
 
         activity.findViewById(R.id.check_speaker).performClick();
-        P6Test.until(() -> SharedPref.getInt(activity, "audio_type", 0) == 1);
-        P6Test.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSteps.until(() -> SharedPref.getInt(activity, "audio_type", 0) == 1);
+        TestSteps.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.alert_desc_select_speaker), shadowOf(notice).getMessage().toString());
         first.pause().stop().destroy();

@@ -18,7 +18,7 @@ public class SettingHDActivityTest {
 
     @Before
     public void grant() {
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
     }
 
     @Test
@@ -29,7 +29,7 @@ public class SettingHDActivityTest {
         assertEquals(R.id.check_data, ((RadioGroup) activity.findViewById(R.id.layout_setting_hd_radiogrup)).getCheckedRadioButtonId());
 
         activity.findViewById(R.id.check_wifi).performClick();
-        P6Test.until(() -> SharedPref.getInt(activity, "hd_type", 1) == 0);
+        TestSteps.until(() -> SharedPref.getInt(activity, "hd_type", 1) == 0);
         first.pause().stop().destroy();
 
         SettingHDActivity again = Robolectric.buildActivity(SettingHDActivity.class).setup().get();

@@ -28,7 +28,7 @@ public class SettingLockActivityTest {
 
     @Before
     public void grant() {
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
     }
 
     private static void type(Activity activity, String digits) {
@@ -62,7 +62,7 @@ public class SettingLockActivityTest {
         // The user comes back to the app a while later.
         Thread.sleep(700);
         Robolectric.buildActivity(SettingActivity.class).setup();
-        P6Test.until(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        TestSteps.until(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
         PasswordDialog ask = (PasswordDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
 

@@ -28,7 +28,7 @@ public class SettingStartAlarmActivityTest {
 
     @Before
     public void grant() {
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
     }
 
     @Test

@@ -22,7 +22,7 @@ public class SettingVersionActivityTest {
 
     @Before
     public void grant() {
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
     }
 
     @Test

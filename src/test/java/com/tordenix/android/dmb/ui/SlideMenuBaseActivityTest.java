@@ -44,7 +44,7 @@ public class SlideMenuBaseActivityTest {
         home = controller.get();
         shadow = shadowOf(home);
         final GridView menu = home.findViewById(R.id.lv_left_menu_item_list);
-        P6Test.untilTimed(() -> menu.getAdapter() != null && home.findViewById(R.id.left_menu_set_btn).getVisibility() == View.VISIBLE);
+        TestSteps.untilTimed(() -> menu.getAdapter() != null && home.findViewById(R.id.left_menu_set_btn).getVisibility() == View.VISIBLE);
     }
 
     @After

@@ -38,7 +38,7 @@ public class WebScreensTest {
 
     @Before
     public void grant() {
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
     }
 
     private static String loaded(android.app.Activity activity) {

@@ -53,7 +53,7 @@ public class WebServiceActivityTest {
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         app = RuntimeEnvironment.getApplication();
-        P6Test.grantPermissions();
+        TestSteps.grantPermissions();
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b8c31d0a94e67");
     }
 
@@ -65,9 +65,9 @@ public class WebServiceActivityTest {
     @Test
     public void serviceTagOpensItsTabAndPageAndLogsTheVisit() throws Exception {
         // a member (visits are logged for members), and Home's drawer fetches the service list at start
-        P6Test.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        TestSteps.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
         ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
-        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+        TestSteps.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
 
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "weather");
         ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
@@ -77,16 +77,16 @@ public class WebServiceActivityTest {
         assertEquals("날씨", ((TextView) activity.findViewById(R.id.tab_title)).getText().toString());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-        P6Test.until(() -> servicePage(pager, "weather") != null);
+        TestSteps.until(() -> servicePage(pager, "weather") != null);
         assertEquals(server.baseUrl(TvServiceServer.API3) + "/web/service/weather", shadowOf(servicePage(pager, "weather")).getLastLoadedUrl());
 
         // the user reads the page a little while (visits under 1.5 s are not logged)
         Thread.sleep(1600);
         controller.pause();
-        P6Test.until(() -> !server.received(TvServiceServer.LOG, "/api/service_webview_log").isEmpty());
+        TestSteps.until(() -> !server.received(TvServiceServer.LOG, "/api/service_webview_log").isEmpty());
         assertEquals("202", server.received(TvServiceServer.LOG, "/api/service_webview_log").get(0).param("logid"));
         controller.stop().destroy();
-        P6Test.close(home);
+        TestSteps.close(home);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class WebServiceActivityTest {
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "gs_video");
         ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
-        P6Test.until(() -> servicePage(pager, "gs_video") != null);
+        TestSteps.until(() -> servicePage(pager, "gs_video") != null);
 
         // the page shows its item in the screen's player, then the user taps its phone order
         Object bridge = shadowOf(servicePage(pager, "gs_video")).getJavascriptInterface(WebViewUtil.JS_INTERFACE_NAME);
@@ -104,16 +104,16 @@ public class WebServiceActivityTest {
         pageCalls(bridge, "setGs_Content_data", true, "{\"item_id\": \"1234\", \"item_title\": \"무선 청소기\","
                 + " \"streaming_url\": \"http://vod.shop.example/1234.mp4\", \"item_link_call\": \"080-000-1234\"}");
         TextView title = (TextView) controller.get().findViewById(R.id.service_fragment_gs_order_title_txt);
-        P6Test.until(() -> "무선 청소기".equals(title.getText().toString()));
+        TestSteps.until(() -> "무선 청소기".equals(title.getText().toString()));
         pageCalls(bridge, "setGsCall");
-        P6Test.until(() -> ShadowDialog.getLatestDialog() instanceof ServiceOrerSelectDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestSteps.until(() -> ShadowDialog.getLatestDialog() instanceof ServiceOrerSelectDialog && ShadowDialog.getLatestDialog().isShowing());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_service_btn_layout).performClick();
         Intent call = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:080-000-1234", call.getDataString());
         controller.pause().stop().destroy();
-        P6Test.close(home);
+        TestSteps.close(home);
     }
 
     @Test
@@ -126,13 +126,13 @@ public class WebServiceActivityTest {
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pager.setCurrentItem(2);
-        P6Test.until(() -> servicePage(pager, "gs_video") != null);
+        TestSteps.until(() -> servicePage(pager, "gs_video") != null);
         Object bridge = shadowOf(servicePage(pager, "gs_video")).getJavascriptInterface(WebViewUtil.JS_INTERFACE_NAME);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://vod.shop.example/1234.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         pageCalls(bridge, "setGs_Content_data", true, "{\"item_id\": \"1234\", \"item_title\": \"무선 청소기\","
                 + " \"streaming_url\": \"http://vod.shop.example/1234.mp4\"}");
         TextView title = (TextView) controller.get().findViewById(R.id.service_fragment_gs_order_title_txt);
-        P6Test.until(() -> "무선 청소기".equals(title.getText().toString()));
+        TestSteps.until(() -> "무선 청소기".equals(title.getText().toString()));
 
         // the user taps the rotate button, then closes the screen before the 2 s orientation restore
         controller.get().findViewById(R.id.service_fragment_gs_player_btn_land).performClick();
@@ -141,7 +141,7 @@ public class WebServiceActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertTrue(controller.get().isDestroyed());
-        P6Test.close(home);
+        TestSteps.close(home);
     }
 
     @Test
@@ -151,7 +151,7 @@ public class WebServiceActivityTest {
         Intent intent = new Intent(app, WebServiceActivity.class).putExtra(WebServiceActivity.SELECTED_TAG, "gs_video");
         ActivityController<WebServiceActivity> controller = Robolectric.buildActivity(WebServiceActivity.class, intent).setup();
         ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager);
-        P6Test.until(() -> servicePage(pager, "gs_video") != null);
+        TestSteps.until(() -> servicePage(pager, "gs_video") != null);
 
         // the phone goes offline, the page shows its first item: the player area shows the network error
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -159,7 +159,7 @@ public class WebServiceActivityTest {
         pageCalls(bridge, "setGs_Content_data", true, "{\"item_id\": \"1234\", \"item_title\": \"무선 청소기\","
                 + " \"streaming_url\": \"http://vod.shop.example/1234.mp4\"}");
         View error = controller.get().findViewById(R.id.service_fragment_gs_neterr_layout);
-        P6Test.until(() -> error.getVisibility() == View.VISIBLE);
+        TestSteps.until(() -> error.getVisibility() == View.VISIBLE);
 
         // the user taps the retry area
         controller.get().findViewById(R.id.gs_net_err_refrech_layout).performClick();
@@ -167,7 +167,7 @@ public class WebServiceActivityTest {
 
         assertEquals(View.VISIBLE, error.getVisibility());
         controller.pause().stop().destroy();
-        P6Test.close(home);
+        TestSteps.close(home);
     }
 
     @Test
@@ -187,7 +187,7 @@ public class WebServiceActivityTest {
                 + " \"logid\": \"203\", \"service_action\": \"{base:api3.tvservice.example}/web/service/gs_video\"}").getAsJsonObject();
         server.data().services.getAsJsonObject("service").getAsJsonObject("service_web").getAsJsonArray("data").add(gs);
         ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
-        P6Test.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
+        TestSteps.until(() -> new File(StorageManager.getServiceStorageDirectory(app), SmartDMBApplication.SERVICES_FINENAME).isFile());
         return home;
     }
 

@@ -17,7 +17,7 @@ import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.Program;
 import com.tordenix.android.dmb.network.AppCodeListThread;
-import com.tordenix.android.dmb.ui.P6Test;
+import com.tordenix.android.dmb.ui.TestSteps;
 import com.tordenix.android.dmb.ui.PlayerActivity;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.ui.SettingActivity;
@@ -49,15 +49,15 @@ public class EpgDialogTest {
     public void setUp() throws Exception {
         server = TvServiceServer.start();
         context = RuntimeEnvironment.getApplication();
-        P6Test.grantPermissions();
-        P6Test.scannedChannels();
+        TestSteps.grantPermissions();
+        TestSteps.scannedChannels();
         // the code lists Home fetches at start (the guide's categories among them)
         new AppCodeListThread(context, null, "1").run();
     }
 
     @After
     public void tearDown() {
-        P6Test.close(controller);
+        TestSteps.close(controller);
         server.stop();
     }
 
@@ -77,8 +77,8 @@ public class EpgDialogTest {
 
     @Test
     public void guideListsProgramsAndSetsAnAlarm() throws Exception {
-        P6Test.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
-        controller = P6Test.startPlayer();
+        TestSteps.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        controller = TestSteps.startPlayer();
         PlayerActivity player = controller.get();
         final EpgDialog epg = new EpgDialog(player);
         epg.show();
@@ -86,7 +86,7 @@ public class EpgDialogTest {
         epg.findViewById(R.id.epg_tab_2).performClick();
         final ListView list = (ListView) epg.findViewById(R.id.listview);
         // the first category (drama) from the server's code list, day after day as the list scrolls
-        P6Test.until(() -> firstToCome(list) >= 0);
+        TestSteps.until(() -> firstToCome(list) >= 0);
         int future = firstToCome(list);
         final Program program = (Program) list.getAdapter().getView(future, null, list).findViewById(R.id.program_alarm_icon).getTag();
 
@@ -96,7 +96,7 @@ public class EpgDialogTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         final int row = future;
-        P6Test.until(() -> shadowOf(((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.program_alarm_icon))
+        TestSteps.until(() -> shadowOf(((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.program_alarm_icon))
                 .getDrawable()).getCreatedFromResId() == R.drawable.btn_alarm_on);
         assertEquals(String.valueOf(program.getP()), server.data().favoritesByMember.values().iterator().next().get(0).get("program_seq").getAsString());
 
@@ -110,20 +110,20 @@ public class EpgDialogTest {
 
     @Test
     public void cancellingAnAlarmWhileTheServerFailsTellsTheUser() throws Exception {
-        P6Test.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
-        controller = P6Test.startPlayer();
+        TestSteps.join(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        controller = TestSteps.startPlayer();
         final EpgDialog epg = new EpgDialog(controller.get());
         epg.show();
         epg.findViewById(R.id.epg_tab_2).performClick();
         final ListView list = (ListView) epg.findViewById(R.id.listview);
-        P6Test.until(() -> firstToCome(list) >= 0);
+        TestSteps.until(() -> firstToCome(list) >= 0);
         final int row = firstToCome(list);
         // an alarm on every airing of the program
         list.getAdapter().getView(row, null, list).findViewById(R.id.program_alarm_icon).performClick();
         AlertDialog set = ShadowAlertDialog.getLatestAlertDialog();
         set.findViewById(R.id.layer_alarm_all).performClick();
         set.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        P6Test.until(() -> shadowOf(((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.program_alarm_icon))
+        TestSteps.until(() -> shadowOf(((ImageView) list.getAdapter().getView(row, null, list).findViewById(R.id.program_alarm_icon))
                 .getDrawable()).getCreatedFromResId() == R.drawable.btn_alarm_on);
         assertEquals("2", server.data().favoritesByMember.values().iterator().next().get(0).get("type").getAsString());
 
@@ -133,13 +133,13 @@ public class EpgDialogTest {
         assertEquals(context.getString(R.string.title_program_alarm_cancel), shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        P6Test.until(() -> context.getString(R.string.msg_program_alarm_failure).equals(ShadowToast.getTextOfLatestToast()));
+        TestSteps.until(() -> context.getString(R.string.msg_program_alarm_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(epg.isShowing());
     }
 
     @Test
     public void choosingAChannelInTheGuideTunesIt() throws Exception {
-        controller = P6Test.startPlayer();
+        controller = TestSteps.startPlayer();
         PlayerActivity player = controller.get();
         EpgDialog epg = new EpgDialog(player);
         epg.show();

@@ -15,7 +15,7 @@ import com.tordenix.android.dmb.ui.SettingActivity;
 import com.tordenix.android.dmb.ui.SettingStartAlarmActivity;
 import com.tordenix.android.dmb.util.PrefUtil;
 
-import com.tordenix.android.dmb.ui.P6Test;
+import com.tordenix.android.dmb.ui.TestSteps;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class MemberBasedActivityHelperTest {
         terms.findViewById(R.id.cb_service_agree_03).performClick();
         terms.findViewById(R.id.popup_btn_ok).performClick();
         assertFalse(terms.isShowing());
-        P6Test.untilTimed(() -> PrefUtil.getMemberType(settings) == 2);
+        TestSteps.untilTimed(() -> PrefUtil.getMemberType(settings) == 2);
 
         String memberSeq = new DMBTables.AppVersionQuery().selectMemberSeq(settings.getContentResolver());
         assertTrue(memberSeq.startsWith("A"));

@@ -2,7 +2,6 @@ package com.tordenix.android.dmb.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,9 +22,9 @@ import org.robolectric.shadows.ShadowBuild;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Support for part 6's tests. */
-public final class P6Test {
-    private P6Test() {
+/** Steps the tests share: waiting for background work, joining, a scanned tuner, the player, permissions. */
+public final class TestSteps {
+    private TestSteps() {
     }
 
     /** Lets the app's background threads finish and runs what they post to the main thread. */
@@ -102,7 +101,7 @@ public final class P6Test {
 
     /** The user has granted what the intro screen asks for. */
     public static void grantPermissions() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS_API33);
     }
 }

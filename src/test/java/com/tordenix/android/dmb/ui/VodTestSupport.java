@@ -2,7 +2,6 @@ package com.tordenix.android.dmb.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,9 +12,9 @@ import com.tordenix.android.dmb.permission.EasyPermissions;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Support for part 5's tests (clip, life-price and EveryOn screens). */
-final class P5TestSupport {
-    private P5TestSupport() {
+/** Support for the tests of the server's VOD screens (clip, life-price and EveryOn). */
+final class VodTestSupport {
+    private VodTestSupport() {
     }
 
     /** Runs the main thread for a while (for requests that are expected not to change anything). */
@@ -35,6 +34,6 @@ final class P5TestSupport {
     }
 
     static void grantPermissions() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasyPermissions.SDMB_TOTAL_USING_PERMISSIONS);
     }
 }

@@ -32,8 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import tvservice.TvServiceServer;
 
 /**
- * Home's parts from part 5: the clip carousel (cc_popular_contents) whose page opens the clip
- * player, and the home-shopping goods (tc goodslist) with their title and price.
+ * Home's clip carousel (cc_popular_contents) whose page opens the clip player, and its
+ * home-shopping goods (tc goodslist) with their title and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeClipsAndGoodsTest {
@@ -64,7 +64,7 @@ public class HomeClipsAndGoodsTest {
         final Home home = controller.get();
         final ViewPager pager = (ViewPager) home.findViewById(R.id.pager_view);
         final GridView goods = (GridView) home.findViewById(R.id.tcgoods_gridview);
-        P6Test.untilTimed(() -> pager.getAdapter().getCount() > 0 && goods.getAdapter().getCount() == 1);
+        TestSteps.untilTimed(() -> pager.getAdapter().getCount() > 0 && goods.getAdapter().getCount() == 1);
 
         View goodsRow = goods.getAdapter().getView(0, null, goods);
         assertEquals("무선 청소기", ((TextView) goodsRow.findViewById(R.id.tc_home_item_title)).getText().toString());

@@ -129,7 +129,7 @@ public class TickerAdBuilder {
 				// given.
 				imageRatio = Math.round(adInfo.getSizePercent()) / 100.0;
 				
-				AdLog.log("######################################  Image ratio : " + imageRatio + ", sizepercent : " + adInfo.getSizePercent() + ", 50/100 = " + (int)(50/100));
+				AdLog.log("######################################  Image ratio : " + imageRatio + ", sizepercent : " + adInfo.getSizePercent() + ", 50/100 = " + (50/100));
 				
 				computeSize(orientation);
 			}

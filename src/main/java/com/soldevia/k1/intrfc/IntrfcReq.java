@@ -200,7 +200,7 @@ public class IntrfcReq implements AirCnncCallback {
         // 기존 파일과 다운로드할 파일 분류
         List<Map<String, Object>> resultInquiryList = (List<Map<String, Object>>) jsonObject.get("resultInquiry");
         for (int i = 0; i < resultInquiryList.size(); i++) {
-            Map<String, Object> resultInquiryMap = (Map<String, Object>) resultInquiryList.get(i);
+            Map<String, Object> resultInquiryMap = resultInquiryList.get(i);
             // These keys must be present in every entry. A missing one throws from toString(), and
             // that exception is not caught in this method.
             String cmp_no = ToolString.getObject().getCheck(resultInquiryMap.get("cmp_no").toString(), "");
@@ -290,7 +290,7 @@ public class IntrfcReq implements AirCnncCallback {
             if (existArrayList.size() == 1) {
 
                 // A single playable file is used whatever the choose code is.
-                ValuGet valuGet = (ValuGet) existArrayList.get(0);
+                ValuGet valuGet = existArrayList.get(0);
                 mCmp_no = ToolString.getObject().getCheck(valuGet.getCmp_no(), "");
                 mAds_no = ToolString.getObject().getCheck(valuGet.getAds_no(), "");
                 mImg_no = ToolString.getObject().getCheck(valuGet.getImg_no(), "");
@@ -301,7 +301,7 @@ public class IntrfcReq implements AirCnncCallback {
 
                 if (advrtsChooseCd.equals("1")) { // 항상 리스트 첫번재 파일 불러오기
 
-                    ValuGet valuGet = (ValuGet) existArrayList.get(0);
+                    ValuGet valuGet = existArrayList.get(0);
                     mCmp_no = ToolString.getObject().getCheck(valuGet.getCmp_no(), "");
                     mAds_no = ToolString.getObject().getCheck(valuGet.getAds_no(), "");
                     mImg_no = ToolString.getObject().getCheck(valuGet.getImg_no(), "");
@@ -358,7 +358,7 @@ public class IntrfcReq implements AirCnncCallback {
                         // 만일 파일을 찾지 못하는 경우 첫번째 파일을 재생한다.
                         if (mCmp_no.equals("") || mAds_no.equals("") || mImg_no.equals("")) {
                             ToolPrint.debug("Reached end of file");
-                            ValuGet valuGet = (ValuGet) existArrayList.get(0);
+                            ValuGet valuGet = existArrayList.get(0);
                             mCmp_no = ToolString.getObject().getCheck(valuGet.getCmp_no(), "");
                             mAds_no = ToolString.getObject().getCheck(valuGet.getAds_no(), "");
                             mImg_no = ToolString.getObject().getCheck(valuGet.getImg_no(), "");
@@ -367,7 +367,7 @@ public class IntrfcReq implements AirCnncCallback {
                         }
                     } else { // 이전에 수행한 파일이 없거나 마지막 파일인 경우 => 첫번째 파일을 재생한다.
                         ToolPrint.debug("Reached end of file");
-                        ValuGet valuGet = (ValuGet) existArrayList.get(0);
+                        ValuGet valuGet = existArrayList.get(0);
                         mCmp_no = ToolString.getObject().getCheck(valuGet.getCmp_no(), "");
                         mAds_no = ToolString.getObject().getCheck(valuGet.getAds_no(), "");
                         mImg_no = ToolString.getObject().getCheck(valuGet.getImg_no(), "");
@@ -386,7 +386,7 @@ public class IntrfcReq implements AirCnncCallback {
                 mLoadAdvertsFileName = "";
 
                 if (existArrayList.size() == 0 && downloadArrayList.size() > 0) {
-                    ValuGet valuGet = (ValuGet) downloadArrayList.get(0);
+                    ValuGet valuGet = downloadArrayList.get(0);
                     if (valuGet.getExpsrTrgtYn().equals("Y")) {
                         String time = ToolString.getObject().getTime("");
                         Bundle b = new Bundle();
@@ -462,7 +462,7 @@ public class IntrfcReq implements AirCnncCallback {
             // 결과에 포함된 액션 목록 저장
             List<Map<String, Object>> resultActionList = (List<Map<String, Object>>) jsonObject.get("resultAction");
             for (int i = 0; jsonObject != mActnJsonObject && i < resultActionList.size(); i++) {
-                Map<String, Object> resultActionMap = (Map<String, Object>) resultActionList.get(i);
+                Map<String, Object> resultActionMap = resultActionList.get(i);
                 String cmp_no = ToolString.getObject().getCheck(resultActionMap.get("cmp_no").toString(), "");
                 String actionSeq = resultActionMap.get("actionSeq").toString();
                 String actionSort = resultActionMap.get("actionSort").toString();
@@ -482,7 +482,7 @@ public class IntrfcReq implements AirCnncCallback {
             if (IntrfcMng.mCntntsDownloadArrayList.size() > 0) {
 
                 for (int i = 0; i < downloadArrayList.size(); i++) {
-                    ValuGet n = (ValuGet) downloadArrayList.get(i);
+                    ValuGet n = downloadArrayList.get(i);
                     boolean queued = false;
                     for (ValuGet o : IntrfcMng.mCntntsDownloadArrayList) {
                         if (o.getFilePath().equals(n.getFilePath())) {
@@ -501,7 +501,7 @@ public class IntrfcReq implements AirCnncCallback {
             } else {
                 // When nothing is queued yet, only the first missing file is queued and downloaded
                 // on this call.
-                ValuGet valuGet = (ValuGet) downloadArrayList.get(0);
+                ValuGet valuGet = downloadArrayList.get(0);
                 ToolPrint.debug("Add CntntsDownloadArrayList :: " + valuGet.getFilePath());
                 IntrfcMng.mCntntsDownloadArrayList.add(valuGet);
                 ToolFile.getObject().downloadFile(mActivity, valuGet);

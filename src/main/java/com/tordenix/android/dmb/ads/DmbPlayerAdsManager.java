@@ -325,7 +325,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
                     for (int i = 0; i < mVideoAdBaseHelpersList.size(); i++) {
                         VideoAdBaseHelper mVideoAdBaseHelper = mVideoAdBaseHelpersList.get(i);
                         if (mVideoAdBaseHelper != null) {
-                            mOnDmbPlayerAdsCallback.OnBeforeVideoAd(pAdsType, mVideoAdBaseHelper, (Object) object);
+                            mOnDmbPlayerAdsCallback.OnBeforeVideoAd(pAdsType, mVideoAdBaseHelper, object);
                         }
                     }
                 }

@@ -117,14 +117,14 @@ public class HouseMainEventPopup {
                         for (int j = 0; j < adLists.size(); j++) { // Pref에 저장된 seq와 일치하는 광고 탐색
                             // Copies each saved date onto the ad with the same seq, so the later
                             // today check can skip it.
-                            if (((MainEventSaveData.MainEventSaveDataItem) mainEventSaveData.getItems().get(i)).getSeq().equals(adLists.get(j).getSeq())) {
-                                adLists.get(j).setDate(((MainEventSaveData.MainEventSaveDataItem) mainEventSaveData.getItems().get(i)).getDate());   // pref에 저장된 날짜를 넣어줌.
+                            if (mainEventSaveData.getItems().get(i).getSeq().equals(adLists.get(j).getSeq())) {
+                                adLists.get(j).setDate(mainEventSaveData.getItems().get(i).getDate());   // pref에 저장된 날짜를 넣어줌.
                             }
                         }
 
                         // Any saved item with no date, or a date other than today, enables the
                         // popup, whichever ad it belongs to.
-                        if (((MainEventSaveData.MainEventSaveDataItem) mainEventSaveData.getItems().get(i)).getDate() == null || !((MainEventSaveData.MainEventSaveDataItem) mainEventSaveData.getItems().get(i)).getDate().equals(todayStr))// 저장된 날짜와 오늘날짜 비교.
+                        if (mainEventSaveData.getItems().get(i).getDate() == null || !mainEventSaveData.getItems().get(i).getDate().equals(todayStr))// 저장된 날짜와 오늘날짜 비교.
                         { // 저장된 날짜가 없거나 오늘이 아니면 표시 대상.
                             isCampaign = true;
                         }

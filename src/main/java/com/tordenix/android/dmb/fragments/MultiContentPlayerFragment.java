@@ -108,7 +108,7 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
 
         mClipProgramInfoImg = (ImageView) viewGroup.findViewById(R.id.clip_player_program_info_btn);
         viewGroup.findViewById(R.id.clip_player_program_info_btn).setOnClickListener(this);
-        mClipContentsInfoLayout = (View) viewGroup.findViewById(R.id.clip_contents_info_layout);
+        mClipContentsInfoLayout = viewGroup.findViewById(R.id.clip_contents_info_layout);
 
         mZappingLayer = (ViewGroup) viewGroup.findViewById(R.id.layer_zapping_banner);
         mZappingLayer.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
         try {
             ArrayList<CCContents> ccContentses = mCcContentDetailsGroupResponse.getContents();
             for (int i = 0; i < ccContentses.size(); i++) {
-                CCContents ccContents = (CCContents) ccContentses.get(i);
+                CCContents ccContents = ccContentses.get(i);
                 LogUtils.LOGD(TAG, "getNextCcContent() equals" + selectCcContentId + "," + ccContents.getContent_id());
 
                 if (TextUtils.equals(selectCcContentId, ccContents.getContent_id())) {
@@ -771,7 +771,7 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
                 final String content_id = cur.getContent_id();
                 if (TextUtils.equals(content_id, (String) view.getTag())) {
                     if (ccContentses.get(i).isContentsType(CCContents.CONTENT_TYPE.T)) {
-                        mPlayerActivity.goClipHomeActivity((CCContents) ccContentses.get(i));
+                        mPlayerActivity.goClipHomeActivity(ccContentses.get(i));
                     } else {
                         // The selected id is set before the posted requests, so the info response
                         // for this row matches it in setVideoTagContentData.

@@ -732,7 +732,7 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
                 // Milliseconds are truncated to seconds, so 65999 seeks to 65.
                 mIsBufferingForPlaying = false;
                 mIsFinishedPlay = false;
-                mKMPlayer.setCurrentTime((int)(pos/1000));
+                mKMPlayer.setCurrentTime(pos/1000);
             }
         } catch (Exception e) {
             LogUtils.LOGE(TAG, "seekTo() occurred Exception!", e);

@@ -104,7 +104,7 @@ public class VideoPlayController extends RelativeLayout {
 		// Inflated without a parent and then attached via addView. Each button lookup is
 		// null-checked, so the layout may omit any of them.
 		mRootView = inflate.inflate(R.layout.media_controller_play, null);
-		mCenterLayout = (View) mRootView.findViewById(R.id.player_button_group);
+		mCenterLayout = mRootView.findViewById(R.id.player_button_group);
 
 		// 중앙 재생/일시정지
 		mPlayPauseButton = (ImageButton) mRootView.findViewById(R.id.btn_play_pause);

@@ -279,7 +279,7 @@ public class DMBChannel extends TDMBChannel {
         // channel_svc_name is written from the company name, but Reader does not read it back, so
         // a round trip loses it. Thumbnail, new_ic and watch times are not stored.
         ContentValues contentValues = new ContentValues();
-        contentValues.put("channel_id", (long) getChannelIndex());
+        contentValues.put("channel_id", getChannelIndex());
         contentValues.put("channel_freq", getFrequency());
         contentValues.put("sub_channel_id", getSubChannelId());
         contentValues.put("channel_type", getChannelType());

@@ -186,10 +186,10 @@ public abstract class BaseFLTPlayer extends DMBFloatableActivity implements
 
 		setContentView(R.layout.floating_dmb);
 
-		view = (View) findViewById(R.id.flt_layout);
+		view = findViewById(R.id.flt_layout);
 
-		mLoadingPanel = (View) findViewById(R.id.loading_panel);
-		mNavigationPanel = (View) findViewById(R.id.navigation_panel);
+		mLoadingPanel = findViewById(R.id.loading_panel);
+		mNavigationPanel = findViewById(R.id.navigation_panel);
 		mBtnPreChannel = (ImageButton) findViewById(R.id.btn_pre_channel);
 		mBtnNextChannel = (ImageButton) findViewById(R.id.btn_next_channel);
 		mHDButton = (ImageButton) findViewById(R.id.btn_hq_qslide);

@@ -833,7 +833,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 									for (int i = mMainEventListResponse.getAd().size() - 1; i >= 0; i--) {
 										try {
 											MainEventSaveData.MainEventSaveDataItem lItem = lMainEventSaveData.new MainEventSaveDataItem();
-											lItem.setSeq(((MainEventListResponse.Ad) mMainEventListResponse.getAd().get(i)).getSeq());
+											lItem.setSeq(mMainEventListResponse.getAd().get(i).getSeq());
 											lItem.setDate("");
 											lMainEventSaveData.addItems(lItem);
 										} catch (Exception e) {

@@ -365,8 +365,8 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
 
     isNotFirstZappingShowing = false;
 
-    mVideoPanel = (View) findViewById(R.id.videoPanel);
-    mDataPanel = (View) findViewById(R.id.dataPanel);
+    mVideoPanel = findViewById(R.id.videoPanel);
+    mDataPanel = findViewById(R.id.dataPanel);
 
     // 네트워크 연결 상태 체크 - 3G
     mNetAlertBackgroundGroup   = (ViewGroup) findViewById(R.id.netAlertBackgroundGroup);
@@ -375,7 +375,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
 
     mPortraitMenulayout = (PortraitMenuLayout) findViewById(R.id.channelPanel);
 
-    mPortraitTopMenu = (View) findViewById(R.id.portrait_top_menu);
+    mPortraitTopMenu = findViewById(R.id.portrait_top_menu);
     mPortraitMenulayout.onActivityCreated(this);
     mLandscapeMenu = (LandscapeMenuLayout) findViewById(R.id.landscape_menu);
     mLandscapeMenu.onActivityCreated(this);

@@ -102,7 +102,7 @@ public class SettingWebViewActivity extends MemberBasedActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
-							mWhich = (int) which;
+							mWhich = which;
 
 							dialog.dismiss();
 							// The chosen entry's code fills the placeholder in the help URL

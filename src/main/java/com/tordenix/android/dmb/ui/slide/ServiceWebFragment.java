@@ -221,11 +221,11 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
     
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-		mGsPlayerLayout = (View) view.findViewById(R.id.gs_player_layout);
-		mGsMideaPlayerLayout = (View) view.findViewById(R.id.gs_media_player_layout);
-		mGsMediaBackgroundLayout = (View) view.findViewById(R.id.gs_video_view_black);
-		mGsNeterrLayout = (View) view.findViewById(R.id.service_fragment_gs_neterr_layout);
-		mGsOrderLayout = (View) view.findViewById(R.id.service_fragment_gs_order_layout);
+		mGsPlayerLayout = view.findViewById(R.id.gs_player_layout);
+		mGsMideaPlayerLayout = view.findViewById(R.id.gs_media_player_layout);
+		mGsMediaBackgroundLayout = view.findViewById(R.id.gs_video_view_black);
+		mGsNeterrLayout = view.findViewById(R.id.service_fragment_gs_neterr_layout);
+		mGsOrderLayout = view.findViewById(R.id.service_fragment_gs_order_layout);
 		mGsOrderTitleTxt = (TextView) view.findViewById(R.id.service_fragment_gs_order_title_txt);
 		mGsOrderOrgPirceTxt = (TextView) view.findViewById(R.id.service_fragment_gs_order_org_price_txt);
 		mGsOrderSalePirceTxt = (TextView) view.findViewById(R.id.service_fragment_gs_order_sale_price_txt);
@@ -242,12 +242,12 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
 
 		mGsLandBtn = (Button) view.findViewById(R.id.service_fragment_gs_player_btn_land);
 		
-		View viewtmp = (View) view.findViewById(R.id.gs_net_err_refrech_layout);
+		View viewtmp = view.findViewById(R.id.gs_net_err_refrech_layout);
 		viewtmp.setOnClickListener(this);
 
-		viewtmp = (View) view.findViewById(R.id.btn_gs_order_call);
+		viewtmp = view.findViewById(R.id.btn_gs_order_call);
 		viewtmp.setOnClickListener(this);
-		viewtmp = (View) view.findViewById(R.id.btn_gs_order_mob);
+		viewtmp = view.findViewById(R.id.btn_gs_order_mob);
 		viewtmp.setOnClickListener(this);
 		mGsLandBtn.setOnClickListener(this);
 		mGsPlayerLayout.setOnClickListener(this);

@@ -516,7 +516,7 @@ public class LeftMenuView extends FrameLayout implements Handler.Callback {
         // Every other code or result type, including platform lists, is dropped here.
         if (TextUtils.equals("S", code)) {
             if (result instanceof AppServiceListResponse) {
-                mHandler.sendMessage(mHandler.obtainMessage(RES_APP_SERVICE_LIST, (Object) result));
+                mHandler.sendMessage(mHandler.obtainMessage(RES_APP_SERVICE_LIST, result));
                 return;
             }
         }

@@ -122,7 +122,7 @@ public class HomeClipListAdapter extends PagerAdapter {
 
 			ImageView mIvThumbnail = (ImageView) view.findViewById(R.id.clip_thumbnail);
 			TextView mTvContentsName = (TextView) view.findViewById(R.id.clip_contents_name);
-			View mLlPlayTimeLayout = (View) view.findViewById(R.id.clip_play_time_layout);
+			View mLlPlayTimeLayout = view.findViewById(R.id.clip_play_time_layout);
 			TextView mTvPlayTime = (TextView) view.findViewById(R.id.clip_play_time);
 			View mIvVideoThumbnailPlay = view.findViewById(R.id.clip_video_thumbnail_play);
 			mIvVideoThumbnailPlay.setVisibility(View.GONE);

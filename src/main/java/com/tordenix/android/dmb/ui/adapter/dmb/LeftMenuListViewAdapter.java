@@ -59,7 +59,7 @@ public class LeftMenuListViewAdapter extends BaseAdapter {
 
 		// A null response falls back to the response cached in the application.
 		if (response == null) {
-			SmartDMBApplication app = (SmartDMBApplication) SmartDMBApplication.toApplication(context);
+			SmartDMBApplication app = SmartDMBApplication.toApplication(context);
 			response = app.getAppServiceListResponse();
 		}
 

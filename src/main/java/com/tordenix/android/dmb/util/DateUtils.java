@@ -166,7 +166,7 @@ public class DateUtils
 		{
 			// Turns "HH:mm" into the marker-first 12-hour form, e.g. "14:05" becomes the PM marker
 			// followed by "2:05". Unparsable input is returned unchanged.
-			final Date oCurrDate = (Date)TIME_FORMAT.parse(pDate);
+			final Date oCurrDate = TIME_FORMAT.parse(pDate);
 			return CHAT_ROOM_TIME_FORMAT.format(oCurrDate);
 		}
 		catch (final ParseException ex)
@@ -187,7 +187,7 @@ public class DateUtils
 		{
 			// Same as getInfoTime but without the AM/PM marker, so "14:05" and "02:05" both print
 			// "2:05".
-			final Date oCurrDate = (Date)TIME_FORMAT.parse(pDate);
+			final Date oCurrDate = TIME_FORMAT.parse(pDate);
 			return CHAT_ROOM_END_TIME_FORMAT.format(oCurrDate);
 		}
 		catch (final ParseException ex)
@@ -207,7 +207,7 @@ public class DateUtils
 	{
 		try
 		{
-			return (Date)BIRTH_PARSE.parse(pDate);
+			return BIRTH_PARSE.parse(pDate);
 		}
 		catch (final ParseException ex)
 		{
@@ -227,7 +227,7 @@ public class DateUtils
 		{
 			// Input is yyyyMMddHHmm and the output is the 12-hour Korean form with the weekday. On
 			// a parse failure the original string is returned.
-			final Date oCurrDate = (Date)DEFAULT_CURR_DATETIME.parse(pDate);
+			final Date oCurrDate = DEFAULT_CURR_DATETIME.parse(pDate);
 			return FULL_TIME_FORMAT.format(oCurrDate);
 		}
 		catch (final ParseException ex)
@@ -247,7 +247,7 @@ public class DateUtils
 	{
 		try
 		{
-			return (Date)FULL_DATE_FORMAT.parse(pDate);
+			return FULL_DATE_FORMAT.parse(pDate);
 		}
 		catch (final ParseException ex)
 		{
@@ -390,7 +390,7 @@ public class DateUtils
 	{
 		try
 		{
-			final Date oCurrDate = (Date)FULL_DATE_FORMAT.parse(pDate);
+			final Date oCurrDate = FULL_DATE_FORMAT.parse(pDate);
 			return FULL_FORMAT.format(oCurrDate);
 		}
 		catch (final ParseException ex)
@@ -403,7 +403,7 @@ public class DateUtils
 	{
 		try
 		{
-			final Date oCurrDate = (Date)FULL_DATE_FORMAT.parse(pDate);
+			final Date oCurrDate = FULL_DATE_FORMAT.parse(pDate);
 			return CAPTURE_DETAIL_FORMAT.format(oCurrDate);
 		}
 		catch (final ParseException ex)

@@ -582,14 +582,12 @@ public class GCMIntentService extends GCMBaseIntentService {
         ByteArrayOutputStream   stream = new ByteArrayOutputStream();
         // PNG is lossless and ignores the quality argument, so 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream) ;
-        byte[] byteArray = stream.toByteArray() ;
-        return byteArray;
+        return stream.toByteArray();
     }    
     //byte[] to bitmap로 변경
     public static Bitmap byteArrayToBitmap( byte[] $byteArray ) {
         // Returns null if the bytes are not a decodable image.
-        Bitmap bitmap = BitmapFactory.decodeByteArray( $byteArray, 0, $byteArray .length ) ; 
-        return bitmap ;
+        return BitmapFactory.decodeByteArray( $byteArray, 0, $byteArray .length );
     }    
 
 	/**

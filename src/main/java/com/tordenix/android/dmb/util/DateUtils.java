@@ -372,8 +372,7 @@ public class DateUtils
 				oSdf = new SimpleDateFormat("yyyyMMdd");
 			}
 			
-			final String oToDayStr = oSdf.format(new Date(System.currentTimeMillis()));
-			return oToDayStr;
+			return oSdf.format(new Date(System.currentTimeMillis()));
 		}
 		catch(Exception e)
 		{

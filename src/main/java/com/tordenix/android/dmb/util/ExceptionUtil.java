@@ -51,9 +51,7 @@ public class ExceptionUtil {
 		SimpleDateFormat formatter = new SimpleDateFormat(FILE_FORMAT);
 		Calendar calendar = Calendar.getInstance();
 
-		File f = new File(dir, "Error-" + formatter.format(calendar.getTime()) + ".txt");
-
-		return f;
+		return new File(dir, "Error-" + formatter.format(calendar.getTime()) + ".txt");
 	}
 
 	private static void writeFile(File file, String data) {

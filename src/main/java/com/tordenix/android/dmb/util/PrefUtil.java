@@ -50,8 +50,7 @@ public class PrefUtil {
 	 * Returns an empty string when no ID has been stored.
 	 */
 	public static String getGcmRegID( Context context ) {
-		String result = context.getSharedPreferences(PREF_KEY_GCM_REG_ID, 0).getString(SMARTDMB_SETTINGS, "");
-		return result;
+		return context.getSharedPreferences(PREF_KEY_GCM_REG_ID, 0).getString(SMARTDMB_SETTINGS, "");
 	};
 
 	// 앱 구동 알림창 설정
@@ -66,8 +65,7 @@ public class PrefUtil {
 	 * Defaults to true, so the alarm stays on until something false is saved.
 	 */
 	public static boolean getSettingStartAlarm( Context context ) {
-		boolean result = context.getSharedPreferences(PREF_KEY_SETTING_START_ALARM, 0).getBoolean(SMARTDMB_SETTINGS, true );
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_SETTING_START_ALARM, 0).getBoolean(SMARTDMB_SETTINGS, true );
 	};
 
 	// 기타 알림창 설정
@@ -82,8 +80,7 @@ public class PrefUtil {
 	 * Defaults to true, like the start alarm.
 	 */
 	public static boolean getSettingEtcAlarm( Context context ) {
-		boolean result = context.getSharedPreferences(PREF_KEY_SETTING_ETC_ALARM, 0).getBoolean(SMARTDMB_SETTINGS, true );
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_SETTING_ETC_ALARM, 0).getBoolean(SMARTDMB_SETTINGS, true );
 	};
 
 	//회원 일련번호
@@ -116,8 +113,7 @@ public class PrefUtil {
 	 * Both popup getters return an empty string until a value is saved.
 	 */
 	public static String getMainEventPopupData( Context context ) {
-		String result = context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_DATA, 0).getString(SMARTDMB_SETTINGS, "");
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_DATA, 0).getString(SMARTDMB_SETTINGS, "");
 	};
 
 	public static void setMainEventPopupVer( Context context , String result ){
@@ -127,8 +123,7 @@ public class PrefUtil {
 	}
 
 	public static String getMainEventPopupVer( Context context ) {
-		String result = context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_VER, 0).getString(SMARTDMB_SETTINGS, "");
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_VER, 0).getString(SMARTDMB_SETTINGS, "");
 	};
 
 
@@ -144,8 +139,7 @@ public class PrefUtil {
 	 * written.
 	 */
 	public static boolean getFirstStart( Context context ) {
-		boolean result = context.getSharedPreferences(PREF_KEY_FIRST_START, 0).getBoolean(SMARTDMB_SETTINGS, true);
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_FIRST_START, 0).getBoolean(SMARTDMB_SETTINGS, true);
 	};
 
 
@@ -160,8 +154,7 @@ public class PrefUtil {
 	 * The popup flags default to false, unlike FIRST_START.
 	 */
 	public static boolean getFirstScanPopup( Context context ) {
-		boolean result = context.getSharedPreferences(PREF_KEY_FIRST_SCAN_POPUP, 0).getBoolean(SMARTDMB_SETTINGS, false);
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_FIRST_SCAN_POPUP, 0).getBoolean(SMARTDMB_SETTINGS, false);
 	};
 
 
@@ -173,8 +166,7 @@ public class PrefUtil {
 	}
 
 	public static boolean getFirstClipPopup( Context context ) {
-		boolean result = context.getSharedPreferences(PREF_KEY_FIRST_CLIP_POPUP, 0).getBoolean(SMARTDMB_SETTINGS, false);
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_FIRST_CLIP_POPUP, 0).getBoolean(SMARTDMB_SETTINGS, false);
 	};
 
 	//실시간 PUSH 전송 모드, 백그라운드에서 저장
@@ -200,8 +192,7 @@ public class PrefUtil {
 	}
 
 	public static boolean getPushAlarmMode( Context context ) {
-		boolean result = context.getSharedPreferences(PREF_KEY_PUSH_ALARM_MODE, 0).getBoolean(SMARTDMB_SETTINGS, false);
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_PUSH_ALARM_MODE, 0).getBoolean(SMARTDMB_SETTINGS, false);
 	};
 
 	//홈 PUSH 모드, 백그라운드에서 저장
@@ -225,8 +216,7 @@ public class PrefUtil {
 	}
 
 	public static boolean getPushHomeMode( Context context ) {
-		boolean result = context.getSharedPreferences(PREF_KEY_PUSH_HOME_MODE, 0).getBoolean(SMARTDMB_SETTINGS, false);
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_PUSH_HOME_MODE, 0).getBoolean(SMARTDMB_SETTINGS, false);
 	};
 	
 	public final static String PREF_KEY_DEVICE_ID = "SDMB_PREF_DEVICE_ID";
@@ -239,8 +229,7 @@ public class PrefUtil {
 	 * Empty string when no device ID has been saved.
 	 */
 	public static String getDeviceId( Context context ) {
-		String result = context.getSharedPreferences(PREF_KEY_DEVICE_ID, 0).getString(SMARTDMB_SETTINGS, "");
-		return result ;
+		return context.getSharedPreferences(PREF_KEY_DEVICE_ID, 0).getString(SMARTDMB_SETTINGS, "");
 	};
 
 	// 앱 잠금 비밀번호

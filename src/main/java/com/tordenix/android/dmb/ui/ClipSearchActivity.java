@@ -811,8 +811,7 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
             }
         });
 
-        CustomAlertDialog dialog = dlg.create();
-        return dialog;
+        return dlg.create();
     }
 
     private void showTordenixDefault() {

@@ -268,9 +268,7 @@ public abstract class DMBActivity extends BaseDMBActivity implements
     }
 
     private WatchLiveChannel loadWatchLiveChannel() {
-        WatchLiveChannel wlc = DMBTables.WatchLiveChannelQuery.getWatchLiveChannel(getContentResolver());
-
-        return wlc;
+        return DMBTables.WatchLiveChannelQuery.getWatchLiveChannel(getContentResolver());
     }
 
 	@Override

@@ -208,8 +208,7 @@ public class SmartDMBApplication extends MultiDexApplication {
 			AsyncTask<Void, Void, Channels> task = new AsyncTask<Void, Void, Channels>() {	
 				@Override
 				protected Channels doInBackground(Void... args) {
-					Channels channels =  getChannels();
-					return channels;
+					return getChannels();
 				}
 				@Override
 				protected void onPostExecute(Channels channels) {

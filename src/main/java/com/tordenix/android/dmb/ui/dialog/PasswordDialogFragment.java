@@ -18,9 +18,7 @@ public class PasswordDialogFragment extends DialogFragment {
 	private PasswordDialog dialog;
 
 	public static PasswordDialogFragment newInstance(PasswordDialog dialog) {
-		final PasswordDialogFragment f = new PasswordDialogFragment(dialog);
-
-		return f;
+		return new PasswordDialogFragment(dialog);
 	}
 
 	public PasswordDialogFragment() {

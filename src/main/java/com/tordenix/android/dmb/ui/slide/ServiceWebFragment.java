@@ -204,9 +204,7 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-        View view = inflater.inflate(R.layout.service_web_fragment, container, false);
-        
-        return view;
+        return inflater.inflate(R.layout.service_web_fragment, container, false);
     }
     
     public ViewPager getViewPager()

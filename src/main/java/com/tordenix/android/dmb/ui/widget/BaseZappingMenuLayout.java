@@ -110,8 +110,7 @@ public class BaseZappingMenuLayout extends BaseMenuLayout {
     }
     // The application context must be a SmartDMBApplication, otherwise the cast throws.
     final SmartDMBApplication app = (SmartDMBApplication) context.getApplicationContext();
-    Zappings zappings = app.getZappings();
-    return zappings;
+    return app.getZappings();
   }
 
   @Override

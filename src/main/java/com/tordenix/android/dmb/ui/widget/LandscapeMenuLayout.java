@@ -548,8 +548,7 @@ public class LandscapeMenuLayout extends ZappingLandscapeMenuLayout {
         float screenRatio = (float) width / height;
         // Exact float equality: 1024x768 dp gives the same float as 4f/3, while 1024x770 does not.
         // Callers therefore pass whole pixel sizes rather than truncated dp.
-        boolean result = aspectRatio == screenRatio ? true : false;
-        return result;
+        return aspectRatio == screenRatio ? true : false;
     }
 
 }

@@ -206,8 +206,7 @@ public class ChannelListGridViewAdapter extends BaseAdapter implements AdapterVi
 
 	@Override
 	public int getCount() {
-		int count = mChannels != null ? mChannels.size() : 0;
-		return count;
+		return mChannels != null ? mChannels.size() : 0;
 	}
 
 	/**

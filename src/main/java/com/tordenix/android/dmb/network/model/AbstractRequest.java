@@ -25,8 +25,7 @@ public abstract class AbstractRequest implements Serializable {
 			Gson gson = new Gson();
 			return gson.toJson(getRequestParameterMap());
 		} catch (Exception e) {
-			String err = e.getMessage();
-			return err;
+			return e.getMessage();
 		}
 	}
 }

@@ -45,8 +45,7 @@ public abstract class AbstractResponse implements Serializable {
 			Gson gson = new Gson();
 			return gson.toJson(this);
 		} catch (Exception e) {
-			String err = e.getMessage();
-			return err;
+			return e.getMessage();
 		}
 	}
 }

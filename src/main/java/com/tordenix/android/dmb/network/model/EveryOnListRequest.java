@@ -21,8 +21,7 @@ public class EveryOnListRequest extends AbstractRequest {
 	 */
 	@Override
 	public HashMap<String, Object> getRequestParameterMap() {
-		HashMap<String, Object> map = new HashMap<>();
-		return map;
+		return new HashMap<>();
 	}
 
 	@Override

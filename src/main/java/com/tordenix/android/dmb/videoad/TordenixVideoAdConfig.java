@@ -271,8 +271,7 @@ public final class TordenixVideoAdConfig implements Parcelable {
      * several configs.
      */
     public TordenixVideoAdConfig build() {
-      TordenixVideoAdConfig configs = new TordenixVideoAdConfig(this);
-      return configs;
+      return new TordenixVideoAdConfig(this);
     }
 
     /**

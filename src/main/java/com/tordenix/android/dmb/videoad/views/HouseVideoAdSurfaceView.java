@@ -238,8 +238,7 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 				TL.D(TAG, "arrangeVideoScreen() :: viewWidth - " + surfaceWidth);
 				TL.D(TAG, "arrangeVideoScreen() :: viewHeight - " + surfaceHeight);
 
-				String nMsg = "arrangeVideoScreen() :: VIDEO_SCREEN_MODE_FIT_PARENT (default value)";
-				TL.D(TAG, nMsg);
+				TL.D(TAG, "arrangeVideoScreen() :: VIDEO_SCREEN_MODE_FIT_PARENT (default value)");
 
 				// If the view has no layout params yet, the exception is caught below and reported
 				// through procErrorState as -3.
@@ -451,15 +450,13 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 	}
 
 	public void setDuration(int pDuration) {
-		String msg = "setDuration() :: pDuration - " + pDuration;
-		TL.D(TAG, msg);
+		TL.D(TAG, "setDuration() :: pDuration - " + pDuration);
 		mDuration = pDuration;
 	}
 
 	@Override
 	public int getCurrentPosition() {
-		String msg = "getCurrentPosition()";
-		TL.D(TAG, msg);
+		TL.D(TAG, "getCurrentPosition()");
 		int currentPosition = -1;
 		try {
 			if (mVideoAdPlayer != null) {
@@ -474,8 +471,7 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 
 	@Override
 	public void seekTo(int pos) {
-		String msg = "seekTo() :: pos - " + pos;
-		TL.D(TAG, msg);
+		TL.D(TAG, "seekTo() :: pos - " + pos);
 
 		if (mVideoAdPlayer != null) {
 			mVideoAdPlayer.seekTo(pos);
@@ -484,8 +480,7 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 
 	@Override
 	public boolean canPause() {
-		String msg = "canPause()";
-		TL.D(TAG, msg);
+		TL.D(TAG, "canPause()");
 		// Pausing is only reported as possible while the player is actually playing.
 		return (mVideoAdPlayer != null) ? mVideoAdPlayer.isPlaying() : false;
 	}
@@ -519,8 +514,7 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 
 	@Override
 	public void mute(boolean pIsMute) {
-		String msg = "mute() :: pIsMute - " + pIsMute;
-		TL.D(TAG, msg);
+		TL.D(TAG, "mute() :: pIsMute - " + pIsMute);
 
 		try {
 
@@ -534,8 +528,7 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 
 	@Override
 	public boolean isMute() {
-		String msg = "isMute()";
-		TL.D(TAG, msg);
+		TL.D(TAG, "isMute()");
 
 		try {
 			return (mVideoAdPlayer != null) ? mVideoAdPlayer.isMuted() : false;
@@ -779,8 +772,7 @@ public class HouseVideoAdSurfaceView extends SurfaceView implements HouseVideoCo
 
 	@Override
 	public boolean isPlaying() {
-		String msg = "isPlaying()";
-		TL.D(TAG, msg);
+		TL.D(TAG, "isPlaying()");
 
 		if (mVideoAdPlayer != null) {
 			return mVideoAdPlayer.isPlaying();

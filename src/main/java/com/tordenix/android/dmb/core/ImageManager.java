@@ -273,8 +273,7 @@ public abstract class ImageManager {
      */
     public BitmapDrawable getCachedBitmap(String data) {
     	// Looks in the memory cache only; null when there is no fetcher or the key is absent.
-    	BitmapDrawable bitmapDrawable = mImageFetcher != null ? mImageFetcher.getCachedBitmap(data) : null;
-    	return bitmapDrawable;
+    	return mImageFetcher != null ? mImageFetcher.getCachedBitmap(data) : null;
     }
     
     /**

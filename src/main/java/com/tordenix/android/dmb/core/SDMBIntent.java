@@ -278,16 +278,14 @@ public class SDMBIntent {
 	 */
 	public static Intent newIntent(String action) {
 		// No component is set, so the system resolves the target from the action alone.
-		Intent i = new Intent(action);
-		return i;
+		return new Intent(action);
 	}
 	
 	/**
 	 * Explicit intent naming the class; used for both activity and service targets.
 	 */
 	private static Intent getIntent(Context context, Class<? extends Context> targetClass) {
-		Intent intent = new Intent(context, targetClass);
-		return intent;
+		return new Intent(context, targetClass);
 	}
 
 }

@@ -177,8 +177,7 @@ public class DMBUtil {
      */
     public static Class<?> isExistClassReturnCls(String clsName) {
         try {
-            Class<?> cls = Class.forName(clsName);
-            return cls;
+            return Class.forName(clsName);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -102,8 +102,7 @@ public class Zappings extends DefaultObject {
      */
     public long getMinimumTimeMillis() {
         if(!TextUtils.isEmpty(min_sec) && TextUtils.isDigitsOnly(min_sec)) {
-            long time = Long.parseLong(min_sec) * 1000;
-            return time;
+            return Long.parseLong(min_sec) * 1000;
         } else {
             return 0;
         }
@@ -114,8 +113,7 @@ public class Zappings extends DefaultObject {
      */
     public long getDurationTimeMillis() {
         if(!TextUtils.isEmpty(duration_sec) && TextUtils.isDigitsOnly(duration_sec)) {
-            long time = Long.parseLong(duration_sec) * 1000;
-            return time;
+            return Long.parseLong(duration_sec) * 1000;
         } else {
             return 0;
         }

@@ -551,9 +551,7 @@ public class DMBTables {
 									"disasterUrl").equals("null")) {
 						DMBChannel disasterChannel = new DMBChannel();
 						disasterChannel.setChannelServiceType(2);
-						String syncId = "SAFE";
-
-						disasterChannel.setSyncId(syncId);
+						disasterChannel.setSyncId("SAFE");
 
 						String companyName = context.getString(R.string.safe_channel_name);
 						String chName = context

@@ -28,8 +28,7 @@ public class VideoThumbnailLoader {
 	        // memoryClass is the heap limit in megabytes; this budgets an eighth of it in bytes,
 	        // e.g. 64 MB gives 8,388,608 bytes.
 	        int maxAreaAllocationForCache = 1024 * 1024 * ((ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() / 8;
-	        int cacheSize = maxAreaAllocationForCache;
-	        mImageCache = new LruCache<String, Bitmap>(cacheSize) {
+	        mImageCache = new LruCache<String, Bitmap>(maxAreaAllocationForCache) {
 	            @Override
 	            protected int sizeOf(String key, Bitmap bitmap) {
 	            	int availableByteCnt = 0 ;

@@ -190,9 +190,7 @@ public class DataFragment extends BaseFragment {
 
                         fragment = new ProgramInfoTcGoodsFragment(dmbChannel, DataFragment.this.zapping, pDMBChannel.getSyncId());
 
-                        final Bundle _args = new Bundle();
-
-                        fragment.setArguments(_args);
+                        fragment.setArguments(new Bundle());
                         replace(fragment);
                     }
 

@@ -1021,8 +1021,7 @@ public class BratanorVideoAd extends FrameLayout {
             resetAdState();
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            Uri u = Uri.parse(path);
-            i.setData(u);
+            i.setData(Uri.parse(path));
             context.startActivity(i);
         }
     }
@@ -2145,8 +2144,7 @@ public class BratanorVideoAd extends FrameLayout {
                             resetAdState();
                         } else {
                             Intent i = new Intent(Intent.ACTION_VIEW);
-                            Uri u = Uri.parse(tickerBtnUrl);
-                            i.setData(u);
+                            i.setData(Uri.parse(tickerBtnUrl));
                             context.startActivity(i);
                         }
                     }

@@ -106,8 +106,7 @@ public class CommonUtils {
     /** 사용자의 단말의 스크린 방향 정보 (Landscape / Portrait) 을 반환한다. (Configuration 값 사용) */
 	public static int getScreenOrientation(Context context) {
 
-		int orientation = context.getResources().getConfiguration().orientation;
-		return orientation;
+		return context.getResources().getConfiguration().orientation;
 	}
 
 	/** 

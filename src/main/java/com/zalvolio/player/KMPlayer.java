@@ -74,8 +74,7 @@ public class KMPlayer {
 		// path.
 		strDataPath = p.applicationInfo.dataDir;
 
-		int ret = native_open(strCallbackClass, iPlayerInterface, iManufacturer, URL_L, URL_R, strDataPath);
-		return ret;
+		return native_open(strCallbackClass, iPlayerInterface, iManufacturer, URL_L, URL_R, strDataPath);
 	}
 
 	public void setRSSI(int nRSSI) {

@@ -111,9 +111,7 @@ public class ToolAes256
 		byte[] enc = cipher.doFinal(str.getBytes("UTF-8"));
 
 		byte[] encodedByte = Base64.encodeBase64(enc);
-		String encoded = new String(encodedByte);
-
-		return encoded;
+		return new String(encodedByte);
 	}
 
 	/**
@@ -147,9 +145,7 @@ public class ToolAes256
 		byte[] enc = cipher.doFinal(str.getBytes("UTF-8"));
 
 		byte[] encodedByte = Base64.encodeBase64(enc);
-		String encoded = new String(encodedByte);
-
-		return encoded;
+		return new String(encodedByte);
 	}
 
 	/**

@@ -462,9 +462,7 @@ public class DeviceInfoBean  implements AdInfoKey, InterBannerKey {
   	 */
 	public String getUUIDKey() {
 		// A new random key on every call.
-		UUID uuid = UUID.randomUUID();
-		String uuidKey = uuid.toString();
-		return uuidKey;
+		return UUID.randomUUID().toString();
 	}
 
 	/**

@@ -163,9 +163,10 @@ public class PlayerActivityTest {
         });
         controller = TestSteps.startPlayer();
 
-        // the host creates each surface the goods player puts up, for a few seconds
+        // the host creates each surface the goods player puts up, for a few seconds after the first load
         Set<SurfaceView> created = new HashSet<>();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0, loaded = 0; loaded < 30 && i < 300; i++) {
+            if (loads.get() > 0) loaded++;
             createSurfaces(controller.get().findViewById(R.id.tc_video_panel), created);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

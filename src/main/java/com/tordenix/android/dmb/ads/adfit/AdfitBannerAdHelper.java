@@ -60,15 +60,15 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
          * 광고 fail이 나왔을때 호출
          */
         @Override
-        public void onAdFailed(int arg0) {
-            LogUtils.LOGD(TAG, "onAdFailed()"+arg0);
+        public void onAdFailed(int errorCode) {
+            LogUtils.LOGD(TAG, "onAdFailed()"+errorCode);
             // hideAd runs first, so by the time listeners hear of the error the banner is already
             // destroyed and mAdView is null.
             hideAd();
-            notifyOnErrorAds(71, arg0);
+            notifyOnErrorAds(71, errorCode);
 
             if(mCustomEventBannerListener != null){
-                // The mediation listener always gets this fixed code; the Adfit code in arg0 only
+                // The mediation listener always gets this fixed code; the Adfit code in errorCode only
                 // reaches notifyOnErrorAds.
                 mCustomEventBannerListener.onAdFailedToLoad(3);
             }
@@ -384,14 +384,14 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
     }
 
     @Override
-    public void requestBannerAd(Context context, CustomEventBannerListener listener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
-        LogUtils.LOGD(TAG, "requestBannerAd()"+s);
+    public void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
+        LogUtils.LOGD(TAG, "requestBannerAd()"+serverParameter);
         mCustomEventBannerListener = listener;
         try {
             // The context given by mediation replaces any earlier one, because BannerAdView is
             // built from mContext.
             mContext = context;
-            mClientId = s;
+            mClientId = serverParameter;
             // This layout is what onAdLoaded hands to the mediation listener; the banner is built
             // in it.
             mLinearLayout = new LinearLayout(mContext);

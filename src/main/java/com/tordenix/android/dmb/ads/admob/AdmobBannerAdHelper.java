@@ -437,13 +437,13 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
     }
 
     @Override
-    public void requestBannerAd(Context context, CustomEventBannerListener listener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
-        LogUtils.LOGD(TAG, "requestBannerAd()"+s);
+    public void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
+        LogUtils.LOGD(TAG, "requestBannerAd()"+serverParameter);
         mCustomEventBannerListener = listener;
         // Set before creation because the AdView is constructed from mContext.
         mContext = context;
         try {
-            mUnitID = s;
+            mUnitID = serverParameter;
             // The banner is built in a layout of this request's own.
             mParentAdView = new RelativeLayout(mContext);
             createBannerView(null);

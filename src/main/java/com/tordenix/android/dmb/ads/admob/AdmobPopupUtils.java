@@ -295,7 +295,7 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 	}
 
 	@Override
-	public void requestBannerAd(Context context, CustomEventBannerListener listener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
+	public void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle) {
 		LOGD(TAG, "requestBannerAd()");
 		mCustomEventBannerListener = listener;
 		mAdContext = context;

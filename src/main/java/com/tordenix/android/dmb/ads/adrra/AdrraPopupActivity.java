@@ -193,7 +193,7 @@ public class AdrraPopupActivity extends MemberBasedActivity implements GappingAd
     }
 
     @Override
-    public void onReceivedInteraction(String s) {
+    public void onReceivedInteraction(String data) {
         LogUtils.LOGD(TAG, "mGappingAdListener -onReceivedInteraction() ");
     }
 

@@ -298,8 +298,8 @@ public final class CriteoBannerAdHelper extends GeneralAdBaseHelper
 	@Override
 	public void requestBannerAd(Context pContext,
 			CustomEventBannerListener pCustomEventBannerListener,
-			String serverParameter, AdSize arg3,
-			MediationAdRequest arg4, Bundle arg5) {
+			String serverParameter, AdSize size,
+			MediationAdRequest mediationAdRequest, Bundle customEventExtras) {
 		LogUtils.LOGD(TAG, "requestBannerAd()" +serverParameter);
 		mCustomEventBannerListener = pCustomEventBannerListener;
 		mContext = pContext;

@@ -407,7 +407,7 @@ public final class InmobiVideoAdHelper extends VideoAdBaseHelper {
         }
 
         @Override
-        public void onAudioStateChanged(@NonNull InMobiNative inMobiNative, boolean b) {
+        public void onAudioStateChanged(@NonNull InMobiNative inMobiNative, boolean isMuted) {
             LogUtils.LOGD(TAG, "onAudioStateChanged()" + inMobiNative);
 
         }

@@ -208,7 +208,7 @@ public final class MezzoMediaPopupAdUtils implements CustomEventBanner
     }
     
     @Override
-    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener, String s, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle)
+    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Bundle bundle)
     {
         LogUtils.LOGD(TAG, "requestBannerAd()");
         mCustomEventBannerListener = customEventBannerListener;

@@ -268,7 +268,7 @@ public final class MezzoMediaVideoAdHelper extends VideoAdBaseHelper implements 
 	}
 
 	@Override
-	public void onAdPlayerReceive(View arg0, int recvCode) {
+	public void onAdPlayerReceive(View view, int recvCode) {
 		LogUtils.LOGD(TAG , "onManPlayerReceive() :: recvCode - " + recvCode);
 		try {
 			// Codes not listed here are logged and otherwise ignored, so no success or error
@@ -399,7 +399,7 @@ public final class MezzoMediaVideoAdHelper extends VideoAdBaseHelper implements 
 	}
 
 	@Override
-	public void onAdPlayerDurationReceive(View arg0, int millisec) {
+	public void onAdPlayerDurationReceive(View view, int millisec) {
 		LogUtils.LOGD(TAG , "onManPlayerDurationReceive() :: millisec - " + millisec);
 	}
 	

@@ -268,16 +268,16 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 	}
 
 	@Override
-	public void onAdError(AdErrorEvent arg0) {
-		LOGD(TAG, "onAdError" + arg0.getError());
+	public void onAdError(AdErrorEvent adErrorEvent) {
+		LOGD(TAG, "onAdError" + adErrorEvent.getError());
 		// Every notify call in this class passes the same code 6.
 		notifyOnErrorVideoAds(6, null);
 	}
 
 	@Override
-	public void onAdEvent(AdEvent arg0) {
-		LOGD(TAG, "Event: " + arg0.getType());
-		switch (arg0.getType()) {
+	public void onAdEvent(AdEvent adEvent) {
+		LOGD(TAG, "Event: " + adEvent.getType());
+		switch (adEvent.getType()) {
 			case LOADED:
 				// The ad loaded after init(), so start playback and report it as prepared.
 				mAdsManager.start();

@@ -97,10 +97,10 @@ public final class CaulyInterstitial extends Adapter implements CaulyInterstitia
     }
 
     @Override
-    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int i, String s) {
-        LogUtils.LOGD(TAG, "onFailedToReceiveInterstitialAd()" + caulyInterstitialAd + ",errorCode :" + i + ",errMsg :" + s);
+    public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int errorCode, String errorMsg) {
+        LogUtils.LOGD(TAG, "onFailedToReceiveInterstitialAd()" + caulyInterstitialAd + ",errorCode :" + errorCode + ",errMsg :" + errorMsg);
         // Status 0 with type 20 reports a failed load and passes the SDK error code through.
-        sendCallback(mContext, 0, 20, i);
+        sendCallback(mContext, 0, 20, errorCode);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class CaulyInterstitial extends Adapter implements CaulyInterstitia
     }
 
     @Override
-    public void onReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, boolean b) {
+    public void onReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, boolean isChargeableAd) {
         LogUtils.LOGD(TAG, "onReceiveInterstitialAd()" + caulyInterstitialAd);
         this.mInterstitialAd = caulyInterstitialAd;
 

@@ -130,16 +130,16 @@ public class TcGoodsPlayerView extends RelativeLayout
                                 mVideoMedioPlayer = new TcGoodsMediaPlayer(getContext(), mVideoContainer);
                                 mVideoMedioPlayer.setListener(new IVideoEventListener() {
 		        	@Override
-					public void onProgressUpdate(int arg0) {
-		        		LogUtils.LOGD(TAG, "onProgressUpdate() " + arg0);
+					public void onProgressUpdate(int progress) {
+		        		LogUtils.LOGD(TAG, "onProgressUpdate() " + progress);
 					}
 					@Override
-					public void onMediaPlayerEvent(int arg0) {
+					public void onMediaPlayerEvent(int event) {
 					}
 					@Override
-					public void onLoadingProgress(boolean arg0) {
-		        		LogUtils.LOGD(TAG, "onLoadingProgress() " + arg0);
-						TcGoodsPlayerView.this.visibleLoadingProgress(arg0);
+					public void onLoadingProgress(boolean show) {
+		        		LogUtils.LOGD(TAG, "onLoadingProgress() " + show);
+						TcGoodsPlayerView.this.visibleLoadingProgress(show);
 					}
 					@Override
 					public void onLoadComplete(int state) {
@@ -157,7 +157,7 @@ public class TcGoodsPlayerView extends RelativeLayout
         				}
 					}
 					@Override
-					public void onError(int arg0) {			
+					public void onError(int event) {			
 						// Reloads a single time with standby off, so playback starts once the clip loads again.
 						// It uses the goods stored at the time of the error.
 						if (!mErrorRetried) {

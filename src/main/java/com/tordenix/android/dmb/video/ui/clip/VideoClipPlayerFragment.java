@@ -178,7 +178,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 						}
 
 						@Override
-						public void onDialogClick(int i, int i1, Objects objects) {
+						public void onDialogClick(int target, int which, Objects data) {
 
 						}
 
@@ -542,7 +542,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onMediaPlayerEvent(int arg1) {
+			public void onMediaPlayerEvent(int event) {
 			}
 		});
 

@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements onCustomActivityR
 	protected AbsListView.OnScrollListener mProfiileScrollListener = new AbsListView.OnScrollListener() {
 		/** 스크롤 이벤트 */
 		@Override
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		}
 
 		/** 스크롤 상태를 감지하는 함수 FLING SCROLL IDLE */

@@ -736,9 +736,9 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
 
     /** Screen Ui Control 서비스용 ServiceMsg 처리 **/
     @Override
-    public void onServiceAction(int arg1, int arg2, int arg3, Object arg4) {
+    public void onServiceAction(int what, int arg1, int arg2, Object data) {
 
-        switch(arg1){
+        switch(what){
             // Action 199 closes the adult web dialog, clears the stored adult login flags and
             // closes this screen.
             case 199:
@@ -750,7 +750,7 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
                 finish();
                 overridePendingTransition(0, 0);
                 break;
-            // Action 102 opens the player for the content id passed in arg4. It is marked as adult
+            // Action 102 opens the player for the content id passed in data. It is marked as adult
             // content, with the current program id as its category.
             case 102:
                 if(mAdultWebDialog != null){
@@ -758,8 +758,8 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
                 }
 
                 Intent intent = SDMBIntent.getTargetActivityIntent(this, ClipPlayerActivity.class);
-                // arg4 must be a String here, otherwise the cast throws.
-                intent.putExtra("SELECT_CC_CONTENT_ID", (String)arg4);
+                // data must be a String here, otherwise the cast throws.
+                intent.putExtra("SELECT_CC_CONTENT_ID", (String)data);
                 intent.putExtra("IS_ADULT", true);
                 intent.putExtra("ADULT_CATEGORY", mSelectCcProgramId);
                 startActivityForResult(intent, 1000);

@@ -1877,13 +1877,13 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-          Intent i2;
+          Intent resultIntent;
           if( isRestoredActivity) {
-            i2 = mRestoredIntent;
+            resultIntent = mRestoredIntent;
           } else {
-            i2 = getIntent();
+            resultIntent = getIntent();
           }
-          setResult(1000, i2);
+          setResult(1000, resultIntent);
           finish();
         }
       });
@@ -2177,13 +2177,13 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
 
-                            Intent i2;
+                            Intent resultIntent;
                             if (isRestoredActivity) {
-                              i2 = mRestoredIntent;
+                              resultIntent = mRestoredIntent;
                             } else {
-                              i2 = getIntent();
+                              resultIntent = getIntent();
                             }
-                            setResult(1000, i2);
+                            setResult(1000, resultIntent);
                             finish();
                           }
                         });

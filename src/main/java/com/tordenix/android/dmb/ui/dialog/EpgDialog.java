@@ -1355,28 +1355,28 @@ public class EpgDialog extends BaseDialog implements View.OnClickListener,
 	}
 
 	private CustomAlertDialog createDialog(int title, Program p, int btnOk,
-			int btnClose, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2,
+			int btnClose, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener,
 			int msg) {
 
 		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(
 				getContext());
 		builder.setTitle(title);
-		builder.setPositiveButton(btnOk, listener1);
-		builder.setNegativeButton(btnClose, listener2);
+		builder.setPositiveButton(btnOk, positiveListener);
+		builder.setNegativeButton(btnClose, negativeListener);
 		builder.setView(createView(p, msg));
 
 		return builder.create();
 	}
 
 	private CustomAlertDialog createDialog(int title, Program p, int btnOk,
-			int btnClose, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2,
+			int btnClose, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener,
 			int msg, View customView) {
 
 		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(
 				getContext());
 		builder.setTitle(title);
-		builder.setPositiveButton(btnOk, listener1);
-		builder.setNegativeButton(btnClose, listener2);
+		builder.setPositiveButton(btnOk, positiveListener);
+		builder.setNegativeButton(btnClose, negativeListener);
 		builder.setView(customView);
 
 		return builder.create();
@@ -1432,8 +1432,8 @@ public class EpgDialog extends BaseDialog implements View.OnClickListener,
 			});
 			builder.show();
 		} else if (id == R.id.btn_category_spinner) {
-			CustomAlertDialog.Builder builder1 = new CustomAlertDialog.Builder(getContext());
-			builder1.setSingleChoiceItems(categoryListAdapter, mWhich, new DialogInterface.OnClickListener() {
+			CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
+			builder.setSingleChoiceItems(categoryListAdapter, mWhich, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					mWhich = which;
@@ -1441,7 +1441,7 @@ public class EpgDialog extends BaseDialog implements View.OnClickListener,
 					onCategoryChanged(which);
 				}
 			});
-			builder1.show();
+			builder.show();
 		} else if (id == R.id.btn_close) {
 			dismiss();
 		} else if (id == R.id.btn_onair) {

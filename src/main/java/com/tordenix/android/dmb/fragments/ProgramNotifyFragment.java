@@ -542,15 +542,15 @@ public class ProgramNotifyFragment extends BaseBackPressedFragment implements Vi
 
         // 마지막 라인
         if (index == mListViewItems.size() - 1) {
-            LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) lineView.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lineView.getLayoutParams();
             // 25 dp in pixels for the last row, e.g. 50 px at density 2.0. Other rows stretch the
             // line over their full height.
-            params0.height = (int) (25 * getResources().getDisplayMetrics().density);
-            lineView.setLayoutParams(params0);
+            params.height = (int) (25 * getResources().getDisplayMetrics().density);
+            lineView.setLayoutParams(params);
         } else {
-            LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) lineView.getLayoutParams();
-            params0.height = LinearLayout.LayoutParams.MATCH_PARENT; // LinearLayout.LayoutParams.MATCH_PARENT = -1
-            lineView.setLayoutParams(params0);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lineView.getLayoutParams();
+            params.height = LinearLayout.LayoutParams.MATCH_PARENT; // LinearLayout.LayoutParams.MATCH_PARENT = -1
+            lineView.setLayoutParams(params);
         }
 
         // 우측 아이콘

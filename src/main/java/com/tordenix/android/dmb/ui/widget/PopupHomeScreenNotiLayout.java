@@ -422,12 +422,12 @@ public class PopupHomeScreenNotiLayout extends FrameLayout {
 					SettingStartAlarmActivity.save(mContext, "START_ALARM_ALL_CHECK", true);
 				}
 
-				View view2 = findViewById(R.id.layer_popup_home_screen_noti_setting);
+				View settingLayer = findViewById(R.id.layer_popup_home_screen_noti_setting);
 				// The layer was open for the tap, so this toggle normally hides it.
-				if (view2.getVisibility() != View.VISIBLE) {
-					view2.setVisibility(View.VISIBLE);
+				if (settingLayer.getVisibility() != View.VISIBLE) {
+					settingLayer.setVisibility(View.VISIBLE);
 				} else {
-					view2.setVisibility(View.INVISIBLE);
+					settingLayer.setVisibility(View.INVISIBLE);
 				}
 
 			}

@@ -756,7 +756,7 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 			break;
 			
 		case RES_reg_program_favorite:
-			final RegProgramFavorite item3 = new Gson().fromJson(data, RegProgramFavorite.class);
+			final RegProgramFavorite regProgramFavorite = new Gson().fromJson(data, RegProgramFavorite.class);
 			if(isParentNotify) {
 				// Registering a whole program turns every EPG entry ON and stores the new
 				// favorite_seq, which later deletes use.
@@ -765,7 +765,7 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 				for(int i = 0; i<mListViewItems.get( mParentPosition ).getEpg().size(); i++){
 					mListViewItems.get(mParentPosition).getEpg().get(i).setOn_off("ON");
 				}
-				mListViewItems.get(mParentPosition).setFavorite_seq(item3.getFavorite_seq());
+				mListViewItems.get(mParentPosition).setFavorite_seq(regProgramFavorite.getFavorite_seq());
 				isParentNotify = false;
 				mParentPosition = -1;
 				notifyDataChanged();
@@ -776,7 +776,7 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 					mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).setOn_off( "ON".equalsIgnoreCase(mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).getOn_off()) ? "OFF" : "ON");
 					// The returned favorite_seq replaces the old one, since deletes are sent by
 					// favorite_seq.
-					mListViewItems.get(mParentPosition).setFavorite_seq(item3.getFavorite_seq());
+					mListViewItems.get(mParentPosition).setFavorite_seq(regProgramFavorite.getFavorite_seq());
 					mListViewItems.get(mParentPosition).setNotifyOnOff(mListViewItems.get(mParentPosition).getEpg().get( mSubPosition ).getOn_off().equalsIgnoreCase("ON") ? true : false); 
 				
 					isSubItemReg 	= false;
@@ -795,7 +795,7 @@ public class ProgramNotifyActivity extends MemberBasedActivity implements ClipVe
 							mListViewItems.get(mParentPosition).setNotifyOnOff(true);
 						} 
 
-						mListViewItems.get(mParentPosition).setFavorite_seq(item3.getFavorite_seq());
+						mListViewItems.get(mParentPosition).setFavorite_seq(regProgramFavorite.getFavorite_seq());
 						
 						isSubItemChange = false;
 						mParentPosition = -1;

@@ -1409,8 +1409,8 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 						mZappings.getTargetLocZappingCampaign("02");
 						mCurrentZappingHome = mZappings.getTargetLocZapping("02");
 					}
-				} catch (Exception e1) {
-					LogUtils.LOGE(TAG, "", e1);
+				} catch (Exception e) {
+					LogUtils.LOGE(TAG, "", e);
 				}
 				
 				if (mCurrentZappingHome != null) {
@@ -1450,8 +1450,8 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 						mCurrentZappingHome2 = mZappings2.getTargetLocZapping("63");
 					}
 					
-				} catch (Exception e1) {
-					LogUtils.LOGE(TAG, "", e1);
+				} catch (Exception e) {
+					LogUtils.LOGE(TAG, "", e);
 				}
 				
 				if (mCurrentZappingHome2 != null) {
@@ -2526,9 +2526,9 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 				if (mMultiContentsWebDialog != null) {
 					mMultiContentsWebDialog.dismiss();
 				}
-				Intent contentsIntent2 = SDMBIntent.getTargetActivityIntent(HomeActivity.this, MultiContentPlayerActivity.class);
-				contentsIntent2.putExtra("SELECT_CC_CONTENT_ID", (String) sObj);
-				startActivityForResult(contentsIntent2, 1011);
+				Intent contentsIntent = SDMBIntent.getTargetActivityIntent(HomeActivity.this, MultiContentPlayerActivity.class);
+				contentsIntent.putExtra("SELECT_CC_CONTENT_ID", (String) sObj);
+				startActivityForResult(contentsIntent, 1011);
 				overridePendingTransition(0, 0);
 			}
 			break;
@@ -2554,9 +2554,9 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 				if (mMultiContentsWebDialog != null && mMultiContentsWebDialog.isShowing()) {
 					mMultiContentsWebDialog.dismiss();
 				}
-				Intent contentsIntent2 = SDMBIntent.getTargetActivityIntent(HomeActivity.this, MultiContentPlayerActivity.class);
-				contentsIntent2.putExtra("SELECT_CC_CONTENT_ID", mPushBnContenturl);
-				startActivityForResult(contentsIntent2, 1011);
+				Intent contentsIntent = SDMBIntent.getTargetActivityIntent(HomeActivity.this, MultiContentPlayerActivity.class);
+				contentsIntent.putExtra("SELECT_CC_CONTENT_ID", mPushBnContenturl);
+				startActivityForResult(contentsIntent, 1011);
 				overridePendingTransition(0, 0);
 			}
 		});

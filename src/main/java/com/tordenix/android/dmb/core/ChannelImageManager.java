@@ -65,7 +65,7 @@ public class ChannelImageManager {
                 Bitmap bitmap;
                 try {
                     bitmap = getChannelBitmap(context, fileName);
-                } catch (FileNotFoundException e1) {
+                } catch (FileNotFoundException e) {
                     // getChannelBitmap throws FileNotFoundException both for a missing file and
                     // for one that will not decode. Either way the bundled drawable is decoded and
                     // cached under the file name, so later calls do not touch the disk again.

@@ -358,8 +358,8 @@ public class ZappingsDownloadService extends IntentService {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (Exception e1) {
-                    LOGE(TAG, "", e1);
+                } catch (Exception e) {
+                    LOGE(TAG, "", e);
                 }
             }
         }

@@ -165,7 +165,7 @@ public class ReaderChData {
 			bufferIndex += 28;
 		} catch (ArrayIndexOutOfBoundsException e) {
 			ret = 0;
-		} catch(StringIndexOutOfBoundsException e1) {
+		} catch(StringIndexOutOfBoundsException e) {
 			ret = 0;
 		}
 		
@@ -191,7 +191,7 @@ public class ReaderChData {
 			
 			this.bufferIndex += 2836;
 		} catch (ArrayIndexOutOfBoundsException e) {
-		} catch(StringIndexOutOfBoundsException e1) {
+		} catch(StringIndexOutOfBoundsException e) {
 		}
 	}
 	

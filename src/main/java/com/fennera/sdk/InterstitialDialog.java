@@ -444,7 +444,7 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                 final String scCode = is ? URLDecoder.decode(data.optString("site_code"), "UTF-8") : CommonUtils.getParameter(clickUrl, "sc");
 
                 String increaseViewKey = data.optString("increaseViewKey");
-                final int[] resids1
+                final int[] resids
                         = {R.layout.fennera_interstitial_bg,
                         R.layout.fennera_interstitial_bg2,
                         R.layout.fennera_interstitial_bg3,
@@ -458,11 +458,11 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                     // for site ads without pcode, is layout 1 or 2 chosen: nextInt(3 - 1) + 1
                     // gives 1 or 2. Otherwise res stays 0.
                     if (TextUtils.isEmpty(pcode) && (data.optString("mimg_720_1230").lastIndexOf(".") < 30 && data.optString("mimg_800_1500").lastIndexOf(".") < 30)) {
-                        res = new Random().nextInt(resids1.length - 1) + 1;
+                        res = new Random().nextInt(resids.length - 1) + 1;
                     }
                 }
 
-                setContentView(resids1[res]);
+                setContentView(resids[res]);
 
                 root_layout = (RelativeLayout) findViewById(R.id.fullimg_layout);
                 mTagetLayout = (LinearLayout) findViewById(R.id.t_layout);
@@ -606,11 +606,11 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
                                     if (mCheckbox != null) {
                                         mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
-                                            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                                                 // The choice and the day it was made are stored, and
                                                 // isbacon follows the box at once.
-                                                PrefStore.putBoolean(mContext, "Key.BACON_INTERSTITIAL_CHECKABLE", b);
-                                                isbacon = b;
+                                                PrefStore.putBoolean(mContext, "Key.BACON_INTERSTITIAL_CHECKABLE", isChecked);
+                                                isbacon = isChecked;
 
                                                 PrefStore.putString(mContext, "Key.BACON_CHECKABLE_DATE", DateUtils2.getCurrentDate());
                                             }
@@ -893,8 +893,8 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    protected void init(boolean b) {
-        setDialogSize(b);
+    protected void init(boolean isMax) {
+        setDialogSize(isMax);
         setBacon();
     }
 
@@ -1256,10 +1256,10 @@ public class InterstitialDialog extends Dialog implements View.OnClickListener {
 
     private void setFullSize() {
         if (mTopWebView != null) {
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            mTopWebView.setLayoutParams(params1);
+            mTopWebView.setLayoutParams(params);
         }
     }
 

@@ -66,10 +66,10 @@ public class GsNetUseAlramDialog extends BaseDialog implements View.OnClickListe
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		if (compoundButton.getId() == R.id.gs_net_use_alram_check) {
 			// Swaps the checkbox image to match its checked state.
-			if (b)
+			if (isChecked)
 				((CheckBox) findViewById(R.id.gs_net_use_alram_check)).setButtonDrawable(R.drawable.check_pressed);
 			else
 				((CheckBox) findViewById(R.id.gs_net_use_alram_check)).setButtonDrawable(R.drawable.check_nor);

@@ -586,14 +586,14 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
                     mFirstDialog.setMessage(R.string.network_clip_player_alert_notice);
                     mFirstDialog.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             PrefUtil.setFirstClipPopup(ClipPlayerActivity.this, true);
                             showVideoAds();
                         }
                     });
                     mFirstDialog.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             goClipHomeActivity(mClipPlayerFragment.getCurrentInfoContent().getCc_group_id2());
                         }
                     });

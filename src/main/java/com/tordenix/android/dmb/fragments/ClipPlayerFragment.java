@@ -759,7 +759,7 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 	private ClipVerticalAdsManager	mClipVerticalAdsManager;
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The row's tag carries the content id. A tag that matches no item in the cached list
 		// leaves the selection unchanged.

@@ -342,10 +342,10 @@ public class ProgramInfoTcGoodsFragment extends BaseProgramInfoFragment implemen
                         mWebView.loadUrl(url);
                         mWebView.setOnKeyListener(new View.OnKeyListener(){
                             @Override
-                            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                                 // Back steps through the web page history first; once there is
                                 // none, the key is left unhandled.
-                                if (KeyEvent.KEYCODE_BACK == i && keyEvent.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
+                                if (KeyEvent.KEYCODE_BACK == keyCode && keyEvent.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                                     mWebView.goBack();
                                     return true;
                                 }

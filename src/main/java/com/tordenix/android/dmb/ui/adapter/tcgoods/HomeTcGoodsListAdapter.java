@@ -65,19 +65,19 @@ public class HomeTcGoodsListAdapter extends BaseAdapter{
     }
 
     @Override
-    public TcGoods getItem(int i) {
-        if (mTcGoodsList != null) return mTcGoodsList.get(i);
+    public TcGoods getItem(int position) {
+        if (mTcGoodsList != null) return mTcGoodsList.get(position);
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every item reports id 0.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if(view==null) {
             view = mlLayoutInflater.inflate(R.layout.tc_goods_list_home_item, null);
         }
@@ -94,14 +94,14 @@ public class HomeTcGoodsListAdapter extends BaseAdapter{
         ImageView channelImage = view.findViewById(R.id.tc_home_item_ch_img);
         ImageView goodsImage = view.findViewById(R.id.tc_home_item_thumnail);
 
-        TcGoods data = mTcGoodsList.get(i);
+        TcGoods data = mTcGoodsList.get(position);
         if(data != null)
         {
-            if(mTcGoodsList.get(i).getThumnailUrl() != null) {
+            if(mTcGoodsList.get(position).getThumnailUrl() != null) {
                 GlideImageLoader.loadImage(mContext, data.getThumnailUrl(), goodsImage);
             }
 
-            if(mTcGoodsList.get(i).getSyncID() != null) {
+            if(mTcGoodsList.get(position).getSyncID() != null) {
                 channelImageManager2.unSelected(mContext, channelImage, data.getSyncID());
             }
 

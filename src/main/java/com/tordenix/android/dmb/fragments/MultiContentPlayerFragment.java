@@ -736,12 +736,12 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void OnShowingAd(int i, Object o) {
+    public void OnShowingAd(int a_nAdType, Object a_pAdData) {
 
     }
 
     @Override
-    public void OnHideAd(int i, Object o) {
+    public void OnHideAd(int a_nAdType, Object a_pAdData) {
 
     }
 

@@ -134,19 +134,19 @@ public class FileSyncThread extends Thread {
                         }
                     } else {
                         // If exist video files and DB data, create meta file(.record.json)
-                        List<RecordVideoFileData> videoList1 = DMBTables.RecordVideoQuery.getAllRecordVideoFileDataList(mContentResolver);
+                        List<RecordVideoFileData> dbDataList = DMBTables.RecordVideoQuery.getAllRecordVideoFileDataList(mContentResolver);
                         // With no meta file, one is rebuilt from the table rows whose file still
                         // exists. With no rows, no file is created.
-                        if (videoList1 != null && !videoList1.isEmpty()) {
+                        if (dbDataList != null && !dbDataList.isEmpty()) {
                             LogUtils.LOGD(TAG, "fileSyncRunnable :: remain sync db data and empty file!!");
 
                             // Created empty first, then filled by writeFileStringData below.
                             checkMetaFile.createNewFile();
 
-                            int dbDataListSize = videoList1.size();
+                            int dbDataListSize = dbDataList.size();
                             JSONArray array = new JSONArray();
                             for (int i = 0; i < dbDataListSize; i++) {
-                                RecordVideoFileData checkDbData = videoList1.get(i);
+                                RecordVideoFileData checkDbData = dbDataList.get(i);
                                 File file = new File(checkDbData.getFilePath());
 
                                 if (file.exists()) {

@@ -611,14 +611,14 @@ public void onClick(final View pView) {
 		// 2 - 광고 클릭
 		TL.D(TAG, "onClick() :: Call! - requestVideoAdLogApi()");
 		sendStatisticsData("2");
-		String mLinkType = mHouseVideoAdConfig != null ? mHouseVideoAdConfig.getAdLinkType() : "";
-		String mLinkUrl = mHouseVideoAdConfig != null ? mHouseVideoAdConfig.getAdLink() : "";
+		String nLinkType = mHouseVideoAdConfig != null ? mHouseVideoAdConfig.getAdLinkType() : "";
+		String nLinkUrl = mHouseVideoAdConfig != null ? mHouseVideoAdConfig.getAdLink() : "";
 			
-		TL.D(TAG, "onClick() :: Call! : nLinkType - " + mLinkType);
-		TL.D(TAG, "onClick() :: Call! : nLinkUrl - " + mLinkUrl);
+		TL.D(TAG, "onClick() :: Call! : nLinkType - " + nLinkType);
+		TL.D(TAG, "onClick() :: Call! : nLinkUrl - " + nLinkUrl);
 		
 		// 07: 전화
-		if ("07".equals(mLinkType)) {
+		if ("07".equals(nLinkType)) {
 			// The call dialog is offered only while the service state is STATE_IN_SERVICE. The
 			// state starts as STATE_OUT_OF_SERVICE until mServiceStateListener reports otherwise.
 			if (mCurrentPhoneState == ServiceState.STATE_IN_SERVICE) {
@@ -626,7 +626,7 @@ public void onClick(final View pView) {
 					mDlg.dismiss();
 					mDlg = null;
 				}
-				final String nLinkUrl1 = mLinkUrl;
+				final String nLinkUrl1 = nLinkUrl;
 				mDlg = DialogUtils.getAlertCallDialog(mContext, mHouseVideoAdConfig.getAdLink(), 
 					new DialogInterface.OnClickListener() {
 						@Override

@@ -104,7 +104,7 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
     public ServiceWebFragment() {
     }
 
-    public ServiceWebFragment(Context context, ArrayList<AppServiceListResponse.Data> datas, ServiceWebActionListener cb, WebPageLoadedListener cb2) {
+    public ServiceWebFragment(Context context, ArrayList<AppServiceListResponse.Data> datas, ServiceWebActionListener actionListener, WebPageLoadedListener pageLoadedListener) {
     	mContext = context;
     	ArrayList<AppServiceListResponse.Data> arrL = new ArrayList<AppServiceListResponse.Data>();
     	for(AppServiceListResponse.Data data : datas)
@@ -114,8 +114,8 @@ public class ServiceWebFragment extends Fragment implements Handler.Callback , S
         // The entries are copied into a new list, so the clear() in onDestroy empties only this
         // copy and never the caller's list. datas must not be null, or the loop throws.
         mDatas = arrL;
-        mServiceWebActionListener = cb;
-        mWebPageLoadedListener = cb2;
+        mServiceWebActionListener = actionListener;
+        mWebPageLoadedListener = pageLoadedListener;
         // The handler is bound to the Looper of the thread creating the fragment; all GS messages
         // and runnables run there.
         mHandler = new Handler(this);

@@ -45,10 +45,10 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
         mCurrentPlatform = new ArrayList<>();
     }
 
-    public void onCreateGeneralAdHelpers(ViewGroup parentGroup, ViewGroup parentGroup2, boolean isZapping) {
+    public void onCreateGeneralAdHelpers(ViewGroup parentGroup, ViewGroup parentLandGroup, boolean isZapping) {
         LogUtils.LOGD(TAG, "onCreateGeneralAdHelpers()");
         mParentBannerGroup = parentGroup;
-        mParentLandBannerGroup = parentGroup2;
+        mParentLandBannerGroup = parentLandGroup;
         // This selects which list onShowingAds, onErrorAds and onDestroyAd act on. It stays null
         // until this method runs.
         mFousePlatformList = isZapping ? AdsAccountHelper.PlatformList.ZAPPING : AdsAccountHelper.PlatformList.CLIP_ZAPPING;

@@ -234,9 +234,9 @@ public class LGRecordVideoPlayerActivity extends BaseFragmentActivity implements
 	 * the list is absent, all recorded files are queried from the content resolver instead.
 	 */
 	@SuppressWarnings("unchecked")
-	private void initRecVideoList(Intent paramIntent) {
-		if(paramIntent != null){
-			Bundle bundle = paramIntent.getExtras();
+	private void initRecVideoList(Intent intent) {
+		if(intent != null){
+			Bundle bundle = intent.getExtras();
 			if(bundle != null) {
 				mCurrentSelectedIdx = bundle.getInt("BUNDLE_KEY_RECVIDEO_LIST_SELECTED_POS", 0);
 				mRecVideoList = bundle.getParcelableArrayList("SDMB_BUNDLE_KEY_RECVIDEO_LIST");

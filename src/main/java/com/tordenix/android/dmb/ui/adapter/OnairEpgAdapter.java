@@ -406,7 +406,7 @@ public class OnairEpgAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	 * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		/**** 녹화중 채널변경 방지 ****/
 		if(activity instanceof PlayerActivity && ((PlayerActivity) activity).isRecording()){
 			// While recording, only a toast is shown and the channel stays.

@@ -48,18 +48,18 @@ public class HomeZumContentsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public ZumContents getItem(int i) {
-        if (mZumContentsList != null) return mZumContentsList.get(i);
+    public ZumContents getItem(int position) {
+        if (mZumContentsList != null) return mZumContentsList.get(position);
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view==null) {
             // A view is inflated only when no recycled one is passed in; the icon is reloaded on
             // every bind.
@@ -69,7 +69,7 @@ public class HomeZumContentsListAdapter extends BaseAdapter {
         ImageView icon = view.findViewById(R.id.list_icon_image);
         // The icon path comes from the item's number, e.g. getNo() of 12 gives a URL ending in
         // "zum_icon/12.png".
-        String imgUrl = "http://file.mobiletv.example/upload/zum_icon/" + mZumContentsList.get(i).getNo() + ".png";
+        String imgUrl = "http://file.mobiletv.example/upload/zum_icon/" + mZumContentsList.get(position).getNo() + ".png";
         GlideImageLoader.loadZumChannelImage(mContext, imgUrl, icon);
 
         return view;

@@ -106,9 +106,9 @@ public class CardEnd extends CardAbstract {
             // Tags are split on single spaces, so "a  b" gives "#a", "#", "#b" and an empty string
             // gives one "#"; the list is never empty.
             String[] tagAry = tagsStr.split(" ");
-            int len1 = tagAry.length;
+            int tagCount = tagAry.length;
             List<String> tagList = new ArrayList<String>();
-            for (int i = 0; i < len1; i++) {
+            for (int i = 0; i < tagCount; i++) {
                 tagList.add("#" + tagAry[i]);
             }
             if (tagList != null && tagList.size() > 0) {

@@ -129,8 +129,8 @@ public class CardScrollEndView  extends HorizontalScrollView {
             card.addButtonEvent(true, null);
             addPage(card);
             
-        } catch (JSONException e1) {
-            LogUtils.LOGE(TAG, "error-" +e1.getMessage());
+        } catch (JSONException e) {
+            LogUtils.LOGE(TAG, "error-" +e.getMessage());
         } catch(Exception e) {
             LogUtils.LOGE(TAG, "" +e.getMessage());
         }

@@ -174,8 +174,8 @@ public class CardScrollView  extends HorizontalScrollView {
             // drops the whole card.
             card.addButtonEvent(false, data.getString("conn_type"));
             addPage(card);
-        } catch (JSONException e1) {
-            LogUtils.LOGE(TAG, "error-" +e1.getMessage());
+        } catch (JSONException e) {
+            LogUtils.LOGE(TAG, "error-" +e.getMessage());
         } catch(Exception e) {
             LogUtils.LOGE(TAG, "" +e.getMessage());
         }

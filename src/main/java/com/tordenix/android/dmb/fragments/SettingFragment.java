@@ -16,6 +16,7 @@ import com.tordenix.android.dmb.core.lib.util.DMBUtil;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.ui.dialog.SettingVersionDialog;
+import com.tordenix.android.dmb.ui.HomeActivity;
 import com.tordenix.android.dmb.util.DeviceUtil;
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.util.PrefUtil;
@@ -220,7 +221,7 @@ public class SettingFragment extends BaseBackPressedFragment implements
 					PROFILE_DIALOG_RESULT_EXIT_RECEIVER)) {
 				// Hands result code 1000 back with the activity's own intent, then finishes it and
 				// every other activity.
-				getPlayerActivity().setResult(1000,
+				getPlayerActivity().setResult(HomeActivity.RESULT_EXIT,
 						getPlayerActivity().getIntent());
 				getPlayerActivity().finish();
 				getPlayerActivity().closeAllActivities();

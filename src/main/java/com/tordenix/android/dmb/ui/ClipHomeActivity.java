@@ -577,7 +577,7 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1002 is passed on to this activity's caller, and this screen also closes. That
         // makes the code travel back through the whole chain of screens.
-        if (resultCode == 1002) {
+        if (resultCode == HomeActivity.RESULT_CLIP) {
 
             // After a restore, the rebuilt intent replaces the launch intent as the result data.
             setResult(resultCode, isRestoredActivity ? mRestoredIntent : getIntent());
@@ -611,7 +611,7 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
     private boolean onBackPressedProgramContents() {
         LogUtils.LOGD(TAG,"onBackPressedProgramContents");
         // 1002 is the same result code that onActivityResult forwards to the caller.
-        setResult(1002);
+        setResult(HomeActivity.RESULT_CLIP);
         finish();
         return true;
 

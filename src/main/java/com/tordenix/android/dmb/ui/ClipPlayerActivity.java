@@ -564,7 +564,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
      * Reports 1002 to the caller, which finishes in turn through onActivityResult.
      */
     public void showSelectContentsIdError() {
-        setResult(1002);
+        setResult(HomeActivity.RESULT_CLIP);
         finish();
         showToast(R.string.msg_clip_contents_id_error);
     }
@@ -674,7 +674,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result 1002 is passed up with the same extras, and this activity finishes too.
-        if (resultCode == 1002) {
+        if (resultCode == HomeActivity.RESULT_CLIP) {
             setResult(resultCode, isRestoredActivity ? mRestoredIntent : getIntent());
             finish();
         }

@@ -746,7 +746,7 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
             } else {
                 // Without the exit flag, the screen closes with result 1002 instead of asking to
                 // exit the app.
-                setResult(1002);
+                setResult(HomeActivity.RESULT_CLIP);
                 finish();
             }
         } else if (v.getId() == R.id.title_right_btn) { // 검색화면일 경우 종료 클릭시 클립메인으로
@@ -1377,7 +1377,7 @@ public class ClipSearchActivity extends BaseFragmentActivity implements OnClickL
         LogUtils.LOGD(TAG, "onItemClick() content tag:" + view.getTag());
         // This serves both the contents list and the recommendation grid. The clicked view's tag
         // must be the content id as a String.
-        setResult(1002);
+        setResult(HomeActivity.RESULT_CLIP);
         Intent intent = SDMBIntent.getTargetActivityIntent(this, ClipPlayerActivity.class);
         intent.putExtra("SELECT_CC_CONTENT_ID", (String) view.getTag());
         intent.putExtra("IS_EXIT", isExit());

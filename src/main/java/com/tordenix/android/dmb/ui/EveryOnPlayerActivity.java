@@ -519,7 +519,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 	 */
 	public void showSelectContentsIdError() {
 		if(!isExit()) {
-			setResult(1002);
+			setResult(HomeActivity.RESULT_CLIP);
 			finish();
 		}
 		
@@ -625,7 +625,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 1002 from a child is passed up with the same code. The intent is the restored one
 		// when this instance was recreated.
-		if ( resultCode == 1002 ) {
+		if ( resultCode == HomeActivity.RESULT_CLIP ) {
 			setResult(resultCode, isRestoredActivity ? mRestoredIntent : getIntent());
 			finish();
 		}
@@ -662,7 +662,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 				
 				showTordenixDefault();	//다이얼로그 띄우기
 			}else {
-				setResult(1002);
+				setResult(HomeActivity.RESULT_CLIP);
 				finish();
 			}
 		}

@@ -620,7 +620,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // player close
-        if(resultCode == 1002) {
+        if(resultCode == HomeActivity.RESULT_CLIP) {
             setResult(resultCode, isRestoredActivity ? mRestoredIntent : getIntent());
             finish();
         }

@@ -1883,7 +1883,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           } else {
             resultIntent = getIntent();
           }
-          setResult(1000, resultIntent);
+          setResult(HomeActivity.RESULT_EXIT, resultIntent);
           finish();
         }
       });
@@ -1902,7 +1902,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
       } else {
         intent = getIntent();
       }
-      setResult(1001, intent);
+      setResult(HomeActivity.RESULT_CHANNEL, intent);
 
       hideTcGoodsPlayer();
       finish();
@@ -2183,7 +2183,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
                             } else {
                               resultIntent = getIntent();
                             }
-                            setResult(1000, resultIntent);
+                            setResult(HomeActivity.RESULT_EXIT, resultIntent);
                             finish();
                           }
                         });
@@ -2200,7 +2200,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
                         } else {
                           tIntent = getIntent();
                         }
-                        setResult(1001, tIntent);
+                        setResult(HomeActivity.RESULT_CHANNEL, tIntent);
 
                         hideTcGoodsPlayer();
                         finish();
@@ -2795,7 +2795,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
 
     // Results 1000 and 1002 from a child propagate. This activity finishes with the same code and
     // its own launch or restored intent, so a chain of activities closes together.
-    if (resultCode == 1000 || resultCode == 1002) {
+    if (resultCode == HomeActivity.RESULT_EXIT || resultCode == HomeActivity.RESULT_CLIP) {
       setResult(resultCode, isRestoredActivity ? mRestoredIntent : getIntent());
       finish();
     }
@@ -3268,7 +3268,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           alert.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
-              setResult(1000);
+              setResult(HomeActivity.RESULT_EXIT);
               finish();
             }
           });

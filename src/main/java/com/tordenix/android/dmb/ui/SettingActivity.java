@@ -153,8 +153,8 @@ public class SettingActivity extends MemberBasedActivity {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         // Result 1000 from any child screen, whatever the request code, is passed to this screen's
         // caller and closes this screen too.
-        if (resultCode == 1000) {
-            setResult(1000, getIntent());
+        if (resultCode == HomeActivity.RESULT_EXIT) {
+            setResult(HomeActivity.RESULT_EXIT, getIntent());
             finish();
         }
     }

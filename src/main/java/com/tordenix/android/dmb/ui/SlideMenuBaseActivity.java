@@ -356,7 +356,7 @@ public abstract class SlideMenuBaseActivity extends DMBActivity {
 				builder.setPositiveButton(R.string.btn_exit, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						setResult(1000, getIntent());
+						setResult(HomeActivity.RESULT_EXIT, getIntent());
 						finish();
 					}
 				});

@@ -1,6 +1,7 @@
 package com.soldevia.k1.intrfc;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -142,7 +143,7 @@ public class IntrfcMng {
 			data.putString("slot", "onInitialize");
 
 			// Mode 0 is MODE_PRIVATE. The file holds "cntntsDeleteDt" and one entry per slot name.
-			mSharedPreferences = activity.getSharedPreferences("NETUS", 0);
+			mSharedPreferences = activity.getSharedPreferences("NETUS", Context.MODE_PRIVATE);
 			mEditor = mSharedPreferences.edit();
 
 			// mLoadPackCallback is still null here unless onCreate ran earlier.
@@ -196,10 +197,10 @@ public class IntrfcMng {
 		
 		if ( mSharedPreferences == null ) {
 
-			mSharedPreferences = activity.getSharedPreferences("NETUS", 0);
+			mSharedPreferences = activity.getSharedPreferences("NETUS", Context.MODE_PRIVATE);
 		}
 
-		mSharedPreferences = activity.getSharedPreferences("NETUS", 0);
+		mSharedPreferences = activity.getSharedPreferences("NETUS", Context.MODE_PRIVATE);
 		mEditor = mSharedPreferences.edit();
 
 		mActivity = activity;

@@ -41,7 +41,7 @@ public class PrefUtil {
 	// GCM 등록 ID
 	public static final String PREF_KEY_GCM_REG_ID = "GCM_REG_ID";
 	public static void setGcmRegID( Context context , String gcmRegID ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_GCM_REG_ID, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_GCM_REG_ID, Context.MODE_PRIVATE).edit();
 		editor.putString( SMARTDMB_SETTINGS, gcmRegID);
 		editor.commit();
 	}
@@ -50,13 +50,13 @@ public class PrefUtil {
 	 * Returns an empty string when no ID has been stored.
 	 */
 	public static String getGcmRegID( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_GCM_REG_ID, 0).getString(SMARTDMB_SETTINGS, "");
+		return context.getSharedPreferences(PREF_KEY_GCM_REG_ID, Context.MODE_PRIVATE).getString(SMARTDMB_SETTINGS, "");
 	};
 
 	// 앱 구동 알림창 설정
 	public static final String PREF_KEY_SETTING_START_ALARM = "SETTING_START_ALARM";
 	public static void setSettingStartAlarm( Context context , boolean result ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_SETTING_START_ALARM, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_SETTING_START_ALARM, Context.MODE_PRIVATE).edit();
 		editor.putBoolean( SMARTDMB_SETTINGS, result );
 		editor.commit();
 	}
@@ -65,13 +65,13 @@ public class PrefUtil {
 	 * Defaults to true, so the alarm stays on until something false is saved.
 	 */
 	public static boolean getSettingStartAlarm( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_SETTING_START_ALARM, 0).getBoolean(SMARTDMB_SETTINGS, true );
+		return context.getSharedPreferences(PREF_KEY_SETTING_START_ALARM, Context.MODE_PRIVATE).getBoolean(SMARTDMB_SETTINGS, true );
 	};
 
 	// 기타 알림창 설정
 	public static final String PREF_KEY_SETTING_ETC_ALARM = "SETTING_ETC_ALARM";
 	public static void setSettingEtcAlarm( Context context , boolean result ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_SETTING_ETC_ALARM, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_SETTING_ETC_ALARM, Context.MODE_PRIVATE).edit();
 		editor.putBoolean( SMARTDMB_SETTINGS, result );
 		editor.commit();
 	}
@@ -80,7 +80,7 @@ public class PrefUtil {
 	 * Defaults to true, like the start alarm.
 	 */
 	public static boolean getSettingEtcAlarm( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_SETTING_ETC_ALARM, 0).getBoolean(SMARTDMB_SETTINGS, true );
+		return context.getSharedPreferences(PREF_KEY_SETTING_ETC_ALARM, Context.MODE_PRIVATE).getBoolean(SMARTDMB_SETTINGS, true );
 	};
 
 	//회원 일련번호
@@ -104,7 +104,7 @@ public class PrefUtil {
 	public static final String PREF_KEY_MAIN_EVENT_POPUP_VER = "MAIN_EVENT_POPUP_VER";
 
 	public static void setMainEventPopupData( Context context , String result ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_DATA, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_DATA, Context.MODE_PRIVATE).edit();
 		editor.putString( SMARTDMB_SETTINGS, result );
 		editor.commit();
 	}
@@ -113,23 +113,23 @@ public class PrefUtil {
 	 * Both popup getters return an empty string until a value is saved.
 	 */
 	public static String getMainEventPopupData( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_DATA, 0).getString(SMARTDMB_SETTINGS, "");
+		return context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_DATA, Context.MODE_PRIVATE).getString(SMARTDMB_SETTINGS, "");
 	};
 
 	public static void setMainEventPopupVer( Context context , String result ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_VER, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_VER, Context.MODE_PRIVATE).edit();
 		editor.putString( SMARTDMB_SETTINGS, result );
 		editor.commit();
 	}
 
 	public static String getMainEventPopupVer( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_VER, 0).getString(SMARTDMB_SETTINGS, "");
+		return context.getSharedPreferences(PREF_KEY_MAIN_EVENT_POPUP_VER, Context.MODE_PRIVATE).getString(SMARTDMB_SETTINGS, "");
 	};
 
 
 	public static final String PREF_KEY_FIRST_START = "FIRST_START";
 	public static void setFirstStart( Context context , boolean result ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_FIRST_START, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_FIRST_START, Context.MODE_PRIVATE).edit();
 		editor.putBoolean( SMARTDMB_SETTINGS, result );
 		editor.commit();
 	}
@@ -139,13 +139,13 @@ public class PrefUtil {
 	 * written.
 	 */
 	public static boolean getFirstStart( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_FIRST_START, 0).getBoolean(SMARTDMB_SETTINGS, true);
+		return context.getSharedPreferences(PREF_KEY_FIRST_START, Context.MODE_PRIVATE).getBoolean(SMARTDMB_SETTINGS, true);
 	};
 
 
 	public static final String PREF_KEY_FIRST_SCAN_POPUP = "FIRST_SCAN_POPUP";
 	public static void setFirstScanPopup( Context context , boolean result ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_FIRST_SCAN_POPUP, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_FIRST_SCAN_POPUP, Context.MODE_PRIVATE).edit();
 		editor.putBoolean( SMARTDMB_SETTINGS, result );
 		editor.commit();
 	}
@@ -154,19 +154,19 @@ public class PrefUtil {
 	 * The popup flags default to false, unlike FIRST_START.
 	 */
 	public static boolean getFirstScanPopup( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_FIRST_SCAN_POPUP, 0).getBoolean(SMARTDMB_SETTINGS, false);
+		return context.getSharedPreferences(PREF_KEY_FIRST_SCAN_POPUP, Context.MODE_PRIVATE).getBoolean(SMARTDMB_SETTINGS, false);
 	};
 
 
 	public static final String PREF_KEY_FIRST_CLIP_POPUP = "FIRST_CLIP_POPUP";
 	public static void setFirstClipPopup( Context context , boolean result ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_FIRST_CLIP_POPUP, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_FIRST_CLIP_POPUP, Context.MODE_PRIVATE).edit();
 		editor.putBoolean( SMARTDMB_SETTINGS, result );
 		editor.commit();
 	}
 
 	public static boolean getFirstClipPopup( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_FIRST_CLIP_POPUP, 0).getBoolean(SMARTDMB_SETTINGS, false);
+		return context.getSharedPreferences(PREF_KEY_FIRST_CLIP_POPUP, Context.MODE_PRIVATE).getBoolean(SMARTDMB_SETTINGS, false);
 	};
 
 	//실시간 PUSH 전송 모드, 백그라운드에서 저장
@@ -182,7 +182,7 @@ public class PrefUtil {
 
             @Override
             protected Void doInBackground(Void... params) {
-            	   SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_PUSH_ALARM_MODE, 0).edit();
+            	   SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_PUSH_ALARM_MODE, Context.MODE_PRIVATE).edit();
            		editor.putBoolean(SMARTDMB_SETTINGS, isPlayerMode);
            		editor.commit();
 				return null;
@@ -192,7 +192,7 @@ public class PrefUtil {
 	}
 
 	public static boolean getPushAlarmMode( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_PUSH_ALARM_MODE, 0).getBoolean(SMARTDMB_SETTINGS, false);
+		return context.getSharedPreferences(PREF_KEY_PUSH_ALARM_MODE, Context.MODE_PRIVATE).getBoolean(SMARTDMB_SETTINGS, false);
 	};
 
 	//홈 PUSH 모드, 백그라운드에서 저장
@@ -206,7 +206,7 @@ public class PrefUtil {
 
             @Override
             protected Void doInBackground(Void... params) {
-            	   SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_PUSH_HOME_MODE, 0).edit();
+            	   SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_PUSH_HOME_MODE, Context.MODE_PRIVATE).edit();
            		editor.putBoolean(SMARTDMB_SETTINGS, isHomeMode);
            		editor.commit();
 				return null;
@@ -216,12 +216,12 @@ public class PrefUtil {
 	}
 
 	public static boolean getPushHomeMode( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_PUSH_HOME_MODE, 0).getBoolean(SMARTDMB_SETTINGS, false);
+		return context.getSharedPreferences(PREF_KEY_PUSH_HOME_MODE, Context.MODE_PRIVATE).getBoolean(SMARTDMB_SETTINGS, false);
 	};
 	
 	public final static String PREF_KEY_DEVICE_ID = "SDMB_PREF_DEVICE_ID";
 	public static void setDeviceId( Context context , String result ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_DEVICE_ID, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_DEVICE_ID, Context.MODE_PRIVATE).edit();
 		editor.putString( SMARTDMB_SETTINGS, result );
 		editor.commit();
 	}
@@ -229,7 +229,7 @@ public class PrefUtil {
 	 * Empty string when no device ID has been saved.
 	 */
 	public static String getDeviceId( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_DEVICE_ID, 0).getString(SMARTDMB_SETTINGS, "");
+		return context.getSharedPreferences(PREF_KEY_DEVICE_ID, Context.MODE_PRIVATE).getString(SMARTDMB_SETTINGS, "");
 	};
 
 	// 앱 잠금 비밀번호
@@ -238,7 +238,7 @@ public class PrefUtil {
 	 * A null password removes the lock.
 	 */
 	public static void setSettingLockPassword( Context context , String password ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_SETTING_LOCK_PASSWORD, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_SETTING_LOCK_PASSWORD, Context.MODE_PRIVATE).edit();
 		if (password == null) {
 			editor.remove( SMARTDMB_SETTINGS );
 		} else {
@@ -251,7 +251,7 @@ public class PrefUtil {
 	 * Null while no lock password is set.
 	 */
 	public static String getSettingLockPassword( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_SETTING_LOCK_PASSWORD, 0).getString(SMARTDMB_SETTINGS, null);
+		return context.getSharedPreferences(PREF_KEY_SETTING_LOCK_PASSWORD, Context.MODE_PRIVATE).getString(SMARTDMB_SETTINGS, null);
 	};
 
 	// 클립 홈 프로그램 ID
@@ -260,13 +260,13 @@ public class PrefUtil {
 	 * Null when no program has been saved.
 	 */
 	public static String getClipHomeProgramID( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_CLIP_HOME_PROGRAM_ID, 0).getString(SMARTDMB_SETTINGS, null);
+		return context.getSharedPreferences(PREF_KEY_CLIP_HOME_PROGRAM_ID, Context.MODE_PRIVATE).getString(SMARTDMB_SETTINGS, null);
 	};
 
 	// 클립 프로그램 시청 이력 ("id1,id2,...")
 	public static final String PREF_KEY_CLIP_PROGRAM_ID_HISTORY = "CLIP_PROGRAM_ID_HISTORY";
 	public static void setClipProgramIdHistory( Context context , String history ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_CLIP_PROGRAM_ID_HISTORY, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_CLIP_PROGRAM_ID_HISTORY, Context.MODE_PRIVATE).edit();
 		editor.putString( SMARTDMB_SETTINGS, history );
 		editor.commit();
 	}
@@ -275,7 +275,7 @@ public class PrefUtil {
 	 * Null until a history is saved.
 	 */
 	public static String getClipProgramIdHistory( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_CLIP_PROGRAM_ID_HISTORY, 0).getString(SMARTDMB_SETTINGS, null);
+		return context.getSharedPreferences(PREF_KEY_CLIP_PROGRAM_ID_HISTORY, Context.MODE_PRIVATE).getString(SMARTDMB_SETTINGS, null);
 	};
 
 	// 이어서 볼 클립 컨텐츠 ID
@@ -284,7 +284,7 @@ public class PrefUtil {
 	 * A null content id clears the saved one.
 	 */
 	public static void setClipWatchContent( Context context , String contentId ){
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_CLIP_WATCH_CONTENT, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_KEY_CLIP_WATCH_CONTENT, Context.MODE_PRIVATE).edit();
 		if (contentId == null) {
 			editor.remove( SMARTDMB_SETTINGS );
 		} else {
@@ -297,6 +297,6 @@ public class PrefUtil {
 	 * Null when no content is waiting.
 	 */
 	public static String getClipWatchContent( Context context ) {
-		return context.getSharedPreferences(PREF_KEY_CLIP_WATCH_CONTENT, 0).getString(SMARTDMB_SETTINGS, null);
+		return context.getSharedPreferences(PREF_KEY_CLIP_WATCH_CONTENT, Context.MODE_PRIVATE).getString(SMARTDMB_SETTINGS, null);
 	};
 }

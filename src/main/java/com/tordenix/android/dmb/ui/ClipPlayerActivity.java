@@ -1325,7 +1325,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
         _thread.start();
 
         switch (type) {
-            case 1: // 채널이동
+            case Zapping.BANNER_TYPE_CHANNEL: // 채널이동
                 TcGoodsListManager tcGoodsListManager = TcGoodsListManager.getInstance(ClipPlayerActivity.this);
                 final DMBChannel _dmbChannel = tcGoodsListManager.getSyncDMBChannel(ClipPlayerActivity.this, zapping.getChannel_id());
                 if (_dmbChannel != null) {
@@ -1357,13 +1357,13 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
                     finish();
                 }
                 break;
-            case 3:
+            case Zapping.BANNER_TYPE_INNER_WEBVIEW:
                 WebViewDialog mEndPopupDialog = new WebViewDialog(this);
                 mEndPopupDialog.setLoadUrl(zapping.getLink_url());
                 mEndPopupDialog.setTitleText(getString(R.string.app_name));
                 mEndPopupDialog.show();
                 break;
-            case 4:
+            case Zapping.BANNER_TYPE_OUTER_WEBVIEW:
                 if (zapping.getLink_url() == null)
                     return;
                 try {
@@ -1374,7 +1374,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
                     LogUtils.LOGE(TAG, "", e);
                 }
                 break;
-            case 6:
+            case Zapping.BANNER_TYPE_LAUNCH_PACKAGE:
                 try {
                     if (zapping.getLink_url() == null) return;
                     DMBUtil.isLaunchPackage(getApplicationContext(), zapping.getLink_url());
@@ -1382,7 +1382,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
                     LogUtils.LOGE(TAG, "", e);
                 }
                 break;
-            case 7:
+            case Zapping.BANNER_TYPE_EVENT:
                 // A supported service tag wins. Otherwise "notice" appends the link to the event
                 // URL as a path segment, and "help" opens the help URL.
                 if (goServiceWeb(zapping.getBnr_tag(), zapping.getLink_url())) {
@@ -1403,7 +1403,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
                     startActivityForResult(info_intent, 1000);
                 }
                 break;
-            case 8:
+            case Zapping.BANNER_TYPE_DIRECT:
                 // 클립재생
                 if (zapping.getLink_url() == null) {
                     return;

@@ -1290,7 +1290,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 			t.start();
 			
 			switch (type) {
-				case 1:
+				case Zapping.BANNER_TYPE_CHANNEL:
 				{	//dmb 채널로 이동
 					// If the channel is not found the screen just finishes. Otherwise the live
 					// channel is stored off the main thread, then the player is opened.
@@ -1319,7 +1319,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 					}
 				}
 					break;
-				case 3:	//내부 웹뷰
+				case Zapping.BANNER_TYPE_INNER_WEBVIEW:	//내부 웹뷰
 				{
 					WebViewDialog webDialog = new WebViewDialog(this);
 					webDialog.setLoadUrl(zapping.getLink_url());
@@ -1327,7 +1327,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 					webDialog.show();
 				}
 					break;
-				case 4:	//외부 웹브라우저
+				case Zapping.BANNER_TYPE_OUTER_WEBVIEW:	//외부 웹브라우저
 					if(zapping.getLink_url() != null) {
 						try {
 							// Failures to open the browser, such as no app able to handle the
@@ -1340,7 +1340,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 					}
 					break;
 					
-				case 6:	//패키지명
+				case Zapping.BANNER_TYPE_LAUNCH_PACKAGE:	//패키지명
 					try{
 						if(zapping.getLink_url() != null){
 							DMBUtil.isLaunchPackage(getApplicationContext(), zapping.getLink_url());
@@ -1350,7 +1350,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 					}
 					break;
 					
-				case 7:	//서비스 웹
+				case Zapping.BANNER_TYPE_EVENT:	//서비스 웹
 					// goServiceWeb is tried first. Only "notice" and "help" tags have a fallback
 					// here.
 					if(!goServiceWeb(zapping.getBnr_tag(), zapping.getLink_url())) {
@@ -1371,7 +1371,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 						}
 					}
 					break;
-				case 8:	//컨텐츠 업데이트
+				case Zapping.BANNER_TYPE_DIRECT:	//컨텐츠 업데이트
 				{
 					// The content id is updated, then the list fragment's onResume reloads it, but
 					// only when the player fragment does not consume a back press.

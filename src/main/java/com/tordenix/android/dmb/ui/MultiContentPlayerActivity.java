@@ -1230,7 +1230,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
         bannerlog.setDaemon(true);
         bannerlog.start();
         switch (zappingType) {
-            case 1:  // Live연동 banner
+            case Zapping.BANNER_TYPE_CHANNEL:  // Live연동 banner
                 // Type 1 records the live channel as watched off the main thread, then opens the
                 // target player and finishes. Without a channel it returns to clip home instead.
                 DMBChannel channel = TcGoodsListManager.getInstance(this).getSyncDMBChannel(this, zapping.getChannel_id());
@@ -1261,7 +1261,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
                     finish();
                 }
                 break;
-            case 4:  // browser
+            case Zapping.BANNER_TYPE_OUTER_WEBVIEW:  // browser
                 if (zapping.getLink_url() == null) {
                     break;
                 }
@@ -1272,7 +1272,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
                     LogUtils.LOGE(TAG, "", e);
                 }
                 break;
-            case 6:  // app
+            case Zapping.BANNER_TYPE_LAUNCH_PACKAGE:  // app
                 try {
                     if (zapping.getLink_url() == null) {
                         break;
@@ -1282,7 +1282,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
                     LogUtils.LOGE(TAG, "", e);
                 }
                 break;
-            case 7:  // message
+            case Zapping.BANNER_TYPE_EVENT:  // message
                 // Tags supported by WebServiceActivity take precedence over "notice" and "help".
                 if (goServiceWeb(zapping.getBnr_tag(), zapping.getLink_url())) {
                     break;
@@ -1303,14 +1303,14 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
                     startActivityForResult(intent, 1000);
                 }
                 break;
-            case 3: {  // web view
+            case Zapping.BANNER_TYPE_INNER_WEBVIEW: {  // web view
                 WebViewDialog webview = new WebViewDialog(this);
                 webview.setLoadUrl(zapping.getLink_url());
                 webview.setTitleText(getString(R.string.app_name));
                 webview.show();
                 break;
             }
-            case 8: {  // cc content
+            case Zapping.BANNER_TYPE_DIRECT: {  // cc content
                 if (zapping.getLink_url() == null) {
                     break;
                 }

@@ -2628,7 +2628,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     logThread.start();
 
     switch (bannerType) {
-      case 1:
+      case Zapping.BANNER_TYPE_CHANNEL:
         // Type 1 plays only TC channels (type 4). Another known channel type is ignored, an
         // unknown ID goes home, and a null channel ID does nothing.
         if (zapping.getChannel_id() != null) {
@@ -2642,7 +2642,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           onHomeClick();
         }
         break;
-      case 3:
+      case Zapping.BANNER_TYPE_INNER_WEBVIEW:
         // tel links go to the dialer first. In portrait the link opens in a WebFragment, delayed
         // if the menu is showing. In landscape it opens in a WebViewDialog.
         if (isTellLink(zapping.getLink_url())) {
@@ -2681,7 +2681,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           webViewDialog.show();
         }
         break;
-      case 4:
+      case Zapping.BANNER_TYPE_OUTER_WEBVIEW:
         if (isTellLink(zapping.getLink_url())) {
           callPhone(zapping.getLink_url());
           return;
@@ -2694,7 +2694,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           LogUtils.LOGE(TAG, "", e);
         }
         break;
-      case 6:
+      case Zapping.BANNER_TYPE_LAUNCH_PACKAGE:
         try {
           if (zapping.getLink_url() == null) return;
           DMBUtil.isLaunchPackage(getApplicationContext(), zapping.getLink_url());
@@ -2702,7 +2702,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           LogUtils.LOGE(TAG, "", e);
         }
         break;
-      case 7:
+      case Zapping.BANNER_TYPE_EVENT:
         if (goServiceWeb(zapping.getBnr_tag(), zapping.getLink_url())) return;
 
         // In landscape only the "notice" and "help" tags open anything. In portrait any other tag
@@ -2758,7 +2758,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           startActivityForResult(helpIntent, 1000);
         }
         break;
-      case 8:
+      case Zapping.BANNER_TYPE_DIRECT:
         if (zapping.getLink_url() != null) {
           Intent clipIntent = SDMBIntent.getTargetActivityIntent(this, ClipPlayerActivity.class);
           clipIntent.putExtra("SELECT_CC_CONTENT_ID", zapping.getLink_url());

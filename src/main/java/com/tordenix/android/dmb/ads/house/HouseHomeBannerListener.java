@@ -101,7 +101,7 @@ public class HouseHomeBannerListener {
         int type = Integer.parseInt(ad.getBnr_type());
         LogUtils.LOGD(TAG, "type : " + type);
         switch (type) {
-            case 1:
+            case Zapping.BANNER_TYPE_CHANNEL:
                 // bnr_type 1 - 해당 채널로 입장한다.
                 if (ad.getChannel_id() != null) {
                     // The callback uses the Ad captured at this click, not the field ad, which a
@@ -130,7 +130,7 @@ public class HouseHomeBannerListener {
                 }
                 break;
 
-            case 3:
+            case Zapping.BANNER_TYPE_INNER_WEBVIEW:
                 // bnr_type 3 - link_url 을 웹뷰 다이얼로그로 보여준다.
 
                 if (isTellLink(ad.getLink_url())) {
@@ -155,7 +155,7 @@ public class HouseHomeBannerListener {
 
                 break;
 
-            case 4:
+            case Zapping.BANNER_TYPE_OUTER_WEBVIEW:
                 // bnr_type 4 - 지정된 link_url 주소로 접속한다.
                 if (isTellLink(ad.getLink_url())) {
                     callPhone(ad.getLink_url());
@@ -176,7 +176,7 @@ public class HouseHomeBannerListener {
                 }
                 return false;
 
-            case 6:
+            case Zapping.BANNER_TYPE_LAUNCH_PACKAGE:
                 // bnr_type 6 - 외부앱 실행
                 try {
                     if (ad.getLink_url() == null)
@@ -190,7 +190,7 @@ public class HouseHomeBannerListener {
 
             // goServiceWeb gets the first chance. A tag it supports bypasses the notice and help
             // branches below.
-            case 7:
+            case Zapping.BANNER_TYPE_EVENT:
                 // bnr_type 7 설정 메뉴 : notice - 이벤트 그 중에 link_url 을 가지고 접근한다.
                 // bnr_type 7 설정 메뉴 : help  - 도움말 표시.
                 if (goServiceWeb(ad.getBnr_tag(), ad.getLink_url())) {
@@ -229,7 +229,7 @@ public class HouseHomeBannerListener {
                 // Tags other than notice and help launch nothing but still return true.
                 break;
 
-            case 8:
+            case Zapping.BANNER_TYPE_DIRECT:
                 // For type 8, link_url carries the clip content id. Null and empty values are
                 // skipped.
                 if (ad.getLink_url() != null && !TextUtils.isEmpty(ad.getLink_url())) {

@@ -3,6 +3,7 @@ package com.tordenix.android.dmb.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.network.model.AdPlatformListResponse;
 import com.tordenix.android.dmb.network.model.AdPlatformListResponse.Ad;
 import com.tordenix.android.dmb.network.model.AdPlatformListResponse.AdLoc;
@@ -446,115 +447,115 @@ public class AdsAccountHelper {
         switch (platform.getAd_type_code()) {
             case 2:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 11;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_MAIN;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "cauly")) {
-                    adType = 20;
+                    adType = AdsHelperFactory.GENERAL_AD_CAULY_MAIN;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "tnk")) {
-                    adType = 22;
+                    adType = AdsHelperFactory.GENERAL_AD_TNK_MAIN;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "criteo")) {
-                    adType = 50;
+                    adType = AdsHelperFactory.GENERAL_AD_CRITEO_MAIN;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "adpopcorn")) {
-                    adType = 100;
+                    adType = AdsHelperFactory.GENERAL_AD_ADPOP_MAIN;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "admob")) {
-                    adType = 40;
+                    adType = AdsHelperFactory.GENERAL_AD_ADMOB_MAIN;
                 }
                 break;
             case 4:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 15;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_END;
                 }
                 break;
             case 5:
             case 14:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 7;
+                    adType = AdsHelperFactory.VIDEO_AD_TYPE_HOUSE;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "nextpaper")) {
-                    adType = 6;
+                    adType = AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "google")) {
-                    adType = 3;
+                    adType = AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "inmobi")) {
-                    adType = 4;
+                    adType = AdsHelperFactory.VIDEO_AD_TYPE_INMOBI;
                 }
                 break;
             case 6:
             case 15:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 13;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "tnk")) {
-                    adType = 24;
+                    adType = AdsHelperFactory.GENERAL_AD_TNK_NATIVE;
                 }
                 break;
             case 7:
             case 8:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 14;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_VERTICAL;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "cauly")) {
-                    adType = 21;
+                    adType = AdsHelperFactory.GENERAL_AD_CAULY_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "admob")) {
-                    adType = 42;
+                    adType = AdsHelperFactory.GENERAL_AD_ADMOB_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "adfit")) {
-                    adType = 71;
+                    adType = AdsHelperFactory.GENERAL_AD_ADFIT_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "criteo")) {
-                    adType = 51;
+                    adType = AdsHelperFactory.GENERAL_AD_CRITEO_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "inmobi")) {
-                    adType = 91;
+                    adType = AdsHelperFactory.GENERAL_AD_INMOBI_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "adpopcorn")) {
-                    adType = 101;
+                    adType = AdsHelperFactory.GENERAL_AD_ADPOP_BANNER;
                 }
                 break;
             case 9:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 7;
+                    adType = AdsHelperFactory.VIDEO_AD_TYPE_HOUSE;
                 }
                 break;
             case 10:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 12;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_PROGRAM;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "cauly")) {
-                    adType = 21;
+                    adType = AdsHelperFactory.GENERAL_AD_CAULY_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "admob")) {
-                    adType = 42;
+                    adType = AdsHelperFactory.GENERAL_AD_ADMOB_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "tnk")) {
-                    adType = 23;
+                    adType = AdsHelperFactory.GENERAL_AD_TNK_VERTICAL_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "adfit")) {
-                    adType = 71;
+                    adType = AdsHelperFactory.GENERAL_AD_ADFIT_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "criteo")) {
-                    adType = 51;
+                    adType = AdsHelperFactory.GENERAL_AD_CRITEO_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "inmobi")) {
-                    adType = 91;
+                    adType = AdsHelperFactory.GENERAL_AD_INMOBI_BANNER;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "adpopcorn")) {
-                    adType = 101;
+                    adType = AdsHelperFactory.GENERAL_AD_ADPOP_BANNER;
                 }
                 break;
             case 17:
                 if (TextUtils.equals(platform.getPlatform_id(), "admob")) {
-                    adType = 41;
+                    adType = AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "taboola")) {
-                    adType = 43;
+                    adType = AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 17;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "mopub")) {
-                    adType = 110;
+                    adType = AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE;
                 }
                 break;
             case 18:
             case 22:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 17;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "admob")) {
-                    adType = 41;
+                    adType = AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE;
                 } else if (TextUtils.equals(platform.getPlatform_id(), "mopub")) {
-                    adType = 110;
+                    adType = AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE;
                 }
                 break;
             case 19:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 16;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_HOME;
                 }
                 break;
             case 21:
                 if (TextUtils.equals(platform.getPlatform_id(), "tordenix")) {
-                    adType = 18;
+                    adType = AdsHelperFactory.GENERAL_AD_HOUSE_HOME2;
                 }
                 break;
         }

@@ -129,7 +129,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 
 		LogUtils.LOGD(TAG, "initAdsHelpers()");
 
-		VideoAdBaseHelper mFacebookVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, 6);
+		VideoAdBaseHelper mFacebookVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER);
 		try {
             mFacebookVideoAdHelper.setOnVideoAdsCallback(this);
 			// On AdsErrorException the callback is removed and the local is set to null. That null
@@ -144,7 +144,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 
 		}
 
-		VideoAdBaseHelper mAdSenseVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, 3);
+		VideoAdBaseHelper mAdSenseVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE);
 		try {
             mAdSenseVideoAdHelper.setOnVideoAdsCallback(this);
 			mAdSenseVideoAdHelper.onCreateVideoAd(mAdSendseVideoPlayerParent, null);
@@ -156,7 +156,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
             mAdSenseVideoAdHelper = null;
 		}
 
-		VideoAdBaseHelper mInmobiVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, 4);
+		VideoAdBaseHelper mInmobiVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, AdsHelperFactory.VIDEO_AD_TYPE_INMOBI);
 		try {
             mInmobiVideoAdHelper.setOnVideoAdsCallback(this);
 			mInmobiVideoAdHelper.onCreateVideoAd(mInmobiVideoPlayerParent, null);
@@ -168,7 +168,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 			mInmobiVideoAdHelper = null;
 		}
 
-		HouseVideoAdHelper mTordenixVideoAdHelper = (HouseVideoAdHelper)AdsHelperFactory.getVideoAdHelper(mContext, 7);
+		HouseVideoAdHelper mTordenixVideoAdHelper = (HouseVideoAdHelper)AdsHelperFactory.getVideoAdHelper(mContext, AdsHelperFactory.VIDEO_AD_TYPE_HOUSE);
 		try {
 			mTordenixVideoAdHelper.onCreateVideoAd(mTordenixVideoAdParent, mTordenixAdPlayer);
             mTordenixVideoAdHelper.setOnVideoAdsCallback(this);
@@ -192,16 +192,16 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 		// is null when its creation failed, or for house when the member seq is empty. That is why
 		// every loop over this list checks for null.
 		mVideoAdBaseHelpersList = new ArrayList<VideoAdBaseHelper>();
-		if(AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 6)){
+		if(AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER)){
 			mVideoAdBaseHelpersList.add(mFacebookVideoAdHelper);
 		}
-		if(AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 4)){
+		if(AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_INMOBI)){
 			mVideoAdBaseHelpersList.add(mInmobiVideoAdHelper);
 		}
-		if(AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 7)){
+		if(AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_HOUSE)){
 			mVideoAdBaseHelpersList.add(mTordenixVideoAdHelper);
 		}
-		if(AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 3)){
+		if(AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE)){
 			mVideoAdBaseHelpersList.add(mAdSenseVideoAdHelper);
 		}
 	}
@@ -310,7 +310,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 			}
 
 			//NOTE :: Start Ad
-			if (pAdsType == 3){
+			if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE){
 				final VideoAdBaseHelper mAdSenseVideoAdHelper = getVideoBaseHelper(pAdsType);
 				LogUtils.LOGD(TAG, "procChannelAd() :: " + pAdsType + " Video Ad" + mAdSenseVideoAdHelper );
 				if(mAdSenseVideoAdHelper != null) {
@@ -322,7 +322,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 						mOnClipPlayerAdsCallback.OnEndVideoAd(pAdsType, null, 0, null);
 					}
 				}
-			} else if (pAdsType == 4) {
+			} else if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI) {
 				final VideoAdBaseHelper mInmobiVideoAdHelper = getVideoBaseHelper(pAdsType);
 				LogUtils.LOGD(TAG, "procChannelAd() :: " + pAdsType + " Video Ad" + mInmobiVideoAdHelper );
 				if (mInmobiVideoAdHelper != null) {
@@ -332,7 +332,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 						mOnClipPlayerAdsCallback.OnEndVideoAd(pAdsType, null, 0, null);
 					}
 				}
-			} else if (pAdsType == 6) {
+			} else if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER) {
 				final VideoAdBaseHelper mPlatbreadVideoAdHelper = getVideoBaseHelper(pAdsType);
 				LogUtils.LOGD(TAG, "procChannelAd() :: " + pAdsType + " Video Ad" + mPlatbreadVideoAdHelper );
 				if (mPlatbreadVideoAdHelper != null) {
@@ -342,7 +342,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 						mOnClipPlayerAdsCallback.OnEndVideoAd(pAdsType, null, 0, null);
 					}
 				}
-			} else if (pAdsType == 7) {
+			} else if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
 				LogUtils.LOGD(TAG, "procChannelAd() :: " + pAdsType + " Video Ad");
 				// The house helper is started with showVideoAd(false) and takes no content
 				// argument, unlike the network helpers.
@@ -370,7 +370,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 	private void checkTordenixVideoAdConfig() {
 		LogUtils.LOGD(TAG, "checkTordenixVideoAdConfig() :: mAdType - " + mAdType);
 		try {
-			if (mAdType == 7) {
+			if (mAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 LogUtils.LOGD(TAG, "checkTordenixVideoAdConfig() :: VIDEO_AD_TYPE_HOUSE");
 
                 VideoAdBaseHelper videoAdBaseHelper = getVideoBaseHelper(mAdType);
@@ -586,7 +586,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 	private void setRandomNetworkAdType() {
 		// The picked type has to be one of the network types that procChannelAd starts (3, 4, 6).
 		// Any other type would start no ad and send no callback.
-		final int[] nNetworkAdTypes = {3, 4, 6};
+		final int[] nNetworkAdTypes = {AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE, AdsHelperFactory.VIDEO_AD_TYPE_INMOBI, AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER};
 		final int nRandomNetworkAd = nNetworkAdTypes[randomRange(0, nNetworkAdTypes.length - 1)];	//FIXME :: 광고 Type 변경시 최대값 수정!!
 		LogUtils.LOGD(TAG, "setRandomNetworkAdType() :: nRandomNetworkAd - " + nRandomNetworkAd);
 		mAdType = nRandomNetworkAd;
@@ -612,7 +612,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 				VideoAdBaseHelper videoAdBaseHelper = mVideoAdBaseHelpersList.get(i);
 				if (videoAdBaseHelper != null) {
 					switch (pAdType) {
-					case 3:
+					case AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE:
 						if (videoAdBaseHelper instanceof AdSenseVideoAdHelper) {
 							return videoAdBaseHelper;
 						}
@@ -620,7 +620,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 					// For type 4, the first Inmobi or house helper in list order wins.
 					// initAdsHelpers adds Inmobi before house, so the house helper is returned
 					// only when no non-null Inmobi entry is in the list.
-					case 4:
+					case AdsHelperFactory.VIDEO_AD_TYPE_INMOBI:
 						if (videoAdBaseHelper instanceof InmobiVideoAdHelper) {
 							return videoAdBaseHelper;
 						}
@@ -629,12 +629,12 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 							return videoAdBaseHelper;
 						}
 						break;
-					case 6:
+					case AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER:
 						if (videoAdBaseHelper instanceof NextpaperVideoAdHelper) {
 							return videoAdBaseHelper;
 						}
 						break;
-					case 7:
+					case AdsHelperFactory.VIDEO_AD_TYPE_HOUSE:
 						if (videoAdBaseHelper instanceof HouseVideoAdHelper) {
 							return videoAdBaseHelper;
 						}
@@ -677,11 +677,11 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 
 			// Types 13 and 24 are excluded from later picks but get no helper link.
 			// mNextVideoAdHelperPos is left unchanged for them.
-			if (mNextAdType == 13 || mNextAdType == 24) {
+			if (mNextAdType == AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING || mNextAdType == AdsHelperFactory.GENERAL_AD_TNK_NATIVE) {
 				addPassPlatformListType(mNextAdType);					//해당 유형에는 Next Video Ad Helper 를 설정하지 않는다.
 			} else {
 				//NOTE :: Next Video Ad Type Setting
-				if (mNextAdType != -1) {
+				if (mNextAdType != AdsAccountHelper.PLATFORM_ADS_TYPE_DEFULT) {
 					VideoAdBaseHelper nVideoAdHelper = null;
 					// The first link starts at the current ad's helper. Later links start at the
 					// helper linked in the previous step.
@@ -935,7 +935,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 
 		// For types 3, 4 and 6, nothing is forwarded when the helper reports that content cannot
 		// play yet. Only a playable result produces OnEndVideoAd.
-		if (pVideoAdType == 3 || pVideoAdType == 4 || pVideoAdType == 6) {
+		if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER) {
 			LogUtils.LOGD(TAG, "onSuccessVideoAds() : isEnableToPlayDmb - " + isEnableToPlayDmb);
 
 			if (isEnableToPlayDmb) {				//NOTE :: DMB 재생이면, 필수 콜백리턴 (선택광고 재생 완료)
@@ -946,7 +946,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 				}
 			}
 			return;
-		} else if (pVideoAdType == 7) {
+		} else if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
 			// The house ad differs here: a non-playable result is forwarded as OnNotifiedData
 			// instead of being dropped.
 			LogUtils.LOGD(TAG, "onSuccessVideoAds() :: VIDEO_AD_TYPE_HOUSE : isEnableToPlayDmb - " + isEnableToPlayDmb);
@@ -986,7 +986,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 		LogUtils.LOGD(TAG, "onErrorVideoAds() :: nErrorCode - " + nErrorCode);
 
 		VideoAdBaseHelper videoAdBaseHelper = null, videoNextAdBaseHelper = null;
-		if (pVideoAdType == 3 || pVideoAdType == 4 || pVideoAdType == 6) {
+		if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER) {
 
 			try {
 				videoAdBaseHelper = getVideoBaseHelper(pVideoAdType);			//Exception 예외처리를 위해 초기화 구문을 Try-Catch 내부에서 진행한다.
@@ -1057,7 +1057,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 					mOnClipPlayerAdsCallback.OnErrorAds(pVideoAdType, videoNextAdBaseHelper, nErrorCode);
 				}
 			}
-		} else if (pVideoAdType == 7) {
+		} else if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
 			VideoAdBaseHelper nVideoAdBaseHelper = null;
 			try {
 				nVideoAdBaseHelper = getVideoBaseHelper(pVideoAdType);
@@ -1109,13 +1109,13 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 		// fallback lands on house.
 		if (pNextVideoAdHelper instanceof AdSenseVideoAdHelper) {
 			LogUtils.LOGD(TAG, "setVideoAdsType() :: AdSenseVideoAdHelper");
-			mAdType = 3;
+			mAdType = AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE;
 		} else if (pNextVideoAdHelper instanceof InmobiVideoAdHelper) {
 			LogUtils.LOGD(TAG, "setVideoAdsType() :: InmobiVideoAdHelper");
-			mAdType = 4;
+			mAdType = AdsHelperFactory.VIDEO_AD_TYPE_INMOBI;
 		} else if (pNextVideoAdHelper instanceof NextpaperVideoAdHelper) {
 			LogUtils.LOGD(TAG, "setVideoAdsType() :: NextpaperVideoAdHelper");
-			mAdType = 6;
+			mAdType = AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER;
 		}
 	}
 
@@ -1132,8 +1132,8 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 			LogUtils.LOGE(TAG, "onErrorVideoAds() :: Exception Callback!!");
 
 			//NOTE :: OnErrorAds()
-			if (pVideoAdType == 3 || pVideoAdType == 4
-					|| pVideoAdType == 6 || pVideoAdType == 7) {
+			if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI
+					|| pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
 
 				if (mOnClipPlayerAdsCallback != null) {
 					mOnClipPlayerAdsCallback.OnErrorAds(pVideoAdType, getVideoBaseHelper(pVideoAdType), -12);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.tordenix.android.dmb.ads.AdsAccountHelper.PlatformList;
 import com.tordenix.android.dmb.ads.adlib.AdlibBannerAdHelper;
 import com.tordenix.android.dmb.ads.adrra.AdrraAdHelper;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.core.model.Zapping;
 import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -137,10 +138,10 @@ public class ClipVerticalAdsManager extends DmbVerticalAdsManager {
 	public void onErrorAds(int pAdType, Object data) {
 		LogUtils.LOGD(TAG, "onErrorAds() :: pAdType - " + pAdType);
 		switch (pAdType) {
-			case 17:
-			case 41:
-			case 43:
-			case 110:
+			case AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE:
+			case AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE:
+			case AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE:
+			case AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE:
 				if (mOnDmbVerticalAdsCallback != null && !(data instanceof Exception))
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, data, -1);
 				break;

@@ -220,14 +220,14 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                 if(mOnDmbHomeAdsCallback != null) {
                     // Errors -3 and -2 are always reported as type 7 with a null helper, whatever
                     // pVideoAdType was. showProgramVideoAd reports its failures in the same shape.
-                    mOnDmbHomeAdsCallback.OnEndVideoAd(7, null, _nAdSdkResCode, null);
+                    mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, _nAdSdkResCode, null);
                 }
                 break;
 
             case -2:     // 썸네일 이미지 로드 오류
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_THUMBNAIL_IMAGE - 썸네일 이미지 로드 오류");
                 if(mOnDmbHomeAdsCallback != null) {
-                    mOnDmbHomeAdsCallback.OnEndVideoAd(7, null, _nAdSdkResCode, null);
+                    mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, _nAdSdkResCode, null);
                 }
                 break;
 
@@ -321,7 +321,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
 
         // Type 7 is the same code used for the program video ad in checkOccurredAdException and in
         // the error reports sent through OnEndVideoAd.
-        mHouseVideoAdHelper = (HouseVideoAdHelper)AdsHelperFactory.getVideoAdHelper(mFragmentActivity, 7);
+        mHouseVideoAdHelper = (HouseVideoAdHelper)AdsHelperFactory.getVideoAdHelper(mFragmentActivity, AdsHelperFactory.VIDEO_AD_TYPE_HOUSE);
 
 
         try {
@@ -523,25 +523,25 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
         // the END tried list and is never forwarded. Any other type is dropped without a callback.
         switch (pAdType) {
 
-            case 11:    // 자사 MAIN
+            case AdsHelperFactory.GENERAL_AD_HOUSE_MAIN:    // 자사 MAIN
                 break;
 
-            case 20:    // Cauly
+            case AdsHelperFactory.GENERAL_AD_CAULY_MAIN:    // Cauly
                 break;
 
-            case 22:
+            case AdsHelperFactory.GENERAL_AD_TNK_MAIN:
                 break;
 
-            case 40:    // AdMob
+            case AdsHelperFactory.GENERAL_AD_ADMOB_MAIN:    // AdMob
                 break;
 
-            case 50:    // Criteo
+            case AdsHelperFactory.GENERAL_AD_CRITEO_MAIN:    // Criteo
                 break;
 
-            case 100:    // Adpop
+            case AdsHelperFactory.GENERAL_AD_ADPOP_MAIN:    // Adpop
                 break;
 
-            case 15:   // 자사 END
+            case AdsHelperFactory.GENERAL_AD_HOUSE_END:   // 자사 END
                 clearPassPlatformListType( AdsAccountHelper.PlatformList.END);
                 return;
 
@@ -572,14 +572,14 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
         // again moves on to the next platform.
         switch (pAdType) {
 
-            case 11:    // 자사 MAIN
-            case 20:    // Cauly
-            case 40:    // AdMob
+            case AdsHelperFactory.GENERAL_AD_HOUSE_MAIN:    // 자사 MAIN
+            case AdsHelperFactory.GENERAL_AD_CAULY_MAIN:    // Cauly
+            case AdsHelperFactory.GENERAL_AD_ADMOB_MAIN:    // AdMob
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnErrorAds(pAdType, null, -1);
                 }
                 break;
-            case 22:
+            case AdsHelperFactory.GENERAL_AD_TNK_MAIN:
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnErrorAds(pAdType, null, (Integer) pResCode);
                 }
@@ -862,7 +862,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
             _isOccurredException = true;
 
             // 프로그램 동영상 광고
-            if(pAdType == 7) {
+            if(pAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnErrorAds(pAdType, null, -12);
                 }
@@ -938,7 +938,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
             }
             LogUtils.LOGD(TAG, "showMainAD() nAdsType: " + nAdsType);
             switch (nAdsType) {
-                case 11:    // 자사 메인 이벤트
+                case AdsHelperFactory.GENERAL_AD_HOUSE_MAIN:    // 자사 메인 이벤트
                     if(mHouseMainEventPopup != null) {
                         mHouseMainEventPopup.showMainEventBanner(mMainEventBanner);
 
@@ -947,7 +947,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                         TrackerManager.getInstance(mFragmentActivity, mFragmentActivity.getApplication()).sendTracker(mFragmentActivity.getString(R.string.google_category_sdmb), mFragmentActivity.getString(R.string.google_action_sdmb_home_main), "house");
                     }
                     break;
-                case 20:    // Cauly
+                case AdsHelperFactory.GENERAL_AD_CAULY_MAIN:    // Cauly
                     if(mCaulyAdPopupUtils != null) {
                         mCaulyAdPopupUtils.showInterstitialAd(mFragmentActivity);
                     }
@@ -956,9 +956,9 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                     }
                     break;
                 // Type 22 shows nothing from here.
-                case 22:
+                case AdsHelperFactory.GENERAL_AD_TNK_MAIN:
                     break;
-                case 50:    // Criteo
+                case AdsHelperFactory.GENERAL_AD_CRITEO_MAIN:    // Criteo
                     // Criteo and AdMob run as their own activities. Their results come back as
                     // local broadcasts to mActivityAdReceiver.
                     Intent mCriteoPopupUtilsIntent = new Intent(mFragmentActivity, CriteoAdPopupUtils.class);
@@ -967,7 +967,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                         TrackerManager.getInstance(mFragmentActivity, mFragmentActivity.getApplication()).sendTracker(mFragmentActivity.getString(R.string.google_category_sdmb), mFragmentActivity.getString(R.string.google_action_sdmb_home_main), "criteo");
                     }
                     break;
-                case 100:   // Adpop
+                case AdsHelperFactory.GENERAL_AD_ADPOP_MAIN:   // Adpop
                     if(mAdpopPopupUtils != null  ) {
                         mAdpopPopupUtils.showInterstitialAd(mFragmentActivity);
                     }
@@ -975,7 +975,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                         TrackerManager.getInstance(mFragmentActivity, mFragmentActivity.getApplication()).sendTracker(mFragmentActivity.getString(R.string.google_category_sdmb), mFragmentActivity.getString(R.string.google_action_sdmb_home_main), "adpopcorn");
                     }
                     break;
-                case 40:    // AdMob
+                case AdsHelperFactory.GENERAL_AD_ADMOB_MAIN:    // AdMob
                     Intent pAdmobPopupUtilsIntent = new Intent(mFragmentActivity, AdmobPopupUtils.class);
                     mFragmentActivity.startActivity(pAdmobPopupUtilsIntent);
                     if(mFragmentActivity != null) {
@@ -1020,13 +1020,13 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                 if(mOnDmbHomeAdsCallback != null) {
                     // A missing helper is reported like a failed ad: type 7, a null helper and -3,
                     // the same as the SDK other-reason error.
-                    mOnDmbHomeAdsCallback.OnEndVideoAd(7, null, -3, null);
+                    mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, -3, null);
                 }
             }
         }catch (Exception e) {
             LogUtils.LOGE(TAG, "Exception occurred Exception!", e);
             if(mOnDmbHomeAdsCallback != null) {
-                mOnDmbHomeAdsCallback.OnEndVideoAd(7, null, -3, null);
+                mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, -3, null);
             }
         }
     }
@@ -1075,7 +1075,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
             }
             LogUtils.LOGD(TAG, "showEndAD() nAdsType: " + nAdsType);
             switch (nAdsType) {
-                case 15:    // 자사 END
+                case AdsHelperFactory.GENERAL_AD_HOUSE_END:    // 자사 END
                     return showHouseEnd();
                 default:
                     onErrorAds(-10, null);
@@ -1106,7 +1106,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
             }
 
             LogUtils.LOGD(TAG, "showEndAD() true");
-            onShowingAds(15, -1);
+            onShowingAds(AdsHelperFactory.GENERAL_AD_HOUSE_END, -1);
             return true;
         } catch (Exception e) {
             LogUtils.LOGE(TAG, "Exception occurred Exception!", e);

@@ -128,7 +128,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
          * 동영상 광고(AdSense) Helper
          * */
         VideoAdBaseHelper mAdSenseVideoAdHelper;
-        mAdSenseVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, 3);
+        mAdSenseVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE);
 
         try {
             mAdSenseVideoAdHelper.setOnVideoAdsCallback(this);
@@ -145,7 +145,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
          * 넥스트 페이퍼 동영상 광고
          */
         VideoAdBaseHelper mNextpaperVideoAdHelper;
-        mNextpaperVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, 6);
+        mNextpaperVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER);
 
         try {
             mNextpaperVideoAdHelper.setOnVideoAdsCallback(this);
@@ -162,7 +162,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
          * 동영상 광고(인모비) Helpers
          * */
         VideoAdBaseHelper mInmobiVideoAdHelper;
-        mInmobiVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, 4);
+        mInmobiVideoAdHelper = AdsHelperFactory.getVideoAdHelper(mContext, AdsHelperFactory.VIDEO_AD_TYPE_INMOBI);
 
         try {
             mInmobiVideoAdHelper.setOnVideoAdsCallback(this);
@@ -179,7 +179,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
          * 동영상 광고(하우스) Helper
          * */
         HouseVideoAdHelper mTordenixVideoAdHelper;
-        mTordenixVideoAdHelper = (HouseVideoAdHelper) AdsHelperFactory.getVideoAdHelper(mContext, 7);
+        mTordenixVideoAdHelper = (HouseVideoAdHelper) AdsHelperFactory.getVideoAdHelper(mContext, AdsHelperFactory.VIDEO_AD_TYPE_HOUSE);
 
         try {
             // The house helper is created with both its parent and the shared HouseVideoAdView.
@@ -207,16 +207,16 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
         // helper whose creation failed is added as null, so every loop over this list skips null
         // entries.
         mVideoAdBaseHelpersList = new ArrayList<>();
-        if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.ZAPPING, 6)) {
+        if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER)) {
             mVideoAdBaseHelpersList.add(mNextpaperVideoAdHelper);
         }
-        if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.ZAPPING, 4)) {
+        if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_INMOBI)) {
             mVideoAdBaseHelpersList.add(mInmobiVideoAdHelper);
         }
-        if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.ZAPPING, 3)) {
+        if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE)) {
             mVideoAdBaseHelpersList.add(mAdSenseVideoAdHelper);
         }
-        if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.ZAPPING, 7)) {
+        if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_HOUSE)) {
             mVideoAdBaseHelpersList.add(mTordenixVideoAdHelper);
         }
     }
@@ -333,7 +333,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
 
             // Types 3, 4 and 6 go through the base showVideoAd. Type 7 needs the house-specific
             // overload. Any other in-range type, such as 0, plays nothing.
-            if (pAdsType == 3 || pAdsType == 4 || pAdsType == 6) {
+            if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER) {
 
                 VideoAdBaseHelper mVideoAdBaseHelper = getVideoBaseHelper(pAdsType);
 
@@ -346,7 +346,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
                         mOnDmbPlayerAdsCallback.OnEndVideoAd(pAdsType, null, 0, null);
                     }
                 }
-            } else if (pAdsType == 7) {
+            } else if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 //1.Try Playing
                 LogUtils.LOGD(TAG, "procChannelAd() :: " + pAdsType + " Video Ad");
                 VideoAdBaseHelper mVideoAdBaseHelper = getVideoBaseHelper(pAdsType);
@@ -364,7 +364,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
     private void checkTordenixVideoAdConfig() {
         LogUtils.LOGD(TAG, "checkTordenixVideoAdConfig() :: mAdType - " + mAdType);
         try {
-            if (mAdType == 7) {
+            if (mAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 LogUtils.LOGD(TAG, "checkTordenixVideoAdConfig() :: VIDEO_AD_TYPE_HOUSE");
                 VideoAdBaseHelper videoAdBaseHelper = getVideoBaseHelper(mAdType);
                 HouseVideoAdHelper houseVideoAdHelper = null;
@@ -569,7 +569,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
      * Any other type would start no ad and send no callback.
      */
     private void setRandomNetworkAdType() {
-        final int[] nNetworkAdTypes = {3, 4, 6};
+        final int[] nNetworkAdTypes = {AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE, AdsHelperFactory.VIDEO_AD_TYPE_INMOBI, AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER};
         int nRandomNetworkAd = nNetworkAdTypes[randomRange(0, nNetworkAdTypes.length - 1)];
         LogUtils.LOGD(TAG, "setRandomNetworkAdType() :: nRandomNetworkAd - " + nRandomNetworkAd);
         mAdType = nRandomNetworkAd;
@@ -594,22 +594,22 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
                 VideoAdBaseHelper mVideoAdBaseHelper = mVideoAdBaseHelpersList.get(i);
                 if (mVideoAdBaseHelper != null) {
                     switch (nAdType) {
-                        case 3:
+                        case AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE:
                             if (mVideoAdBaseHelper instanceof AdSenseVideoAdHelper) {
                                 return mVideoAdBaseHelper;
                             }
                             break;
-                        case 6:
+                        case AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER:
                             if (mVideoAdBaseHelper instanceof NextpaperVideoAdHelper) {
                                 return mVideoAdBaseHelper;
                             }
                             break;
-                        case 4:
+                        case AdsHelperFactory.VIDEO_AD_TYPE_INMOBI:
                             if (mVideoAdBaseHelper instanceof InmobiVideoAdHelper) {
                                 return mVideoAdBaseHelper;
                             }
                             break;
-                        case 7:
+                        case AdsHelperFactory.VIDEO_AD_TYPE_HOUSE:
                             if (mVideoAdBaseHelper instanceof HouseVideoAdHelper) {
                                 return mVideoAdBaseHelper;
                             }
@@ -648,10 +648,10 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
             // Types 13 and 24 are only added to the exclusion list and never chained. Each one
             // still uses up one of the nCount - 1 iterations, as does a -1 result, so the chain
             // can end up shorter than nCount - 1 links.
-            if (nNextAdType == 13 || nNextAdType == 24) {
+            if (nNextAdType == AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING || nNextAdType == AdsHelperFactory.GENERAL_AD_TNK_NATIVE) {
                 addPassPlatformListType(nNextAdType);
             } else {
-                if (nNextAdType != -1) {
+                if (nNextAdType != AdsAccountHelper.PLATFORM_ADS_TYPE_DEFULT) {
                     VideoAdBaseHelper currentVideoAdHelper;
                     LogUtils.LOGD(TAG, "setNextVideoHelpers() getVideoBaseHelper() current!!!");
                     if (nBeforeAdType == -1) {
@@ -840,7 +840,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
             VideoAdBaseHelper videoBaseHelper;
             boolean isEnableToPlayDmb = false;
 
-            if (pVideoAdType == 3 || pVideoAdType == 4 || pVideoAdType == 6) {
+            if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER) {
                 videoBaseHelper = getVideoBaseHelper(pVideoAdType);
 
                 try {
@@ -858,7 +858,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
                         mOnDmbPlayerAdsCallback.OnEndVideoAd(pVideoAdType, videoBaseHelper, nResCode, data);
                     }
                 }
-            } else if (pVideoAdType == 7) {
+            } else if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 videoBaseHelper = getVideoBaseHelper(pVideoAdType);
 
                 try {
@@ -897,7 +897,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
             VideoAdBaseHelper nextVideoAdHelper = null;
             boolean isEnableToPlayDmb = false;
 
-            if (pVideoAdType == 3 || pVideoAdType == 4 || pVideoAdType == 6) {
+            if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER) {
                 try {
                     videoBaseHelper = getVideoBaseHelper(pVideoAdType);
 
@@ -961,7 +961,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
                         mOnDmbPlayerAdsCallback.OnErrorAds(pVideoAdType, nextVideoAdHelper, nErrorCode);
                     }
                 }
-            } else if (pVideoAdType == 7) {
+            } else if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 HouseVideoAdHelper houseVideoAdHelper = null;
                 try {
                     videoBaseHelper = getVideoBaseHelper(pVideoAdType);
@@ -1016,7 +1016,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
 
         if (pNextVideoAdHelper instanceof HouseVideoAdHelper) {
             LogUtils.LOGD(TAG, "setVideoAdsType() :: HouseVideoAdHelper");
-            mAdType = 7;
+            mAdType = AdsHelperFactory.VIDEO_AD_TYPE_HOUSE;
         }
     }
 
@@ -1027,8 +1027,8 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
     private boolean checkOccurredAdException(int pVideoAdType, Object pErrorObject) {
         if (pErrorObject != null && pErrorObject instanceof Exception) {
             LogUtils.LOGE(TAG, "onErrorVideoAds() :: Exception Callback!!");
-            if (pVideoAdType == 3 || pVideoAdType == 4 ||
-                    pVideoAdType == 6 || pVideoAdType == 7) {
+            if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI ||
+                    pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 if (mOnDmbPlayerAdsCallback != null) {
                     mOnDmbPlayerAdsCallback.OnErrorAds(pVideoAdType, getVideoBaseHelper(pVideoAdType), -12);
                 }

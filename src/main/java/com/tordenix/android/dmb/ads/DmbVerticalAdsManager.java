@@ -102,54 +102,54 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		mCurrentPlatform = new ArrayList<PlatformBaseAds>();
 		
 		mCaulyBannerAdHelper = (CaulyBannerAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                21);
+                AdsHelperFactory.GENERAL_AD_CAULY_BANNER);
 		if (mCaulyBannerAdHelper != null) {
 			mCaulyBannerAdHelper.setOnAdsCallback(this);
 		}
 		mCriteoBannerAdHelper = (CriteoBannerAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                51);
+                AdsHelperFactory.GENERAL_AD_CRITEO_BANNER);
 		if (mCriteoBannerAdHelper != null) {
 			mCriteoBannerAdHelper.setOnAdsCallback(this);
 		}
 
 		mAdfitBannerAdHelper = (AdfitBannerAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                71);
+                AdsHelperFactory.GENERAL_AD_ADFIT_BANNER);
 		if (mAdfitBannerAdHelper != null) {
 			mAdfitBannerAdHelper.setOnAdsCallback(this);
 		}
 		mInmobiBannerAdHelper = (InmobiBannerAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                91);
+                AdsHelperFactory.GENERAL_AD_INMOBI_BANNER);
 		if (mInmobiBannerAdHelper != null) {
 			mInmobiBannerAdHelper.setOnAdsCallback(this);
 		}
 		mMopubNativeAdHelper = (MopubNativeAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                110);
+                AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE);
 		if (mMopubNativeAdHelper != null) {
 			mMopubNativeAdHelper.setOnAdsCallback(this);
 		}
 		mAdmobNativeAdHelper = (AdmobNativeAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                41);
+                AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE);
 		if (mAdmobNativeAdHelper != null) {
 			mAdmobNativeAdHelper.setOnAdsCallback(this);
 		}
 		mAdmobBannerAdHelper = (AdmobBannerAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                42);
+                AdsHelperFactory.GENERAL_AD_ADMOB_BANNER);
 		if (mAdmobBannerAdHelper != null) {
 			mAdmobBannerAdHelper.setOnAdsCallback(this);
 		}
 		mAdpopBannerAdHelper = (AdpopBannerAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                101);
+                AdsHelperFactory.GENERAL_AD_ADPOP_BANNER);
 		if (mAdpopBannerAdHelper != null) {
 			mAdpopBannerAdHelper.setOnAdsCallback(this);
 		}
 		mTaboolaNativeAdHelper = (TaboolaNativeAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                43);
+                AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE);
 		if (mTaboolaNativeAdHelper != null) {
 			mTaboolaNativeAdHelper.setOnAdsCallback(this);
 		}
 		
 		mHouseBannerAdHelper = (HouseBannerAdHelper) AdsHelperFactory.getGeneralAdBaseHelper(mContext,
-                17);
+                AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE);
 		if (mHouseBannerAdHelper != null) {
 			mHouseBannerAdHelper.setOnAdsCallback(this);
 		}
@@ -587,25 +587,25 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			// default branch then clears both the tried list and the entry, so the next call
 			// begins a fresh rotation.
 			switch (nAdsType) {
-			case 21:
+			case AdsHelperFactory.GENERAL_AD_CAULY_BANNER:
 				rstZapping = new CaulyZapping();
 				break;
-			case 51:
+			case AdsHelperFactory.GENERAL_AD_CRITEO_BANNER:
 				rstZapping = new CriteoZapping();
 				break;
-			case 71:
+			case AdsHelperFactory.GENERAL_AD_ADFIT_BANNER:
 				rstZapping = new AdfitZapping();
 				break;
-			case 91:
+			case AdsHelperFactory.GENERAL_AD_INMOBI_BANNER:
 				rstZapping = new InmobiZapping();
 				break;
-			case 42:
+			case AdsHelperFactory.GENERAL_AD_ADMOB_BANNER:
 				rstZapping = new AdmobZapping();
 				break;
-			case 101:
+			case AdsHelperFactory.GENERAL_AD_ADPOP_BANNER:
 				rstZapping = new AdpopZapping();
 				break;
-			case 14:
+			case AdsHelperFactory.GENERAL_AD_HOUSE_VERTICAL:
 				// Type 14 needs no helper. Its Zapping comes from location "40" of the passed
 				// Zappings, and success is reported at once through onShowingAds, which also ends
 				// the vertical rotation. With no Zappings it is reported as an error instead.
@@ -685,26 +685,26 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			LogUtils.LOGD(TAG, "showZappingVerticalBanner() nAdsType: " + nAdsType);
 
 			switch (nAdsType) {
-			case 21:
+			case AdsHelperFactory.GENERAL_AD_CAULY_BANNER:
 				showCaulyBanner();
 				break;
-			case 51:
+			case AdsHelperFactory.GENERAL_AD_CRITEO_BANNER:
 				showCriteoBanner();
 				break;
-			case 71:
+			case AdsHelperFactory.GENERAL_AD_ADFIT_BANNER:
 				showAdfitBanner();
 				break;
-			case 91:
+			case AdsHelperFactory.GENERAL_AD_INMOBI_BANNER:
 				showInmobiBanner();
 				break;
-			case 42:
+			case AdsHelperFactory.GENERAL_AD_ADMOB_BANNER:
 				showAdmobBanner();
 				break;
-			case 101:
+			case AdsHelperFactory.GENERAL_AD_ADPOP_BANNER:
 				showAdpopBanner();
 				break;
 			// There is no Zappings to display here, so type 14 is reported as an error right away.
-			case 14:
+			case AdsHelperFactory.GENERAL_AD_HOUSE_VERTICAL:
 				onErrorAds(nAdsType, null);
 				break;
 			default:
@@ -784,21 +784,21 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 			LogUtils.LOGD(TAG, "addNativeVerticalBanner() nAdsType: " + nAdsType);
 
 			switch (nAdsType) {
-			case 41:
+			case AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE:
 				if(mAdmobNativeAdHelper != null)
 					mAdmobNativeAdHelper.showAd(mContext);
 				break;
-			case 43:
+			case AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE:
 				if(mTaboolaNativeAdHelper != null)
 					mTaboolaNativeAdHelper.showAd();
 				break;
 			// The house helper is given the native Zapping. That Zapping may be null when loading
 			// is off or nothing is found.
-			case 17:
+			case AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE:
 				if(mHouseBannerAdHelper != null)
 					mHouseBannerAdHelper.showAd(getNataviZapping());
 				break;
-			case 110:
+			case AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE:
 				if(mMopubNativeAdHelper != null)
 					mMopubNativeAdHelper.showAd(mContext);
 				break;
@@ -825,13 +825,13 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		LogUtils.LOGD(TAG, "onShowingAds() :: pAdType - " + pAdType);
 		if(!checkOccurredAdException(pAdType, data)){
 			switch (pAdType) {
-			case 14:
-			case 21:
-			case 42:
-			case 51:
-			case 71:
-			case 91:
-			case 101:
+			case AdsHelperFactory.GENERAL_AD_HOUSE_VERTICAL:
+			case AdsHelperFactory.GENERAL_AD_CAULY_BANNER:
+			case AdsHelperFactory.GENERAL_AD_ADMOB_BANNER:
+			case AdsHelperFactory.GENERAL_AD_CRITEO_BANNER:
+			case AdsHelperFactory.GENERAL_AD_ADFIT_BANNER:
+			case AdsHelperFactory.GENERAL_AD_INMOBI_BANNER:
+			case AdsHelperFactory.GENERAL_AD_ADPOP_BANNER:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnShowingAd(pAdType, data);
 				
@@ -839,10 +839,10 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 				clearPassPlatformListType(mVerticalPlatformList);
 				removeCurrentPlatform(mVerticalPlatformList);
 				break;
-			case 17:
-			case 41:
-			case 43:
-			case 110:
+			case AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE:
+			case AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE:
+			case AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE:
+			case AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnShowingAd(pAdType, data);
 				
@@ -862,53 +862,53 @@ public class DmbVerticalAdsManager implements OnAdsCallback{
 		LogUtils.LOGD(TAG, "onErrorAds() :: pAdType - " + pAdType);
 		if(!checkOccurredAdException(pAdType, data)){
 			switch (pAdType) {
-			case 21:
+			case AdsHelperFactory.GENERAL_AD_CAULY_BANNER:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mCaulyBannerAdHelper, -1);
 				break;
-			case 51:
+			case AdsHelperFactory.GENERAL_AD_CRITEO_BANNER:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mCriteoBannerAdHelper, -1);
 				break;
-			case 71:
+			case AdsHelperFactory.GENERAL_AD_ADFIT_BANNER:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mAdfitBannerAdHelper, -1);
 				break;
-			case 91:
+			case AdsHelperFactory.GENERAL_AD_INMOBI_BANNER:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mInmobiBannerAdHelper, -1);
 				break;
-			case 101:
+			case AdsHelperFactory.GENERAL_AD_ADPOP_BANNER:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mAdpopBannerAdHelper, -1);
 				break;
-			case 41:
+			case AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mAdmobNativeAdHelper, -1);
 				break;
-			case 43:
+			case AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mTaboolaNativeAdHelper, -1);
 				break;
 			// Because of the fall-through, the listener receives two calls for 42: first with the
 			// helper as data, then with null.
-			case 42:
+			case AdsHelperFactory.GENERAL_AD_ADMOB_BANNER:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mAdmobBannerAdHelper, -1);
 				//break 없이 아래 case 로 이어짐
-			case 14:
+			case AdsHelperFactory.GENERAL_AD_HOUSE_VERTICAL:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, null, -1);
 				break;
 			// Because of the fall-through, a 110 error is followed by a second report, as type 17
 			// with the house helper as data.
-			case 110:
+			case AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE:
 				if(mOnDmbVerticalAdsCallback != null)
 					mOnDmbVerticalAdsCallback.OnErrorAds(pAdType, mMopubNativeAdHelper, -1);
 				//break 없이 아래 case 로 이어짐
-			case 17:
+			case AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE:
 				if(mOnDmbVerticalAdsCallback != null)
-					mOnDmbVerticalAdsCallback.OnErrorAds(17, mHouseBannerAdHelper, -1);
+					mOnDmbVerticalAdsCallback.OnErrorAds(AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE, mHouseBannerAdHelper, -1);
 				break;
 			default:
 				//에러

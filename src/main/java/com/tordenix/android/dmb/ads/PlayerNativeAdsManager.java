@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.PlatformBaseAds;
 import com.tordenix.android.dmb.network.model.AdPlatformListResponse;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -178,9 +179,9 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
             switch (nAdsType) {
 
                 // these types are skipped; retry with the next platform
-                case 3:
-                case 6:
-                case 7:
+                case AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE:
+                case AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER:
+                case AdsHelperFactory.VIDEO_AD_TYPE_HOUSE:
                     // The retry finds the platform registered in mCurrentPlatform and takes the
                     // else branch. That branch adds the current type to the pass list and asks for
                     // an account outside it. The retries stop once checkPassPlatformListTypeCount
@@ -190,8 +191,8 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
 
                 // True only means an ad request is under way. Whether it showed arrives later
                 // through onShowingAds or onErrorAds.
-                case 17:
-                case 24:
+                case AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE:
+                case AdsHelperFactory.GENERAL_AD_TNK_NATIVE:
                     bShowBanner = true;
                     break;
 
@@ -227,12 +228,12 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
         try {
             // ad types that are never shown in the clip player
             ArrayList<Integer> clipPassList = getPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING);
-            if (clipPassList == null || !clipPassList.contains(7)) {
-                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 7);
+            if (clipPassList == null || !clipPassList.contains(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE)) {
+                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_HOUSE);
                 // These four are added once per rotation, not again on recursive retries.
-                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 6);
-                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 4);
-                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, 3);
+                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER);
+                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_INMOBI);
+                addPassPlatformListType(AdsAccountHelper.PlatformList.CLIP_ZAPPING, AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE);
             }
 
             PlatformBaseAds baseAds = getCurrentPlatForm(AdsAccountHelper.PlatformList.CLIP_ZAPPING);
@@ -286,16 +287,16 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
             switch (nAdsType) {
 
                 // these types are skipped; retry with the next platform
-                case 3:
+                case AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE:
                 // Type 4 is skipped only for the clip player.
-                case 4:
-                case 6:
-                case 7:
+                case AdsHelperFactory.VIDEO_AD_TYPE_INMOBI:
+                case AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER:
+                case AdsHelperFactory.VIDEO_AD_TYPE_HOUSE:
                     bShowBanner = showClipPlayerNativeBanner(isPortrait);
                     break;
 
-                case 17:
-                case 24:
+                case AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE:
+                case AdsHelperFactory.GENERAL_AD_TNK_NATIVE:
                     bShowBanner = true;
                     break;
 
@@ -322,7 +323,7 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
         LogUtils.LOGD(TAG, "onShowingAds() :: pAdType - " + pAdType);
 
         switch (pAdType) {
-            case 24:
+            case AdsHelperFactory.GENERAL_AD_TNK_NATIVE:
                 if (mOnPlayerNativeCallback != null) {
                     mOnPlayerNativeCallback.OnShowingAd(pAdType, pObject);
                 }
@@ -342,7 +343,7 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
         switch (pAdType) {
             // A type 24 failure retries with the next platform in the last stored orientation. The
             // callback gets error -11 only when no further banner could be started.
-            case 24:
+            case AdsHelperFactory.GENERAL_AD_TNK_NATIVE:
                 // When onCreateGeneralAdHelpers has not run, mFousePlatformList is null and the
                 // clip path is taken.
                 if (mFousePlatformList == AdsAccountHelper.PlatformList.ZAPPING) {

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.tordenix.android.dmb.ads.DmbHomeAdsManager.OnDmbHomeAdsCallback;
 import com.tordenix.android.dmb.ads.OnAdsCallback;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
 import com.tordenix.android.dmb.network.model.AdAccountTermsResponse.Campaigns;
 import com.tordenix.android.dmb.network.model.AdAccountTermsResponse.Terms;
@@ -217,7 +218,7 @@ public class HouseMainEventPopup {
                 }
 
                 if (mOnAdsCallback != null) {
-                    mOnAdsCallback.onErrorAds(11, null);
+                    mOnAdsCallback.onErrorAds(AdsHelperFactory.GENERAL_AD_HOUSE_MAIN, null);
                 }
 
                 return;
@@ -251,7 +252,7 @@ public class HouseMainEventPopup {
                         if (event_container.getChildCount() == 0) {
                             event_container.setVisibility(View.GONE);
                         }
-                        mOnDmbHomeAdsCallback.OnEventAds(11, GENERAL_AD_HOUSE_MAIN_CLOSE);
+                        mOnDmbHomeAdsCallback.OnEventAds(AdsHelperFactory.GENERAL_AD_HOUSE_MAIN, GENERAL_AD_HOUSE_MAIN_CLOSE);
                     }
 
                     @Override
@@ -330,7 +331,7 @@ public class HouseMainEventPopup {
                                         // error 11 is reported.
                                         event_container.removeAllViews();
                                         event_container.setVisibility(View.GONE);
-                                        mOnAdsCallback.onErrorAds(11, null);
+                                        mOnAdsCallback.onErrorAds(AdsHelperFactory.GENERAL_AD_HOUSE_MAIN, null);
                                     }
                                 });
                             }
@@ -354,13 +355,13 @@ public class HouseMainEventPopup {
                 event_container.setOnClickListener(null);
 
                 if (mOnAdsCallback != null) {
-                    mOnAdsCallback.onShowingAds(11, null);
+                    mOnAdsCallback.onShowingAds(AdsHelperFactory.GENERAL_AD_HOUSE_MAIN, null);
                 }
             } else {
                 event_container.setVisibility(View.GONE);
 
                 if (mOnAdsCallback != null) {
-                    mOnAdsCallback.onErrorAds(11, null);
+                    mOnAdsCallback.onErrorAds(AdsHelperFactory.GENERAL_AD_HOUSE_MAIN, null);
                 }
             }
         }

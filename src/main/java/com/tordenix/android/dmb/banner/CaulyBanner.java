@@ -20,6 +20,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.VersionInfo;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.cauly.CaulyBannerLoader;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -74,7 +75,7 @@ public final class CaulyBanner extends Adapter implements CaulyInterstitialAdLis
 		if(activity != null){
 			mInterstitialAd.requestInterstitialAd(activity);
 		}else{
-			sendCallback(mContext,0, 20,-1);
+			sendCallback(mContext,0, AdsHelperFactory.GENERAL_AD_CAULY_MAIN,-1);
 		}
 	}
 
@@ -96,7 +97,7 @@ public final class CaulyBanner extends Adapter implements CaulyInterstitialAdLis
 	@Override
 	public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd ad, int errorCode, String errMsg) {
 		LogUtils.LOGD(TAG, "onFailedToReceiveInterstitialAd()"+ ad+",errorCode :"+ errorCode+",errMsg :"+ errMsg);
-		sendCallback(mContext,0,20,errorCode);
+		sendCallback(mContext,0,AdsHelperFactory.GENERAL_AD_CAULY_MAIN,errorCode);
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public final class CaulyBanner extends Adapter implements CaulyInterstitialAdLis
 		// neither happens.
 		if(mContext instanceof Activity){
 			mInterstitialAd.show();
-			sendCallback(mContext,1,20,-1);
+			sendCallback(mContext,1,AdsHelperFactory.GENERAL_AD_CAULY_MAIN,-1);
 		}
 	}
 

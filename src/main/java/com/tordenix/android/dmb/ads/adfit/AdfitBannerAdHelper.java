@@ -16,6 +16,7 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListene
 import com.kakao.adfit.ads.AdListener;
 import com.kakao.adfit.ads.ba.BannerAdView;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -49,7 +50,7 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
         public void onAdLoaded() {
             LogUtils.LOGD(TAG, "onAdLoaded()");
             // The 71 is passed unchanged to the base helper and is reused in onAdFailed.
-            notifyOnShowingAds(71, mAdView);
+            notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_ADFIT_BANNER, mAdView);
 
             if(mCustomEventBannerListener != null){
                 mCustomEventBannerListener.onAdLoaded(mLinearLayout);
@@ -65,7 +66,7 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
             // hideAd runs first, so by the time listeners hear of the error the banner is already
             // destroyed and mAdView is null.
             hideAd();
-            notifyOnErrorAds(71, errorCode);
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_ADFIT_BANNER, errorCode);
 
             if(mCustomEventBannerListener != null){
                 // The mediation listener always gets this fixed code; the Adfit code in errorCode only

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.util.DeviceUtil;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -54,7 +55,7 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
         public void onAdLoaded() {
             LogUtils.LOGD(TAG, "setAdListener - onAdLoaded ");
             // The 42 is passed unchanged to the base helper and is reused on load failure.
-            notifyOnShowingAds(42, mAdView);
+            notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_ADMOB_BANNER, mAdView);
             if(mCustomEventBannerListener != null){
                 // The AdView is detached from the layout it was built in and handed to the mediation
                 // listener.
@@ -74,7 +75,7 @@ public final class AdmobBannerAdHelper extends GeneralAdBaseHelper implements Cu
             LogUtils.LOGD(TAG, "setAdListener - onAdFailedToLoad");
             // Tears down and clears the banner before error listeners are told.
             hideAd();
-            notifyOnErrorAds(42, errorCode);
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_ADMOB_BANNER, errorCode);
         }
 
         public void onAdLeftApplication() {

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.ui.ClipHomeActivity;
 import com.tordenix.android.dmb.ui.ClipPlayerActivity;
@@ -61,7 +62,7 @@ public final class AdmobNativeAdHelper extends GeneralAdBaseHelper {
 
         if (mParentAdView == null) {
             LogUtils.LOGE(TAG, "showAd() :: mParentAdView is Null!");
-            notifyOnErrorAds(41, null);
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE, null);
             return;
         }
 
@@ -77,14 +78,14 @@ public final class AdmobNativeAdHelper extends GeneralAdBaseHelper {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             LogUtils.LOGD(TAG, "onAdFailedToLoad() :: errorCode - " + errorCode);
-                            notifyOnErrorAds(41, mParentAdView);
+                            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE, mParentAdView);
                         }
                     })
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             LogUtils.LOGE(TAG, "showAd() occurred Exception!", e);
-            notifyOnErrorAds(41, mParentAdView);
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE, mParentAdView);
         }
     }
 
@@ -108,7 +109,7 @@ public final class AdmobNativeAdHelper extends GeneralAdBaseHelper {
 
         mParentAdView.addView(mAdView);
         mParentAdView.setVisibility(View.VISIBLE);
-        notifyOnShowingAds(41, mAdView);
+        notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE, mAdView);
     }
 
     private void removeAdBanner() {

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.util.DeviceUtil;
 
@@ -152,7 +153,7 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 				if (mAdContext instanceof Activity) mInterstitialAd.show((Activity) mAdContext);
 				Log.i(TAG, "onAdLoaded");
 
-				sendCallback(mAdContext, AdmobSettings.RES_ADMOB_AD_SUCCESS, 40, AdmobSettings.ERROR_CORD_NONE);
+				sendCallback(mAdContext, AdmobSettings.RES_ADMOB_AD_SUCCESS, AdsHelperFactory.GENERAL_AD_ADMOB_MAIN, AdmobSettings.ERROR_CORD_NONE);
 
 				// The listener gets no view, since the content is the full-screen interstitial.
 				if (mCustomEventBannerListener != null) mCustomEventBannerListener.onAdLoaded(null);
@@ -200,7 +201,7 @@ public final class AdmobPopupUtils extends Activity implements CustomEventBanner
 				Log.i(TAG, loadAdError.getMessage());
 				mInterstitialAd = null;
 				// Load failures carry ERROR_CORD_NONE, so receivers never get the load error code.
-				sendCallback(mAdContext, AdmobSettings.RES_ADMOB_AD_ERROR, 40, AdmobSettings.ERROR_CORD_NONE);
+				sendCallback(mAdContext, AdmobSettings.RES_ADMOB_AD_ERROR, AdsHelperFactory.GENERAL_AD_ADMOB_MAIN, AdmobSettings.ERROR_CORD_NONE);
 				if (mCustomEventBannerListener != null) mCustomEventBannerListener.onAdFailedToLoad(loadAdError.getCode());
 				finish();
 			}

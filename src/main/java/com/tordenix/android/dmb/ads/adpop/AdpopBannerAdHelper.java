@@ -21,6 +21,7 @@ import com.igaworks.ssp.SSPErrorCode;
 import com.igaworks.ssp.part.banner.IgawBannerAd;
 import com.igaworks.ssp.part.banner.listener.IBannerEventCallbackListener;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 
 /**
@@ -241,7 +242,7 @@ public final class AdpopBannerAdHelper extends GeneralAdBaseHelper implements IB
     @Override
     public void OnBannerAdReceiveSuccess() {
         LOGD(TAG, "OnBannerAdReceiveSuccess() ");
-        notifyOnShowingAds(101, mAdView);
+        notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_ADPOP_BANNER, mAdView);
         if (mCustomEventBannerListener != null) {
             mCustomEventBannerListener.onAdLoaded(mLinearLayout);
         }

@@ -22,6 +22,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.core.model.CCContents;
 
@@ -314,15 +315,15 @@ public final class AdSenseVideoAdHelper extends VideoAdBaseHelper implements AdE
                     mAdsManager.start();
                     // Prepared is reported only after start() has been called on an existing
                     // manager. A missing manager turns LOADED into an error.
-                    notifyOnPreparedVideoAds(3, null);
+                    notifyOnPreparedVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE, null);
                 } else {
-                    notifyOnErrorVideoAds(3, null);
+                    notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE, null);
                 }
                 break;
             case ALL_ADS_COMPLETED:
                 // Ad playback is done; report success and release the ads manager.
                 if (mAdsManager != null && mPlayer != null) {
-                    notifyOnSuccessVideoAds(3, null, null);
+                    notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE, null, null);
                 }
 
                 if (mAdsManager != null) {
@@ -348,6 +349,6 @@ public final class AdSenseVideoAdHelper extends VideoAdBaseHelper implements AdE
     public void onAdError(AdErrorEvent event) {
         LOGE(TAG, "Ad Error: " + event.getError().getMessage());
         // Every IMA error is reported the same way, and the ads manager is left as it is here.
-        notifyOnErrorVideoAds(3, null);
+        notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE, null);
     }
 }

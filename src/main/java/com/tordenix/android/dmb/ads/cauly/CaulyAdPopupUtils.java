@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.util.LogUtils;
 
 /**
@@ -78,7 +79,7 @@ public final class CaulyAdPopupUtils implements CaulyInterstitialAdListener,
 			// The activity is null here, so sendCallback logs and returns early and no error
 			// broadcast is sent.
 			sendCallback(activity, CaulyAdSettings.RES_CAULY_AD_ERROR,
-					20,
+					AdsHelperFactory.GENERAL_AD_CAULY_MAIN,
 					CaulyAdSettings.RES_CAULY_AD_DEFULT);
 		}
 	}
@@ -117,7 +118,7 @@ public final class CaulyAdPopupUtils implements CaulyInterstitialAdListener,
 		// The type extra is 20 for this interstitial path; the banner helper reports 21. The Cauly
 		// error code goes into the code extra.
 		sendCallback(mContext, CaulyAdSettings.RES_CAULY_AD_ERROR,
-				20, errorCode);
+				AdsHelperFactory.GENERAL_AD_CAULY_MAIN, errorCode);
 
 
 		if (mCustomEventBannerListener != null) {
@@ -160,7 +161,7 @@ public final class CaulyAdPopupUtils implements CaulyInterstitialAdListener,
 			mInterstitialAd.show();
 
 			sendCallback(mContext, CaulyAdSettings.RES_CAULY_AD_SUCCESS,
-					20,
+					AdsHelperFactory.GENERAL_AD_CAULY_MAIN,
 					CaulyAdSettings.RES_CAULY_AD_DEFULT);
 
 			if (null != mCustomEventBannerListener) {

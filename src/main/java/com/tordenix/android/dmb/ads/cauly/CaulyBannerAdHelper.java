@@ -18,6 +18,7 @@ import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -258,7 +259,7 @@ public final class CaulyBannerAdHelper extends GeneralAdBaseHelper implements
 		LogUtils.LOGD(TAG, "onFailedToReceiveAd() :: adview " + adview
 				+ ",errorCode : " + errorCode + ",errorMsg :" + errorMsg);
 
-		notifyOnErrorAds(21, errorCode);
+		notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_CAULY_BANNER, errorCode);
 		
 		// hideAd destroys the view, so a later showAd recreates it with the current mId.
 		hideAd();
@@ -277,7 +278,7 @@ public final class CaulyBannerAdHelper extends GeneralAdBaseHelper implements
 				+ ",isChargeableAd : " + isChargeableAd);
 
 		// Type 21 identifies this banner path; the popup path uses 20.
-		notifyOnShowingAds(21, adview);
+		notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_CAULY_BANNER, adview);
 		
 		if (null != mCustomEventBannerListener) {
 			// This reports mLinearLayout, which holds the Cauly view on the mediation path.

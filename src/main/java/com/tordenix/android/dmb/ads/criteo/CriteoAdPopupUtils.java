@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -105,7 +106,7 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 				LogUtils.LOGD(TAG, "onAdRequestFailed");
 				// Type 50 marks this popup in the broadcast; the banner helper uses 51. Mediation
 				// gets failure code 3.
-				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_ERROR, 50, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
+				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_ERROR, AdsHelperFactory.GENERAL_AD_CRITEO_MAIN, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
 				finish();
 				if (mCustomEventBannerListener != null) {
 					mCustomEventBannerListener.onAdFailedToLoad(3);
@@ -114,7 +115,7 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 			@Override
 			public void onAdDisplayed(Criteo.ADType aDType) {
 				LogUtils.LOGD(TAG, "onAdDisplayed");
-				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_SUCCESS, 50, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
+				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_SUCCESS, AdsHelperFactory.GENERAL_AD_CRITEO_MAIN, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
 				if (mCustomEventBannerListener != null) {
 					// mLinearLayout is set only by requestBannerAd, the same call that sets the
 					// listener checked here.
@@ -125,7 +126,7 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 			public void onAdDisplayNoAd(Criteo.ADType adType) {
 				LogUtils.LOGD(TAG, "onAdDisplayNoAd");
 				// Sends an error broadcast, then tells the mediation listener or closes the popup.
-				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_ERROR, 50, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
+				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_ERROR, AdsHelperFactory.GENERAL_AD_CRITEO_MAIN, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
 				if (mCustomEventBannerListener != null) {
 					mCustomEventBannerListener.onAdFailedToLoad(3);
 				} else {

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -243,7 +244,7 @@ public final class CriteoBannerAdHelper extends GeneralAdBaseHelper
 		LogUtils.LOGD(TAG, "onAdDisplayed()" +aDType);
 
 		// Type 51 marks this banner in callbacks; the popup uses 50.
-		notifyOnShowingAds(51, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
+		notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_CRITEO_BANNER, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
 		if (mCustomEventBannerListener != null) {
 			mCustomEventBannerListener.onAdLoaded(mLinearLayout);
 		}
@@ -267,7 +268,7 @@ public final class CriteoBannerAdHelper extends GeneralAdBaseHelper
 	@Override
 	public void onAdRequestFailed(Criteo.ADType aDType) {
 		LogUtils.LOGD(TAG, "onAdRequestFailed()" +aDType);
-		notifyOnErrorAds(51, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
+		notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_CRITEO_BANNER, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
 		if (mCustomEventBannerListener != null) {
 			// Mediation gets failure code 3, the same as the popup.
 			mCustomEventBannerListener.onAdFailedToLoad(3);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.core.model.Zapping;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
@@ -117,11 +118,11 @@ public final class HouseBannerAdHelper extends GeneralAdBaseHelper implements Vi
             } else {
                 hideAd();
                 // 17 is the same code passed on success in createHouseZappingBanner.
-                notifyOnErrorAds(17, mParentAdView);
+                notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE, mParentAdView);
             }
         } catch (Exception ex) {
             LogUtils.LOGE(TAG, "showAd() occurred Exception!", ex);
-            notifyOnErrorAds(17, mParentAdView);
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE, mParentAdView);
         }
     }
 
@@ -193,7 +194,7 @@ public final class HouseBannerAdHelper extends GeneralAdBaseHelper implements Vi
             mAdView.addView(view);
             mAdView.setVisibility(View.VISIBLE);
 
-            notifyOnShowingAds(17, null);
+            notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE, null);
 
 
             // The impression log runs on a daemon thread so it never blocks the UI or keeps the

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.videoad.HouseVideoAdCallback;
@@ -225,7 +226,7 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
             LogUtils.LOGE(TAG, "showVideoAd() occurred Exception", e);
             hideVideoAd();
 
-            notifyOnErrorVideoAds(7, -3);
+            notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -3);
         }
     }
 
@@ -264,7 +265,7 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
             // AD_ERROR_OTHER_REASON, so listeners learn of it.
             hideVideoAd();
 
-            notifyOnErrorVideoAds(7, -3);
+            notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -3);
         }
     }
 
@@ -348,74 +349,74 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
 
             case 1:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_COMPLETE - 동영상 광고 재생 완료");
-                notifyOnSuccessVideoAds(7, 1, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 1, null);
                 break;
 
             case 2:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_SKIP - 동영상 광고 스킵 종료");
-                notifyOnSuccessVideoAds(7, 2, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 2, null);
                 break;
 
             case 4:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CLICK_ACTION - 액션 버튼 클릭 종료");
                 // Only the click-action and mute codes pass obj on.
-                notifyOnSuccessVideoAds(7, 4, obj);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 4, obj);
                 break;
 
             case 3:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_NO_AD - 광고 없음");
-                notifyOnSuccessVideoAds(7, 3, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 3, null);
                 break;
 
             case 5:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 액션 종료");
-                notifyOnSuccessVideoAds(7, 5, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 5, null);
                 break;
 
             case 6:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 걸기 취소 액션");
-                notifyOnSuccessVideoAds(7, 6, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 6, null);
                 break;
 
             case 7:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_BACK_KEY_PRESSED - 백버튼 종료");
-                notifyOnSuccessVideoAds(7, 7, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 7, null);
                 break;
 
             case 8:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_LOADED_THUMBNAIL_IMAGE - 썸네일 로드 성공");
-                notifyOnSuccessVideoAds(7, 8, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 8, null);
                 break;
 
             case -1:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_NETWORK - 네트워크 오류");
-                notifyOnErrorVideoAds(7, -1);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -1);
                 break;
 
             case -2:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_THUMBNAIL_IMAGE - 썸네일 이미지 로드 오류");
-                notifyOnErrorVideoAds(7, -2);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -2);
                 break;
 
             case -3:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_OTHER_REASON - 기타 오류");
-                notifyOnErrorVideoAds(7, -3);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -3);
                 break;
 
             case 11:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_CLICK_MUTE_ACTION - 음소거 버튼");
-                notifyOnSuccessVideoAds(7, 11, obj);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 11, obj);
                 break;
 
             case 9:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_TIMEOUT - 타임 아웃");
                 // Though named AD_FINISH_*, timeout and incoming call are reported as errors.
-                notifyOnErrorVideoAds(7, 9);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 9);
                 break;
 
             case 10:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALLING_PHONE - 전화가 걸려온 경우");
-                notifyOnErrorVideoAds(7, 10);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 10);
                 break;
         }
     }

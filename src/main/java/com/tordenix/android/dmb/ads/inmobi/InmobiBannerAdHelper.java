@@ -13,6 +13,7 @@ import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -66,7 +67,7 @@ final public class InmobiBannerAdHelper extends GeneralAdBaseHelper {
         public void onAdLoadFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
             super.onAdLoadFailed(inMobiBanner, inMobiAdRequestStatus);
             /** 광고 Result를 전송 */
-            notifyOnErrorAds(91, inMobiAdRequestStatus.getStatusCode());
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_INMOBI_BANNER, inMobiAdRequestStatus.getStatusCode());
             LogUtils.LOGD(TAG, "onAdLoadFailed() " + inMobiBanner + "," + inMobiAdRequestStatus.getStatusCode() );
         }
 
@@ -96,7 +97,7 @@ final public class InmobiBannerAdHelper extends GeneralAdBaseHelper {
         public void onAdDisplayed(InMobiBanner inMobiBanner) {
             super.onAdDisplayed(inMobiBanner);
             /** 광고 Result를 전송 */
-            notifyOnErrorAds(91, mAdView);
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_INMOBI_BANNER, mAdView);
             LogUtils.LOGD(TAG, "onAdDisplayed() " + inMobiBanner);
         }
     };

@@ -22,6 +22,7 @@ import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.inmobi.ads.listeners.VideoEventListener;
 import com.inmobi.sdk.InMobiSdk;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.core.model.CCContents;
 import com.tordenix.android.dmb.ui.R;
@@ -134,7 +135,7 @@ public final class InmobiVideoAdHelper extends VideoAdBaseHelper {
 
                             // A view that cannot be built is reported like a failed load, with the
                             // same code 4 used by every callback in this helper.
-                            notifyOnErrorVideoAds(4, null);
+                            notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_INMOBI, null);
                         }
                     }
 
@@ -142,7 +143,7 @@ public final class InmobiVideoAdHelper extends VideoAdBaseHelper {
                     public void onAdLoadFailed(@NonNull InMobiNative inMobiNative, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                         LogUtils.LOGD(TAG, "onAdLoadFailed :" + inMobiNative + "," + inMobiAdRequestStatus.getStatusCode());
                         LogUtils.LOGD(TAG, "onAdLoadFailed :" + inMobiNative + "," + inMobiAdRequestStatus.getMessage());
-                        notifyOnErrorVideoAds(4, null);
+                        notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_INMOBI, null);
 
                     }
 
@@ -190,7 +191,7 @@ public final class InmobiVideoAdHelper extends VideoAdBaseHelper {
                     @Override
                     public void onRequestPayloadCreationFailed(@NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                         LogUtils.LOGD(TAG, "onRequestPayloadCreationFailed :" + inMobiAdRequestStatus.getMessage());
-                        notifyOnErrorVideoAds(4, null);
+                        notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_INMOBI, null);
 
                     }
                 });
@@ -398,12 +399,12 @@ public final class InmobiVideoAdHelper extends VideoAdBaseHelper {
 
         public void onVideoCompleted(InMobiNative inMobiNative) {
             LogUtils.LOGD(TAG, "onVideoCompleted()" + inMobiNative);
-            notifyOnSuccessVideoAds(4, null, null);
+            notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_INMOBI, null, null);
         }
 
         public void onVideoSkipped(InMobiNative inMobiNative) {
             LogUtils.LOGD(TAG, "onVideoSkipped()" + inMobiNative);
-            notifyOnSuccessVideoAds(4, null, null);
+            notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_INMOBI, null, null);
         }
 
         @Override

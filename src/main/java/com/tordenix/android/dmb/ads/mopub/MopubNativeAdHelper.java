@@ -19,6 +19,7 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.ViewBinder;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.ui.ClipHomeActivity;
 import com.tordenix.android.dmb.ui.ClipPlayerActivity;
@@ -79,9 +80,9 @@ public final class MopubNativeAdHelper extends GeneralAdBaseHelper {
 
                     mAdView.addView(adView);
 
-                    notifyOnShowingAds(110, null);
+                    notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE, null);
                 } else {
-                    notifyOnErrorAds(110, mParentAdView);
+                    notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE, mParentAdView);
                 }
             }
 
@@ -89,7 +90,7 @@ public final class MopubNativeAdHelper extends GeneralAdBaseHelper {
             public void onNativeFail(NativeErrorCode errorCode) {
                 LogUtils.LOGD(TAG, "onNativeFail" + errorCode);
 
-                notifyOnErrorAds(110, mParentAdView);
+                notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE, mParentAdView);
             }
         };
     }
@@ -301,7 +302,7 @@ public final class MopubNativeAdHelper extends GeneralAdBaseHelper {
             } else {
                 LogUtils.LOGD(TAG, "createMopubNativeBanner() mCurrentRetry : MAX ERROR Call!!");
 
-                notifyOnErrorAds(110, mParentAdView);
+                notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE, mParentAdView);
                 return;
             }
         }

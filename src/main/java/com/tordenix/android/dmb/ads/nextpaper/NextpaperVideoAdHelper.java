@@ -20,6 +20,7 @@ import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.ui.R;
 
@@ -271,7 +272,7 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 	public void onAdError(AdErrorEvent adErrorEvent) {
 		LOGD(TAG, "onAdError" + adErrorEvent.getError());
 		// Every notify call in this class passes the same code 6.
-		notifyOnErrorVideoAds(6, null);
+		notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER, null);
 	}
 
 	@Override
@@ -281,7 +282,7 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 			case LOADED:
 				// The ad loaded after init(), so start playback and report it as prepared.
 				mAdsManager.start();
-				notifyOnPreparedVideoAds(6, null);
+				notifyOnPreparedVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER, null);
 				break;
 			case CONTENT_PAUSE_REQUESTED:
 			    //ad requesting content pause
@@ -298,7 +299,7 @@ public final class NextpaperVideoAdHelper extends VideoAdBaseHelper implements
 					mAdsManager.destroy();
 					mAdsManager = null;
 				}
-				notifyOnSuccessVideoAds(6, null, null);
+				notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER, null, null);
 				break;
 			default:
 				break;

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tnkfactory.ad.BannerAdListener;
@@ -131,7 +132,7 @@ public final class TNKBannerAdHelper extends GeneralAdBaseHelper implements Bann
 	public void showAd() {
 		LogUtils.LOGD(TAG, "showAd()");
 		// 23 is the only type that creates a banner. Other types only record mAdType.
-		showAd(23);
+		showAd(AdsHelperFactory.GENERAL_AD_TNK_VERTICAL_BANNER);
 	}
 
 	public void showAd(int nAdType) {
@@ -140,7 +141,7 @@ public final class TNKBannerAdHelper extends GeneralAdBaseHelper implements Bann
 
 		switch (nAdType) {
 
-		case 23: {
+		case AdsHelperFactory.GENERAL_AD_TNK_VERTICAL_BANNER: {
 			onCreateTNKAd(mParentAdView);
 			break;
 			}
@@ -208,7 +209,7 @@ public final class TNKBannerAdHelper extends GeneralAdBaseHelper implements Bann
 		LogUtils.LOGD(TAG, "onFailure()" + type);
 		// Only type 23 is reported to the base helper. hideAd() runs on every failure and discards
 		// the view.
-		if(mAdType == 23)
+		if(mAdType == AdsHelperFactory.GENERAL_AD_TNK_VERTICAL_BANNER)
 		notifyOnErrorAds(mAdType, type);
 		hideAd();
 
@@ -222,7 +223,7 @@ public final class TNKBannerAdHelper extends GeneralAdBaseHelper implements Bann
 	public void onShow() {
 		LogUtils.LOGD(TAG, "onShow()");
 
-		if(mAdType == 23)
+		if(mAdType == AdsHelperFactory.GENERAL_AD_TNK_VERTICAL_BANNER)
 			notifyOnShowingAds(mAdType, null);
 		
 		// Mediation receives the banner view itself as the loaded ad.

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.GeneralAdBaseHelper;
 import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -73,7 +74,7 @@ public final class TNKNativeAdHelper extends GeneralAdBaseHelper implements Nati
             // applies even when only the landscape layout would be filled.
             if(mParentAdView == null){
                 LogUtils.LOGD(TAG, "pParentAdView null!");
-                notifyOnErrorAds(24, -11);
+                notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_TNK_NATIVE, -11);
                 return;
             }
 
@@ -87,7 +88,7 @@ public final class TNKNativeAdHelper extends GeneralAdBaseHelper implements Nati
         } catch(Exception e){
             LogUtils.LOGE(TAG, "onCreateNativeTNKAd Exception ", e);
             // Any exception thrown while preparing the ad is reported as error -12.
-            notifyOnErrorAds(24, -12);
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_TNK_NATIVE, -12);
         }
     }
     
@@ -187,7 +188,7 @@ public final class TNKNativeAdHelper extends GeneralAdBaseHelper implements Nati
 
         // The error is reported first, then the portrait container is hidden and both images are
         // cleared.
-        notifyOnErrorAds(24, errorCode);
+        notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_TNK_NATIVE, errorCode);
         hideAd();
     }
 
@@ -235,6 +236,6 @@ public final class TNKNativeAdHelper extends GeneralAdBaseHelper implements Nati
         LogUtils.LOGD(TAG, "onShow()");
         
         // The showing event carries no data.
-        notifyOnShowingAds(24, null);
+        notifyOnShowingAds(AdsHelperFactory.GENERAL_AD_TNK_NATIVE, null);
 	}
 }

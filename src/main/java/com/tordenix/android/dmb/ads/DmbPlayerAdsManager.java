@@ -273,7 +273,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
 
         ArrayList<Integer> list = new ArrayList<Integer>();
         // Type 13 is excluded when choosing the channel's ad type.
-        list.add(13);
+        list.add(AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING);
 
         onChannelSelected(AdsAccountHelper.getAdsType(mContext, AdsAccountHelper.PlatformList.ZAPPING, list), zappingData);
     }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.tordenix.android.dmb.ads.ClipVerticalAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.core.ClipShearManager;
 import com.tordenix.android.dmb.core.TrackerManager;
 import com.tordenix.android.dmb.core.model.CCContents;
@@ -794,7 +795,7 @@ public class ClipPlayerFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void OnErrorAds(int nAdsType, Object obj, int nErrorCode) {
 		// For these ad types, an ad error falls back to the native vertical banner.
-		if (nAdsType == 0x11 || nAdsType == 0x29 || nAdsType == 0x6e) {
+		if (nAdsType == AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE || nAdsType == AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE || nAdsType == AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE) {
 			if (mClipVerticalAdsManager != null) {
 				mClipVerticalAdsManager.addNativeVerticalBanner();
 			}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tordenix.android.dmb.ads.DmbVerticalAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.core.TcGoodsListManager;
 import com.tordenix.android.dmb.core.model.Channel;
 import com.tordenix.android.dmb.core.model.Channels;
@@ -121,9 +122,9 @@ public class DataFragment extends BaseFragment {
             // Only ad types 41, 43 and 110 are passed to the player; any other type is only
             // logged.
             switch (pAdsType){
-                case 41:
-                case 43:
-                case 110:
+                case AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE:
+                case AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE:
+                case AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE:
                     getPlayerActivity().OnShowingAd(pAdsType,pAdHelper);
                     break;
             }
@@ -142,7 +143,7 @@ public class DataFragment extends BaseFragment {
 
             // An error on ad type 14 makes the player call its zapping banner runnable with false.
             switch (pAdsType){
-                case 14:
+                case AdsHelperFactory.GENERAL_AD_HOUSE_VERTICAL:
                     getPlayerActivity().callVerticalZappingBannerRunnable(false);
                     break;
             }

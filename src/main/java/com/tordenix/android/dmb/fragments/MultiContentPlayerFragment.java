@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.tordenix.android.dmb.ads.ClipVerticalAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.core.ClipShearManager;
 import com.tordenix.android.dmb.core.TrackerManager;
 import com.tordenix.android.dmb.core.model.CCContents;
@@ -748,7 +749,7 @@ public class MultiContentPlayerFragment extends Fragment implements View.OnClick
     @Override
     public void OnErrorAds(int a_nAdType, Object a_pAdData, int a_nErrCode) {
         // 베너 에러 처리: 네이티브 배너로 대체
-        if (a_nAdType == 17 || a_nAdType == 41 || a_nAdType == 110) {
+        if (a_nAdType == AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE || a_nAdType == AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE || a_nAdType == AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE) {
             if (mClipVerticalAdsManager != null) {
                 mClipVerticalAdsManager.addNativeVerticalBanner();
             }

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.tordenix.android.dmb.R;
 import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.ads.ClipVerticalAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.TrackerManager;
 import com.tordenix.android.dmb.core.model.CCContents;
@@ -656,9 +657,9 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
         switch(pAdsType) {
             // For these ad types, an error that hands back a ViewGroup is routed to the native
             // vertical banner instead.
-            case 17:
-            case 41:
-            case 110:
+            case AdsHelperFactory.GENERAL_AD_HOUSE_NATIVE:
+            case AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE:
+            case AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE:
                 try {
                     if (pObject instanceof ViewGroup) {
                         if (mClipVerticalAdsManager != null) {

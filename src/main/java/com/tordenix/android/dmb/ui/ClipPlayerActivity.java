@@ -28,6 +28,7 @@ import com.tordenix.android.dmb.ads.AdsAccountHelper;
 import com.tordenix.android.dmb.ads.ClipPlayerAdsManager;
 import com.tordenix.android.dmb.ads.ClipVerticalAdsManager;
 import com.tordenix.android.dmb.ads.PlayerNativeAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.ClipShearManager;
@@ -217,7 +218,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
                 }
                 // Ad type 24 failing is treated like the zapping layout hiding, so playback still
                 // resumes.
-                if (pAdsType == 24) {
+                if (pAdsType == AdsHelperFactory.GENERAL_AD_TNK_NATIVE) {
                     execZappingImgBannerOnHide();
                 }
             }
@@ -759,7 +760,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void OnBeforeVideoAd(int pAdsType, Object pVideoAdView, Object pVideoLink) {
         LogUtils.LOGD(TAG, "onChannelSelected() :: OnBeforeVideoAd() :: pAdsType - " + pAdsType);
-        if(pAdsType == 3 || pAdsType == 4 || pAdsType == 6 || pAdsType == 7) {
+        if(pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             mIsShowingVideoAd = true;
         }
     }
@@ -777,7 +778,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void OnEndVideoAd(int pAdsType, VideoAdBaseHelper pVideoAdHelper, int pResCode, Object pVideoLink) {
         LogUtils.LOGD(TAG, "onChannelSelected() :: OnEndVideoAd() :: pAdsType - " + pAdsType);
-        if(pAdsType == 3 || pAdsType == 4 || pAdsType == 6 || pAdsType == 7) {
+        if(pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             if (pVideoAdHelper != null) {
                 startDmbAfterVideoAds(pVideoAdHelper, false, pVideoLink);
             } else {
@@ -794,7 +795,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void OnNotifiedData(int pAdsType, VideoAdBaseHelper pVideoAdHelper, int pResCode, Object pVideoLink) {
         LogUtils.LOGD(TAG, "OnNotifiedData() :: pAdsType - " + pAdsType+", pResCode - "+pResCode);
-        if(pAdsType == 7) {
+        if(pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE");
             if(pResCode == 11) {
                 if(pVideoLink != null && pVideoLink instanceof Boolean) {
@@ -848,7 +849,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void OnErrorAds(int pAdsType, Object pVideoAdView, int pErrorCode) {
         LogUtils.LOGD(TAG, "OnErrorAds() :: pAdsType - " + pAdsType + ", pErrorCode - " + pErrorCode);
-        if(pAdsType == 3 || pAdsType == 4 || pAdsType == 6 || pAdsType == 7) {
+        if(pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             execZappingImgBanner();
         }
     }
@@ -1159,7 +1160,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
                 execZappingImgBanner();
             } else {
                 ArrayList<Integer> adTypes = new ArrayList<Integer>();
-                adTypes.add(13);
+                adTypes.add(AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING);
                 int adType = AdsAccountHelper.getAdsType(getApplicationContext(), AdsAccountHelper.PlatformList.CLIP_ZAPPING, adTypes);
                 LogUtils.LOGD(TAG, "showVideoAds() :: adType - " + adType);
                 if (adType >= 0 && adType <= 7) {
@@ -1181,7 +1182,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
             } else {
                 LogUtils.LOGD(TAG, "showVideoAds() :: SHOW Video AD");
                 ArrayList<Integer> adTypes = new ArrayList<Integer>();
-                adTypes.add(13);
+                adTypes.add(AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING);
                 int adType = AdsAccountHelper.getAdsType(getApplicationContext(), AdsAccountHelper.PlatformList.CLIP_ZAPPING, adTypes);
                 LogUtils.LOGD(TAG, "showVideoAds() :: adType - " + adType);
                 if (adType >= 0 && adType <= 7) {

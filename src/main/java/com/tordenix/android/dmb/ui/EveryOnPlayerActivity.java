@@ -25,6 +25,7 @@ import com.tordenix.android.dmb.ads.AdsAccountHelper;
 import com.tordenix.android.dmb.ads.ClipPlayerAdsManager;
 import com.tordenix.android.dmb.ads.DmbPlayerAdsManager;
 import com.tordenix.android.dmb.ads.PlayerNativeAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.EveryOnListManager;
@@ -207,7 +208,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 					mZappingClipLayout.removeZappingRunnable();	//광고 에러가 났어도 호출되기때문에
 				
 				// For type 24 the zapping is treated as closed, so playback resumes.
-				if(pAdsType == 24){
+				if(pAdsType == AdsHelperFactory.GENERAL_AD_TNK_NATIVE){
 					execZappingImgBannerOnHide();
 				}
 			}
@@ -1121,7 +1122,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 			} 
 			else {
 				ArrayList<Integer> arrPlatformList = new ArrayList<Integer>();
-				arrPlatformList.add(13);
+				arrPlatformList.add(AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING);
 				int adType = AdsAccountHelper.getAdsType(getApplicationContext(), AdsAccountHelper.PlatformList.CLIP_ZAPPING, arrPlatformList);
 				LogUtils.LOGD(TAG, "showVideoAds() :: adType - "+ adType);
 				
@@ -1146,7 +1147,7 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 				LogUtils.LOGD(TAG, "showVideoAds() :: SHOW Video AD");
 				
 				ArrayList<Integer> arrPlatformList = new ArrayList<Integer>();
-				arrPlatformList.add(13);
+				arrPlatformList.add(AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING);
 				int adType = AdsAccountHelper.getAdsType(getApplicationContext(), AdsAccountHelper.PlatformList.CLIP_ZAPPING, arrPlatformList);
 				LogUtils.LOGD(TAG, "showVideoAds() :: adType - "+ adType);
 				

@@ -41,6 +41,7 @@ import com.tordenix.android.dmb.StorageManager;
 import com.tordenix.android.dmb.ads.AdsAccountHelper;
 import com.tordenix.android.dmb.ads.DmbHomeAdsManager;
 import com.tordenix.android.dmb.ads.DmbVerticalAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.PlatformBaseAds;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.ads.house.HouseHomeBannerListener;
@@ -178,7 +179,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		@Override
 		public void OnShowingAd(int pAdsType, Object pAdHelper) {
 			LogUtils.LOGD(TAG, "OnShowingAd() :: pAdsType - " + pAdsType + ",pAdHelper - " + pAdHelper);
-			if (pAdsType == 41 || pAdsType == 43 || pAdsType == 110) {
+			if (pAdsType == AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE || pAdsType == AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE || pAdsType == AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE) {
 				HomeActivity.this.OnShowingAd(pAdsType, pAdHelper);
 			}
 		}
@@ -191,7 +192,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		@Override
 		public void OnErrorAds(int pAdsType, Object pAdHelper, int pErrorCode) {
 			LogUtils.LOGD(TAG, "OnErrorAds() :: pAdsType - " + pAdsType + ", pErrorCode - " + pErrorCode);
-			if (pAdsType == 14 || pAdsType == 21 || pAdsType == 42 || pAdsType == 51 || pAdsType == 71 || pAdsType == 91 || pAdsType == 101) {
+			if (pAdsType == AdsHelperFactory.GENERAL_AD_HOUSE_VERTICAL || pAdsType == AdsHelperFactory.GENERAL_AD_CAULY_BANNER || pAdsType == AdsHelperFactory.GENERAL_AD_ADMOB_BANNER || pAdsType == AdsHelperFactory.GENERAL_AD_CRITEO_BANNER || pAdsType == AdsHelperFactory.GENERAL_AD_ADFIT_BANNER || pAdsType == AdsHelperFactory.GENERAL_AD_INMOBI_BANNER || pAdsType == AdsHelperFactory.GENERAL_AD_ADPOP_BANNER) {
 				callVerticalZappingBannerRunnable(false);
 			}
 		}
@@ -1324,7 +1325,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		if (mTordenixVideoAdPlayerViewGroup != null) {
 			if (isVisible) {
 				if ((SmartDMBApplication.getInstance().getAdPlatformListResponse() != null) && (mDmbHomeAdsManager != null)) {
-					if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.HOME, 7)) {
+					if (AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.HOME, AdsHelperFactory.VIDEO_AD_TYPE_HOUSE)) {
 						return setBannerVideoConfigView(isAction);
 					}
 				}
@@ -1400,7 +1401,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		LogUtils.LOGD(TAG, "setClipDataReload() ");
 
 		if (mHomeClipListAdapter != null) {
-			boolean isHomeAD = AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.HOME, 16);
+			boolean isHomeAD = AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.HOME, AdsHelperFactory.GENERAL_AD_HOUSE_HOME);
 			LogUtils.LOGD(TAG, "setClipDataReload() isHomeAD :" + isHomeAD);
 			if (isHomeAD) {
 				try {
@@ -1440,7 +1441,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 				}
 			}
 			
-			boolean isHomeAD2 = AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.HOME2, 18);
+			boolean isHomeAD2 = AdsAccountHelper.checkPlatformAdsType(AdsAccountHelper.PlatformList.HOME2, AdsHelperFactory.GENERAL_AD_HOUSE_HOME2);
 			LogUtils.LOGD(TAG, "setClipDataReload() isHomeAD2 :" + isHomeAD2);
 			if (isHomeAD2) {
 				try {
@@ -1785,7 +1786,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 			mExitDialog.show();
 		}
 		if (mDmbHomeAdsManager != null) {
-			mDmbHomeAdsManager.onShowingAds(15, -1);
+			mDmbHomeAdsManager.onShowingAds(AdsHelperFactory.GENERAL_AD_HOUSE_END, -1);
 		}
 		
 		TrackerManager.getInstance(HomeActivity.this, getApplication()).sendTracker(getString(R.string.google_category_sdmb), getString(R.string.google_action_sdmb_home_end), "tordenix");
@@ -2376,7 +2377,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 			mDmbHomeAdsManager.setVideoPlaying(false);
 		}
 		
-		if (pAdsType == 7) {
+		if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
 			switch (pResult) {
 			case 4:
 				if (pOptionalObj != null && pOptionalObj instanceof ClickData) {
@@ -2431,11 +2432,11 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 	@Override
 	public void OnShowingAd(int pAdsType, Object pOptionalObj) {
 		LogUtils.LOGD(TAG, "OnShowingAd  pAdsType:" + pAdsType);
-		if (pAdsType == 11 || 
-				pAdsType == 20 || 
-				pAdsType == 22 ||
-				pAdsType == 50 || 
-				pAdsType == 100) {
+		if (pAdsType == AdsHelperFactory.GENERAL_AD_HOUSE_MAIN || 
+				pAdsType == AdsHelperFactory.GENERAL_AD_CAULY_MAIN || 
+				pAdsType == AdsHelperFactory.GENERAL_AD_TNK_MAIN ||
+				pAdsType == AdsHelperFactory.GENERAL_AD_CRITEO_MAIN || 
+				pAdsType == AdsHelperFactory.GENERAL_AD_ADPOP_MAIN) {
 			setActivityAdCall(true);
 		}
 
@@ -2451,7 +2452,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 	public void OnEventAds(int pAdsType, Object pOptionalObj) {
 		LogUtils.LOGD(TAG, "OnEventAds  pAdsType:" + pAdsType);
 
-		if (pAdsType == 11 && pOptionalObj instanceof Integer) {
+		if (pAdsType == AdsHelperFactory.GENERAL_AD_HOUSE_MAIN && pOptionalObj instanceof Integer) {
 			int pAdsEvent = (Integer) pOptionalObj;
 			switch (pAdsEvent) {
 			case -1:
@@ -2479,15 +2480,15 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		/*****************************
 		 * 비디오 광고 
 		 *****************************/
-		case 7:
+		case AdsHelperFactory.VIDEO_AD_TYPE_HOUSE:
 			break;
 			
-		case 11:
-		case 20:
-		case 22:
-		case 40:
-		case 50:
-		case 100:
+		case AdsHelperFactory.GENERAL_AD_HOUSE_MAIN:
+		case AdsHelperFactory.GENERAL_AD_CAULY_MAIN:
+		case AdsHelperFactory.GENERAL_AD_TNK_MAIN:
+		case AdsHelperFactory.GENERAL_AD_ADMOB_MAIN:
+		case AdsHelperFactory.GENERAL_AD_CRITEO_MAIN:
+		case AdsHelperFactory.GENERAL_AD_ADPOP_MAIN:
 			if (mDmbHomeAdsManager != null) {
 				PlatformBaseAds currentItem = mDmbHomeAdsManager.getCurrentPlatForm(AdsAccountHelper.PlatformList.MAIN);
 				if (currentItem != null && currentItem.isProccessEnded()) {
@@ -2500,7 +2501,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 			}
 			break;
 
-		case 15:
+		case AdsHelperFactory.GENERAL_AD_HOUSE_END:
 			if (mDmbHomeAdsManager.showEndAD()) {
 				setActivityAdCall(false);
 				mDmbHomeAdsManager.hideTordenixVideoAd();

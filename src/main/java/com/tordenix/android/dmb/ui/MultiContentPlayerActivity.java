@@ -29,6 +29,7 @@ import com.tordenix.android.dmb.ui.SmartDMBApplication;
 import com.tordenix.android.dmb.ads.ClipPlayerAdsManager;
 import com.tordenix.android.dmb.ads.ClipVerticalAdsManager;
 import com.tordenix.android.dmb.ads.PlayerNativeAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.ClipShearManager;
@@ -203,7 +204,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
                     mZappingClipLayout.removeZappingRunnable();
                 }
                 // clip zapping banner
-                if(adsType == 24) {
+                if(adsType == AdsHelperFactory.GENERAL_AD_TNK_NATIVE) {
                     execZappingImgBannerOnHide();
                 }
             }
@@ -698,7 +699,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
     public void OnBeforeVideoAd(int adsType, Object adInfoObject, Object playerObject) {
         LogUtils.LOGD(TAG, "onChannelSelected() :: OnBeforeVideoAd() :: pAdsType - " + adsType);
         // video ad types
-        if (adsType == 3 || adsType == 4 || adsType == 6 || adsType == 7) {
+        if (adsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || adsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || adsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || adsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             mIsShowingVideoAd = true;
         }
     }
@@ -714,7 +715,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
     @Override
     public void OnEndVideoAd(int adsType, VideoAdBaseHelper pHelper, int resCode, Object data) {
         LogUtils.LOGD(TAG, "onChannelSelected() :: OnEndVideoAd() :: pAdsType - " + adsType);
-        if (adsType == 3 || adsType == 4 || adsType == 6 || adsType == 7) {
+        if (adsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || adsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || adsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || adsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             if (pHelper != null) startDmbAfterVideoAds(pHelper, false, data);
             else startDmbAfterVideoAds(null, false, data);
         }
@@ -729,7 +730,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
     public void OnNotifiedData(int adsType, VideoAdBaseHelper pHelper, int resCode, Object data) {
         LogUtils.LOGD(TAG, "OnNotifiedData() :: pAdsType - " + adsType + ", pResCode - " + resCode);
         // 자사 광고 : TordenixVideoAdViewGroup/VisibilityChange() 사용하지 않고 연동처리
-        if(adsType == 7) {
+        if(adsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE");
             // visibility changed
             if (resCode == 11) {
@@ -794,7 +795,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
     @Override
     public void OnErrorAds(int adsType, Object adInfoObject, int errorCode) {
         LogUtils.LOGD(TAG, "OnErrorAds() :: pAdsType - " + adsType + ", pErrorCode - " + errorCode);
-        if (adsType == 3 || adsType == 4 || adsType == 6 || adsType == 7) {
+        if (adsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || adsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || adsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || adsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             execZappingImgBanner();
         }
     }

@@ -52,6 +52,7 @@ import com.tordenix.android.dmb.ads.AdsAccountHelper;
 import com.tordenix.android.dmb.ads.DmbPlayerAdsManager;
 import com.tordenix.android.dmb.ads.DmbVerticalAdsManager;
 import com.tordenix.android.dmb.ads.PlayerNativeAdsManager;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
@@ -356,7 +357,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
       public void OnErrorAds(int pAdsType, Object pExtra, int pErrorCode) {
         // For this native ad type, an error falls back to the plain preparing screen without
         // zapping.
-        if ( pAdsType == 24) {
+        if ( pAdsType == AdsHelperFactory.GENERAL_AD_TNK_NATIVE) {
           setDMBChannelLogo(mSelectedDMBChannel, getZappings(), false);
         }
       }
@@ -1265,7 +1266,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
             // Platform 13 is excluded from the zapping ad choice. A returned type from 0 to 7
             // inclusive plays a video ad. Any other value, for example a negative one, falls back
             // to the image zapping banner.
-            arrExceptPlatforms.add(13);
+            arrExceptPlatforms.add(AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING);
             int videoAdType = AdsAccountHelper.getAdsType(getApplicationContext(), AdsAccountHelper.PlatformList.ZAPPING, arrExceptPlatforms);
             LogUtils.LOGD(TAG, "onChannelSelected() :: adType - " + videoAdType);
             if (videoAdType >= 0 && videoAdType <= 7) {
@@ -1294,7 +1295,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           LogUtils.LOGD(TAG, "onChannelSelected() :: SHOW Video AD");
 
           ArrayList<Integer> arrExceptPlatforms = new ArrayList<Integer>();
-          arrExceptPlatforms.add(13);
+          arrExceptPlatforms.add(AdsHelperFactory.GENERAL_AD_HOUSE_ZAPPING);
           int videoAdType = AdsAccountHelper.getAdsType(getApplicationContext(), AdsAccountHelper.PlatformList.ZAPPING, arrExceptPlatforms);
           LogUtils.LOGD(TAG, "onChannelSelected() :: adType - " + videoAdType);
           if (videoAdType >= 0 && videoAdType <= 7) {
@@ -2830,7 +2831,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
 
     // Only these ad types mark an ad as showing. Storing the channel as last watched lets
     // playToDmb return to it afterwards.
-    if (pAdsType == 3 || pAdsType == 4 || pAdsType == 6 || pAdsType == 7) {
+    if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
       DMBChannel channel = (DMBChannel) pChannel;
 
       if (mPortraitMenulayout != null) {
@@ -2848,7 +2849,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   public void OnEndVideoAd(int pAdsType, VideoAdBaseHelper pHelper, int pResCode, Object pExtra) {
     LogUtils.LOGD(TAG, "onChannelSelected() :: OnEndVideoAd() :: pAdsType - " + pAdsType);
 
-    if (pAdsType == 3 || pAdsType == 4 || pAdsType == 6 || pAdsType == 7) {
+    if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
       if (pHelper != null) {
         startDmbAfterVideoAds(pHelper, false, pExtra);
       } else {
@@ -2861,7 +2862,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   public void OnNotifiedData(int pAdsType, VideoAdBaseHelper pHelper, int pResCode, Object pExtra) {
     LogUtils.LOGD(TAG, "OnNotifiedData() :: pAdsType - " + pAdsType + ", pResCode - " + pResCode);
 
-    if (pAdsType == 7) {
+    if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
       LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE");
 
       // For type 7, code 11 only logs the mute state. Code 4 with ClickData opens the ad link and
@@ -2905,7 +2906,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   public void OnShowingAd(int pAdsType, Object pExtra) {
     LogUtils.LOGD(TAG, "OnShowingAd() :: pAdsType - " + pAdsType);
 
-    if (pAdsType == 41 || pAdsType == 43 || pAdsType == 110) {
+    if (pAdsType == AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE || pAdsType == AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE || pAdsType == AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE) {
       mHandler.removeCallbacks(runNativeReload);
       // After one of these native ad types has been shown for 60 s, runNativeReload adds a new
       // vertical native banner. Posting again replaces any pending reload. On error, OnErrorAds
@@ -2927,17 +2928,17 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
     // now, and 24 falls back to the image banner for the selected channel. 41, 43 and 110 re-add
     // the native vertical banner. Other types end the ad only when pExtra is a VideoAdBaseHelper,
     // and then without hiding it.
-    if (pAdsType == 3 || pAdsType == 4 || pAdsType == 6 || pAdsType == 7) {
+    if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
       if (pExtra != null) {
         startDmbAfterVideoAds((VideoAdBaseHelper) pExtra, true, null);
       } else {
         startDmbAfterVideoAds(null, true, null);
       }
-    } else if (pAdsType == 14) {
+    } else if (pAdsType == AdsHelperFactory.GENERAL_AD_HOUSE_VERTICAL) {
       callVerticalZappingBannerRunnable(false);
-    } else if (pAdsType == 24) {
+    } else if (pAdsType == AdsHelperFactory.GENERAL_AD_TNK_NATIVE) {
       execZappingImgBanner(mSelectedDMBChannel);
-    } else if (pAdsType == 41 || pAdsType == 43 || pAdsType == 110) {
+    } else if (pAdsType == AdsHelperFactory.GENERAL_AD_ADMOB_NATIVE || pAdsType == AdsHelperFactory.GENERAL_AD_TABOOLA_NATIVE || pAdsType == AdsHelperFactory.GENERAL_AD_MOPUB_NATIVE) {
       if (mDataFragment.getDmbVerticalAdsManager() != null) {
         mDataFragment.getDmbVerticalAdsManager().addNativeVerticalBanner();
       }

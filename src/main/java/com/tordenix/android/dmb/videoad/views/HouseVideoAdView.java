@@ -34,6 +34,7 @@ import com.tordenix.android.dmb.videoad.handler.WeakRefHandler;
 import com.tordenix.android.dmb.videoad.net.ApiConfig;
 import com.tordenix.android.dmb.videoad.net.ApiManager;
 import com.tordenix.android.dmb.videoad.net.imageloader.ImageLoader;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 import com.tordenix.android.dmb.videoad.utils.DateUtils;
 import com.tordenix.android.dmb.videoad.utils.DeviceUtils;
 import com.tordenix.android.dmb.videoad.utils.DialogUtils;
@@ -491,7 +492,7 @@ public void onResume() {
 	// Code -3 is sent only for a resume that follows onPause.
 	if (mIsOnPauseCalled) {
 		TL.D(TAG, "onResume() :: isPauseCalled!!");
-		notifyOnVideoCallbacks(-3, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 		mIsOnPauseCalled = false;
 	}
 }
@@ -529,7 +530,7 @@ public void onBackPressed() {
 	// cannot play again until addSurfaceView is called.
 	cancelAllTimer();
 	release();
-	notifyOnVideoCallbacks(7, null);
+	notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED, null);
 }
 	
 @Override
@@ -548,7 +549,7 @@ public void onClick(final View pView) {
 			if (mBtnVolumeVideoAd != null) {
 				mBtnVolumeVideoAd.setVisibility(View.GONE);
 			}
-			notifyOnVideoCallbacks(11, true);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION, true);
 		}
 	} else if (nViewId == R.id.btnMuteVideoAd) {//Mute On
 		TL.D(TAG, "onClick() :: Mute On!");
@@ -562,7 +563,7 @@ public void onClick(final View pView) {
 			if (mBtnVolumeVideoAd != null) {
 				mBtnVolumeVideoAd.setVisibility(View.VISIBLE);
 			}
-			notifyOnVideoCallbacks(11, false);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION, false);
 		}
 	} else if (nViewId == R.id.btnCloseVideoAd) {
 		TL.D(TAG, "onClick() :: Close!");
@@ -570,7 +571,7 @@ public void onClick(final View pView) {
 		// 3 - 스킵 또는 닫기
 		sendStatisticsData("3");
 		// 광고상태 콜백 전송
-		notifyOnVideoCallbacks(2, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_SKIP, null);
 	} else if (nViewId == R.id.btnGoLeft || nViewId == R.id.btnGoRight) {
 		TL.D(TAG, "onClick() :: Go!");
 		terminate();
@@ -590,14 +591,14 @@ public void onClick(final View pView) {
 		// 03: 내부 웹뷰, 04: 외장 브라우저
 		if ("03".equals(nLinkType)) {
 			TL.D(TAG, "onClick() :: Go! - 내부 웹뷰");
-			notifyOnVideoCallbacks(4, new ClickData(nLinkType, nLinkUrl, nAdTitle, nAdContent));
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION, new ClickData(nLinkType, nLinkUrl, nAdTitle, nAdContent));
 		} else if ("04".equals(nLinkType)) {
 			TL.D(TAG, "onClick() :: Go! - 외장 브라우저");
 			IntentUtils.openLink(mContext, nLinkUrl);
-			notifyOnVideoCallbacks(4, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION, null);
 		} else {
 			TL.E(TAG, "onClick() :: Go! - 처리할 수 없는 타입!");
-			notifyOnVideoCallbacks(4, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION, null);
 		}
 		
 		TL.D(TAG, "onClick() :: Go! : mIsShowImageAfterFinishAd - " + mIsShowImageAfterFinishAd);
@@ -634,7 +635,7 @@ public void onClick(final View pView) {
 							if (dialog != null) {
 								dialog.dismiss();
 							}
-							notifyOnVideoCallbacks(6, null);
+							notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION, null);
 						}
 					}, 
 					new DialogInterface.OnClickListener() {
@@ -643,7 +644,7 @@ public void onClick(final View pView) {
 							if (dialog != null) {
 								dialog.dismiss();
 							}
-							notifyOnVideoCallbacks(5, null);
+							notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CALL_ACTION, null);
 							IntentUtils.callTo(HouseVideoAdView.this.mContext, nLinkUrl1);
 						}
 					});
@@ -655,23 +656,23 @@ public void onClick(final View pView) {
 							mDlg.show();
 						} catch (Exception aE) {
 							TL.E(TAG, "onClick() :: Context 객체가 종료되서 발생한 Exception!", aE);
-							notifyOnVideoCallbacks(-3, null);
+							notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 						}
 					} else {
 						TL.D(TAG, "onClick() :: 액티비티 종료 중 - 다이얼로그를 띄울 수 없는 상태!");
-						notifyOnVideoCallbacks(-3, null);
+						notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 					}
 				} else {
 					TL.D(TAG, "onClick() :: 다이얼로그를 띄울 수 없는 상태!");
-					notifyOnVideoCallbacks(-3, null);
+					notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 				}
 			} else {
 				TL.D(TAG, "onClick() :: Call! - 전화를 사용할 수 없음");
-				notifyOnVideoCallbacks(-3, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			}
 		} else {
 			TL.E(TAG, "onClick() :: Call! - 처리할 수 없는 타입!");
-			notifyOnVideoCallbacks(-3, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 		}
 		
 		TL.D(TAG, "onClick() :: Call! : mIsShowImageAfterFinishAd - " + mIsShowImageAfterFinishAd);
@@ -691,7 +692,7 @@ public void onClick(final View pView) {
 		// 3 - 스킵 또는 닫기
 		TL.D(TAG, "onClick() :: Skip! - requestVideoAdLogApi()");
 		sendStatisticsData("3");
-		notifyOnVideoCallbacks(2, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_SKIP, null);
 	} else {
 		TL.E(TAG, "onClick() :: Invalid!!");
 	}
@@ -737,11 +738,11 @@ public void requestTordenixVideoAd() {
 			// 로딩바 표시
 			showLoadingBar();
 			terminate();
-			notifyOnVideoCallbacks(-3, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 		}
 	} else {
 		TL.E(TAG, "requestTordenixVideoAd() :: mVideoSurfaceView is Null! ");
-		notifyOnVideoCallbacks(-3, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 	}
 }
 	
@@ -776,7 +777,7 @@ public void requestTordenixVideoAd(final boolean pIsStop) {
 			mImageLoader.displayImage(nThumbnailImgUrl, mImgThumbnailVideoAdView);
 		} else {
 			TL.E(TAG, "requestTordenixVideoAd() :: mHouseVideoAdConfig is Null! ");
-			notifyOnVideoCallbacks(-3, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 		}
 	} else {
 		resetVariables();
@@ -810,11 +811,11 @@ public void requestTordenixVideoAd(final boolean pIsStop) {
 				// 로딩바 표시
 				showLoadingBar();
 				terminate();
-				notifyOnVideoCallbacks(-3, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			}
 		} else {
 			TL.E(TAG, "requestTordenixVideoAd() :: mVideoSurfaceView is Null! ");
-			notifyOnVideoCallbacks(-3, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 		}
 	}
 }
@@ -984,13 +985,13 @@ public void onSizeAdjusted(final int pPlayerWidth, final int pPlayerHeight) {
 @Override
 public void OnCompleteLoadThumbnail() {
 	TL.D(TAG, "OnCompleteLoadThumbnail()");
-	notifyOnVideoCallbacks(8, null);
+	notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_LOADED_THUMBNAIL_IMAGE, null);
 }
 	
 @Override
 public void OnErrorLoadThumbnail() {
 	TL.D(TAG, "OnErrorLoadThumbnail()");
-	notifyOnVideoCallbacks(-2, null);
+	notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_THUMBNAIL_IMAGE, null);
 }
 	
 @Override
@@ -1028,7 +1029,7 @@ public void handleMessage(final Message pMessage) {
 				if (!mVideoSurfaceView.isPlaying()) {
 					// 모든 재생 종료
 					terminate();
-					notifyOnVideoCallbacks(9, null);
+					notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_TIMEOUT, null);
 				} else {
 					TL.D(TAG, "handleMessage() :: MSG_REQUEST_TIMEOUT - 동영상 재생 시작 중!");
 				}
@@ -1036,7 +1037,7 @@ public void handleMessage(final Message pMessage) {
 				// 모든 재생 종료
 				terminate();
 				TL.D(TAG, "handleMessage() :: MSG_REQUEST_TIMEOUT - mVideoSurfaceView is Null!");
-				notifyOnVideoCallbacks(-3, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			}
 		break;
 			
@@ -1264,7 +1265,7 @@ public void onPlayFinished(final MediaPlayer nPlayer) {
 	cancelAllTimer();
 	hidePlayerAllUi();
 	// Timers are stopped and all controls hidden before code 1 reaches the host.
-	notifyOnVideoCallbacks(1, null);
+	notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_COMPLETE, null);
 }
 	
 @Override
@@ -1313,7 +1314,7 @@ public void onVideoStarted() {
 		startTimer(TIMER_TYPE_SKIP, 1000, 1000);
 	}
 	// 광고상태 콜백 전송
-	notifyOnVideoCallbacks(0, null);
+	notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_START_VIDEO, null);
 }
 
 @Override
@@ -1321,7 +1322,7 @@ public void onVideoError(MediaPlayer pPlayer, int pCode) {
 	TL.D(TAG, "onVideoError() :: pCode - " + pCode);
 	hidePlayerAllUi();
 	terminate();
-	notifyOnVideoCallbacks(-3, pCode);
+	notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, pCode);
 	// 에러시 종료 로깅 보냄
 	if (mStatisticsDataList != null) {
 		// A log is sent only if onVideoStarted had queued a start time, that is, only after
@@ -1983,7 +1984,7 @@ private final PhoneStateListener mPhoneStateListener = new PhoneStateListener() 
 						// 1 - 정상 재생 완료
 						sendStatisticsData("1");
 						
-						notifyOnVideoCallbacks(10, null);
+						notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CALLING_PHONE, null);
 						
 						TL.D(TAG, "onCallStateChanged() :: CALL_STATE_RINGING : mIsShowImageAfterFinishAd - " + mIsShowImageAfterFinishAd);
 						// 이미지 영상 반환 처리

@@ -36,6 +36,7 @@ import com.tordenix.android.dmb.videoad.handler.WeakRefHandler;
 import com.tordenix.android.dmb.videoad.net.ApiConfig;
 import com.tordenix.android.dmb.videoad.net.ApiManager;
 import com.tordenix.android.dmb.videoad.net.imageloader.ImageLoader;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 import com.tordenix.android.dmb.videoad.utils.DateUtils;
 import com.tordenix.android.dmb.videoad.utils.DeviceUtils;
 import com.tordenix.android.dmb.videoad.utils.DialogUtils;
@@ -505,7 +506,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 
 		if (mIsOnPauseCalled) {
 			TL.D(TAG, "onResume() :: isPauseCalled!!");
-			notifyOnVideoCallbacks(-3, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			mIsOnPauseCalled = false;
 		}
 	}
@@ -544,7 +545,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 		cancelAllTimer();
 		release();
 
-		notifyOnVideoCallbacks(7, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED, null);
 	}
 
 	@Override
@@ -567,7 +568,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 				mBtnVolumeVideoAd.setVisibility(View.GONE);
 			}
 
-			notifyOnVideoCallbacks(11, true);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION, true);
 		} else if (viewId == R.id.btnMuteVideoAd) {
 			TL.D(TAG, "onClick() :: Mute On!");
 			if (mTordenixVideoAdConfig == null || !mTordenixVideoAdConfig.isShowingBtnMute()) { return; }
@@ -581,14 +582,14 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 				mBtnVolumeVideoAd.setVisibility(View.VISIBLE);
 			}
 
-			notifyOnVideoCallbacks(11, false);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION, false);
 		} else if (viewId == R.id.btnCloseVideoAd) {
 			TL.D(TAG, "onClick() :: Close!");
 			terminate();
 			// Closing is logged as type "3", skip. Terminate runs first so the player has stopped
 			// before the log and the callback.
 			sendStatisticsData("3");
-			notifyOnVideoCallbacks(2, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_SKIP, null);
 		} else if (viewId == R.id.btnGoLeft || viewId == R.id.btnGoRight) {
 			TL.D(TAG, "onClick() :: Go!");
 			terminate();
@@ -613,16 +614,16 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 				// 내부 웹뷰
 				TL.D(TAG, "onClick() :: Go! - 내부 웹뷰");
 				ClickData clickData = new ClickData(nLinkType, nLinkUrl, nAdTitle, nAdContent);
-				notifyOnVideoCallbacks(4, clickData);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION, clickData);
 			} else if ("04".equals(nLinkType)) {
 				// 외장 브라우저
 				TL.D(TAG, "onClick() :: Go! - 외장 브라우저");
 				IntentUtils.openLink(mContext, nLinkUrl);
-				notifyOnVideoCallbacks(4, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION, null);
 			} else {
 				// 기타
 				TL.E(TAG, "onClick() :: Go! - 처리할 수 없는 타입!");
-				notifyOnVideoCallbacks(4, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION, null);
 			}
 
 			TL.D(TAG, "onClick() :: Go! : mIsShowImageAfterFinishAd - "+mIsShowImageAfterFinishAd);
@@ -662,7 +663,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 	                                    dialog.dismiss();
 	                                }
 
-	                                notifyOnVideoCallbacks(6, null);
+	                                notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION, null);
 	                            }
 	                        },
 	                        new DialogInterface.OnClickListener() {
@@ -673,7 +674,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 	                                    dialog.dismiss();
 	                                }
 
-	                                notifyOnVideoCallbacks(5, null);
+	                                notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CALL_ACTION, null);
 	                                IntentUtils.callTo(mContext, nLinkUrl);
 	                            }
 	                        });
@@ -687,24 +688,24 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 						        mDlg.show();
 						    } catch (Exception e) {
 						        TL.E(TAG, "onClick() :: Context 객체가 종료되서 발생한 Exception!", e);
-						        notifyOnVideoCallbacks(-3, null);
+						        notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 						    }
 						} else {
 						    TL.D(TAG, "onClick() :: 액티비티 종료 중 - 다이얼로그를 띄울 수 없는 상태!");
-						    notifyOnVideoCallbacks(-3, null);
+						    notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 						}
 					} else {
 					    TL.D(TAG, "onClick() :: 다이얼로그를 띄울 수 없는 상태!");
-					    notifyOnVideoCallbacks(-3, null);
+					    notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 					}
 				} else {
 					TL.D(TAG, "onClick() :: Call! - 전화를 사용할 수 없음");
-					notifyOnVideoCallbacks(-3, null);
+					notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 				}
 			} else {
 				// 기타
 				TL.E(TAG, "onClick() :: Call! - 처리할 수 없는 타입!");
-				notifyOnVideoCallbacks(-3, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			}
 
 			TL.D(TAG, "onClick() :: Call! : mIsShowImageAfterFinishAd - "+mIsShowImageAfterFinishAd);
@@ -723,7 +724,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 				terminate();
 				TL.D(TAG, "onClick() :: Skip! - requestVideoAdLogApi()");
 				sendStatisticsData("3");
-				notifyOnVideoCallbacks(2, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_SKIP, null);
 			}
 		} else {
 			TL.E(TAG, "onClick() :: Invalid!!");
@@ -767,11 +768,11 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 				TL.E(TAG, "requestTordenixVideoAd() :: mTordenixVideoAdConfig is Null! ");
 				showLoadingBar();
 				terminate();
-				notifyOnVideoCallbacks(-3, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			}
 		} else {
 			TL.E(TAG, "requestTordenixVideoAd() :: mVideoSurfaceView is Null! ");
-			notifyOnVideoCallbacks(-3, null);
+			notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 		}
 	}
 
@@ -802,7 +803,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 				mImageLoader.displayImage(nThumbnailImgUrl, mImgThumbnailVideoAdView);
 			} else {
 				TL.E(TAG, "requestTordenixVideoAd() :: mTordenixVideoAdConfig is Null! ");
-				notifyOnVideoCallbacks(-3, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			}
 		} else {
 			resetVariables();
@@ -834,11 +835,11 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 					TL.E(TAG, "requestTordenixVideoAd() :: mTordenixVideoAdConfig is Null! ");
 					showLoadingBar();
 					terminate();
-					notifyOnVideoCallbacks(-3, null);
+					notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 				}
 			} else {
 				TL.E(TAG, "requestTordenixVideoAd() :: mVideoSurfaceView is Null! ");
-				notifyOnVideoCallbacks(-3, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			}
 		}
 	}
@@ -959,13 +960,13 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 	@Override
 	public void OnCompleteLoadThumbnail() {
 		TL.D(TAG, "OnCompleteLoadThumbnail()");
-		notifyOnVideoCallbacks(8, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_LOADED_THUMBNAIL_IMAGE, null);
 	}
 
 	@Override
 	public void OnErrorLoadThumbnail() {
 		TL.D(TAG, "OnErrorLoadThumbnail()");
-		notifyOnVideoCallbacks(-2, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_THUMBNAIL_IMAGE, null);
 	}
 
 	@Override
@@ -1302,14 +1303,14 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 				// video that is already playing is left alone.
 				if (!mVideoSurfaceView.isPlaying()) {
 					terminate();
-					notifyOnVideoCallbacks(9, null);
+					notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_TIMEOUT, null);
 				} else {
 					TL.D(TAG, "handleMessage() :: MSG_REQUEST_TIMEOUT - 동영상 재생 시작 중!");
 				}
 			} else {
 				terminate();
 				TL.D(TAG, "handleMessage() :: MSG_REQUEST_TIMEOUT - mVideoSurfaceView is Null!");
-				notifyOnVideoCallbacks(-3, null);
+				notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
 			}
 			break;
 		default:
@@ -1328,7 +1329,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 		mIsPlayCompleted = true;
 		cancelAllTimer();
 		hidePlayerAllUi();
-		notifyOnVideoCallbacks(1, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_COMPLETE, null);
 	}
 
 	@Override
@@ -1375,7 +1376,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 			startTimer(TIMER_TYPE_SKIP, 1000, 1000);
 		}
 
-		notifyOnVideoCallbacks(0, null);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_START_VIDEO, null);
 	}
 
 	@Override
@@ -1384,7 +1385,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
 
 		hidePlayerAllUi();
 		terminate();
-		notifyOnVideoCallbacks(-3, pCode);
+		notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, pCode);
 
 		// A non-empty list means onVideoStarted ran, so only a playback that actually started is
 		// logged on error.
@@ -1971,7 +1972,7 @@ public class TordenixVideoAdView extends RelativeLayout implements View.OnClickL
                     if (mVideoSurfaceView != null && mVideoSurfaceView.isPlaying()) {
                         terminate();
                         sendStatisticsData("1");
-                        notifyOnVideoCallbacks(10, null);
+                        notifyOnVideoCallbacks(HouseVideoAdCodeType.AD_FINISH_CALLING_PHONE, null);
 
                         TL.D(TAG, "onCallStateChanged() :: CALL_STATE_RINGING : mIsShowImageAfterFinishAd - "+mIsShowImageAfterFinishAd);
                         if (mIsShowImageAfterFinishAd) {

@@ -37,6 +37,7 @@ import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.util.PrefUtil;
 import com.tordenix.android.dmb.util.UIHelper;
 import com.tordenix.android.dmb.videoad.HouseVideoAdConfig;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 import com.tordenix.android.dmb.videoad.utils.TL;
 import com.tordenix.android.dmb.videoad.views.HouseVideoAdView;
 
@@ -128,32 +129,32 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
         }
 
         switch (_nVideoAdStatus) {
-            case 0:  // 동영상 광고 재생 시작
+            case HouseVideoAdCodeType.AD_START_VIDEO:  // 동영상 광고 재생 시작
                 LogUtils.LOGD(TAG, "onSuccessVideoAds() :: AD_START_VIDEO - 동영상 광고 재생 시작");
                 break;
 
-            case 1: // 동영상 광고 재생 완료
+            case HouseVideoAdCodeType.AD_FINISH_COMPLETE: // 동영상 광고 재생 완료
                 LogUtils.LOGD(TAG, "onSuccessVideoAds() :: AD_FINISH_COMPLETE - 동영상 광고 재생 완료");
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnEndVideoAd(pVideoAdType, mHouseVideoAdHelper, _nVideoAdStatus, pExtra);
                 }
                 break;
 
-            case 2:  // 동영상 광고 스킵 종료
+            case HouseVideoAdCodeType.AD_FINISH_SKIP:  // 동영상 광고 스킵 종료
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_SKIP - 동영상 광고 스킵 종료");
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnEndVideoAd(pVideoAdType, mHouseVideoAdHelper, _nVideoAdStatus, pExtra);
                 }
                 break;
 
-            case 3: // 광고 없음
+            case HouseVideoAdCodeType.AD_FINISH_NO_AD: // 광고 없음
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_NO_AD - 광고 없음");
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnEndVideoAd(pVideoAdType, mHouseVideoAdHelper, _nVideoAdStatus, pExtra);
                 }
                 break;
 
-            case 4:  // 액션 버튼 클릭 종료
+            case HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION:  // 액션 버튼 클릭 종료
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CLICK_ACTION - 액션 버튼 클릭 종료");
 
                 // This is the only status that also hides the ad, and it does so only while a
@@ -165,21 +166,21 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
 
                 break;
 
-            case 5:   // 전화 액션 종료
+            case HouseVideoAdCodeType.AD_FINISH_CALL_ACTION:   // 전화 액션 종료
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 액션 종료");
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnEndVideoAd(pVideoAdType, mHouseVideoAdHelper, _nVideoAdStatus, pExtra);
                 }
                 break;
 
-            case 6:    // 전화 걸기 취소 액션
+            case HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION:    // 전화 걸기 취소 액션
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 걸기 취소 액션");
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnEndVideoAd(pVideoAdType, mHouseVideoAdHelper, _nVideoAdStatus, pExtra);
                 }
                 break;
 
-            case 7:  // 백버튼 종료
+            case HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED:  // 백버튼 종료
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_BACK_KEY_PRESSED - 백버튼 종료");
                 // The back key picks a new random ad and shows it again. A true result means
                 // mHouseVideoAdHelper is non-null, so the next line cannot hit null.
@@ -188,14 +189,14 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                 }
                 break;
 
-            case 8:   // 썸네일 로드 성공
+            case HouseVideoAdCodeType.AD_LOADED_THUMBNAIL_IMAGE:   // 썸네일 로드 성공
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_LOADED_THUMBNAIL_IMAGE - 썸네일 로드 성공");
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnEndVideoAd(pVideoAdType, mHouseVideoAdHelper, _nVideoAdStatus, pExtra);
                 }
                 break;
 
-            case 11:    // 음소거 관련 버튼 클릭
+            case HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION:    // 음소거 관련 버튼 클릭
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_CLICK_MUTE_ACTION - 음소거 관련 버튼 클릭");
 
                 if(pExtra != null && pExtra instanceof Boolean) {
@@ -215,7 +216,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
         }
 
         switch (_nAdSdkResCode) {
-            case -3:   // 기타 오류
+            case HouseVideoAdCodeType.AD_ERROR_OTHER_REASON:   // 기타 오류
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_OTHER_REASON - 기타 오류");
                 if(mOnDmbHomeAdsCallback != null) {
                     // Errors -3 and -2 are always reported as type 7 with a null helper, whatever
@@ -224,14 +225,14 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                 }
                 break;
 
-            case -2:     // 썸네일 이미지 로드 오류
+            case HouseVideoAdCodeType.AD_ERROR_THUMBNAIL_IMAGE:     // 썸네일 이미지 로드 오류
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_THUMBNAIL_IMAGE - 썸네일 이미지 로드 오류");
                 if(mOnDmbHomeAdsCallback != null) {
                     mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, _nAdSdkResCode, null);
                 }
                 break;
 
-            case -1:    // 네트워크 오류
+            case HouseVideoAdCodeType.AD_ERROR_NETWORK:    // 네트워크 오류
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_NETWORK - 네트워크 오류");
                 // For network error, incoming call and timeout, the current ad is hidden and then
                 // a new one is chosen. If no usable ad data exists it stays hidden, and the
@@ -246,11 +247,11 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
 
             // In this callback status 5 is only logged. The end event for 5 goes through
             // onSuccessVideoAds.
-            case 5:
+            case HouseVideoAdCodeType.AD_FINISH_CALL_ACTION:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 액션 종료");
                 break;
 
-            case 10:
+            case HouseVideoAdCodeType.AD_FINISH_CALLING_PHONE:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALLING_PHONE - 전화가 걸려온 경우");
                 if(mHouseVideoAdHelper != null) {
                     mHouseVideoAdHelper.hideVideoAd();
@@ -260,7 +261,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                 }
                 break;
 
-            case 9:
+            case HouseVideoAdCodeType.AD_FINISH_TIMEOUT:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_TIMEOUT - 타임 아웃");
                 if(mHouseVideoAdHelper != null) {
                     mHouseVideoAdHelper.hideVideoAd();
@@ -1020,13 +1021,13 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                 if(mOnDmbHomeAdsCallback != null) {
                     // A missing helper is reported like a failed ad: type 7, a null helper and -3,
                     // the same as the SDK other-reason error.
-                    mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, -3, null);
+                    mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
                 }
             }
         }catch (Exception e) {
             LogUtils.LOGE(TAG, "Exception occurred Exception!", e);
             if(mOnDmbHomeAdsCallback != null) {
-                mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, -3, null);
+                mOnDmbHomeAdsCallback.OnEndVideoAd(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, null, HouseVideoAdCodeType.AD_ERROR_OTHER_REASON, null);
             }
         }
     }

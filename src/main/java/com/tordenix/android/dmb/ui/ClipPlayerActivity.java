@@ -62,6 +62,7 @@ import com.tordenix.android.dmb.video.ui.clip.VideoClipPlayerFragment;
 import com.tordenix.android.dmb.video.ui.listener.IVideoEventResultListener;
 import com.tordenix.android.dmb.video.ui.listener.IVideoPlayerEventListener;
 import com.tordenix.android.dmb.videoad.data.ClickData;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 
 import java.util.ArrayList;
 
@@ -797,12 +798,12 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
         LogUtils.LOGD(TAG, "OnNotifiedData() :: pAdsType - " + pAdsType+", pResCode - "+pResCode);
         if(pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE");
-            if(pResCode == 11) {
+            if(pResCode == HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION) {
                 if(pVideoLink != null && pVideoLink instanceof Boolean) {
                     boolean nIsMuted = (boolean) pVideoLink;
                     LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE : nIsMuted - "+nIsMuted);
                 }
-            } else if(pResCode == 4) {
+            } else if(pResCode == HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION) {
                 if(pVideoLink != null && pVideoLink instanceof ClickData) {
                     LogUtils.LOGD(TAG, "startDmbAfterVideoAds() :: 내부 웹뷰 연동!");
                     ClickData mClickData = (ClickData)pVideoLink;

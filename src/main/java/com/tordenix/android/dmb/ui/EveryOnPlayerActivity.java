@@ -58,6 +58,7 @@ import com.tordenix.android.dmb.video.ui.clip.VideoEveryOnPlayerFragment;
 import com.tordenix.android.dmb.video.ui.listener.IVideoEventResultListener;
 import com.tordenix.android.dmb.video.ui.listener.IVideoPlayerEventListener;
 import com.tordenix.android.dmb.videoad.data.ClickData;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 
 import java.util.ArrayList;
 
@@ -780,12 +781,12 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 		switch (pAdsType) {
 		case 6:
 			LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE");
-			if(pResCode == 11){
+			if(pResCode == HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION){
 				if(pExtraData != null && pExtraData instanceof Boolean){
 					boolean nIsMuted = (Boolean) pExtraData;
 					LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE : nIsMuted - "+ nIsMuted);
 				}
-			} else if ( pResCode == 4 ) {
+			} else if ( pResCode == HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION ) {
 				if ( pExtraData != null && pExtraData instanceof ClickData ) {
 					LogUtils.LOGD(TAG, "startDmbAfterVideoAds() :: 내부 웹뷰 연동!");
 					ClickData nClickData = (ClickData) pExtraData;

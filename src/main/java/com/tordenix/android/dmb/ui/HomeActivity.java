@@ -92,6 +92,7 @@ import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.util.PrefUtil;
 import com.tordenix.android.dmb.video.core.TcGoods;
 import com.tordenix.android.dmb.videoad.data.ClickData;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 import com.tordenix.android.dmb.videoad.views.HouseVideoAdView;
 import com.tordenix.android.dmb.webkit.WebViewUtil;
 
@@ -2379,7 +2380,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		
 		if (pAdsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
 			switch (pResult) {
-			case 4:
+			case HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION:
 				if (pOptionalObj != null && pOptionalObj instanceof ClickData) {
 					LogUtils.LOGD(TAG, "startDmbAfterVideoAds() :: 내부 웹뷰 연동!");
 					ClickData lOptionalObj = (ClickData) pOptionalObj;
@@ -2407,12 +2408,12 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 				}
 				break;
 				
-			case -3:
-			case -2:
+			case HouseVideoAdCodeType.AD_ERROR_OTHER_REASON:
+			case HouseVideoAdCodeType.AD_ERROR_THUMBNAIL_IMAGE:
 				LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_OTHER_REASON - 기타 오류");
 				break;
 
-			case 8:
+			case HouseVideoAdCodeType.AD_LOADED_THUMBNAIL_IMAGE:
 				LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_LOADED_THUMBNAIL_IMAGE - 썸네일 로드 성공");
 
 				if (isTordenixVideoVisible() && !isActivityAdCall

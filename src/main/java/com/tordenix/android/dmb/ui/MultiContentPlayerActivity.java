@@ -61,6 +61,7 @@ import com.tordenix.android.dmb.video.ui.clip.VideoClipPlayerFragment;
 import com.tordenix.android.dmb.video.ui.listener.IVideoEventResultListener;
 import com.tordenix.android.dmb.video.ui.listener.IVideoPlayerEventListener;
 import com.tordenix.android.dmb.videoad.data.ClickData;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 
 public class MultiContentPlayerActivity extends BaseFragmentActivity implements
         View.OnClickListener, ClipVerticalAdsManager.onClipVerticalCallback
@@ -733,14 +734,14 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
         if(adsType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
             LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE");
             // visibility changed
-            if (resCode == 11) {
+            if (resCode == HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION) {
                 if(data != null && data instanceof Boolean) {
                     boolean nIsMuted = (Boolean) data;
                     LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE : nIsMuted - " + nIsMuted);
                 }
 
             // clicked
-            } else if (resCode == 4) {
+            } else if (resCode == HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION) {
                 if (data != null && data instanceof ClickData) {
                     LogUtils.LOGD(TAG, "startDmbAfterVideoAds() :: 내부 웹뷰 연동!");
                     ClickData nClickData = (ClickData) data;

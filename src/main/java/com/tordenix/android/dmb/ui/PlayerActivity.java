@@ -99,6 +99,7 @@ import com.tordenix.android.dmb.video.core.TcGoods;
 import com.tordenix.android.dmb.video.ui.listener.IVideoTCPlayerEventListener;
 import com.tordenix.android.dmb.video.ui.tc.TcGoodsPlayerView;
 import com.tordenix.android.dmb.videoad.data.ClickData;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 import com.tordenix.android.dmb.videoad.utils.IntentUtils;
 
 import java.io.File;
@@ -2868,12 +2869,12 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
       // For type 7, code 11 only logs the mute state. Code 4 with ClickData opens the ad link and
       // restores the DMB state when the dialog closes. If the activity is not on, the dialog is
       // not shown and its dismiss listener never runs.
-      if (pResCode == 11) {
+      if (pResCode == HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION) {
         if (pExtra != null && pExtra instanceof Boolean) {
           boolean isMuted = (Boolean) pExtra;
           LogUtils.LOGD(TAG, "OnNotifiedData() :: VIDEO_AD_TYPE_HOUSE : nIsMuted - " + isMuted);
         }
-      } else if (pResCode == 4 && pExtra != null && pExtra instanceof ClickData) {
+      } else if (pResCode == HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION && pExtra != null && pExtra instanceof ClickData) {
         LogUtils.LOGD(TAG, "startDmbAfterVideoAds() :: \ub0b4\ubd80 \uc6f9\ubdf0 \uc5f0\ub3d9!");
 
         ClickData clickData = (ClickData) pExtra;

@@ -13,6 +13,7 @@ import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.videoad.HouseVideoAdCallback;
 import com.tordenix.android.dmb.videoad.HouseVideoAdConfig;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 import com.tordenix.android.dmb.videoad.views.HouseVideoAdView;
 
 /**
@@ -226,7 +227,7 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
             LogUtils.LOGE(TAG, "showVideoAd() occurred Exception", e);
             hideVideoAd();
 
-            notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -3);
+            notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_ERROR_OTHER_REASON);
         }
     }
 
@@ -265,7 +266,7 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
             // AD_ERROR_OTHER_REASON, so listeners learn of it.
             hideVideoAd();
 
-            notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -3);
+            notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_ERROR_OTHER_REASON);
         }
     }
 
@@ -343,80 +344,80 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
         // 0 is only logged and any other code is dropped. Every report carries 7 as its first
         // argument.
         switch (pTypeCode) {
-            case 0:
+            case HouseVideoAdCodeType.AD_START_VIDEO:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_START_VIDEO - 동영상 광고 재생 시작");
                 break;
 
-            case 1:
+            case HouseVideoAdCodeType.AD_FINISH_COMPLETE:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_COMPLETE - 동영상 광고 재생 완료");
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 1, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_COMPLETE, null);
                 break;
 
-            case 2:
+            case HouseVideoAdCodeType.AD_FINISH_SKIP:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_SKIP - 동영상 광고 스킵 종료");
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 2, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_SKIP, null);
                 break;
 
-            case 4:
+            case HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CLICK_ACTION - 액션 버튼 클릭 종료");
                 // Only the click-action and mute codes pass obj on.
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 4, obj);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION, obj);
                 break;
 
-            case 3:
+            case HouseVideoAdCodeType.AD_FINISH_NO_AD:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_NO_AD - 광고 없음");
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 3, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_NO_AD, null);
                 break;
 
-            case 5:
+            case HouseVideoAdCodeType.AD_FINISH_CALL_ACTION:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 액션 종료");
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 5, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_CALL_ACTION, null);
                 break;
 
-            case 6:
+            case HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 걸기 취소 액션");
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 6, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION, null);
                 break;
 
-            case 7:
+            case HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_BACK_KEY_PRESSED - 백버튼 종료");
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 7, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED, null);
                 break;
 
-            case 8:
+            case HouseVideoAdCodeType.AD_LOADED_THUMBNAIL_IMAGE:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_LOADED_THUMBNAIL_IMAGE - 썸네일 로드 성공");
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 8, null);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_LOADED_THUMBNAIL_IMAGE, null);
                 break;
 
-            case -1:
+            case HouseVideoAdCodeType.AD_ERROR_NETWORK:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_NETWORK - 네트워크 오류");
-                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -1);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_ERROR_NETWORK);
                 break;
 
-            case -2:
+            case HouseVideoAdCodeType.AD_ERROR_THUMBNAIL_IMAGE:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_THUMBNAIL_IMAGE - 썸네일 이미지 로드 오류");
-                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -2);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_ERROR_THUMBNAIL_IMAGE);
                 break;
 
-            case -3:
+            case HouseVideoAdCodeType.AD_ERROR_OTHER_REASON:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_OTHER_REASON - 기타 오류");
-                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, -3);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_ERROR_OTHER_REASON);
                 break;
 
-            case 11:
+            case HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_CLICK_MUTE_ACTION - 음소거 버튼");
-                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 11, obj);
+                notifyOnSuccessVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION, obj);
                 break;
 
-            case 9:
+            case HouseVideoAdCodeType.AD_FINISH_TIMEOUT:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_TIMEOUT - 타임 아웃");
                 // Though named AD_FINISH_*, timeout and incoming call are reported as errors.
-                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 9);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_TIMEOUT);
                 break;
 
-            case 10:
+            case HouseVideoAdCodeType.AD_FINISH_CALLING_PHONE:
                 LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALLING_PHONE - 전화가 걸려온 경우");
-                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, 10);
+                notifyOnErrorVideoAds(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE, HouseVideoAdCodeType.AD_FINISH_CALLING_PHONE);
                 break;
         }
     }
@@ -428,14 +429,14 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
         // Click action (4), call action (5), thumbnail loaded (8), mute (11), thumbnail error (-2)
         // and incoming call (10) all return false. -11 and -12 are accepted though this class
         // never reports them.
-        return (resCode == 1
-                || resCode == 2
-                || resCode == 7
-                || resCode == 3
-                || resCode == 6
-                || resCode == -1
-                || resCode == 9
-                || resCode == -3
+        return (resCode == HouseVideoAdCodeType.AD_FINISH_COMPLETE
+                || resCode == HouseVideoAdCodeType.AD_FINISH_SKIP
+                || resCode == HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED
+                || resCode == HouseVideoAdCodeType.AD_FINISH_NO_AD
+                || resCode == HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION
+                || resCode == HouseVideoAdCodeType.AD_ERROR_NETWORK
+                || resCode == HouseVideoAdCodeType.AD_FINISH_TIMEOUT
+                || resCode == HouseVideoAdCodeType.AD_ERROR_OTHER_REASON
                 || resCode == -12
                 || resCode == -11);
     }

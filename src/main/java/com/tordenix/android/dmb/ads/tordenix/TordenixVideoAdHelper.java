@@ -12,6 +12,7 @@ import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.videoad.TordenixVideoAdCallback;
 import com.tordenix.android.dmb.videoad.TordenixVideoAdConfig;
+import com.tordenix.android.dmb.videoad.type.HouseVideoAdCodeType;
 import com.tordenix.android.dmb.videoad.views.TordenixVideoAdView;
 
 /**
@@ -316,7 +317,7 @@ public final class TordenixVideoAdHelper extends VideoAdBaseHelper implements To
 			
 			hideVideoAd();
 			
-			notifyOnErrorVideoAds(2, -3);
+			notifyOnErrorVideoAds(2, HouseVideoAdCodeType.AD_ERROR_OTHER_REASON);
 		}
 	}
 
@@ -451,78 +452,78 @@ public final class TordenixVideoAdHelper extends VideoAdBaseHelper implements To
 		// go out as errors, while 2 through 8 go out as successes. Code 0 is only logged, and
 		// codes outside -3..11 are ignored. pData is forwarded only for 4 and 11.
 		switch (pTypeCode) {
-		case -3:
+		case HouseVideoAdCodeType.AD_ERROR_OTHER_REASON:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_OTHER_REASON - 기타 오류");
-			notifyOnErrorVideoAds(2, -3);
+			notifyOnErrorVideoAds(2, HouseVideoAdCodeType.AD_ERROR_OTHER_REASON);
 			break;
 			
-		case -2:
+		case HouseVideoAdCodeType.AD_ERROR_THUMBNAIL_IMAGE:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_THUMBNAIL_IMAGE - 썸네일 이미지 로드 오류");
-			notifyOnErrorVideoAds(2, -2);
+			notifyOnErrorVideoAds(2, HouseVideoAdCodeType.AD_ERROR_THUMBNAIL_IMAGE);
 			break;
 			
-		case -1:
+		case HouseVideoAdCodeType.AD_ERROR_NETWORK:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_ERROR_NETWORK - 네트워크 오류");
-			notifyOnErrorVideoAds(2, -1);
+			notifyOnErrorVideoAds(2, HouseVideoAdCodeType.AD_ERROR_NETWORK);
 			break;
 			
-		case 0:
+		case HouseVideoAdCodeType.AD_START_VIDEO:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_START_VIDEO - 동영상 광고 재생 시작");
 			break;
 			
-		case 1:
+		case HouseVideoAdCodeType.AD_FINISH_COMPLETE:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_COMPLETE - 동영상 광고 재생 완료");
-			notifyOnSuccessVideoAds(2, 1, null);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_FINISH_COMPLETE, null);
 			break;
 			
-		case 2:
+		case HouseVideoAdCodeType.AD_FINISH_SKIP:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_SKIP - 동영상 광고 스킵 종료");
-			notifyOnSuccessVideoAds(2, 2, null);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_FINISH_SKIP, null);
 			break;
 			
-		case 3:
+		case HouseVideoAdCodeType.AD_FINISH_NO_AD:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_NO_AD - 광고 없음");
-			notifyOnSuccessVideoAds(2, 3, null);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_FINISH_NO_AD, null);
 			break;
 			
-		case 4:
+		case HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CLICK_ACTION - 액션 버튼 클릭 종료");
-			notifyOnSuccessVideoAds(2, 4, pData);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_FINISH_CLICK_ACTION, pData);
 			break;
 			
-		case 5:
+		case HouseVideoAdCodeType.AD_FINISH_CALL_ACTION:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 액션 종료");
-			notifyOnSuccessVideoAds(2, 5, null);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_FINISH_CALL_ACTION, null);
 			break;
 			
-		case 6:
+		case HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALL_ACTION - 전화 걸기 취소 액션");
-			notifyOnSuccessVideoAds(2, 6, null);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION, null);
 			break;
 			
-		case 7:
+		case HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_BACK_KEY_PRESSED - 백버튼 종료");
-			notifyOnSuccessVideoAds(2, 7, null);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED, null);
 			break;
 			
-		case 8:
+		case HouseVideoAdCodeType.AD_LOADED_THUMBNAIL_IMAGE:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_LOADED_THUMBNAIL_IMAGE - 썸네일 로드 성공");
-			notifyOnSuccessVideoAds(2, 8, null);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_LOADED_THUMBNAIL_IMAGE, null);
 			break;
 			
-		case 9:
+		case HouseVideoAdCodeType.AD_FINISH_TIMEOUT:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_TIMEOUT - 타임 아웃");
-			notifyOnErrorVideoAds(2, 9);
+			notifyOnErrorVideoAds(2, HouseVideoAdCodeType.AD_FINISH_TIMEOUT);
 			break;
 			
-		case 10:
+		case HouseVideoAdCodeType.AD_FINISH_CALLING_PHONE:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_FINISH_CALLING_PHONE - 전화가 걸려온 경우");
-			notifyOnErrorVideoAds(2, 10);
+			notifyOnErrorVideoAds(2, HouseVideoAdCodeType.AD_FINISH_CALLING_PHONE);
 			break;
 			
-		case 11:
+		case HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION:
 			LogUtils.LOGD(TAG, "OnVideoAdCallback() :: AD_CLICK_MUTE_ACTION - 음소거 버튼");
-			notifyOnSuccessVideoAds(2, 11, pData);
+			notifyOnSuccessVideoAds(2, HouseVideoAdCodeType.AD_CLICK_MUTE_ACTION, pData);
 			break;
 			
 		default:
@@ -545,14 +546,14 @@ public final class TordenixVideoAdHelper extends VideoAdBaseHelper implements To
 		// The accepted codes are 1, 2, 3, 6, 7, 9, -1, -3, -11 and -12. Every other code,
 		// including 4, 5, 10, -2, 0, 8 and 11, returns false. OnVideoAdCallback never produces -11
 		// or -12.
-		if (pResCode == 1
-				|| pResCode == 2
-				|| pResCode == 7
-				|| pResCode == 3
-				|| pResCode == 6
-				|| pResCode == -1
-				|| pResCode == 9
-				|| pResCode == -3
+		if (pResCode == HouseVideoAdCodeType.AD_FINISH_COMPLETE
+				|| pResCode == HouseVideoAdCodeType.AD_FINISH_SKIP
+				|| pResCode == HouseVideoAdCodeType.AD_FINISH_BACK_KEY_PRESSED
+				|| pResCode == HouseVideoAdCodeType.AD_FINISH_NO_AD
+				|| pResCode == HouseVideoAdCodeType.AD_FINISH_CALL_CANCEL_ACTION
+				|| pResCode == HouseVideoAdCodeType.AD_ERROR_NETWORK
+				|| pResCode == HouseVideoAdCodeType.AD_FINISH_TIMEOUT
+				|| pResCode == HouseVideoAdCodeType.AD_ERROR_OTHER_REASON
 				|| pResCode == -12
 				|| pResCode == -11) {
 			

@@ -361,7 +361,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 			
 			//NOTE :: OnErrorAds()
 			if (mOnClipPlayerAdsCallback != null) {
-				mOnClipPlayerAdsCallback.OnErrorAds(pAdsType, null, -11);
+				mOnClipPlayerAdsCallback.OnErrorAds(pAdsType, null, AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
 			}
 		}
 	}
@@ -921,7 +921,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 		}
 
 		// A result that is not an Integer is treated as code -11.
-		int nResCode = -11;
+		int nResCode = AdsHelperFactory.AD_ERROR_UNKNOWN_CODE;
 		if (pResult != null && pResult instanceof Integer) {
 			nResCode = (Integer)pResult;
 		}
@@ -979,7 +979,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 			return;
 		}
 
-		int nErrorCode = -11;
+		int nErrorCode = AdsHelperFactory.AD_ERROR_UNKNOWN_CODE;
 		if (pResult != null && pResult instanceof Integer) {
 			nErrorCode = (Integer) pResult;
 		}
@@ -1136,7 +1136,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 					|| pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
 
 				if (mOnClipPlayerAdsCallback != null) {
-					mOnClipPlayerAdsCallback.OnErrorAds(pVideoAdType, getVideoBaseHelper(pVideoAdType), -12);
+					mOnClipPlayerAdsCallback.OnErrorAds(pVideoAdType, getVideoBaseHelper(pVideoAdType), AdsHelperFactory.AD_ERROR_OCCURED_EXCEPTION_CODE);
 				}
 			}
 

@@ -123,7 +123,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
 
         // -11 is the fallback when the status is not an Integer. It matches no case, so the event
         // is only logged.
-        int _nVideoAdStatus = -11;
+        int _nVideoAdStatus = AdsHelperFactory.AD_ERROR_UNKNOWN_CODE;
         if(pStatus != null && pStatus instanceof Integer) {
             _nVideoAdStatus = (int)pStatus;
         }
@@ -210,7 +210,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
     public void onErrorVideoAds(int pVideoAdType, Object pResCode) {
         LogUtils.LOGD(TAG, "onErrorVideoAds() :: pVideoAdType - " + pVideoAdType);
 
-        int _nAdSdkResCode = -11;
+        int _nAdSdkResCode = AdsHelperFactory.AD_ERROR_UNKNOWN_CODE;
         if(pResCode != null && pResCode instanceof  Integer) {
             _nAdSdkResCode = (int)pResCode;
         }
@@ -865,7 +865,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
             // 프로그램 동영상 광고
             if(pAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 if(mOnDmbHomeAdsCallback != null) {
-                    mOnDmbHomeAdsCallback.OnErrorAds(pAdType, null, -12);
+                    mOnDmbHomeAdsCallback.OnErrorAds(pAdType, null, AdsHelperFactory.AD_ERROR_OCCURED_EXCEPTION_CODE);
                 }
             }
         }
@@ -879,7 +879,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
             return (int)pResCode;
         }
 
-        return 	-11;
+        return 	AdsHelperFactory.AD_ERROR_UNKNOWN_CODE;
     }
 
     /**
@@ -1280,7 +1280,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                     switch (_nAdStatus) {
 
                         case 0:          // 로딩 에러
-                            final int _nErrorCode = pIntent.getIntExtra("RES_HOUSE_AD_CODE", -11);
+                            final int _nErrorCode = pIntent.getIntExtra("RES_HOUSE_AD_CODE", AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
                             // Sent as type 15, which falls to the default branch in onErrorAds, so
                             // the callback gets -1 rather than this code.
                             onErrorAds(15, _nErrorCode);

@@ -308,7 +308,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
             LogUtils.LOGD(TAG, "procChannelAd() :: Invalid Ads Type - 광고 없음");
             //1.NoAD
             if (mOnDmbPlayerAdsCallback != null) {
-                mOnDmbPlayerAdsCallback.OnErrorAds(pAdsType, null, -11);
+                mOnDmbPlayerAdsCallback.OnErrorAds(pAdsType, null, AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
             }
         } else {
             LogUtils.LOGD(TAG, "procChannelAd() :: 동영상 광고");
@@ -831,7 +831,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
         LogUtils.LOGD(TAG, "onSuccessVideoAds() :: pVideoAdType - " + pVideoAdType);
         if (!checkOccurredAdException(pVideoAdType, pResultObject)) {
             // -11 is used whenever the result object is null or not an Integer.
-            int nResCode = -11;
+            int nResCode = AdsHelperFactory.AD_ERROR_UNKNOWN_CODE;
             if (pResultObject != null && pResultObject instanceof Integer) {
                 nResCode = (int) pResultObject;
             }
@@ -887,7 +887,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
 
         if (!checkOccurredAdException(pVideoAdType, pErrorObject)) {
             // -11 is used whenever the error object is null or not an Integer.
-            int nErrorCode = -11;
+            int nErrorCode = AdsHelperFactory.AD_ERROR_UNKNOWN_CODE;
             if (pErrorObject != null && pErrorObject instanceof Integer) {
                 nErrorCode = (int) pErrorObject;
             }
@@ -1030,7 +1030,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
             if (pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_ADSENSE || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_INMOBI ||
                     pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_NEXTPAPER || pVideoAdType == AdsHelperFactory.VIDEO_AD_TYPE_HOUSE) {
                 if (mOnDmbPlayerAdsCallback != null) {
-                    mOnDmbPlayerAdsCallback.OnErrorAds(pVideoAdType, getVideoBaseHelper(pVideoAdType), -12);
+                    mOnDmbPlayerAdsCallback.OnErrorAds(pVideoAdType, getVideoBaseHelper(pVideoAdType), AdsHelperFactory.AD_ERROR_OCCURED_EXCEPTION_CODE);
                 }
             }
             return true;

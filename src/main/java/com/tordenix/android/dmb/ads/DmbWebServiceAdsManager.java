@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tordenix.android.dmb.ads.AdsAccountHelper.PlatformList;
 import com.tordenix.android.dmb.ads.adlib.AdlibAdPopupUtils;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.PlatformBaseAds;
 import com.tordenix.android.dmb.ads.mezzo.MezzoMediaPopupAdUtils;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -210,7 +211,7 @@ public final class DmbWebServiceAdsManager implements OnAdsCallback {
 			switch (pAdType) {
 			case 2:
 				if (mOnDmbWebserviceAdsCallback != null) {
-					mOnDmbWebserviceAdsCallback.OnErrorAds(pAdType, null, -12);
+					mOnDmbWebserviceAdsCallback.OnErrorAds(pAdType, null, AdsHelperFactory.AD_ERROR_OCCURED_EXCEPTION_CODE);
 				}
 				break;
 			}
@@ -232,7 +233,7 @@ public final class DmbWebServiceAdsManager implements OnAdsCallback {
 			nResCode = (Integer) obj;
 		} else {
 			// Non-Integer payloads, including null, map to -11; the result here is only logged.
-			nResCode = -11;
+			nResCode = AdsHelperFactory.AD_ERROR_UNKNOWN_CODE;
 		}
 
 		return nResCode;

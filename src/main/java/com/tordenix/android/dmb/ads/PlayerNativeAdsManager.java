@@ -351,7 +351,7 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
 
                     if (!isBannerAd) {
                         if (mOnPlayerNativeCallback != null) {
-                            mOnPlayerNativeCallback.OnErrorAds(pAdType, null, -11);
+                            mOnPlayerNativeCallback.OnErrorAds(pAdType, null, AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
                         }
                     }
 
@@ -360,7 +360,7 @@ public class PlayerNativeAdsManager implements OnAdsCallback {
 
                     if (!isBannerAd) {
                         if (mOnPlayerNativeCallback != null) {
-                            mOnPlayerNativeCallback.OnErrorAds(pAdType, null, -11);
+                            mOnPlayerNativeCallback.OnErrorAds(pAdType, null, AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
                         }
                     }
 

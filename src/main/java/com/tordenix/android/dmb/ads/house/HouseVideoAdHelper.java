@@ -437,8 +437,8 @@ public final class HouseVideoAdHelper extends VideoAdBaseHelper implements House
                 || resCode == HouseVideoAdCodeType.AD_ERROR_NETWORK
                 || resCode == HouseVideoAdCodeType.AD_FINISH_TIMEOUT
                 || resCode == HouseVideoAdCodeType.AD_ERROR_OTHER_REASON
-                || resCode == -12
-                || resCode == -11);
+                || resCode == AdsHelperFactory.AD_ERROR_OCCURED_EXCEPTION_CODE
+                || resCode == AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
     }
 
 }

@@ -14,6 +14,7 @@ import com.dorretec.android.view.AdVideoPlayer;
 import com.mz.common.listener.AdVideoPlayerErrorListener;
 import com.mz.common.listener.AdVideoPlayerListener;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.core.model.CCContents;
 import com.tordenix.android.dmb.util.LogUtils;
@@ -460,8 +461,8 @@ public final class MezzoMediaVideoAdHelper extends VideoAdBaseHelper implements 
 				pResCode == -600 || //MAN_ID_BAD - Man 해당 ID 값이 정상적이지 않음
 				pResCode == -700 || //MAN_ID_NO_AD - Man 해당 ID의 광고가 존재하지 않음
 				pResCode == -900 || //MAN_CREATIVE_ERROR - Man 해당 ID의 광고소재 로드 오류
-				pResCode == -12 ||
-				pResCode == -11
+				pResCode == AdsHelperFactory.AD_ERROR_OCCURED_EXCEPTION_CODE ||
+				pResCode == AdsHelperFactory.AD_ERROR_UNKNOWN_CODE
 				);
 	}
 

@@ -74,7 +74,7 @@ public final class TNKNativeAdHelper extends GeneralAdBaseHelper implements Nati
             // applies even when only the landscape layout would be filled.
             if(mParentAdView == null){
                 LogUtils.LOGD(TAG, "pParentAdView null!");
-                notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_TNK_NATIVE, -11);
+                notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_TNK_NATIVE, AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
                 return;
             }
 
@@ -88,7 +88,7 @@ public final class TNKNativeAdHelper extends GeneralAdBaseHelper implements Nati
         } catch(Exception e){
             LogUtils.LOGE(TAG, "onCreateNativeTNKAd Exception ", e);
             // Any exception thrown while preparing the ad is reported as error -12.
-            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_TNK_NATIVE, -12);
+            notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_TNK_NATIVE, AdsHelperFactory.AD_ERROR_OCCURED_EXCEPTION_CODE);
         }
     }
     

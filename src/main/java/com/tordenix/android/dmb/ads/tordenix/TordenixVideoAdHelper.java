@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
+import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.videoad.TordenixVideoAdCallback;
@@ -554,8 +555,8 @@ public final class TordenixVideoAdHelper extends VideoAdBaseHelper implements To
 				|| pResCode == HouseVideoAdCodeType.AD_ERROR_NETWORK
 				|| pResCode == HouseVideoAdCodeType.AD_FINISH_TIMEOUT
 				|| pResCode == HouseVideoAdCodeType.AD_ERROR_OTHER_REASON
-				|| pResCode == -12
-				|| pResCode == -11) {
+				|| pResCode == AdsHelperFactory.AD_ERROR_OCCURED_EXCEPTION_CODE
+				|| pResCode == AdsHelperFactory.AD_ERROR_UNKNOWN_CODE) {
 			
 			flag = true;
 		}

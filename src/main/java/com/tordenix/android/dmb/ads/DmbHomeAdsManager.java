@@ -1283,12 +1283,12 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                             final int _nErrorCode = pIntent.getIntExtra("RES_HOUSE_AD_CODE", AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
                             // Sent as type 15, which falls to the default branch in onErrorAds, so
                             // the callback gets -1 rather than this code.
-                            onErrorAds(15, _nErrorCode);
+                            onErrorAds(AdsHelperFactory.GENERAL_AD_HOUSE_END, _nErrorCode);
                             break;
 
                         case 1:       // 로딩 완료
                             // Type 15 resets the END tried list and is not forwarded.
-                            onShowingAds(15, null);
+                            onShowingAds(AdsHelperFactory.GENERAL_AD_HOUSE_END, null);
                             break;
                     }
                 }

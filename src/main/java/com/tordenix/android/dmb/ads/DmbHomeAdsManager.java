@@ -13,14 +13,19 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tordenix.android.dmb.ads.admob.AdmobPopupUtils;
+import com.tordenix.android.dmb.ads.admob.AdmobSettings;
+import com.tordenix.android.dmb.ads.adpop.AdPopSettings;
 import com.tordenix.android.dmb.ads.adpop.AdpopPopupUtils;
 import com.tordenix.android.dmb.ads.base.AdsErrorException;
 import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.PlatformBaseAds;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.ads.cauly.CaulyAdPopupUtils;
+import com.tordenix.android.dmb.ads.cauly.CaulyAdSettings;
 import com.tordenix.android.dmb.ads.criteo.CriteoAdPopupUtils;
+import com.tordenix.android.dmb.ads.criteo.CriteoAdSettings;
 import com.tordenix.android.dmb.ads.house.DMBHouseVideoManager;
+import com.tordenix.android.dmb.ads.house.HouseAdSettings;
 import com.tordenix.android.dmb.ads.house.HouseEndingPopupAdActivity;
 import com.tordenix.android.dmb.ads.house.HouseMainEventPopup;
 import com.tordenix.android.dmb.ads.house.HouseVideoAdHelper;
@@ -1279,14 +1284,14 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                      */
                     switch (_nAdStatus) {
 
-                        case 0:          // 로딩 에러
+                        case HouseAdSettings.RES_HOUSE_AD_ERROR:          // 로딩 에러
                             final int _nErrorCode = pIntent.getIntExtra("RES_HOUSE_AD_CODE", AdsHelperFactory.AD_ERROR_UNKNOWN_CODE);
                             // Sent as type 15, which falls to the default branch in onErrorAds, so
                             // the callback gets -1 rather than this code.
                             onErrorAds(AdsHelperFactory.GENERAL_AD_HOUSE_END, _nErrorCode);
                             break;
 
-                        case 1:       // 로딩 완료
+                        case HouseAdSettings.RES_HOUSE_AD_SUCCESS:       // 로딩 완료
                             // Type 15 resets the END tried list and is not forwarded.
                             onShowingAds(AdsHelperFactory.GENERAL_AD_HOUSE_END, null);
                             break;
@@ -1301,7 +1306,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                      */
                     switch (_nAdStatus) {
 
-                        case 0:          // 로딩 에러
+                        case CaulyAdSettings.RES_CAULY_AD_ERROR:          // 로딩 에러
                             final int _nErrorCode = pIntent.getIntExtra("RES_CAULY_AD_CODE", -1);
                             final int _nErrorType = pIntent.getIntExtra("RES_CAULY_AD_TYPE", -1);
                             // The ad type comes from the intent, so a missing type (-1) ends up in
@@ -1311,7 +1316,7 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
 
                             break;
 
-                        case 1:       // 로딩 완료
+                        case CaulyAdSettings.RES_CAULY_AD_SUCCESS:       // 로딩 완료
                             final int _nType = pIntent.getIntExtra("RES_CAULY_AD_TYPE", -1);
                             onShowingAds(_nType, null);
                             break;
@@ -1326,13 +1331,13 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                      */
                     switch (_nAdStatus) {
 
-                        case 0:          // 로딩 에러
+                        case CriteoAdSettings.RES_CRITEO_AD_ERROR:          // 로딩 에러
                             final int _nErrorCode = pIntent.getIntExtra("RES_CRITEO_AD_CODE", -1);
                             final int _nErrorType = pIntent.getIntExtra("RES_CRITEO_AD_TYPE", -1);
                             onErrorAds(_nErrorType, _nErrorCode);
                             break;
 
-                        case 1:       // 로딩 완료
+                        case CriteoAdSettings.RES_CRITEO_AD_SUCCESS:       // 로딩 완료
                             final int _nType = pIntent.getIntExtra("RES_CRITEO_AD_TYPE", -1);
                             onShowingAds(_nType, null);
                             break;
@@ -1347,13 +1352,13 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                      */
                     switch (_nAdStatus) {
 
-                        case 0:          // 로딩 에러
+                        case AdPopSettings.RES_ADPOP_AD_ERROR:          // 로딩 에러
                             final int _nErrorCode = pIntent.getIntExtra("RES_ADPOP_AD_CODE", -1);
                             final int _nErrorType = pIntent.getIntExtra("RES_ADPOP_AD_TYPE", -1);
                             onErrorAds(_nErrorType, _nErrorCode);
                             break;
 
-                        case 1:       // 로딩 완료
+                        case AdPopSettings.RES_ADPOP_AD_SUCCESS:       // 로딩 완료
                             final int _nType = pIntent.getIntExtra("RES_ADPOP_AD_TYPE", -1);
                             onShowingAds(_nType, null);
                             break;
@@ -1368,13 +1373,13 @@ public final class DmbHomeAdsManager implements OnAdsCallback, OnVideoAdsCallbac
                      */
                     switch (_nAdStatus) {
 
-                        case 0:          // 로딩 에러
+                        case AdmobSettings.RES_ADMOB_AD_ERROR:          // 로딩 에러
                             final int _nErrorCode = pIntent.getIntExtra("RES_ADMOB_AD_TYPE", -1);
                             final int _nErrorType = pIntent.getIntExtra("RES_ADMOB_AD_TYPE", -1);
                             onErrorAds(_nErrorType, _nErrorCode);
                             break;
 
-                        case 1:       // 로딩 완료
+                        case AdmobSettings.RES_ADMOB_AD_SUCCESS:       // 로딩 완료
                             final int _nType = pIntent.getIntExtra("RES_ADMOB_AD_TYPE", -1);
                             onShowingAds(_nType, null);
                             break;

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.VersionInfo;
 import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
+import com.tordenix.android.dmb.ads.cauly.CaulyAdSettings;
 import com.tordenix.android.dmb.ads.cauly.CaulyBannerLoader;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -75,7 +76,7 @@ public final class CaulyBanner extends Adapter implements CaulyInterstitialAdLis
 		if(activity != null){
 			mInterstitialAd.requestInterstitialAd(activity);
 		}else{
-			sendCallback(mContext,0, AdsHelperFactory.GENERAL_AD_CAULY_MAIN,-1);
+			sendCallback(mContext,CaulyAdSettings.RES_CAULY_AD_ERROR, AdsHelperFactory.GENERAL_AD_CAULY_MAIN,CaulyAdSettings.RES_CAULY_AD_DEFULT);
 		}
 	}
 
@@ -97,7 +98,7 @@ public final class CaulyBanner extends Adapter implements CaulyInterstitialAdLis
 	@Override
 	public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd ad, int errorCode, String errMsg) {
 		LogUtils.LOGD(TAG, "onFailedToReceiveInterstitialAd()"+ ad+",errorCode :"+ errorCode+",errMsg :"+ errMsg);
-		sendCallback(mContext,0,AdsHelperFactory.GENERAL_AD_CAULY_MAIN,errorCode);
+		sendCallback(mContext,CaulyAdSettings.RES_CAULY_AD_ERROR,AdsHelperFactory.GENERAL_AD_CAULY_MAIN,errorCode);
 	}
 
 	@Override
@@ -117,7 +118,7 @@ public final class CaulyBanner extends Adapter implements CaulyInterstitialAdLis
 		// neither happens.
 		if(mContext instanceof Activity){
 			mInterstitialAd.show();
-			sendCallback(mContext,1,AdsHelperFactory.GENERAL_AD_CAULY_MAIN,-1);
+			sendCallback(mContext,CaulyAdSettings.RES_CAULY_AD_SUCCESS,AdsHelperFactory.GENERAL_AD_CAULY_MAIN,CaulyAdSettings.RES_CAULY_AD_DEFULT);
 		}
 	}
 

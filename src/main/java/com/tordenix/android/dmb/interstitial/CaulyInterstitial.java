@@ -20,6 +20,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.VersionInfo;
 import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
+import com.tordenix.android.dmb.ads.cauly.CaulyAdSettings;
 import com.tordenix.android.dmb.ads.cauly.CaulyBannerLoader;
 import com.tordenix.android.dmb.util.LogUtils;
 
@@ -79,7 +80,7 @@ public final class CaulyInterstitial extends Adapter implements CaulyInterstitia
             mInterstitialAd.requestInterstitialAd(pActivity);
         } else {
             // pActivity is null on this branch, so the failure is reported through mContext.
-            sendCallback(mContext, 0, AdsHelperFactory.GENERAL_AD_CAULY_MAIN, -1);
+            sendCallback(mContext, CaulyAdSettings.RES_CAULY_AD_ERROR, AdsHelperFactory.GENERAL_AD_CAULY_MAIN, CaulyAdSettings.RES_CAULY_AD_DEFULT);
         } // end of if
 
     }
@@ -101,7 +102,7 @@ public final class CaulyInterstitial extends Adapter implements CaulyInterstitia
     public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int errorCode, String errorMsg) {
         LogUtils.LOGD(TAG, "onFailedToReceiveInterstitialAd()" + caulyInterstitialAd + ",errorCode :" + errorCode + ",errMsg :" + errorMsg);
         // Status 0 with type 20 reports a failed load and passes the SDK error code through.
-        sendCallback(mContext, 0, AdsHelperFactory.GENERAL_AD_CAULY_MAIN, errorCode);
+        sendCallback(mContext, CaulyAdSettings.RES_CAULY_AD_ERROR, AdsHelperFactory.GENERAL_AD_CAULY_MAIN, errorCode);
     }
 
     @Override
@@ -122,7 +123,7 @@ public final class CaulyInterstitial extends Adapter implements CaulyInterstitia
         // Otherwise it is stored but neither shown nor reported.
         if(mContext instanceof Activity) {
             mInterstitialAd.show();
-            sendCallback(mContext, 1, AdsHelperFactory.GENERAL_AD_CAULY_MAIN, -1);
+            sendCallback(mContext, CaulyAdSettings.RES_CAULY_AD_SUCCESS, AdsHelperFactory.GENERAL_AD_CAULY_MAIN, CaulyAdSettings.RES_CAULY_AD_DEFULT);
         } // end of if
     }
 

@@ -162,7 +162,7 @@ public final class AdpopPopupUtils implements IInterstitialEventCallbackListener
 	@Override
 	public void OnInterstitialReceiveFailed(SSPErrorCode errorCode) {
 		LOGD(TAG, "OnInterstitialReceiveFailed()"+errorCode);
-        sendCallback(mContext, 0, AdsHelperFactory.GENERAL_AD_ADPOP_MAIN, -1);
+        sendCallback(mContext, AdPopSettings.RES_ADPOP_AD_ERROR, AdsHelperFactory.GENERAL_AD_ADPOP_MAIN, AdPopSettings.RES_ADPOP_AD_DEFULT);
         if (mCustomEventBannerListener != null) {
             // Receive and open failures both go to AdMob as error code 3, the Mobile Ads SDK
             // no-fill code.
@@ -173,7 +173,7 @@ public final class AdpopPopupUtils implements IInterstitialEventCallbackListener
 	@Override
 	public void OnInterstitialOpenFailed(SSPErrorCode errorCode) {
 		LOGD(TAG, "OnInterstitialOpenFailed()"+errorCode);
-        sendCallback(mContext, 0, AdsHelperFactory.GENERAL_AD_ADPOP_MAIN, -1);
+        sendCallback(mContext, AdPopSettings.RES_ADPOP_AD_ERROR, AdsHelperFactory.GENERAL_AD_ADPOP_MAIN, AdPopSettings.RES_ADPOP_AD_DEFULT);
         if (mCustomEventBannerListener != null) {
             mCustomEventBannerListener.onAdFailedToLoad(3);
         }
@@ -184,7 +184,7 @@ public final class AdpopPopupUtils implements IInterstitialEventCallbackListener
 		LOGD(TAG, "OnInterstitialOpened()");
         // AdMob counts the popup opening as a load, so the empty layout from requestBannerAd is
         // delivered only at this point.
-        sendCallback(mContext, 1, AdsHelperFactory.GENERAL_AD_ADPOP_MAIN, -1);
+        sendCallback(mContext, AdPopSettings.RES_ADPOP_AD_SUCCESS, AdsHelperFactory.GENERAL_AD_ADPOP_MAIN, AdPopSettings.RES_ADPOP_AD_DEFULT);
         if (mCustomEventBannerListener != null) {
             mCustomEventBannerListener.onAdLoaded(mLinearLayout);
         }

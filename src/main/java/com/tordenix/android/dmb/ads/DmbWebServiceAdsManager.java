@@ -9,9 +9,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tordenix.android.dmb.ads.AdsAccountHelper.PlatformList;
 import com.tordenix.android.dmb.ads.adlib.AdlibAdPopupUtils;
+import com.tordenix.android.dmb.ads.adlib.AdlibAdSettings;
 import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.PlatformBaseAds;
 import com.tordenix.android.dmb.ads.mezzo.MezzoMediaPopupAdUtils;
+import com.tordenix.android.dmb.ads.mezzo.MezzoMediaSettings;
 import com.tordenix.android.dmb.util.LogUtils;
 
 import java.util.ArrayList;
@@ -261,10 +263,10 @@ public final class DmbWebServiceAdsManager implements OnAdsCallback {
 
 					LogUtils.LOGD(TAG, "mActivityAdReceiver :: onReceive() : ACTION_MEZZO_AD_WEB_SERVICE_CALLBACK - " + resStatus);
 
-					if (resStatus == 1) {
+					if (resStatus == MezzoMediaSettings.RES_MEZZO_AD_SUCCESS) {
 						onShowingAds(6, null);
 						removeCurrentPlatform(PlatformList.END);
-					} else if (resStatus == 0) {
+					} else if (resStatus == MezzoMediaSettings.RES_MEZZO_AD_ERROR) {
 						onErrorAds(6, intent.getIntExtra("RES_MEZZO_AD_CODE", 2));
 					} else if (resStatus == 2) {
 						onErrorAds(6, 2);
@@ -278,17 +280,17 @@ public final class DmbWebServiceAdsManager implements OnAdsCallback {
 					LogUtils.LOGD(TAG, "mActivityAdReceiver :: onReceive() : ACTION_ADLIB_AD_WEB_SERVICE_CALLBACK - " + status);
 					
 					switch (status) {
-					case 1:
+					case AdlibAdSettings.RES_ADLIB_AD_SUCCESS:
 						
 						onShowingAds(intent.getIntExtra("RES_ADLIB_AD_TYPE", -1), null);
 						// Needed when the ad type is not 6 or 33, because onShowingAds then does
 						// not remove the END entry.
 						removeCurrentPlatform(PlatformList.END);
 						break;
-					case 0:
+					case AdlibAdSettings.RES_ADLIB_AD_ERROR:
 						onErrorAds(intent.getIntExtra("RES_ADLIB_AD_TYPE", -1), intent.getIntExtra("RES_ADLIB_AD_CODE", -1));
 						break;
-					case 2:
+					case AdlibAdSettings.RES_ADLIB_AD_FINISH:
 						onErrorAds(intent.getIntExtra("RES_ADLIB_AD_TYPE", -1), 2);
 						break;
 					}

@@ -77,7 +77,7 @@ public class MezzoEndingPopupAdActivity extends MemberBasedActivity implements V
 
             // Setup failure reports status 0 with code -10, then closes. If getInstance itself
             // threw, the manager is still null and no broadcast goes out.
-            sendCallback(0, -10, false);
+            sendCallback(MezzoMediaSettings.RES_MEZZO_AD_ERROR, -10, false);
 			onCancelRequest();
 		}
 	}
@@ -173,7 +173,7 @@ public class MezzoEndingPopupAdActivity extends MemberBasedActivity implements V
 	@Override
 	public void onChargeableBannerType(View view, boolean bCharge) {
 		LogUtils.LOGD(TAG, "onChargeableBannerType() :: bCharge - " + bCharge);
-		sendCallback(1, 1, bCharge);
+		sendCallback(MezzoMediaSettings.RES_MEZZO_AD_SUCCESS, 1, bCharge);
 	}
 
 	@Override
@@ -215,10 +215,10 @@ public class MezzoEndingPopupAdActivity extends MemberBasedActivity implements V
 		}
 
 		if (isError) {
-			sendCallback(0, errorCode, false);
+			sendCallback(MezzoMediaSettings.RES_MEZZO_AD_ERROR, errorCode, false);
 			onCancelRequest();
 		} else {
-			sendCallback(1, 1, false);
+			sendCallback(MezzoMediaSettings.RES_MEZZO_AD_SUCCESS, 1, false);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class MezzoEndingPopupAdActivity extends MemberBasedActivity implements V
 
             // Setup failure reports status 0 with code -10, then closes. If getInstance itself
             // threw, the manager is still null and no broadcast goes out.
-            sendCallback(MezzoMediaSettings.RES_MEZZO_AD_ERROR, -10, false);
+            sendCallback(MezzoMediaSettings.RES_MEZZO_AD_ERROR, MezzoMediaAdCode.OCCURRED_UNEXPECTED_EXCEPTION, false);
 			onCancelRequest();
 		}
 	}
@@ -173,7 +173,7 @@ public class MezzoEndingPopupAdActivity extends MemberBasedActivity implements V
 	@Override
 	public void onChargeableBannerType(View view, boolean bCharge) {
 		LogUtils.LOGD(TAG, "onChargeableBannerType() :: bCharge - " + bCharge);
-		sendCallback(MezzoMediaSettings.RES_MEZZO_AD_SUCCESS, 1, bCharge);
+		sendCallback(MezzoMediaSettings.RES_MEZZO_AD_SUCCESS, MezzoMediaAdCode.SUCCESS_MEZZO_MEDIA_AD, bCharge);
 	}
 
 	@Override
@@ -182,34 +182,34 @@ public class MezzoEndingPopupAdActivity extends MemberBasedActivity implements V
 
 		boolean isError = true;
 		switch (errorCode) {
-		case -100: // 네트워크 에러
+		case MezzoMediaAdCode.NETWORK_ERROR: // 네트워크 에러
 			LogUtils.LOGD(TAG, "onFailedToReceive() :: NETWORK_ERROR");
 			break;
-		case -200: // 광고서버 에러
+		case MezzoMediaAdCode.AD_SERVER_ERROR: // 광고서버 에러
 			LogUtils.LOGD(TAG, "onFailedToReceive() :: AD_SERVER_ERROR");
 			break;
-		case -300:
+		case MezzoMediaAdCode.AD_API_TYPE_ERROR:
 			LogUtils.LOGD(TAG, "onFailedToReceive() :: AD_API_TYPE_ERROR");
 			break;
-		case -400:
+		case MezzoMediaAdCode.AD_APP_ID_ERROR:
 			LogUtils.LOGD(TAG, "onFailedToReceive() :: AD_APP_ID_ERROR");
 			break;
-		case -500:
+		case MezzoMediaAdCode.AD_WINDOW_ID_ERROR:
 			LogUtils.LOGD(TAG, "onFailedToReceive() :: AD_WINDOW_ID_ERROR");
 			break;
-		case -600:
+		case MezzoMediaAdCode.AD_ID_BAD:
 			LogUtils.LOGD(TAG, "onFailedToReceive() :: AD_ID_BAD");
 			break;
-		case -700:
+		case MezzoMediaAdCode.AD_ID_NO_AD:
 			LogUtils.LOGD(TAG, "onFailedToReceive() :: AD_ID_NO_AD");
 			break;
-		case -900:
+		case MezzoMediaAdCode.AD_CREATIVE_ERROR:
 			LogUtils.LOGD(TAG, "onFailedToReceive() :: AD_CREATIVE_ERROR");
 			break;
 		// Only 0 and 3 count as success. Every other code, listed or not, broadcasts status 0 with
 		// that code and closes the popup.
-		case 0:
-		case 3:
+		case MezzoMediaAdCode.AD_SUCCUS:
+		case MezzoMediaAdCode.AD_SUCCESS_INITIAL_POPUP_AD:
 			isError = false;
 			break;
 		}
@@ -218,7 +218,7 @@ public class MezzoEndingPopupAdActivity extends MemberBasedActivity implements V
 			sendCallback(MezzoMediaSettings.RES_MEZZO_AD_ERROR, errorCode, false);
 			onCancelRequest();
 		} else {
-			sendCallback(MezzoMediaSettings.RES_MEZZO_AD_SUCCESS, 1, false);
+			sendCallback(MezzoMediaSettings.RES_MEZZO_AD_SUCCESS, MezzoMediaAdCode.SUCCESS_MEZZO_MEDIA_AD, false);
 		}
 	}
 

@@ -104,7 +104,7 @@ public final class MezzoMediaPopupAdUtils implements CustomEventBanner
 					LogUtils.LOGD(TAG, "showMezzoInterstitalPopupAd(Callback) :: onFailedToReceive() : errorCode - " + errorCode);
 					// An errorCode of 0 is ignored; only non-zero codes report a failure to AdMob
 					// and to local receivers.
-					if (errorCode != 0) 
+					if (errorCode != MezzoMediaAdCode.AD_SUCCUS) 
 					{
 						if (mCustomEventBannerListener != null)
 			                mCustomEventBannerListener.onAdFailedToLoad(3);

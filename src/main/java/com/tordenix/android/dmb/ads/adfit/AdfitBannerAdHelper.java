@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -71,7 +72,7 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
             if(mCustomEventBannerListener != null){
                 // The mediation listener always gets this fixed code; the Adfit code in errorCode only
                 // reaches notifyOnErrorAds.
-                mCustomEventBannerListener.onAdFailedToLoad(3);
+                mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         }
 
@@ -406,7 +407,7 @@ public final class AdfitBannerAdHelper extends GeneralAdBaseHelper implements Cu
         } catch (AdsErrorException e) {
             LogUtils.LOGE(TAG, "", e);
             if (mCustomEventBannerListener != null) {
-                mCustomEventBannerListener.onAdFailedToLoad(3);
+                mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -126,7 +127,7 @@ public final class AdpopPopupUtils implements IInterstitialEventCallbackListener
 		if (mContext instanceof Activity) {
 			showInterstitialAd((Activity)mContext);
 		} else {
-			listener.onAdFailedToLoad(3);
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		}
     }
 
@@ -166,7 +167,7 @@ public final class AdpopPopupUtils implements IInterstitialEventCallbackListener
         if (mCustomEventBannerListener != null) {
             // Receive and open failures both go to AdMob as error code 3, the Mobile Ads SDK
             // no-fill code.
-            mCustomEventBannerListener.onAdFailedToLoad(3);
+            mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
 	}
 
@@ -175,7 +176,7 @@ public final class AdpopPopupUtils implements IInterstitialEventCallbackListener
 		LOGD(TAG, "OnInterstitialOpenFailed()"+errorCode);
         sendCallback(mContext, AdPopSettings.RES_ADPOP_AD_ERROR, AdsHelperFactory.GENERAL_AD_ADPOP_MAIN, AdPopSettings.RES_ADPOP_AD_DEFULT);
         if (mCustomEventBannerListener != null) {
-            mCustomEventBannerListener.onAdFailedToLoad(3);
+            mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
 	}
 

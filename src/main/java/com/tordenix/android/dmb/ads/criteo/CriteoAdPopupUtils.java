@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.criteo.Criteo;
 import com.criteo.render.ViewBinder;
 import com.criteo.view.CriteoNativeAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -109,7 +110,7 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_ERROR, AdsHelperFactory.GENERAL_AD_CRITEO_MAIN, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
 				finish();
 				if (mCustomEventBannerListener != null) {
-					mCustomEventBannerListener.onAdFailedToLoad(3);
+					mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 				}
 			}
 			@Override
@@ -128,7 +129,7 @@ public class CriteoAdPopupUtils extends Activity implements CustomEventBanner{
 				// Sends an error broadcast, then tells the mediation listener or closes the popup.
 				sendCallback(CriteoAdPopupUtils.this, CriteoAdSettings.RES_CRITEO_AD_ERROR, AdsHelperFactory.GENERAL_AD_CRITEO_MAIN, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
 				if (mCustomEventBannerListener != null) {
-					mCustomEventBannerListener.onAdFailedToLoad(3);
+					mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 				} else {
 					finish();
 				}

@@ -271,7 +271,7 @@ public final class CriteoBannerAdHelper extends GeneralAdBaseHelper
 		notifyOnErrorAds(AdsHelperFactory.GENERAL_AD_CRITEO_BANNER, CriteoAdSettings.RES_CRITEO_AD_DEFULT);
 		if (mCustomEventBannerListener != null) {
 			// Mediation gets failure code 3, the same as the popup.
-			mCustomEventBannerListener.onAdFailedToLoad(3);
+			mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		}
 	}
 

@@ -272,7 +272,7 @@ public final class MezzoMediaBannerAdHelper extends GeneralAdBaseHelper implemen
         if(mCustomEventBannerListener != null) {
 			// The mediation listener is told about every failure, listed or not. 3 is
 			// AdRequest.ERROR_CODE_NO_FILL.
-			mCustomEventBannerListener.onAdFailedToLoad(3);
+			mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -107,7 +108,7 @@ public final class MezzoMediaPopupAdUtils implements CustomEventBanner
 					if (errorCode != MezzoMediaAdCode.AD_SUCCUS) 
 					{
 						if (mCustomEventBannerListener != null)
-			                mCustomEventBannerListener.onAdFailedToLoad(3);
+			                mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 						sendCallback(pActivity, MezzoMediaSettings.RES_MEZZO_AD_ERROR, 26
 								, true);
 					}
@@ -148,7 +149,7 @@ public final class MezzoMediaPopupAdUtils implements CustomEventBanner
 		{
 			LogUtils.LOGE(TAG, "showMezzoInterstitalPopupAd(Callback) occurred Exception!", e);
 			if (mCustomEventBannerListener != null)
-				mCustomEventBannerListener.onAdFailedToLoad(3);
+				mCustomEventBannerListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 			sendCallback(pActivity, MezzoMediaSettings.RES_MEZZO_AD_ERROR, 26
 					, true);
 		}

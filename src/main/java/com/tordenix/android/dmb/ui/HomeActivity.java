@@ -45,6 +45,7 @@ import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.ads.base.PlatformBaseAds;
 import com.tordenix.android.dmb.ads.base.VideoAdBaseHelper;
 import com.tordenix.android.dmb.ads.house.HouseHomeBannerListener;
+import com.tordenix.android.dmb.ads.house.HouseMainEventPopup;
 import com.tordenix.android.dmb.core.ChannelManager;
 import com.tordenix.android.dmb.core.HomeADImageManager;
 import com.tordenix.android.dmb.core.SDMBIntent;
@@ -2456,7 +2457,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 		if (pAdsType == AdsHelperFactory.GENERAL_AD_HOUSE_MAIN && pOptionalObj instanceof Integer) {
 			int pAdsEvent = (Integer) pOptionalObj;
 			switch (pAdsEvent) {
-			case -1:
+			case HouseMainEventPopup.GENERAL_AD_HOUSE_MAIN_CLOSE:
 				LogUtils.LOGD(TAG, "OnEventAds  pAdsEvent:" + pAdsEvent + ",isActivityAdCall:" + isActivityAdCall);
 				
 				mainSuccessForPorogrmaVidoesAd();

@@ -26,6 +26,7 @@ import com.tordenix.android.dmb.ads.ClipVerticalAdsManager;
 import com.tordenix.android.dmb.ads.base.AdsHelperFactory;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.TrackerManager;
+import com.tordenix.android.dmb.core.listener.ServiceMsgListener;
 import com.tordenix.android.dmb.core.model.CCContents;
 import com.tordenix.android.dmb.core.shared.SharedPref;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
@@ -742,7 +743,7 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
         switch(what){
             // Action 199 closes the adult web dialog, clears the stored adult login flags and
             // closes this screen.
-            case 199:
+            case ServiceMsgListener.SERVICE_MSG_WHAT_199:
                 if(mAdultWebDialog != null){
                     mAdultWebDialog.dismiss();
                 }
@@ -753,7 +754,7 @@ public class ClipHomeActivity extends BaseFragmentActivity implements View.OnCli
                 break;
             // Action 102 opens the player for the content id passed in data. It is marked as adult
             // content, with the current program id as its category.
-            case 102:
+            case ServiceMsgListener.SERVICE_MSG_WHAT_102:
                 if(mAdultWebDialog != null){
                     mAdultWebDialog.dismiss();
                 }

@@ -1509,7 +1509,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
     public void onServiceAction(int what, int arg1, int arg2, Object data) {
         switch (what) {
             // Clears the adult login preferences and closes this activity.
-            case 199: // adult order complete
+            case ServiceMsgListener.SERVICE_MSG_WHAT_199: // adult order complete
                 if(mAdultWebDialog != null) {
                     mAdultWebDialog.dismiss();
                 }
@@ -1520,7 +1520,7 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
                 break;
             // data must be a String. The request is posted so it runs after the current message is
             // handled.
-            case 102: // clip content selected
+            case ServiceMsgListener.SERVICE_MSG_WHAT_102: // clip content selected
                 if(mAdultWebDialog != null) {
                     mAdultWebDialog.dismiss();
                 }

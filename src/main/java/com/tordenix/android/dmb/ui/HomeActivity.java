@@ -54,6 +54,7 @@ import com.tordenix.android.dmb.core.TrackerManager;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.listener.ClauseDialogListener;
 import com.tordenix.android.dmb.core.listener.HttpRequestResultListener;
+import com.tordenix.android.dmb.core.listener.ServiceMsgListener;
 import com.tordenix.android.dmb.core.model.AppVersion;
 import com.tordenix.android.dmb.core.model.CCContents;
 import com.tordenix.android.dmb.core.lib.TDMBChannel;
@@ -1601,7 +1602,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 								mAdultWebDialog.setTitleText(getString(R.string.app_name));
 								mAdultWebDialog.show();
 							} else {
-								onServiceAction(101, -1, -1, null);
+								onServiceAction(ServiceMsgListener.SERVICE_MSG_WHAT_101, -1, -1, null);
 							}
 							break;
 						}
@@ -2519,7 +2520,7 @@ public abstract class HomeActivity extends SlideMenuBaseActivity implements DmbH
 	@Override
 	public void onServiceAction(int event, int status, int isFinished, Object sObj) {
 		switch (event) {
-		case 301:
+		case ServiceMsgListener.SERVICE_MSG_WHAT_301:
 			
 			if ((Build.MODEL.contains("Android SDK built for x86") || Build.MODEL.contains("SM-F907N")) && !DeviceUtil.isFoldable(HomeActivity.this)) {
 				mFoldableDialog = createFoldableDialog((String) sObj);

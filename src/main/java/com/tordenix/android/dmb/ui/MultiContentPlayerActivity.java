@@ -1373,7 +1373,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
     @Override
     public void onServiceAction(int what, int arg1, int arg2, Object data) {
         switch (what) {
-            case 301:  // web dialog close
+            case ServiceMsgListener.SERVICE_MSG_WHAT_301:  // web dialog close
                 if(mMultiContentsWebDialog != null)
                     mMultiContentsWebDialog.dismiss();
                 break;

@@ -66,6 +66,7 @@ import com.tordenix.android.dmb.core.lib.util.DMBUtil;
 import com.tordenix.android.dmb.core.listener.MenuLayoutVisibilityChangeListener;
 import com.tordenix.android.dmb.core.listener.OnWindowFocusListener;
 import com.tordenix.android.dmb.core.listener.ScreenLockListener;
+import com.tordenix.android.dmb.core.listener.ServiceMsgListener;
 import com.tordenix.android.dmb.core.listener.TouchEventListener;
 import com.tordenix.android.dmb.core.model.DMBChannel;
 import com.tordenix.android.dmb.core.model.Program;
@@ -3135,7 +3136,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
   public void onServiceAction(int action, int arg1, int arg2, Object extra) {
     // Action 301 opens the multi-content player with request 1011. On the two listed models, when
     // the device is not detected as foldable, a confirmation dialog comes first.
-    if (action == 301) {
+    if (action == ServiceMsgListener.SERVICE_MSG_WHAT_301) {
       if ((Build.MODEL.contains("Android SDK built for x86") || Build.MODEL.contains("SM-F907N")) && !DeviceUtil.isFoldable(this)) {
         mFoldableDialog = createFoldableDialog((String) extra);
         mFoldableDialog.show();

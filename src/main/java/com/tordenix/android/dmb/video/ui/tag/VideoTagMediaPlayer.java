@@ -45,7 +45,7 @@ public class VideoTagMediaPlayer extends VideoMediaPlayer {
 				if (!DMBUtil.isLGDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && getClipState() == State.PAUSED_OUT) {
 					// Event 202 is sent only on non-LG devices below Lollipop, and only from
 					// PAUSED_OUT.
-					if (listener != null) listener.onMediaPlayerEvent(202);
+					if (listener != null) listener.onMediaPlayerEvent(MEDIA_PLAYER_SEEK_PAUSE_OUT);
 				}
 			}
 		}

@@ -621,14 +621,14 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
                     // Each 202 event hides the points and restarts a single 5 s timer for the
                     // muted seek-pause playback. The timer is replaced, not added, so bursts of
                     // 202 schedule only one run.
-                    case 202:
+                    case VideoMediaPlayer.MEDIA_PLAYER_SEEK_PAUSE_OUT:
                         //버퍼 발생시 포인트 클릭 X
                         removePoints();
                         visibleLoadingProgress(true);
                         mHandler.removeCallbacks(runMediaPlayerSeekPause);
                         mHandler.postDelayed(runMediaPlayerSeekPause, MEDIA_PLAYER_SEEK_PAUSE_OUT_TIME);
                         break;
-                    case 303:
+                    case VideoMediaPlayer.MEDIA_PLAYER_BUFFERING_END:
                         // The 303 event is ignored unless a seek-pause playback started by
                         // runMediaPlayerSeekPause is running.
                         if(isSeekingPause) { // 현재 seekingPause 로 재생 중인지 판단.

@@ -130,11 +130,11 @@ public class RecordVideoListFragment extends BaseBackPressedFragment
 					switch(what) {
 						// Sync failure (0) and completion (1) both refresh the list, so a failed
 						// sync still shows whatever the database already holds.
-						case 0 :
+						case FileSyncThread.SYNC_CALLBACK_FAILED :
 							LOGD(TAG, "SYNC_CALLBACK_FAILED");
 							notifyData();
 							break;
-						case 1 :
+						case FileSyncThread.SYNC_CALLBACK_COMPLETED :
 							LOGD(TAG, "SYNC_CALLBACK_COMPLETED");
 							notifyData();
 							break;

@@ -370,12 +370,12 @@ public abstract class RecordVideoListActivity extends MemberBasedActivity
                     // 1 logs completed and 0 logs failed, but both refresh the list from what the
                     // database holds; any other what value is ignored.
                     switch (what) {
-                        case 1:{
+                        case FileSyncThread.SYNC_CALLBACK_COMPLETED:{
                             LogUtils.LOGD(TAG, "SYNC_CALLBACK_COMPLETED");
                             notifyData();
                             break;
                         }
-                        case 0:{
+                        case FileSyncThread.SYNC_CALLBACK_FAILED:{
                             LogUtils.LOGD(TAG, "SYNC_CALLBACK_FAILED");
                             notifyData();
                             break;

@@ -365,11 +365,11 @@ public class RecordVideoListFragment extends BaseBackPressedFragment
 							LOGD(TAG, "OnSelectedItemInListView() :: manufacturer - " + manufacturer);
 							// 제조사 코드에 따라 재생 화면 선택
 							switch (manufacturer) {
-								case 1:
-								case 3:
+								case ManufacturerFactory.DMB_TYPE_SAMSUNG:
+								case ManufacturerFactory.DMB_TYPE_PANTECH:
 									intent = SDMBIntent.getRecordPlayerIntent();
 									break;
-								case 2:
+								case ManufacturerFactory.DMB_TYPE_LG:
 									intent = SDMBIntent.getTargetActivityIntent(getPlayerActivity(), LGRecordVideoPlayerActivity.class);
 									break;
 								default:

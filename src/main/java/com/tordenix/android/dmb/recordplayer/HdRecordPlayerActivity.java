@@ -953,13 +953,13 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
             // map the device manufacturer to the player's device type
             int deviceType = 1048575;
             switch(manufactureType) {
-                case 1:
+                case DMBUtil.DMB_TYPE_SAMSUNG:
                     deviceType = 0;
                     break;
-                case 2:
+                case DMBUtil.DMB_TYPE_LG:
                     deviceType = 2;
                     break;
-                case 3:
+                case DMBUtil.DMB_TYPE_PANTECH:
                     deviceType = 1;
                     break;
             }

@@ -160,7 +160,7 @@ public class HDQSlidePlayerActivity extends HDPlayerActivity {
 	}
 
 	private boolean isLGDevice() {
-		return ManufacturerFactory.getDeviceManufacturer() == 2; // LG
+		return ManufacturerFactory.getDeviceManufacturer() == ManufacturerFactory.DMB_TYPE_LG; // LG
 	}
 
 	private Handler mHandler = new Handler();

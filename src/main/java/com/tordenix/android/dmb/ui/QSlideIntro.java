@@ -41,7 +41,7 @@ public class QSlideIntro extends IntroActivity {
 	
 
 	private boolean isLGDevice() {
-		return ManufacturerFactory.getDeviceManufacturer() == 2; // LG
+		return ManufacturerFactory.getDeviceManufacturer() == ManufacturerFactory.DMB_TYPE_LG; // LG
 	}
 	
 	private void broadcastTDMBExit() {

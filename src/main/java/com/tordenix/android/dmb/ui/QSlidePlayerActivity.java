@@ -186,6 +186,6 @@ public class QSlidePlayerActivity extends PlayerActivity  {
 	 * Device LG제조사 여부 반환.
 	 */
 	private boolean isLGDevice(){
-		return ManufacturerFactory.getDeviceManufacturer() == 2;
+		return ManufacturerFactory.getDeviceManufacturer() == ManufacturerFactory.DMB_TYPE_LG;
 	}
 }

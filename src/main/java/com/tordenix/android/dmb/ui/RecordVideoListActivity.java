@@ -482,14 +482,14 @@ public abstract class RecordVideoListActivity extends MemberBasedActivity
                     // Code 2 opens LGRecordVideoPlayerActivity; 1 and 3 use the record-player
                     // intent. Any other value leaves the intent null, so no player starts.
                     switch (manufacturer) {
-                        case 2:
+                        case ManufacturerFactory.DMB_TYPE_LG:
 
                             intent = SDMBIntent.getTargetActivityIntent(getCurrentActivity(), LGRecordVideoPlayerActivity.class);
 
                             break;
 
-                        case 1:
-                        case 3:
+                        case ManufacturerFactory.DMB_TYPE_SAMSUNG:
+                        case ManufacturerFactory.DMB_TYPE_PANTECH:
                             intent = SDMBIntent.getRecordPlayerIntent();
                             break;
                         default:

@@ -46,7 +46,7 @@ public class FileDeleteThread extends Thread {
 
                 // On this manufacturer the controller removes the main file. Everywhere else it is
                 // deleted directly.
-                if (ManufacturerFactory.getDeviceManufacturer() == 3) {
+                if (ManufacturerFactory.getDeviceManufacturer() == ManufacturerFactory.DMB_TYPE_PANTECH) {
                     isPtDevice = true;
                 }
 

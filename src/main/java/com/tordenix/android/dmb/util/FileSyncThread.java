@@ -63,7 +63,7 @@ public class FileSyncThread extends Thread {
 
             // A shutdown requested before this check reports FAILED instead of COMPLETED.
             if (!isShoutdownRequest()) {
-                if (ManufacturerFactory.getDeviceManufacturer() == 3) {
+                if (ManufacturerFactory.getDeviceManufacturer() == ManufacturerFactory.DMB_TYPE_PANTECH) {
                     isPtDevice = true;
                 } else {
                     isPtDevice = false;

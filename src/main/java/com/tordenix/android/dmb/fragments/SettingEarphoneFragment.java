@@ -71,16 +71,16 @@ public class SettingEarphoneFragment extends
 	 * missing key reads as 0, and any other value also falls back to the earphone button.
 	 */
 	private int getCheckedViewID(){
-		int mType = SharedPref.getInt(getActivity(), "audio_type", 0);
+		int mType = SharedPref.getInt(getActivity(), "audio_type", SharedPref.DMB_AUDIO_TYPE_EARPHONE);
 		int mResId = R.id.check_earphone;
 		switch (mType) {
-		case 0:
+		case SharedPref.DMB_AUDIO_TYPE_EARPHONE:
 			mResId = R.id.check_earphone;
 			break;
-		case 1:
+		case SharedPref.DMB_AUDIO_TYPE_SPEAKER:
 			mResId = R.id.check_speaker;
 			break;
-		case 2:
+		case SharedPref.DMB_AUDIO_TYPE_BLUETOOTH:
 			mResId = R.id.check_bluetooth;
 			break;
 		}
@@ -91,17 +91,17 @@ public class SettingEarphoneFragment extends
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// This is the reverse of getCheckedViewID(). An id that is none of the three buttons maps
 		// to 0 (earphone).
-		int mType = 0;
+		int mType = SharedPref.DMB_AUDIO_TYPE_EARPHONE;
 		if (checkedId == R.id.check_earphone) {
-			mType = 0;
+			mType = SharedPref.DMB_AUDIO_TYPE_EARPHONE;
 		} else if (checkedId == R.id.check_speaker) {
-			mType = 1; 
+			mType = SharedPref.DMB_AUDIO_TYPE_SPEAKER; 
 		} else if (checkedId == R.id.check_bluetooth) {
-			mType = 2;
+			mType = SharedPref.DMB_AUDIO_TYPE_BLUETOOTH;
 		}
 		
 		/* 이어폰 사용 설정값이 변경되었을 때 */
-		int mCurType = mRequestedType != null ? mRequestedType : SharedPref.getInt(getActivity(), "audio_type", 0);
+		int mCurType = mRequestedType != null ? mRequestedType : SharedPref.getInt(getActivity(), "audio_type", SharedPref.DMB_AUDIO_TYPE_EARPHONE);
 		// The value is saved only on a real change, so re-selecting the stored option shows no
 		// dialog.
 		if(mCurType != mType){

@@ -192,13 +192,13 @@ public class SettingFragment extends BaseBackPressedFragment implements
 		// earphone.
 		if (isShowEarphoneSetting && mEarphoneValue != null) {
 			int mType = SharedPref.getInt(getActivity(),
-					"audio_type", 0);
+					"audio_type", SharedPref.DMB_AUDIO_TYPE_EARPHONE);
 			switch (mType) {
-			case 1:
+			case SharedPref.DMB_AUDIO_TYPE_SPEAKER:
 				mEarphoneValue
 						.setText(R.string.tv_setting_earphone_check_speaker);
 				break;
-			case 2:
+			case SharedPref.DMB_AUDIO_TYPE_BLUETOOTH:
 				mEarphoneValue
 						.setText(R.string.tv_setting_earphone_check_bluetooth);
 				break;

@@ -58,9 +58,9 @@ public class SettingHDFragment extends BaseBackPressedFragment implements View.O
 	// 저장값: 0 = Wi-Fi, 그 외 = 데이터
 	private int getCheckedViewID(){
 		// When nothing is stored, the default 1 selects data.
-		final int savedValue = SharedPref.getInt(getActivity(), "hd_type", 1);
+		final int savedValue = SharedPref.getInt(getActivity(), "hd_type", SharedPref.HD_TYPE_DATA);
 		switch (savedValue) {
-			case 0:
+			case SharedPref.HD_TYPE_WIFI:
 				return R.id.check_wifi;
 
 			default:
@@ -70,16 +70,16 @@ public class SettingHDFragment extends BaseBackPressedFragment implements View.O
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		int value = 0;
+		int value = SharedPref.HD_TYPE_WIFI;
 
 		if (checkedId == R.id.check_wifi) {
-			value = 0;
+			value = SharedPref.HD_TYPE_WIFI;
 		} else if (checkedId == R.id.check_data) {
-			value = 1;
+			value = SharedPref.HD_TYPE_DATA;
 		}
 
 		//변경사항이 있을때
-		final int savedValue = SharedPref.getInt(getActivity(), "hd_type", 1);
+		final int savedValue = SharedPref.getInt(getActivity(), "hd_type", SharedPref.HD_TYPE_DATA);
 		if (savedValue != value) {
 			// The write runs off the main thread, and the activity is notified only when the save
 			// returns true.

@@ -156,8 +156,8 @@ public abstract class BaseHDFLTPlayer extends BaseFLTPlayer implements WifiBroad
             if (mDMBHelper != null && !mDMBHelper.isRequestHD()) {    // sd to hd
                 // hd_type 0 limits HD to Wi-Fi. A missing value reads as 1, which skips this
                 // check.
-                int value = SharedPref.getInt(this, "hd_type", 1);
-                if (value == 0 && !isWifi()) {
+                int value = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);
+                if (value == SharedPref.HD_TYPE_WIFI && !isWifi()) {
                     showToast(R.string.toast_hd_wifi_need);
                     return;
                 }
@@ -298,8 +298,8 @@ public abstract class BaseHDFLTPlayer extends BaseFLTPlayer implements WifiBroad
         switch (status) {
             case 0:
             case 7:
-                int value = SharedPref.getInt(this, "hd_type", 1);
-                if (value == 0
+                int value = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);
+                if (value == SharedPref.HD_TYPE_WIFI
                         && mDMBHelper != null && mDMBHelper.isRequestHD()) {
                     showToast(R.string.toast_hd_wifi_disconnected);
                     onOffHDBtn(false);
@@ -318,8 +318,8 @@ public abstract class BaseHDFLTPlayer extends BaseFLTPlayer implements WifiBroad
         super.onHDSettingChanged();
         // Re-applies the Wi-Fi-only rule as soon as the setting changes, so HD on a non-Wi-Fi
         // connection stops now rather than at the next network event.
-        int value = SharedPref.getInt(this, "hd_type", 1);
-        if (value == 0 && mDMBHelper != null && mDMBHelper.isRequestHD() && !isWifi()) {
+        int value = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);
+        if (value == SharedPref.HD_TYPE_WIFI && mDMBHelper != null && mDMBHelper.isRequestHD() && !isWifi()) {
             showToast(R.string.toast_hd_wifi_disconnected);
             onOffHDBtn(false);
             setUserOnOffHD(true);

@@ -178,8 +178,8 @@ public class HDPlayerActivity extends PlayerActivity implements WifiBroadcastRec
 				
 				// When hd_type is missing it reads as 1. With 0, HD may only be turned on over
 				// Wi-Fi, and turning HD off is never blocked here.
-				int hdType = SharedPref.getInt(this, "hd_type", 1);
-				if( hdType == 0	// HD설정(wifi일때만)
+				int hdType = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);
+				if( hdType == SharedPref.HD_TYPE_WIFI	// HD설정(wifi일때만)
 						&& isWifi() == false ) {
 					showToast( R.string.toast_hd_wifi_need );
 					return;
@@ -382,10 +382,10 @@ public class HDPlayerActivity extends PlayerActivity implements WifiBroadcastRec
 		case 7:
 
 			// 네트워크 상태가 DISCONNECTED일때 HD를 시청중이면 LD로 강제적으로 변경해준다.
-			int hdSettingOption = SharedPref.getInt(this, "hd_type", 1);
+			int hdSettingOption = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);
 			// Only the Wi-Fi-only setting (hd_type 0) forces LD. With the default of 1, HD
 			// continues on other networks.
-			if( hdSettingOption == 0 && mDMBHelper != null && mDMBHelper.isRequestHD() ) {
+			if( hdSettingOption == SharedPref.HD_TYPE_WIFI && mDMBHelper != null && mDMBHelper.isRequestHD() ) {
 				showToast( R.string.toast_hd_wifi_disconnected );
 				onOffHDBtn( false );
 				// The true flag stops the coming LD report from being shown as a signal error.
@@ -407,10 +407,10 @@ public class HDPlayerActivity extends PlayerActivity implements WifiBroadcastRec
 		
 		// HD설정에 따라 Wifi에서만 HD 서비스를 허용하는 옵션이 설정되었을경우
 		// 현재 네트워크 상태가 Wifi 상태가 아니면 HD를 LD로 전환해준다.
-		int hdSettingOption = SharedPref.getInt(this, "hd_type", 1);
+		int hdSettingOption = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);
 		// Applies the same Wi-Fi-only rule as onNetworkStatusChanged, but checks the current
 		// connection instead of waiting for a status event.
-		if( hdSettingOption == 0 && mDMBHelper != null && mDMBHelper.isRequestHD() && isWifi() == false ) {
+		if( hdSettingOption == SharedPref.HD_TYPE_WIFI && mDMBHelper != null && mDMBHelper.isRequestHD() && isWifi() == false ) {
 			showToast( R.string.toast_hd_wifi_disconnected );
 			onOffHDBtn( false );
 			setUserOnOffHD(true);

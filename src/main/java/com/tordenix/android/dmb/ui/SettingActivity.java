@@ -103,13 +103,13 @@ public class SettingActivity extends MemberBasedActivity {
 
         if (isShowEarphoneSetting && mEarphoneValue != null) {
             // 0 = earphone, 1 = speaker, 2 = bluetooth
-            int audioType = SharedPref.getInt(this, "audio_type", 0);
+            int audioType = SharedPref.getInt(this, "audio_type", SharedPref.DMB_AUDIO_TYPE_EARPHONE);
             // Any value but 1 or 2, including an unset preference, shows earphone.
             switch (audioType) {
-                case 1:
+                case SharedPref.DMB_AUDIO_TYPE_SPEAKER:
                     mEarphoneValue.setText(R.string.tv_setting_earphone_check_speaker);
                     break;
-                case 2:
+                case SharedPref.DMB_AUDIO_TYPE_BLUETOOTH:
                     mEarphoneValue.setText(R.string.tv_setting_earphone_check_bluetooth);
                     break;
                 default:

@@ -52,15 +52,15 @@ public class SettingEarPhoneActivity extends MemberBasedActivity implements Radi
     private int getCheckedViewID() {
         int result;
         // 0 = earphone, 1 = speaker, 2 = bluetooth
-        switch (SharedPref.getInt(this, "audio_type", 0)) {
-            case 0:
+        switch (SharedPref.getInt(this, "audio_type", SharedPref.DMB_AUDIO_TYPE_EARPHONE)) {
+            case SharedPref.DMB_AUDIO_TYPE_EARPHONE:
             default:
                 result = R.id.check_earphone;
                 break;
-            case 1:
+            case SharedPref.DMB_AUDIO_TYPE_SPEAKER:
                 result = R.id.check_speaker;
                 break;
-            case 2:
+            case SharedPref.DMB_AUDIO_TYPE_BLUETOOTH:
                 result = R.id.check_bluetooth;
                 break;
         }
@@ -70,16 +70,16 @@ public class SettingEarPhoneActivity extends MemberBasedActivity implements Radi
     @Override
     public void onCheckedChanged(RadioGroup group, int checkId) {
         // An unknown button id maps to 0, earphone.
-        int value = 0;
+        int value = SharedPref.DMB_AUDIO_TYPE_EARPHONE;
         if (checkId == R.id.check_earphone) {
-            value = 0;
+            value = SharedPref.DMB_AUDIO_TYPE_EARPHONE;
         } else if (checkId == R.id.check_speaker) {
-            value = 1;
+            value = SharedPref.DMB_AUDIO_TYPE_SPEAKER;
         } else if (checkId == R.id.check_bluetooth) {
-            value = 2;
+            value = SharedPref.DMB_AUDIO_TYPE_BLUETOOTH;
         }
         // Saves only on an actual change, so the initial check does not rewrite the stored value.
-        if (SharedPref.getInt(SettingEarPhoneActivity.this, "audio_type", 0) != value) {
+        if (SharedPref.getInt(SettingEarPhoneActivity.this, "audio_type", SharedPref.DMB_AUDIO_TYPE_EARPHONE) != value) {
             new SaveTask(value).execute(new Void[]{null});
         }
     }

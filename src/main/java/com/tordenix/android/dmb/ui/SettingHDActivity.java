@@ -43,9 +43,9 @@ public class SettingHDActivity extends MemberBasedActivity implements RadioGroup
 
     private int getCheckedViewID() {
         // 0 = wifi only, 1 = mobile data
-        int type = SharedPref.getInt(this, "hd_type", 1);
+        int type = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);
         // Every value except 0 selects mobile data.
-        if (type == 0) {
+        if (type == SharedPref.HD_TYPE_WIFI) {
             return R.id.check_wifi;
         } else {
             return R.id.check_data;
@@ -54,15 +54,15 @@ public class SettingHDActivity extends MemberBasedActivity implements RadioGroup
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkId) {
-        int value = 0;
+        int value = SharedPref.HD_TYPE_WIFI;
         if (checkId == R.id.check_wifi) {
-            value = 0;
+            value = SharedPref.HD_TYPE_WIFI;
         } else if (checkId == R.id.check_data) {
-            value = 1;
+            value = SharedPref.HD_TYPE_DATA;
         }
         // The default 1 here must match getCheckedViewID, or an unset preference would be written
         // on first open.
-        if (SharedPref.getInt(SettingHDActivity.this, "hd_type", 1) != value) {
+        if (SharedPref.getInt(SettingHDActivity.this, "hd_type", SharedPref.HD_TYPE_DATA) != value) {
             new SaveTask(value).execute(new Void[]{null});
         }
     }

@@ -296,8 +296,8 @@ public abstract class BaseHDFLTPlayer extends BaseFLTPlayer implements WifiBroad
         // Statuses 0 and 7 are handled alike, and all others are ignored. With Wi-Fi-only HD set
         // and HD requested, playback falls back to SD with the button off.
         switch (status) {
-            case 0:
-            case 7:
+            case WifiBroadcastReceiver.WIFI_STATE_DISABLED:
+            case WifiBroadcastReceiver.NETWORK_STATE_DISCONNECTED:
                 int value = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);
                 if (value == SharedPref.HD_TYPE_WIFI
                         && mDMBHelper != null && mDMBHelper.isRequestHD()) {

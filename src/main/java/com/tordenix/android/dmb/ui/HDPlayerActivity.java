@@ -378,8 +378,8 @@ public class HDPlayerActivity extends PlayerActivity implements WifiBroadcastRec
 	@Override
 	public void onNetworkStatusChanged(int networkStatus) {
 		switch (networkStatus) {
-		case 0:		// 아래 case 로 이어짐
-		case 7:
+		case WifiBroadcastReceiver.WIFI_STATE_DISABLED:		// 아래 case 로 이어짐
+		case WifiBroadcastReceiver.NETWORK_STATE_DISCONNECTED:
 
 			// 네트워크 상태가 DISCONNECTED일때 HD를 시청중이면 LD로 강제적으로 변경해준다.
 			int hdSettingOption = SharedPref.getInt(this, "hd_type", SharedPref.HD_TYPE_DATA);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tordenix.android.dmb.fragments.SettingLockFragment;
 import com.tordenix.android.dmb.ui.PlayerActivity;
 import com.tordenix.android.dmb.ui.R;
+import com.tordenix.android.dmb.ui.SettingLockPasswordActivity;
 import com.tordenix.android.dmb.util.PrefUtil;
 
 /**
@@ -27,7 +28,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 	 * Read when the fourth digit arrives, so a change after showing still takes effect. The
 	 * initial message is chosen only once, in initView.
 	 */
-	private int mInputMode = 0;
+	private int mInputMode = SettingLockPasswordActivity.MODE_INPUT_NEW;
 	/**
 	 * Holds the first entry between mode 0 and mode 1. It is reset to empty on any mismatch.
 	 */
@@ -79,7 +80,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 		mInput3View = (EditText) findViewById(R.id.input_pw3);
 		mInput4View = (EditText) findViewById(R.id.input_pw4);
 		
-		if(mInputMode == 0) {
+		if(mInputMode == SettingLockPasswordActivity.MODE_INPUT_NEW) {
 			mMsgView.setText(isChange ? R.string.msg_lock_pw_new_change : R.string.msg_lock_pw_new_input);
 		} else {
 			mMsgView.setText(R.string.msg_lock_pw_input);
@@ -165,7 +166,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 				// characters, for example "1"+"2"+"3"+"4" gives "1234".
 				if (mInput4View.getText().toString().length() == 1) {
 					switch(mInputMode) {
-						case 0:
+						case SettingLockPasswordActivity.MODE_INPUT_NEW:
 							mInputPassword = mInput1View.getText().toString()+ mInput2View.getText().toString() + mInput3View.getText().toString() + mInput4View.getText().toString();
 							
 							TextView title = (TextView)findViewById(R.id.txt_title);
@@ -174,7 +175,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 							
 							// The mode is switched before the fields are cleared. Clearing field 4
 							// leaves it empty, so this switch is not entered again.
-							mInputMode = 1;
+							mInputMode = SettingLockPasswordActivity.MODE_INPUT_RE;
 							mInput1View.setText("");
 							mInput2View.setText("");
 							mInput3View.setText("");
@@ -186,7 +187,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 							mInput1View.requestFocus();
 							
 							break;
-						case 1:
+						case SettingLockPasswordActivity.MODE_INPUT_RE:
 							String reInputPassword = mInput1View.getText().toString()+ mInput2View.getText().toString() + mInput3View.getText().toString() + mInput4View.getText().toString();
 							
 							if(mInputPassword.equals(reInputPassword)) {
@@ -205,7 +206,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 								
 								// A failed confirmation restarts from entering a new password
 								// rather than retrying the confirmation.
-								mInputMode = 0;
+								mInputMode = SettingLockPasswordActivity.MODE_INPUT_NEW;
 								mInput1View.setText("");
 								mInput2View.setText("");
 								mInput3View.setText("");
@@ -215,7 +216,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 							}
 							
 							break;
-						case 2:
+						case SettingLockPasswordActivity.MODE_INPUT:
 							mInputPassword = mInput1View.getText().toString()+ mInput2View.getText().toString() + mInput3View.getText().toString() + mInput4View.getText().toString();
 							
 							// A missing saved password never matches, because String.equals
@@ -242,7 +243,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 								
 								// A wrong current password stays in verify mode, so the user can
 								// retry.
-								mInputMode = 2;
+								mInputMode = SettingLockPasswordActivity.MODE_INPUT;
 								mInput1View.setText("");
 								mInput2View.setText("");
 								mInput3View.setText("");

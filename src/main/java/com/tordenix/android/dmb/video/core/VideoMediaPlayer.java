@@ -550,7 +550,7 @@ public abstract class VideoMediaPlayer implements SurfaceHolder.Callback, OnPrep
                 break;
             // 700 is the value of MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING, treated like
             // buffering.
-            case 700:
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 LogUtils.LOGD(TAG, "onInfo() : MEDIA_INFO_VIDEO_TRACK_LAGGING");
                 if (listener != null)
                     listener.onLoadingProgress(true);

@@ -525,7 +525,7 @@ public class VideoTagMediaPlayer implements SurfaceHolder.Callback, MediaPlayer.
 			release(false);
 			// This one extra value ends in IDLE rather than ERROR, so a later play() reports
 			// onError(-1) instead of rebuilding the player.
-			if(extra == -2147483648) {
+			if(extra == MediaPlayer.MEDIA_ERROR_SYSTEM) {
 				setClipState(State.IDLE);
 			} else {
 				setClipState(State.ERROR);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.zalvolio.player.GL2JNIView;
 import com.zalvolio.player.KMHQDMBPlayer;
+import com.zalvolio.player.KMPlayer;
 import com.tordenix.android.dmb.core.SDMBIntent;
 import com.tordenix.android.dmb.core.db.DMBTables;
 import com.tordenix.android.dmb.core.lib.util.DMBUtil;
@@ -546,14 +547,14 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
             /*****************************/
             /**** Play Message Events ****/
             /*****************************/
-            case 1000:
+            case KMPlayer.KM_PLAYER_MSG_BUFFERING:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_BUFFERING - buffering start");
                 // While buffering, isPlaying() reports false. Only the buffering-done event sets
                 // the flag again.
                 mIsBufferingForPlaying = false;
                 setLoadingDlg(true);
                 break;
-            case 1001:
+            case KMPlayer.KM_PLAYER_MSG_BUFFERING_DONE:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_BUFFERING_DONE - buffering done");
                 mIsBufferingForPlaying = true;
                 setLoadingDlg(false);
@@ -569,28 +570,28 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
                     }
                 });
                 break;
-            case 1002:
+            case KMPlayer.KM_PLAYER_MSG_STOP:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_STOP - player stop ");
                 // This event leaves the status at CLOSE. The local-play stop event below sets STOP
                 // and also finishes the activity.
                 mIsFinishedPlay = true;
                 mCurrentPlayerStatus = PLAYER_STATUS.CLOSE;
                 break;
-            case 1003:
+            case KMPlayer.KM_PLAYER_MSG_EXCEPTION:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_EXCEPTION - exception code "+ iParam);
                 setLoadingDlg(false);
                 break;
-            case 1004:
+            case KMPlayer.KM_PLAYER_MSG_LAYER_CHANGED:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_LAYER_CHANGED - hqdmb layer changed : "+ iParam);
                 break;
-            case 1005:
+            case KMPlayer.KM_PLAYER_MSG_CAPTURE_IMG:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_CAPTURE_IMG");
                 break;
 
             /*****************************/
             /**** Play Error Events ****/
             /*****************************/
-            case 1200:
+            case KMPlayer.KM_PLAYER_MSG_NETWORK_ERROR:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_NETWORK_ERROR");
                 setLoadingDlg(false);
                 break;
@@ -598,13 +599,13 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
             /*****************************/
             /**** Local Play Message Events ****/
             /*****************************/
-            case 1301:
+            case KMPlayer.KM_PLAYER_MSG_LOCALPLAY_RESUME:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_LOCALPLAY_RESUME");
                 break;
-            case 1302:
+            case KMPlayer.KM_PLAYER_MSG_LOCALPLAY_PAUSE:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_LOCALPLAY_PAUSE");
                 break;
-            case 1303:
+            case KMPlayer.KM_PLAYER_MSG_LOCALPLAY_STOP:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_LOCALPLAY_STOP");
                 mIsFinishedPlay = true;
                 mCurrentPlayerStatus = PLAYER_STATUS.STOP;
@@ -618,13 +619,13 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
                     }
                 });
                 break;
-            case 1304:
+            case KMPlayer.KM_PLAYER_MSG_LOCALPLAY_CURRENT_TIME:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_LOCALPLAY_CURRENT_TIME");
                 // Current time and running time arrive in whole seconds. getCurrentPosition() and
                 // getDuration() turn them into milliseconds.
                 mVideoPlayCurrentSec = iParam;
                 break;
-            case 1305:
+            case KMPlayer.KM_PLAYER_MSG_LOCALPLAY_RUNNING_TIME:
                 LogUtils.LOGE(TAG, "KM_PLAYER_MSG_LOCALPLAY_RUNNING_TIME");
                 mVideoPlayDurationSec = iParam;
                 break;
@@ -954,22 +955,22 @@ public class HdRecordPlayerActivity extends BaseFragmentActivity
             int deviceType = 1048575;
             switch(manufactureType) {
                 case DMBUtil.DMB_TYPE_SAMSUNG:
-                    deviceType = 0;
+                    deviceType = KMPlayer.BUILD_SAMSUNG;
                     break;
                 case DMBUtil.DMB_TYPE_LG:
-                    deviceType = 2;
+                    deviceType = KMPlayer.BUILD_LG;
                     break;
                 case DMBUtil.DMB_TYPE_PANTECH:
-                    deviceType = 1;
+                    deviceType = KMPlayer.BUILD_PANTECH;
                     break;
             }
             LogUtils.LOGD(TAG, "openRecordVideoFile() :: deviceType - "+ deviceType);
 
             int resLoad;
             if(FileUtils.isExistsFile(pLpFilePath)) {
-                resLoad = mKMPlayer.open(0, deviceType, pDmbFilePath, pLpFilePath);
+                resLoad = mKMPlayer.open(KMPlayer.KM_PLAYER_IF_FILE, deviceType, pDmbFilePath, pLpFilePath);
             } else {
-                resLoad = mKMPlayer.open(0, deviceType, pDmbFilePath, "");
+                resLoad = mKMPlayer.open(KMPlayer.KM_PLAYER_IF_FILE, deviceType, pDmbFilePath, "");
             }
             LogUtils.LOGD(TAG, "openRecordVideoFile() :: resLoad - "+ resLoad);
             

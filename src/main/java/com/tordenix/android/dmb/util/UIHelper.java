@@ -38,7 +38,7 @@ public class UIHelper {
 		if (cm != null) {
 			// Index 0 is ConnectivityManager.TYPE_MOBILE; false when the service or that network
 			// info is missing.
-			NetworkInfo info = cm.getNetworkInfo(0);
+			NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (info != null) {
 				isDataNetwork = info.isConnectedOrConnecting();
 			}
@@ -53,7 +53,7 @@ public class UIHelper {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
 			// Index 1 is ConnectivityManager.TYPE_WIFI.
-			NetworkInfo info = cm.getNetworkInfo(1);
+			NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (info != null) {
 				isWifi = info.isConnectedOrConnecting();
 			}

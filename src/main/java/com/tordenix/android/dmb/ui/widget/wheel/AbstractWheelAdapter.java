@@ -262,7 +262,7 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 		}
 		// -1 is TEXT_VIEW_ITEM_RESOURCE. Only default TextViews are styled here, so inflated
 		// layouts keep their own look.
-		if (recource == -1 && view instanceof TextView) {
+		if (recource == TEXT_VIEW_ITEM_RESOURCE && view instanceof TextView) {
 			TextView textView = (TextView) view;
 			configureTextView(textView);
 		}

@@ -189,7 +189,7 @@ public class PortraitMenuLayout extends ZappingPortraitMenuLayout {
      */
     private void onSelectedTvTab() {
         showChannelListTab();
-        mChannelListGridViewAdapter.onTabChanged(1);
+        mChannelListGridViewAdapter.onTabChanged(ChannelListGridViewAdapter.TAB_TV);
     }
 
 

@@ -36,11 +36,11 @@ public class LandscapeChannelListGridViewAdapter extends ChannelListGridViewAdap
 		mWatchLiveDMBChannel = activity.getLastWatchChannel();
 		// TC 상품 채널인 경우
 		if (activity instanceof PlayerActivity && ((PlayerActivity)activity).isTcGoodsChannel()) {
-			load(1);
+			load(TAB_TV);
 		} else {
 
 			if (mWatchLiveDMBChannel != null) {
-				load(1);
+				load(TAB_TV);
 			} else {
 				super.load();
 			}

@@ -234,7 +234,7 @@ public final class ClipPlayerAdsManager implements OnVideoAdsCallback {
 
 	public void saveTordenixVideoAdApiLoggingOnOff(boolean pIsOnLoggingApi) {
 		LogUtils.LOGD(TAG, "saveTordenixVideoAdApiLoggingOnOff() :: pIsOnLoggingApi - " + pIsOnLoggingApi);
-		final VideoAdBaseHelper mTordenixVideoAdHelper = getVideoBaseHelper(7);
+		final VideoAdBaseHelper mTordenixVideoAdHelper = getVideoBaseHelper(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE);
 		// Without a house helper (non-member, failed creation, or platform not enabled), the
 		// logging setting is dropped.
 		if (mTordenixVideoAdHelper == null) {

@@ -251,7 +251,7 @@ public final class DmbPlayerAdsManager implements OnVideoAdsCallback {
      */
     public void saveTordenixVideoAdApiLoggingOnOff(boolean pIsOnLoggingApi) {
         LogUtils.LOGD(TAG, "saveTordenixVideoAdApiLoggingOnOff() :: pIsOnLoggingApi - " + pIsOnLoggingApi);
-        VideoAdBaseHelper videoBaseHelper = getVideoBaseHelper(7);
+        VideoAdBaseHelper videoBaseHelper = getVideoBaseHelper(AdsHelperFactory.VIDEO_AD_TYPE_HOUSE);
         if (videoBaseHelper == null) {
             LogUtils.LOGE(TAG, "saveTordenixVideoAdApiLoggingOnOff() :: mTordenixVideoAdHelper is Null!");
             return;

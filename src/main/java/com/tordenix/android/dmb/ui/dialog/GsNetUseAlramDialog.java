@@ -58,7 +58,7 @@ public class GsNetUseAlramDialog extends BaseDialog implements View.OnClickListe
 			// buttonListener is then called, so it must be non-null.
 			SharedPref.save(getContext(), "gs_use_net_alram", ((CheckBox) findViewById(R.id.gs_net_use_alram_check)).isChecked());
 			dismiss();
-			buttonListener.onAction(100, 0);
+			buttonListener.onAction(ServiceWebFragment.ServiceWebFragmentListener.WHAT_GS_POPUP, ServiceWebFragment.ServiceWebFragmentListener.BUTTON_OK);
 		} else if (v.getId() == R.id.popup_btn_cancel) {
 			// Cancel dismisses without saving the checkbox or notifying the listener.
 			dismiss();

@@ -405,10 +405,10 @@ public class BratanorVideoAd extends FrameLayout {
                     // and the separate click-through URL is opened. Without one, the tracking URL
                     // itself is opened in the browser.
                     if (adInfo.getImpressionTag() != null && !adInfo.getImpressionTag().equals("")) {
-                        httpClient.request(2000, adInfo.getTrackingUrl(500) + getTrackingParams() + "&pt=" + getCurrentPosition() + "&bratanor=" + "A01");
-                        openClickThroughUrl(adInfo.getClickThrough(500));
+                        httpClient.request(2000, adInfo.getTrackingUrl(AdInfos.EVENT) + getTrackingParams() + "&pt=" + getCurrentPosition() + "&bratanor=" + "A01");
+                        openClickThroughUrl(adInfo.getClickThrough(AdInfos.EVENT));
                     } else {
-                        openClickThroughUrl(adInfo.getTrackingUrl(500) + getTrackingParams() + "&pt=" + getCurrentPosition() + "&bratanor=" + "A01");
+                        openClickThroughUrl(adInfo.getTrackingUrl(AdInfos.EVENT) + getTrackingParams() + "&pt=" + getCurrentPosition() + "&bratanor=" + "A01");
                     }
                     break;
 
@@ -418,21 +418,21 @@ public class BratanorVideoAd extends FrameLayout {
                     }
 
                     videoPlaying = false;
-                    openClickThroughUrl(adInfo.getTrackingUrl(600) + getTrackingParams() + "&pt=" + getCurrentPosition() + "&bratanor=" + "A01");
+                    openClickThroughUrl(adInfo.getTrackingUrl(AdInfos.MAP) + getTrackingParams() + "&pt=" + getCurrentPosition() + "&bratanor=" + "A01");
                     break;
                 case ACTION_2:
                     videoPlaying = false;
                     // clickedOut is set before the download handling, so leaving the app for the
                     // store ends the ad on return.
                     clickedOut = true;
-                    httpClient.request(2000, adInfo.getTrackingUrl(700) + getTrackingParams() + "&pt=" + getCurrentPosition() + "&bratanor=" + "A01");
-                    handleDownloadUrl(adInfo.getClickThrough(700).trim());
+                    httpClient.request(2000, adInfo.getTrackingUrl(AdInfos.DOWNLOAD) + getTrackingParams() + "&pt=" + getCurrentPosition() + "&bratanor=" + "A01");
+                    handleDownloadUrl(adInfo.getClickThrough(AdInfos.DOWNLOAD).trim());
                     break;
 
                 case ACTION_3:
                     videoPlaying = false;
                     // handleCallClick resets the ad state before its dialog appears.
-                    handleCallClick(adInfo.getClickThrough(800));
+                    handleCallClick(adInfo.getClickThrough(AdInfos.CALL));
                     break;
 
                 default:
@@ -957,28 +957,28 @@ public class BratanorVideoAd extends FrameLayout {
     private void loadActionButtonIcons(int actionMode) {
         if (adInfo != null) {
             switch (actionMode) {
-                case 11000:
-                    if (adInfo.getIconUrl(500) != null && !adInfo.getIconUrl(500).equals("")) {
-                        imageLoader.loadImage(adInfo.getIconUrl(500), primaryButton, adInfo.isIconShowDirectly(500));
+                case AdInfos.ACTION_MODE_EVENT:
+                    if (adInfo.getIconUrl(AdInfos.EVENT) != null && !adInfo.getIconUrl(AdInfos.EVENT).equals("")) {
+                        imageLoader.loadImage(adInfo.getIconUrl(AdInfos.EVENT), primaryButton, adInfo.isIconShowDirectly(AdInfos.EVENT));
                     } else {
-                        imageLoader.loadBase64Image(adInfo.getIconBase64String(500), primaryButton, adInfo.isIconShowDirectly(500));
+                        imageLoader.loadBase64Image(adInfo.getIconBase64String(AdInfos.EVENT), primaryButton, adInfo.isIconShowDirectly(AdInfos.EVENT));
                     }
                     break;
-                case 12000:
-                    if (adInfo.getIconUrl(600) != null && !adInfo.getIconUrl(600).equals("")) {
-                        imageLoader.loadImage(adInfo.getIconUrl(600), secondaryButton, adInfo.isIconShowDirectly(600));
-                    }
-                    break;
-
-                case 13000:
-                    if (adInfo.getIconUrl(700) != null && !adInfo.getIconUrl(700).equals("")) {
-                        imageLoader.loadImage(adInfo.getIconUrl(700), tertiaryButton, adInfo.isIconShowDirectly(700));
+                case AdInfos.ACTION_MODE_MAP:
+                    if (adInfo.getIconUrl(AdInfos.MAP) != null && !adInfo.getIconUrl(AdInfos.MAP).equals("")) {
+                        imageLoader.loadImage(adInfo.getIconUrl(AdInfos.MAP), secondaryButton, adInfo.isIconShowDirectly(AdInfos.MAP));
                     }
                     break;
 
-                case 14000:
-                    if (adInfo.getIconUrl(800) != null && !adInfo.getIconUrl(800).equals("")) {
-                        imageLoader.loadImage(adInfo.getIconUrl(800), callButton, adInfo.isIconShowDirectly(800));
+                case AdInfos.ACTION_MODE_DOWNLOAD:
+                    if (adInfo.getIconUrl(AdInfos.DOWNLOAD) != null && !adInfo.getIconUrl(AdInfos.DOWNLOAD).equals("")) {
+                        imageLoader.loadImage(adInfo.getIconUrl(AdInfos.DOWNLOAD), tertiaryButton, adInfo.isIconShowDirectly(AdInfos.DOWNLOAD));
+                    }
+                    break;
+
+                case AdInfos.ACTION_MODE_CALL:
+                    if (adInfo.getIconUrl(AdInfos.CALL) != null && !adInfo.getIconUrl(AdInfos.CALL).equals("")) {
+                        imageLoader.loadImage(adInfo.getIconUrl(AdInfos.CALL), callButton, adInfo.isIconShowDirectly(AdInfos.CALL));
                     }
                     break;
 
@@ -986,19 +986,19 @@ public class BratanorVideoAd extends FrameLayout {
                     break;
             }
 
-            if (adInfo.isAvailable(400)) {
-                if (adInfo.getIconUrl(400) != null && !adInfo.getIconUrl(400).equals("")) {
-                    imageLoader.loadImage(adInfo.getIconUrl(400), skipButton, false);
+            if (adInfo.isAvailable(AdInfos.SKIP)) {
+                if (adInfo.getIconUrl(AdInfos.SKIP) != null && !adInfo.getIconUrl(AdInfos.SKIP).equals("")) {
+                    imageLoader.loadImage(adInfo.getIconUrl(AdInfos.SKIP), skipButton, false);
                 } else {
-                    imageLoader.loadBase64Image(adInfo.getIconBase64String(400), skipButton, false);
+                    imageLoader.loadBase64Image(adInfo.getIconBase64String(AdInfos.SKIP), skipButton, false);
                 }
             }
 
-            if (adInfo.isAvailable(401)) {
-                if (adInfo.getIconUrl(401) != null && !adInfo.getIconUrl(401).equals("")) {
-                    imageLoader.loadImage(adInfo.getIconUrl(401), skipDisabledButton, true);
+            if (adInfo.isAvailable(AdInfos.SKIP_DESCRIPTION)) {
+                if (adInfo.getIconUrl(AdInfos.SKIP_DESCRIPTION) != null && !adInfo.getIconUrl(AdInfos.SKIP_DESCRIPTION).equals("")) {
+                    imageLoader.loadImage(adInfo.getIconUrl(AdInfos.SKIP_DESCRIPTION), skipDisabledButton, true);
                 } else {
-                    imageLoader.loadBase64Image(adInfo.getIconBase64String(401), skipDisabledButton, true);
+                    imageLoader.loadBase64Image(adInfo.getIconBase64String(AdInfos.SKIP_DESCRIPTION), skipDisabledButton, true);
                 }
             }
         }
@@ -1225,7 +1225,7 @@ public class BratanorVideoAd extends FrameLayout {
             resetAdState();
         } else {
             // The tracking URL captures "lq" and "pay" at click time, before the reset below.
-            final String callTracking = adInfo.getTrackingUrl(800) + getTrackingParams();
+            final String callTracking = adInfo.getTrackingUrl(AdInfos.CALL) + getTrackingParams();
 
             // The ad is stopped before the dialog appears. Cancel and BACK report a stop, and
             // dialing reports a click-out that ends in onResume.
@@ -1439,25 +1439,25 @@ public class BratanorVideoAd extends FrameLayout {
                         hideLoading();
 
                         switch (adInfo.getActionMode()) {
-                            case 11000:
+                            case AdInfos.ACTION_MODE_EVENT:
                                 if (primaryActionLayout != null) {
 
                                     primaryActionLayout.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 12000:
+                            case AdInfos.ACTION_MODE_MAP:
                                 if (secondaryActionLayout != null) {
                                     secondaryActionLayout.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 13000:
+                            case AdInfos.ACTION_MODE_DOWNLOAD:
                                 if (tertiaryActionLayout != null) {
 
                                     tertiaryActionLayout.setVisibility(View.VISIBLE);
                                 }
                                 break;
 
-                            case 14000:
+                            case AdInfos.ACTION_MODE_CALL:
                                 if (callActionLayout != null) {
                                     callActionLayout.setVisibility(View.VISIBLE);
                                 }
@@ -1469,7 +1469,7 @@ public class BratanorVideoAd extends FrameLayout {
                         // The skip layout appears if either skip icon exists. Inside it, the
                         // disabled icon shows until the skip time, and SKIP_BUTTON_DISPLAY then
                         // swaps in the enabled one.
-                        if (adInfo.isAvailable(400) || adInfo.isAvailable(401)) {
+                        if (adInfo.isAvailable(AdInfos.SKIP) || adInfo.isAvailable(AdInfos.SKIP_DESCRIPTION)) {
                             skipLayout.setVisibility(View.VISIBLE);
                         } else {
                             skipLayout.setVisibility(View.GONE);
@@ -1720,7 +1720,7 @@ public class BratanorVideoAd extends FrameLayout {
                                     if (videoView != null) {
                                         if (videoView.isPrepared()) {
                                             if (adInfo != null) {
-                                                if ((videoView.getCurrentPosition() > adInfo.getIconShowTime(400))) {
+                                                if ((videoView.getCurrentPosition() > adInfo.getIconShowTime(AdInfos.SKIP))) {
                                                     AdLog.info("SKIP BUTTON DISPLAY");
                                                     eventHandler.sendEmptyMessage(SKIP_BUTTON_DISPLAY);
                                                 }

@@ -1,5 +1,7 @@
 package com.bratanor.http.parser;
 
+import com.bratanor.objects.AdInfos;
+
 import org.w3c.dom.Element;
 
 import java.util.HashMap;
@@ -34,11 +36,11 @@ public class IconInfoParser {
 	}
 
 	public int getActionButtonMode() {
-		if (isAvailable(500)) return 11000;
-		if (isAvailable(600)) return 12000;
-		if (isAvailable(700)) return 13000;
-		if (isAvailable(800)) return 14000;
-		return 15000;
+		if (isAvailable(AdInfos.EVENT)) return AdInfos.ACTION_MODE_EVENT;
+		if (isAvailable(AdInfos.MAP)) return AdInfos.ACTION_MODE_MAP;
+		if (isAvailable(AdInfos.DOWNLOAD)) return AdInfos.ACTION_MODE_DOWNLOAD;
+		if (isAvailable(AdInfos.CALL)) return AdInfos.ACTION_MODE_CALL;
+		return AdInfos.ACTION_MODE_NONE;
 	}
 
 	public boolean isAvailable(int program) {

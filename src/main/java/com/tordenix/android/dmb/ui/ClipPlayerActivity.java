@@ -958,29 +958,29 @@ public class ClipPlayerActivity extends BaseFragmentActivity implements View.OnC
     public void onVideoClickEvent(int what, int arg1, boolean b, IVideoEventResultListener listener) {
         LogUtils.LOGD(TAG, "onClickEvent() what:" + what + "," + arg1 + "," + b );
         switch (what) {
-            case 15: // next clip after completion
+            case VIDEO_EVENT_NEXT_CLIP: // next clip after completion
                 if (mClipPlayerFragment != null) {
                     mClipPlayerFragment.callEndedNextCcContentDetails();
                 }
                 break;
-            case 12: // go to clip home
+            case VIDEO_EVENT_PREV: // go to clip home
                 if (mVideoClipPlayerFragment != null) {
                     mVideoClipPlayerFragment.onBackPressed();
                 }
                 goClipHomeActivity(mClipPlayerFragment.getCurrentInfoContent().getCc_group_id2());
                 break;
-            case 16: // seek bar visibility
+            case VIDEO_EVENT_SEEK: // seek bar visibility
                 visibleClipSeekThumb(b);
                 break;
-            case 22: // toggle orientation
+            case VIDEO_EVENT_ROTATE: // toggle orientation
                 // Passes the current orientation, so portrait requests landscape and landscape
                 // requests portrait.
                 setRequestedOrientation(isPortrait());
                 break;
-            case 20: // share
+            case VIDEO_EVENT_SHARE_CLIP: // share
                 sendClipContentsShare();
                 break;
-            case 21: // video ad before playback
+            case VIDEO_EVENT_VIDEO_AD: // video ad before playback
                 mVideoEventResultListener = listener;
                 // After a share, the ad step is skipped. The flags are reset and the waiting
                 // player is told right away to continue, once.

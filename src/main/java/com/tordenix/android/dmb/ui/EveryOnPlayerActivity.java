@@ -992,11 +992,11 @@ public class EveryOnPlayerActivity extends BaseFragmentActivity implements View.
 		LogUtils.LOGD(TAG, "onClickEvent() what:"+what+","+nEvent+","+isEvent);
 		
 		switch(what){
-		case 21:
+		case VIDEO_EVENT_VIDEO_AD:
 			mVideoEventResultListener = listener;
 			showVideoAds();
 			break;
-		case 200:
+		case VIDEO_EVENT_LOADED:
 			// Removing before posting keeps at most one timeline runnable pending, so only the
 			// last event 200 counts. The delay is VIEDO_TIMELINE_AD_MAX, 360000 ms.
 			if(mHandler != null) {

@@ -928,19 +928,19 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
     public void onVideoClickEvent(int what, int arg1, boolean arg2, IVideoEventResultListener listener) {
         LogUtils.LOGD(TAG, "onClickEvent() what:" + what +","+arg1+","+arg2);
         switch (what) {
-            case 12: // close
+            case VIDEO_EVENT_PREV: // close
                 VideoClipPlayerFragment fragment = mVideoClipPlayerFragment;
                 if(fragment != null) fragment.onBackPressed();
                 goClipHomeActivity(null);
                 break;
-            case 16: // seek bar visibility
+            case VIDEO_EVENT_SEEK: // seek bar visibility
                 visibleClipSeekThumb(arg2);
                 break;
-            case 22: // screen change
+            case VIDEO_EVENT_ROTATE: // screen change
                 // Passes the current orientation; the overload switches to the opposite one.
                 setRequestedOrientation(isPortrait());
                 break;
-            case 15: // next clip
+            case VIDEO_EVENT_NEXT_CLIP: // next clip
                 if (mClipPlayerFragment != null) {
                     mClipPlayerFragment.callEndedNextCcContentDetails();
                 }
@@ -948,7 +948,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
             // The listener is kept so that execZappingImgBannerOnHide can notify it later. After a
             // share, the ad is skipped, success is marked, and the listener is notified once and
             // then dropped.
-            case 21: // advertisement start
+            case VIDEO_EVENT_VIDEO_AD: // advertisement start
                 mVideoEventResultListener = listener;
                 if(isOutLinkPause) {
                     isOutLinkPause = false;
@@ -964,7 +964,7 @@ public class MultiContentPlayerActivity extends BaseFragmentActivity implements
                 }
 
                 break;
-            case 20: // share
+            case VIDEO_EVENT_SHARE_CLIP: // share
                 sendClipContentsShare();
                 break;
             default:

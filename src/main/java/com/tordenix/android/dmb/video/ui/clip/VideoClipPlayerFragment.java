@@ -170,7 +170,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 				// becomes 123. The reload waits until the listener calls onHideVideoAd for event
 				// 21.
 				final int startTime = (int) mVideoClipMediaPlayer.getRealCurrentTime();
-				mIVideoPlayerEventListener.onVideoClickEvent(21,
+				mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_VIDEO_AD,
 					-100, false, new IVideoEventResultListener() {
 						@Override
 						public void onHideVideoAd() {
@@ -468,7 +468,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 					viewGroup.findViewById(R.id.btn_clip_video_player_share).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							mIVideoPlayerEventListener.onVideoClickEvent(20,
+							mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_SHARE_CLIP,
 									-100, false, null);
 						}
 					});
@@ -476,7 +476,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 					viewGroup.findViewById(R.id.clip_player_rotate_layout).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							mIVideoPlayerEventListener.onVideoClickEvent(22,
+							mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_ROTATE,
 									-100, false, null);
 						}
 					});
@@ -760,7 +760,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 
 	private void callPrev() {
 		if (null != mIVideoPlayerEventListener) {
-			mIVideoPlayerEventListener.onVideoClickEvent(12,
+			mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_PREV,
 					-100, false, null);
 		}
 		clearPlayState();
@@ -796,7 +796,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 		if (null != mIVideoPlayerEventListener) {
 			// Event 15 hands the choice of the next clip to the listener. The countdown ends here
 			// too, because clearPlayState removes it.
-			mIVideoPlayerEventListener.onVideoClickEvent(15,
+			mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_NEXT_CLIP,
 					-100, false, null);
 		}
 		clearPlayState();
@@ -837,7 +837,7 @@ public class VideoClipPlayerFragment extends Fragment implements View.OnClickLis
 		}
 		if (mIVideoPlayerEventListener != null) {
 			// The seek flag goes only to the listener, as event 16.
-			mIVideoPlayerEventListener.onVideoClickEvent(16, -100, isShowSeek, null);
+			mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_SEEK, -100, isShowSeek, null);
 		}
 
 	}

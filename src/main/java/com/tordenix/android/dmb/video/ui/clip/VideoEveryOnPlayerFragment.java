@@ -104,7 +104,7 @@ public class VideoEveryOnPlayerFragment extends Fragment implements View.OnClick
 			if (mVideoClipMediaPlayer.getClipState() == VideoMediaPlayer.State.PAUSED) {
 				clearPlayState();
 				mVideoClipMediaPlayer.getRealCurrentTime();
-				mIVideoPlayerEventListener.onVideoClickEvent(21, -100, false, new IVideoEventResultListener() {
+				mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_VIDEO_AD, -100, false, new IVideoEventResultListener() {
 					
 					@Override
 					public void onHideVideoAd() {
@@ -297,7 +297,7 @@ public class VideoEveryOnPlayerFragment extends Fragment implements View.OnClick
 					addVideoUI();
 					videoPlay(startTime);
 					if (mIVideoPlayerEventListener != null) {
-						mIVideoPlayerEventListener.onVideoClickEvent(200, -100, false, null);
+						mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_LOADED, -100, false, null);
 					}
 					// This must come after videoPlay, because the clearPlayState call inside it
 					// sets isLoaded back to false.
@@ -488,7 +488,7 @@ public class VideoEveryOnPlayerFragment extends Fragment implements View.OnClick
 	private void callPrev() {
 		
 		if (mIVideoPlayerEventListener != null)
-			mIVideoPlayerEventListener.onVideoClickEvent(12, -100, false, null);
+			mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_PREV, -100, false, null);
 		clearPlayState();
 	}
 	

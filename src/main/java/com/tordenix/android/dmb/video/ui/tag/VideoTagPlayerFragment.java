@@ -538,7 +538,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
                         viewGroup.findViewById(R.id.btn_clip_video_player_share).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                mIVideoPlayerEventListener.onVideoClickEvent(20, -100, false, null);
+                                mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_SHARE_CLIP, -100, false, null);
                             }
                         });
                         addVideoUI();
@@ -768,7 +768,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
             public void run() {
                 final String link = mVideoTagApi.createLink(impressionId);
 
-                mIVideoPlayerEventListener.onVideoClickEvent(14, -100, false, new IVideoEventResultListener() {
+                mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_SHARE, -100, false, new IVideoEventResultListener() {
                     @Override
                     public void onDialogClick(int type, int event, Objects obj) {
                     }
@@ -879,7 +879,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
                 LogUtils.LOGD(TAG, "onClickPoint()");
                 selectedPoint(productId, type, true);
                 //point 선택시.
-                if(mIVideoPlayerEventListener != null){mIVideoPlayerEventListener.onVideoClickEvent(16, -100, false, null);}
+                if(mIVideoPlayerEventListener != null){mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_SEEK, -100, false, null);}
             }
             @Override
             public void onClickClose() {
@@ -923,14 +923,14 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
                     visibleShareBtn(true);
                     removeCards();
 
-                    if(mIVideoPlayerEventListener != null){mIVideoPlayerEventListener.onVideoClickEvent(16, -100, true, null);}
+                    if(mIVideoPlayerEventListener != null){mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_SEEK, -100, true, null);}
                 } else {
                     mHandler.removeCallbacks(runNextClipPlay);
                     viewGroup.findViewById(R.id.next_clip_count_text_port).setVisibility(View.GONE);
                     viewGroup.findViewById(R.id.next_clip_count_text_land).setVisibility(View.GONE);
                     viewGroup.findViewById(R.id.next_clip_play_btn_port).setVisibility(View.VISIBLE);
                     viewGroup.findViewById(R.id.next_clip_play_btn_land).setVisibility(View.VISIBLE);
-                    mIVideoPlayerEventListener.onVideoClickEvent(18, -100, true, null);
+                    mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_NEXT_CLIP_CANCLE, -100, true, null);
                 }
             }
         });
@@ -1309,7 +1309,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
         setVideoTag(mVideoId, mVideoURL, false);
     }
     private void callPrev() {
-        if(mIVideoPlayerEventListener != null )mIVideoPlayerEventListener.onVideoClickEvent(12, -100, false, null);
+        if(mIVideoPlayerEventListener != null )mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_PREV, -100, false, null);
 
         //초기화 한다.
         clearPlayState();
@@ -1350,7 +1350,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
             mVideoTagMediaPlayer.setSeekTo(0);
         }
 
-        if(mIVideoPlayerEventListener != null )mIVideoPlayerEventListener.onVideoClickEvent(15, -100, false, null);
+        if(mIVideoPlayerEventListener != null )mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_NEXT_CLIP, -100, false, null);
 
         //초기화 한다.
         clearPlayState();
@@ -1426,7 +1426,7 @@ public class VideoTagPlayerFragment extends Fragment implements APIEventListener
 
         }
 
-        if(mIVideoPlayerEventListener != null){mIVideoPlayerEventListener.onVideoClickEvent(16, -100, seek, null);}
+        if(mIVideoPlayerEventListener != null){mIVideoPlayerEventListener.onVideoClickEvent(IVideoPlayerEventListener.VIDEO_EVENT_SEEK, -100, seek, null);}
     }
 
     private void setNextClipContentName() {

@@ -24,6 +24,7 @@ import com.tordenix.android.dmb.ui.R;
 import com.tordenix.android.dmb.util.DateUtils;
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.video.core.TcGoods;
+import com.tordenix.android.dmb.video.ui.listener.IVideoTCPlayerEventListener;
 import com.tordenix.android.dmb.webkit.WebViewUtil;
 
 import java.util.ArrayList;
@@ -479,15 +480,15 @@ public class ProgramInfoTcGoodsFragment extends BaseProgramInfoFragment implemen
             if (mPlayerActivity != null) {
                 // Each bottom button sends its own code to the player's listener, always with -1
                 // as the second argument.
-                mPlayerActivity.mIVideoTCPlayerEventListener.onVideoTcClickEvent(100, -1);
+                mPlayerActivity.mIVideoTCPlayerEventListener.onVideoTcClickEvent(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN1, -1);
             }
         } else if (id == R.id.tc_goods_btn_bottom2_layout) {
             if (mPlayerActivity != null) {
-                mPlayerActivity.mIVideoTCPlayerEventListener.onVideoTcClickEvent(200, -1);
+                mPlayerActivity.mIVideoTCPlayerEventListener.onVideoTcClickEvent(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN2, -1);
             }
         } else if (id == R.id.tc_goods_btn_bottom3_layout) {
             if (mPlayerActivity != null) {
-                mPlayerActivity.mIVideoTCPlayerEventListener.onVideoTcClickEvent(300, -1);
+                mPlayerActivity.mIVideoTCPlayerEventListener.onVideoTcClickEvent(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN3, -1);
             }
         } else {
             // Any other view is handled by the base fragment.

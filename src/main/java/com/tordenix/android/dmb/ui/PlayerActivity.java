@@ -1597,7 +1597,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
       TcGoodsListManager tcGoodsListManager = TcGoodsListManager.getInstance(PlayerActivity.this);
       if (tcGoodsListManager == null) return;
 
-      if (clickType == 100) {
+      if (clickType == IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN1) {
         if (mSelectedDMBChannel != null) {
           TcGoods tcGoods = tcGoodsListManager.getSyncTcChannel(mSelectedDMBChannel.getSyncId());
           // Tracking is sent even when no TC data exists for the channel.
@@ -1607,7 +1607,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           // tracker
           TrackerManager.getInstance(PlayerActivity.this, getApplication()).sendTracker(getString(R.string.google_category_sdmb_player), getString(R.string.google_action_sdmb_player_tc_goods), mSelectedDMBChannel.getChannelName() + "_" + getString(R.string.google_nable_tc_goods_help));
         }
-      } else if (clickType == 200) {
+      } else if (clickType == IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN2) {
         if (mSelectedDMBChannel != null) {
           TcGoods tcGoods = tcGoodsListManager.getSyncTcChannel(mSelectedDMBChannel.getSyncId());
           if (tcGoods != null) {
@@ -1616,7 +1616,7 @@ public abstract class PlayerActivity extends SlideMenuBaseActivity implements To
           // tracker
           TrackerManager.getInstance(PlayerActivity.this, getApplication()).sendTracker(getString(R.string.google_category_sdmb_player), getString(R.string.google_action_sdmb_player_tc_goods), mSelectedDMBChannel.getChannelName() + "_" + getString(R.string.google_nable_tc_goods_order));
         }
-      } else if (clickType == 300 && mSelectedDMBChannel != null) {
+      } else if (clickType == IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN3 && mSelectedDMBChannel != null) {
         TcGoods tcGoods = tcGoodsListManager.getSyncTcChannel(mSelectedDMBChannel.getSyncId());
         if (tcGoods != null) {
           Intent moveIntent = new Intent(PlayerActivity.this, TcMoveActivity.class);

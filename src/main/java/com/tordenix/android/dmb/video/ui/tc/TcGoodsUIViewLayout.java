@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.video.R;
 import com.tordenix.android.dmb.video.core.TcGoods;
+import com.tordenix.android.dmb.video.ui.listener.IVideoTCPlayerEventListener;
 import com.tordenix.android.dmb.video.ui.listener.IVideoUIEventLietener;
 
 import java.util.Locale;
@@ -208,19 +209,19 @@ public class TcGoodsUIViewLayout extends LinearLayout implements View.OnClickLis
     } else if (v.getId() == R.id.tc_ui_btn1_layout) {
 
       if (mVideoUIEventLietener != null) {
-        mVideoUIEventLietener.onClickButton(100);
+        mVideoUIEventLietener.onClickButton(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN1);
       }
 
     } else if (v.getId() == R.id.tc_ui_btn2_layout) {
 
       if (mVideoUIEventLietener != null) {
-        mVideoUIEventLietener.onClickButton(200);
+        mVideoUIEventLietener.onClickButton(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN2);
       }
 
     } else if (v.getId() == R.id.tc_ui_btn3_layout) {
 
       if (mVideoUIEventLietener != null) {
-        mVideoUIEventLietener.onClickButton(300);
+        mVideoUIEventLietener.onClickButton(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN3);
       }
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.tordenix.android.dmb.util.LogUtils;
 import com.tordenix.android.dmb.videotag.R;
+import com.tordenix.android.dmb.videotag.ui.listener.IVideoTCPlayerEventListener;
 import com.tordenix.android.dmb.videotag.ui.listener.IVideoUIEventLietener;
 
 /**
@@ -132,15 +133,15 @@ public class TcGoodsUIViewLayout extends LinearLayout implements View.OnClickLis
         }
         else if(v.getId() == R.id.tc_ui_btn1_layout){
             if(this.mVideoUIEventLietener != null)
-                this.mVideoUIEventLietener.onClipButton(100);
+                this.mVideoUIEventLietener.onClipButton(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN1);
         }
         else if(v.getId() == R.id.tc_ui_btn2_layout){
             if(this.mVideoUIEventLietener != null)
-                this.mVideoUIEventLietener.onClipButton(200);
+                this.mVideoUIEventLietener.onClipButton(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN2);
         }
         else if(v.getId() == R.id.tc_ui_btn3_layout){
             if(this.mVideoUIEventLietener != null){
-                this.mVideoUIEventLietener.onClipButton(300);
+                this.mVideoUIEventLietener.onClipButton(IVideoTCPlayerEventListener.VIDEO_TAG_EVENT_CLICK_BTN3);
             }
         }
     }

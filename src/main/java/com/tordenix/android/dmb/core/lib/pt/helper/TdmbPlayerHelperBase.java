@@ -145,7 +145,7 @@ public class TdmbPlayerHelperBase extends TdmbPlayerHelper {
 		try {
 			if (tdmbPlayer != null) {
 				// 1: 파일 삭제 요청
-				tdmbPlayer.OperateContentsFile(1, pFilePath);
+				tdmbPlayer.OperateContentsFile(TdmbPlayer.TDMB_CONTENTS_DELETE, pFilePath);
 				return true;
 			} else
 				return false;

@@ -158,7 +158,7 @@ public class TdmbPlayerHelperICS extends TdmbPlayerHelper {
             // player or any exception gives false.
             if (tdmbPlayer != null) {
                 // 1: 파일 삭제 요청
-                tdmbPlayer.OperateContentsFile(1, pFilePath);
+                tdmbPlayer.OperateContentsFile(TdmbPlayer.TDMB_CONTENTS_DELETE, pFilePath);
                 return true;
             } else
                 return false;

@@ -107,7 +107,7 @@ public class BratanorVideoAd extends FrameLayout {
     private Context context;
 
     // AD View State Flag
-    private int adState = 1;
+    private int adState = AD_STATE_ERROR;
 
     /**
      * The view starts in AD_STATE_ERROR, and resetAdState always returns it there. That is the

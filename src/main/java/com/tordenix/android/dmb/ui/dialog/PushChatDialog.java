@@ -231,7 +231,12 @@ public class PushChatDialog extends Dialog {
 					}
 				});
 			} catch (Exception e) {
-				findViewById(R.id.item_type_img_layout).setBackgroundResource(R.drawable.frame_push_profile_null);
+				mImageView.post(new Runnable() {
+					@Override
+					public void run() {
+						findViewById(R.id.item_type_img_layout).setBackgroundResource(R.drawable.frame_push_profile_null);
+					}
+				});
 			}
 		}
 

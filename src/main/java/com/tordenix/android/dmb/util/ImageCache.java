@@ -24,7 +24,7 @@ public class ImageCache {
     public static class ImageCacheParams {
         private final Context context;
         private final File diskCacheDir;
-        private int memCacheSize = 1024 * 1024 * 4;
+        private int memCacheSize = 1024 * 4; // 4 MB, in the kilobytes that sizeOf counts
 
         public ImageCacheParams(Context context, String diskCacheDirectoryName) {
             this.context = context.getApplicationContext();

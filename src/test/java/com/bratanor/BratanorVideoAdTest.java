@@ -141,4 +141,24 @@ public class BratanorVideoAdTest {
         waitFor(() -> events.contains("error"));
         assertFalse(view.isBratanorAdPlaying());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void wideVideoKeepsItsAspectOnALandscapeScreen() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl(SdkEndpoints.BRATANOR) + "/bratanor/video/A1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {   // an 854x480 stream, ratio 427:240
+            ReflectionHelpers.setField(shadow, "videoWidth", 854);
+            ReflectionHelpers.setField(shadow, "videoHeight", 480);
+        });
+
+        helper.showVideoAd(null);
+        waitFor(() -> hits("/bratanor/t/start") == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.view.View video = ReflectionHelpers.getField(view, "videoView");
+        assertEquals(470, view.getWidth());                      // the ad fills the 470x320 landscape screen
+        assertEquals(470, video.getWidth());
+        assertEquals(470 * 480 / 854, video.getHeight());
+    }
 }

@@ -833,10 +833,10 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Fits a box of the given ratio inside the parent: full width first, full height if that is
-     * too tall. Each side is divided by its ratio term before multiplying, so results snap down to
-     * whole ratio steps. A 1080x1920 parent at 16:9 gives 1080 / 16 = 67, times 9 = 603, so
-     * 1080x603. A 1920x1000 parent first gives height 1080, which is too tall, so height becomes
-     * 1000 and width (1000 / 9) * 16 = 1776.
+     * too tall. Each side is multiplied by its ratio term before dividing, so less than a pixel is
+     * lost. A 1080x1920 parent at 16:9 gives 1080 * 9 / 16 = 607, so 1080x607. A 1920x1000
+     * parent first gives height 1080, which is too tall, so height becomes 1000 and width
+     * 1000 * 16 / 9 = 1777.
      */
     private CommonUtils.ScreenSize getOptimalVideoSize(int parentWidth, int parentHeight, int preparedVideoRatioWidth, int preparedVideoRatioHeight) {
         // Only -1 is swapped for 16:9; a zero ratio term would divide by zero below.
@@ -846,11 +846,11 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
         }
 
         int optimalVideoWidth = parentWidth;
-        int optimalVideoHeight = (optimalVideoWidth / preparedVideoRatioWidth) * preparedVideoRatioHeight;
+        int optimalVideoHeight = optimalVideoWidth * preparedVideoRatioHeight / preparedVideoRatioWidth;
 
         if (optimalVideoWidth > parentWidth || optimalVideoHeight > parentHeight) {
             optimalVideoHeight = parentHeight;
-            optimalVideoWidth = (optimalVideoHeight / preparedVideoRatioHeight) * preparedVideoRatioWidth;
+            optimalVideoWidth = optimalVideoHeight * preparedVideoRatioWidth / preparedVideoRatioHeight;
         }
 
         return new CommonUtils.ScreenSize(optimalVideoWidth, optimalVideoHeight);

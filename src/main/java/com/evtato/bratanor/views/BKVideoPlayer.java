@@ -502,11 +502,11 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
         int changedWidth = videoSize.getWidth();
         int changedHeight = videoSize.getHeight();
 
-        // The fallback passes the last raw measure spec values as sizes.
+        // The fallback takes the sizes out of the last measure specs.
         if(changedWidth <= 0 || changedHeight <= 0) {   // Surface View에 적용 가능한 Video 크기가 없다면 이전 Size 사용.
 
-            changedWidth = mWidthMeasureSpec;
-            changedHeight = mHeightMeasureSpec;
+            changedWidth = MeasureSpec.getSize(mWidthMeasureSpec);
+            changedHeight = MeasureSpec.getSize(mHeightMeasureSpec);
         }
 
         setMeasuredDimension(changedWidth, changedHeight);

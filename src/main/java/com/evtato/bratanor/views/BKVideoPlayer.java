@@ -353,7 +353,7 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
                     mMediaPlayer.stop();
                 }
 
-                // The player is reset only after it reached PREPARED. Listeners are cleared
+                // The player is reset only while PREPARED, PLAYING or PAUSED. Listeners are cleared
                 // afterwards, so openVideo must run again before callbacks resume.
                 if(isInPlaybackState()) {
                     mMediaPlayer.reset();
@@ -612,7 +612,7 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
     public void start() {
         BKLog.e("================ VideoPlayer start : " + isInPlaybackState() + " ================");
         
-        // Before onPrepared this does nothing, and no error is raised.
+        // Before onPrepared or after stop this does nothing, and no error is raised.
         if (isInPlaybackState()) {
             mMediaPlayer.start();
             mCurrentState = STATE_PLAYING;
@@ -625,8 +625,9 @@ public class BKVideoPlayer extends SurfaceView implements SurfaceHolder.Callback
         cancelTimer();
         
         if (mMediaPlayer != null) {
-            // mCurrentState is left unchanged here.
+            // A stopped player must be prepared again, so it leaves the playback states.
             mMediaPlayer.stop();
+            mCurrentState = STATE_IDLE;
         }
     }
 

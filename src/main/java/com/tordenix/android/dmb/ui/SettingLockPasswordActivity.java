@@ -295,13 +295,13 @@ public class SettingLockPasswordActivity extends MemberBasedActivity {
             } else
             if (mInput3View.isFocused()) {
                 mInput2View.setText("");
-                mInput1View.requestFocus();
-                mInput1View.setSelection(mInput1View.getText().toString().length());
+                mInput2View.requestFocus();
+                mInput2View.setSelection(mInput2View.getText().toString().length());
             } else
             if (mInput4View.isFocused()) {
                 mInput3View.setText("");
-                mInput2View.requestFocus();
-                mInput2View.setSelection(mInput2View.getText().toString().length());
+                mInput3View.requestFocus();
+                mInput3View.setSelection(mInput3View.getText().toString().length());
             }
         } else {
             if (mInput1View.isFocused()) {

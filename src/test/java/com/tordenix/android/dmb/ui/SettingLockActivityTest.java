@@ -101,4 +101,17 @@ public class SettingLockActivityTest {
         shadowOf(lock.get()).receiveResult(next, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
         assertTrue(lock.get().isFinishing());
     }
+
+    @Test
+    public void deleteTakesBackTheLastDigitOnly() {
+        SettingLockPasswordActivity pin = Robolectric.buildActivity(SettingLockPasswordActivity.class).setup().get();
+        type(pin, "12");
+        pin.findViewById(R.id.key_del).performClick();
+        type(pin, "345");
+        assertEquals(pin.getString(R.string.title_lock_setting_password_reinput), ((TextView) pin.findViewById(R.id.txt_title)).getText().toString());
+        type(pin, "134");
+        pin.findViewById(R.id.key_del).performClick();
+        type(pin, "45");
+        assertEquals("1345", PrefUtil.getSettingLockPassword(pin));
+    }
 }

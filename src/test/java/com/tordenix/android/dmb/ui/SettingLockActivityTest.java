@@ -114,4 +114,20 @@ public class SettingLockActivityTest {
         type(pin, "45");
         assertEquals("1345", PrefUtil.getSettingLockPassword(pin));
     }
+
+    @Test
+    public void lockDialogDeleteTakesBackTheLastDigitOnly() throws Exception {
+        PrefUtil.setSettingLockPassword(RuntimeEnvironment.getApplication(), "1345");
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        TestSteps.until(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        PasswordDialog ask = (PasswordDialog) ShadowDialog.getLatestDialog();
+        type(ask, "12");
+        ask.findViewById(R.id.key_del).performClick();
+        type(ask, "346");
+        assertEquals(ask.getContext().getString(R.string.msg_lock_pw_not_match), ((TextView) ask.findViewById(R.id.txt_msg)).getText().toString());
+        type(ask, "134");
+        ask.findViewById(R.id.key_del).performClick();
+        type(ask, "45");
+        assertFalse(ask.isShowing());
+    }
 }

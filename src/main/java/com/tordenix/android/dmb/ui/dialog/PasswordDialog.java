@@ -61,7 +61,7 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
 		mInput4View = (EditText) findViewById(R.id.input_pw4);
 
 		// A field that gets its digit moves focus forward. Fields two to four move focus back one
-		// field when emptied, and delete and reset rely on this to walk the cursor backwards.
+		// field when emptied; delete and reset then request the field they leave focused.
 		mInput1View.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -300,17 +300,18 @@ public class PasswordDialog extends BaseDialog implements View.OnClickListener {
 					mInput1View.setSelection(mInput1View.getText().toString().length());
 				}
 			} else if (mInput3View.isFocused()) {
-				// Clearing field two fires its watcher, which already moves focus to field one.
+				// Clearing field two fires its watcher, which moves focus to field one; the request
+				// puts it back on the emptied field two.
 				mInput2View.setText("");
-				mInput1View.requestFocus();
-				mInput1View.setSelection(mInput1View.getText().toString().length());
-
-			} else if (mInput4View.isFocused()) {
-				// Clearing field three makes its watcher move focus to field two. The explicit
-				// request and cursor placement repeat that.
-				mInput3View.setText("");
 				mInput2View.requestFocus();
 				mInput2View.setSelection(mInput2View.getText().toString().length());
+
+			} else if (mInput4View.isFocused()) {
+				// Clearing field three makes its watcher move focus to field two; the request puts
+				// it back on the emptied field three.
+				mInput3View.setText("");
+				mInput3View.requestFocus();
+				mInput3View.setSelection(mInput3View.getText().toString().length());
 
 			}
 

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.tordenix.android.dmb.fragments.SettingLockFragment;
 import com.tordenix.android.dmb.ui.dialog.PasswordDialog;
+import com.tordenix.android.dmb.ui.dialog.SettingLockPasswordDialog;
 import com.tordenix.android.dmb.util.PrefUtil;
 
 import org.junit.Before;
@@ -129,5 +132,24 @@ public class SettingLockActivityTest {
         ask.findViewById(R.id.key_del).performClick();
         type(ask, "45");
         assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void playerLockDialogDeleteTakesBackTheLastDigitOnly() throws Exception {
+        TestSteps.scannedChannels();
+        ActivityController<? extends PlayerActivity> player = TestSteps.startPlayer();
+        player.get().addFragment(new SettingLockFragment(), SettingLockFragment.getFragmentTag());
+        shadowOf(Looper.getMainLooper()).idle();
+        player.get().findViewById(R.id.setting_btn_lock).performClick();
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertTrue(dlg instanceof SettingLockPasswordDialog);
+        type(dlg, "12");
+        dlg.findViewById(R.id.key_del).performClick();
+        type(dlg, "345");
+        type(dlg, "134");
+        dlg.findViewById(R.id.key_del).performClick();
+        type(dlg, "45");
+        assertEquals("1345", PrefUtil.getSettingLockPassword(player.get()));
+        TestSteps.close(player);
     }
 }

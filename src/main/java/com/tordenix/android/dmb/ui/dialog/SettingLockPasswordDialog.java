@@ -116,7 +116,7 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 			public void afterTextChanged(Editable s) {
 				
 				// Emptying this field, whether by delete or by the reset after a full entry, sends
-				// focus back to field 1.
+				// focus back to field 1; a delete from field 3 then puts it back on this field.
 				if (mInput2View.getText().toString().length() == 1) {
 					mInput3View.requestFocus();
 					mInput3View.setSelection(mInput3View.getText().toString().length());
@@ -343,12 +343,12 @@ public class SettingLockPasswordDialog extends BaseDialog implements View.OnClic
 				}
 			} else if(mInput3View.isFocused()) {
 				mInput2View.setText("");
-				mInput1View.requestFocus();
-				mInput1View.setSelection(mInput1View.getText().toString().length());
-			} else if(mInput4View.isFocused()) {
-				mInput3View.setText("");
 				mInput2View.requestFocus();
 				mInput2View.setSelection(mInput2View.getText().toString().length());
+			} else if(mInput4View.isFocused()) {
+				mInput3View.setText("");
+				mInput3View.requestFocus();
+				mInput3View.setSelection(mInput3View.getText().toString().length());
 				
 			}
 								

@@ -152,4 +152,15 @@ public class SettingLockActivityTest {
         assertEquals("1345", PrefUtil.getSettingLockPassword(player.get()));
         TestSteps.close(player);
     }
+
+    @Test
+    public void lockDialogStaysAfterTheScreenIsRecreated() throws Exception {
+        PrefUtil.setSettingLockPassword(RuntimeEnvironment.getApplication(), "1345");
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        TestSteps.until(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    }
 }

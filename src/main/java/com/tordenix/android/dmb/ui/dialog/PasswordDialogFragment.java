@@ -10,7 +10,7 @@ import com.tordenix.android.dmb.util.LogUtils;
 
 /**
  * Wraps an already built PasswordDialog. onCreateDialog hands back that instance rather than
- * creating one, so it must arrive through newInstance or the one-argument constructor.
+ * creating one; a fragment recreated through the no-argument constructor builds a new one.
  */
 public class PasswordDialogFragment extends DialogFragment {
 	public static final String FRAGMENT_TAG = "PasswordDialogFragment";
@@ -30,6 +30,7 @@ public class PasswordDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
+		if (dialog == null) dialog = new PasswordDialog(getActivity());
 		return dialog;
 	}
 

@@ -46,8 +46,9 @@ public final class DialogUtils
 
 
 
-            // The "tel:" prefix is stripped only for the displayed text; the dial action below
-            // gets pPhoneNumber unchanged. A null number throws here and the method returns null.
+            // The "tel:" prefix is stripped here for the displayed text; the dial action below
+            // gets pPhoneNumber unchanged and callTo drops the prefix itself. A null number throws
+            // here and the method returns null.
             String nFormattedPhoneNumber = Utils.getFormattedPhoneNumber(pPhoneNumber.replace("tel:", ""));
 
             TL.D(TAG, LOG_TAG_FUNC + " :: nFormattedPhoneNumber - " + nFormattedPhoneNumber);

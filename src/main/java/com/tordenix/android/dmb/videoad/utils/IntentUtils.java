@@ -216,8 +216,9 @@ public final class IntentUtils
             if(pContext != null && !TextUtils.isEmpty(pTelNumber))
             {
                 // ACTION_DIAL only opens the dialer with the number filled in, so it needs no call
-                // permission and the user still places the call.
-                Intent vIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + pTelNumber.trim()));
+                // permission and the user still places the call. An ad link that already carries
+                // the "tel:" prefix is dialled without a second one.
+                Intent vIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + pTelNumber.replace("tel:", "").trim()));
                 vIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 pContext.startActivity(vIntent);
             }

@@ -149,4 +149,48 @@ public class HouseVideoAdViewTest {
         }
         return null;
     }
+
+    @Test
+    public void confirmingTheCallDialogDialsTheAdsNumber() throws Exception {
+        String video = server.baseUrl(TvServiceServer.FILE) + "/vod/HOUSE80.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 320);
+            ReflectionHelpers.setField(shadow, "videoHeight", 180);
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent);
+        parent.setVisibility(View.GONE);                        // hidden until the ad shows, as the ad managers leave it
+        HouseVideoAdHelper helper = new HouseVideoAdHelper(activity);
+        helper.onCreateVideoAd(parent, null);
+        helper.setTordenixVideoAdConfig(new HouseVideoAdConfig.ConfigBuilder()
+                .setMemberSeq("3").setDeviceId("dev").setAppVersion("1.0").setAdAcntSeq("80")
+                .setAdTitle("하우스 광고").setAdVideoUrl(video).setAdLinkType("07").setAdLink("tel:080-000-1234")
+                .setIsShowingBtnAction(true).setDelayShowBtnAction(0)
+                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/80.jpg").build());
+        helper.showVideoAd(false);
+        HouseVideoAdSurfaceView surface = find(parent);
+        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        android.telephony.ServiceState inService = new android.telephony.ServiceState();
+        inService.setState(android.telephony.ServiceState.STATE_IN_SERVICE);
+        shadowOf((android.telephony.TelephonyManager) activity.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setServiceState(inService);
+        View call = parent.findViewById(com.tordenix.android.dmb.videoad.R.id.btnCallRight);
+        long end = System.currentTimeMillis() + 10000;
+        while (call.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+
+        call.performClick();                                    // the user taps the call button, then the dialog's confirm
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.content.Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:080-000-1234", dial.getDataString());
+    }
 }

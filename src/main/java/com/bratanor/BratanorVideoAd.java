@@ -2675,8 +2675,8 @@ public class BratanorVideoAd extends FrameLayout {
         // Checks run in priority order: a ticker click ends the ad, then a click-out ends the ad,
         // then a host pause is handled. After a host pause: with resumetoplay false the ad ends.
         // With it true, the ad ends only if skipdisplaystop is true and the skip button had
-        // appeared; otherwise playback and the timer resume. Nothing happens if the video never
-        // started.
+        // appeared; otherwise playback and the timer resume. If the video never started, the ad
+        // that was loading ends, since the pause stopped its loading.
         if (tickerClicked) {
             AdLog.info("mIsTickerClicked");
 
@@ -2720,6 +2720,12 @@ public class BratanorVideoAd extends FrameLayout {
 
                     resetAdState();
                 }
+            } else if (adState != AD_STATE_ERROR) {
+                if (listener != null) {
+                    listener.onAdStoped(sessionKey);
+                }
+
+                resetAdState();
             }
         }
     }

@@ -161,4 +161,23 @@ public class BratanorVideoAdTest {
         assertEquals(470, video.getWidth());
         assertEquals(470 * 480 / 854, video.getHeight());
     }
+
+    @Test
+    public void aCallRingingBeforeTheAdPlaysEndsItAndTheNextShowLoadsAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        helper.hideVideoAd();                                   // the next show makes a player that follows the phone's calls
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl(SdkEndpoints.BRATANOR) + "/bratanor/video/A1.mp4"),
+                new ShadowMediaPlayer.MediaInfo(15000, -1));   // the video is still preparing when the call comes
+        helper.showVideoAd(null);
+        waitFor(() -> events.contains("prepared"));             // the ad is loaded and its video is preparing
+
+        org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf((android.telephony.TelephonyManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE));
+        phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+        waitFor(() -> events.contains("error"));                // the interrupted ad ends
+
+        helper.showVideoAd(null);                               // and the next show requests an ad again
+        waitFor(() -> hits("/bratanor/ad") == 2);
+    }
 }

@@ -698,6 +698,7 @@ public class ProgramNotifyFragment extends BaseBackPressedFragment implements Vi
                             if (!isMember()) {
                                 PlayerActivity objPlayerActivity = getPlayerActivity();
                                 objPlayerActivity.showMemberJoinDialog(false);
+                                mLodingView.setVisibility(View.GONE);
                                 return;
                             }
 

@@ -2,14 +2,18 @@ package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tordenix.android.dmb.fragments.ProgramNotifyFragment;
 import com.tordenix.android.dmb.network.HttpRequestWorker;
+import com.tordenix.android.dmb.util.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tvservice.TvServiceServer;
@@ -94,5 +99,47 @@ public class ProgramNotifyActivityTest {
 
         TestSteps.until(() -> airing.has("on_off") && "ON".equals(airing.get("on_off").getAsString()));
         TestSteps.until(() -> View.VISIBLE == ((LinearLayout) list.getChildAt(0).findViewById(R.id.item_listview)).getChildAt(0).findViewById(R.id.item_sub_on).getVisibility());
+    }
+
+    /** A joined member's alarm for KBS1's first program; the server's copy of it. */
+    private JsonObject favorite(MemberBasedActivity activity) throws Exception {
+        TestSteps.join(activity);
+        JsonArray slot = server.data().schedule.getAsJsonArray("KBS1").get(0).getAsJsonArray();
+        new HttpRequestWorker(activity).reg_program_favorite(activity.getMemberSeq(), "2", slot.get(4).getAsString(), "", "");
+        return server.data().favoritesByMember.get(activity.getMemberSeq()).get(0);
+    }
+
+    /** The alarm list opened inside the player (nothing opens it there yet), its first row unfolded. */
+    private static ProgramNotifyFragment alarmsInPlayer(PlayerActivity player) throws Exception {
+        final ProgramNotifyFragment alarms = new ProgramNotifyFragment();
+        player.addFragment(alarms, ProgramNotifyFragment.getFragmentTag());
+        TestSteps.until(() -> alarms.getView() != null && ((LinearLayout) alarms.getView().findViewById(R.id.listview)).getChildCount() == 1);
+        ((LinearLayout) alarms.getView().findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.item_layout).performClick();
+        return alarms;
+    }
+
+    private static View firstAiringSwitch(ProgramNotifyFragment alarms) {
+        LinearLayout list = (LinearLayout) alarms.getView().findViewById(R.id.listview);
+        return ((LinearLayout) list.getChildAt(0).findViewById(R.id.item_listview)).getChildAt(0).findViewById(R.id.item_sub_switch);
+    }
+
+    @Test
+    public void inThePlayerANonMemberTurningAnAiringOffGetsTheListBack() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // an alarm of single airings, all on, and the device no longer a member
+        favorite(settings).addProperty("type", "1");
+        PrefUtil.setMemberType(settings, PrefUtil.MEMBER_TYPE_NONE);
+        TestSteps.scannedChannels();
+        ActivityController<? extends PlayerActivity> player = TestSteps.startPlayer();
+        try {
+            ProgramNotifyFragment alarms = alarmsInPlayer(player.get());
+            firstAiringSwitch(alarms).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(View.GONE, alarms.getView().findViewById(R.id.loading_view).getVisibility());
+            assertEquals(0, server.received(TvServiceServer.API3, "/api/delete_program_favorite").size());
+        } finally {
+            TestSteps.close(player);
+        }
     }
 }

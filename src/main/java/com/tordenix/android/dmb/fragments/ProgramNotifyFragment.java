@@ -260,6 +260,11 @@ public class ProgramNotifyFragment extends BaseBackPressedFragment implements Vi
     public void onSuccess(int rest, String json) {
         mLodingView.setVisibility(View.GONE);
 
+        // A reply that arrives after the screen was closed has no rows left to update.
+        if (!isAdded()) {
+            return;
+        }
+
         switch (rest) {
             case RES_program_favorite_list:
                 ProgramFavoriteList objProgramFavoriteList = new Gson().fromJson(json, ProgramFavoriteList.class);

@@ -1,6 +1,7 @@
 package com.tordenix.android.dmb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import tvservice.TvServiceServer;
 
@@ -139,6 +142,38 @@ public class ProgramNotifyActivityTest {
             assertEquals(View.GONE, alarms.getView().findViewById(R.id.loading_view).getVisibility());
             assertEquals(0, server.received(TvServiceServer.API3, "/api/delete_program_favorite").size());
         } finally {
+            TestSteps.close(player);
+        }
+    }
+
+    @Test
+    public void inThePlayerARegisterAnsweredAfterTheListClosedIsDropped() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        favorite(settings).getAsJsonArray("epg").get(0).getAsJsonObject().addProperty("on_off", "OFF");
+        final CountDownLatch closed = new CountDownLatch(1);
+        server.on(TvServiceServer.API3, "/api/reg_program_favorite", r -> {
+            closed.await();
+            JsonObject o = TvServiceServer.success();
+            o.addProperty("favorite_seq", "1");
+            return o;
+        });
+        TestSteps.scannedChannels();
+        ActivityController<? extends PlayerActivity> player = TestSteps.startPlayer();
+        try {
+            final ProgramNotifyFragment alarms = alarmsInPlayer(player.get());
+            final View loading = alarms.getView().findViewById(R.id.loading_view);
+            final int sent = server.received(TvServiceServer.API3, "/api/reg_program_favorite").size();
+            firstAiringSwitch(alarms).performClick();
+            TestSteps.until(() -> server.received(TvServiceServer.API3, "/api/reg_program_favorite").size() == sent + 1);
+            // the user closes the list while the server has not answered yet
+            alarms.getView().findViewById(R.id.btn_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(alarms.isAdded());
+
+            closed.countDown();
+            TestSteps.until(() -> loading.getVisibility() == View.GONE);
+        } finally {
+            closed.countDown();
             TestSteps.close(player);
         }
     }

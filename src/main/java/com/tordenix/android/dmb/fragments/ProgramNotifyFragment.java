@@ -381,7 +381,7 @@ public class ProgramNotifyFragment extends BaseBackPressedFragment implements Vi
                 } else if (isSubItemReg) {
                     showToast(getString(R.string.msg_program_alarm_all_successs, mListViewItems.get(mParentPosition).getProgram_name()));
 
-                    mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).setOn_off(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off().equalsIgnoreCase("ON") ? "OFF" : "ON");
+                    mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).setOn_off("ON".equalsIgnoreCase(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off()) ? "OFF" : "ON");
 
                     // As with the parent toggle, the returned favorite_seq replaces the stored
                     // one.
@@ -398,7 +398,7 @@ public class ProgramNotifyFragment extends BaseBackPressedFragment implements Vi
                     // marked notifying when the sub item turns on, but is not cleared when it
                     // turns off.
                     if (isSubItemChange) {
-                        mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).setOn_off(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off().equalsIgnoreCase("ON") ? "OFF" : "ON");
+                        mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).setOn_off("ON".equalsIgnoreCase(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off()) ? "OFF" : "ON");
 
                         if (mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off().equalsIgnoreCase("ON")) {
                             showToast(getString(R.string.msg_program_alarm_all_successs, mListViewItems.get(mParentPosition).getProgram_name()));
@@ -678,7 +678,7 @@ public class ProgramNotifyFragment extends BaseBackPressedFragment implements Vi
                             public void run() {
                                 // The type argument depends on the sub item's current state: "3"
                                 // while it is ON, "1" otherwise.
-                                RegProgramFavoriteResponse objRegProgramFavoriteResponse = new HttpRequestWorker(getActivity()).reg_program_favorite(PrefUtil.getParamMemberSeq(getPlayerActivity()), mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off().equalsIgnoreCase("ON") ? "3" : "1", mListViewItems.get(mParentPosition).getProgram_seq(), mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getEpg_seq(), mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getProg_dt());
+                                RegProgramFavoriteResponse objRegProgramFavoriteResponse = new HttpRequestWorker(getActivity()).reg_program_favorite(PrefUtil.getParamMemberSeq(getPlayerActivity()), "ON".equalsIgnoreCase(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off()) ? "3" : "1", mListViewItems.get(mParentPosition).getProgram_seq(), mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getEpg_seq(), mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getProg_dt());
 
                                 mHandler.post(new Runnable() {
                                     @Override
@@ -694,7 +694,7 @@ public class ProgramNotifyFragment extends BaseBackPressedFragment implements Vi
                             }
                         }).start();
                     } else {
-                        if (mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off().equalsIgnoreCase("ON")) {
+                        if ("ON".equalsIgnoreCase(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off())) {
 
                             // isSubItemDelete is set before the member check. A non-member gets
                             // the join dialog and no request is sent.

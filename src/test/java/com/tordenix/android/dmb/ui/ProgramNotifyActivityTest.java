@@ -177,4 +177,22 @@ public class ProgramNotifyActivityTest {
             TestSteps.close(player);
         }
     }
+
+    @Test
+    public void inThePlayerAnAiringWithoutOnOffIsSwitchedOn() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final JsonObject airing = favorite(settings).getAsJsonArray("epg").get(0).getAsJsonObject();
+        airing.remove("on_off");
+        TestSteps.scannedChannels();
+        ActivityController<? extends PlayerActivity> player = TestSteps.startPlayer();
+        try {
+            final ProgramNotifyFragment alarms = alarmsInPlayer(player.get());
+            firstAiringSwitch(alarms).performClick();
+
+            TestSteps.until(() -> airing.has("on_off") && "ON".equals(airing.get("on_off").getAsString()));
+            TestSteps.until(() -> View.VISIBLE == firstAiringSwitch(alarms).findViewById(R.id.item_sub_on).getVisibility());
+        } finally {
+            TestSteps.close(player);
+        }
+    }
 }

@@ -341,8 +341,12 @@ public class ProgramNotifyFragment extends BaseBackPressedFragment implements Vi
                     } else {
                         if (isSubItemDelete) {
                             // The local switch is flipped only after the server confirmed the
-                            // change. The parent's notify state then follows this one sub item.
+                            // change, and the other entries go OFF with the deleted favorite. The
+                            // parent's notify state then follows this one sub item.
                             mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).setOn_off(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off().equalsIgnoreCase("ON") ? "OFF" : "ON");
+                            for (int i = 0; i < mListViewItems.get(mParentPosition).getEpg().size(); i++) {
+                                mListViewItems.get(mParentPosition).getEpg().get(i).setOn_off("OFF");
+                            }
 
                             mListViewItems.get(mParentPosition).setNotifyOnOff(mListViewItems.get(mParentPosition).getEpg().get(mSubPosition).getOn_off().equalsIgnoreCase("ON") ? true : false);
 

@@ -195,4 +195,29 @@ public class ProgramNotifyActivityTest {
             TestSteps.close(player);
         }
     }
+
+    @Test
+    public void inThePlayerTurningOneAiringOffDropsTheWholeAlarm() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // an alarm of single airings, all on
+        JsonObject favorite = favorite(settings);
+        final String member = settings.getMemberSeq();
+        favorite.addProperty("type", "1");
+        assertTrue(favorite.getAsJsonArray("epg").size() > 1);
+        TestSteps.scannedChannels();
+        ActivityController<? extends PlayerActivity> player = TestSteps.startPlayer();
+        try {
+            final ProgramNotifyFragment alarms = alarmsInPlayer(player.get());
+            firstAiringSwitch(alarms).performClick();
+            TestSteps.until(() -> favorites(member) == 0 && alarms.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE);
+
+            // the server dropped the program's alarm with every airing of it
+            LinearLayout airings = (LinearLayout) ((LinearLayout) alarms.getView().findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.item_listview);
+            for (int i = 0; i < airings.getChildCount(); i++) {
+                assertEquals(View.VISIBLE, airings.getChildAt(i).findViewById(R.id.item_sub_off).getVisibility());
+            }
+        } finally {
+            TestSteps.close(player);
+        }
+    }
 }

@@ -37,6 +37,7 @@ import tvservice.TvServiceServer;
 public class HouseVideoAdViewTest {
 
     private TvServiceServer server;
+    private RelativeLayout parent;                              // the ad's container, set by show
 
     @Before
     public void setUp() throws Exception {
@@ -102,14 +103,14 @@ public class HouseVideoAdViewTest {
     }
 
     /** Shows the house ad as the ad managers do; the host's player decodes a 320x180 picture and makes the surface. Returns the host's events. */
-    private static List<String> show(String video, ShadowMediaPlayer.MediaInfo info, HouseVideoAdConfig.ConfigBuilder config, boolean logOn) throws Exception {
+    private List<String> show(String video, ShadowMediaPlayer.MediaInfo info, HouseVideoAdConfig.ConfigBuilder config, boolean logOn) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), info);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             ReflectionHelpers.setField(shadow, "videoWidth", 320);
             ReflectionHelpers.setField(shadow, "videoHeight", 180);
         });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout parent = new RelativeLayout(activity);
+        parent = new RelativeLayout(activity);
         activity.setContentView(parent);
         parent.setVisibility(View.GONE);
 
@@ -153,30 +154,14 @@ public class HouseVideoAdViewTest {
     @Test
     public void confirmingTheCallDialogDialsTheAdsNumber() throws Exception {
         String video = server.baseUrl(TvServiceServer.FILE) + "/vod/HOUSE80.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(15000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 320);
-            ReflectionHelpers.setField(shadow, "videoHeight", 180);
-        });
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout parent = new RelativeLayout(activity);
-        activity.setContentView(parent);
-        parent.setVisibility(View.GONE);                        // hidden until the ad shows, as the ad managers leave it
-        HouseVideoAdHelper helper = new HouseVideoAdHelper(activity);
-        helper.onCreateVideoAd(parent, null);
-        helper.setTordenixVideoAdConfig(new HouseVideoAdConfig.ConfigBuilder()
+        show(video, new ShadowMediaPlayer.MediaInfo(15000, 0), new HouseVideoAdConfig.ConfigBuilder()
                 .setMemberSeq("3").setDeviceId("dev").setAppVersion("1.0").setAdAcntSeq("80")
                 .setAdTitle("하우스 광고").setAdVideoUrl(video).setAdLinkType("07").setAdLink("tel:080-000-1234")
                 .setIsShowingBtnAction(true).setDelayShowBtnAction(0)
-                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/80.jpg").build());
-        helper.showVideoAd(false);
-        HouseVideoAdSurfaceView surface = find(parent);
-        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-        }
+                .setAdThumbnailImgUrl(server.baseUrl(TvServiceServer.FILE) + "/upload/ad/80.jpg"), false);
         android.telephony.ServiceState inService = new android.telephony.ServiceState();
         inService.setState(android.telephony.ServiceState.STATE_IN_SERVICE);
-        shadowOf((android.telephony.TelephonyManager) activity.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setServiceState(inService);
+        shadowOf((android.telephony.TelephonyManager) parent.getContext().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setServiceState(inService);
         View call = parent.findViewById(com.tordenix.android.dmb.videoad.R.id.btnCallRight);
         long end = System.currentTimeMillis() + 10000;
         while (call.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
